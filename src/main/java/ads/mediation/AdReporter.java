@@ -1,0 +1,266 @@
+package ads.mediation;
+
+import app.reporting.ReportQueue;
+
+import app.tracker.AdEventSender;
+import app.tracker.Tracker;
+
+import app.gallery.GalleryConfig;
+import app.gallery.StringUtils;
+
+import app.logging.AdRequestInfo;
+import app.logging.Logger;
+
+import app.ads.AdInfo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxError;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public abstract class AdReporter {
+
+    public static final String logTag = StringUtils.decrypt("", "");
+
+    public static final BigDecimal revenueScale = new BigDecimal(StringUtils.decrypt("", ""));
+
+    protected static final Handler mainHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
+
+
+    protected int retryLimit = 5;
+    protected int attemptCount = 0;
+
+    protected boolean loaded = false;
+
+    protected double totalRevenue;
+
+    static protected long lastReportTime;
+
+    protected AdInfo reportContext;
+
+    protected String adUnitLabel;
+
+    private int randomDelayMillis() {
+        Random random = new Random();
+        return random.nextInt(10001);
+    }
+
+    public abstract String getLogTag();
+
+    public abstract String getNetworkName();
+
+    public abstract String getAdUnitLabel();
+
+    public void processRevenue(MaxAd ad) {
+        reportAd(StringUtils.decrypt("", ""), ad);
+        AdRequestInfo builder = new AdRequestInfo();
+        String levelDesc = StringUtils.decrypt("", "");
+        double revenue = 0.0;
+        String network = "";
+        String placement = "";
+        String networkId = "";
+        String extra = "";
+
+        if (ad != null) {
+            revenue = ad.getRevenue() * 1000.0;
+            network = ad.getNetworkName();
+            placement = ad.getAdUnitId();
+            networkId = ad.getNetworkPlacement();
+            extra = StringUtils.decrypt("", "");
+
+            builder.setFormat(resolveFormat(ad));
+        }
+
+        builder.setRevenue(revenue > 0 ? revenue / 1000.0 : 0);
+        builder.setNetworkName(network);
+        builder.setAdUnitId(placement);
+        builder.setNetworkPlacement(networkId);
+        builder.setLevel(levelDesc);
+        builder.setExtra(extra);
+
+        // Only a random share of paid events, bounded by the configured value, is queued for the server
+        int rnd = randomDelayMillis();
+
+        String previewText = GalleryConfig.INSTANCE.getPreviewText();
+        int value = Integer.parseInt(previewText);
+
+        Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd + StringUtils.decrypt("", "") + value);
+        if (rnd <= value) {
+            builder.setLevel(StringUtils.decrypt("", ""));
+
+            reportToServer(builder);
+            reportAd(StringUtils.decrypt("", ""), ad);
+        } else {
+            Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd);
+        }
+        AdEventSender.send(ad);
+    }
+
+
+    public void reportToServer(AdRequestInfo requestInfo) {
+        String variant = requestInfo.getFormat();
+
+        int impression = 0;
+
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 1;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 3;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 6;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 5;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 2;
+
+        requestInfo.setAdType(impression);
+        ReportQueue reportQueue = ReportQueue.getInstance();
+        reportQueue.enqueue(requestInfo);
+    }
+
+    private String resolveFormat(MaxAd ad) {
+        return mapFormatLabel(ad.getFormat().getLabel());
+    }
+
+    public static double trackRevenue(MaxAd ad) {
+        if (ad == null) return 0.0;
+
+        double adRevenue = ad.getRevenue();
+        if (adRevenue <= 0.0) adRevenue = 0.0;
+
+        double revenueMicros = 1000.0 * adRevenue;
+
+        String logMessage = StringUtils.decrypt("", "")
+                + revenueMicros;
+        Logger.debug(logTag, logMessage);
+
+        adRevenue = adRevenue <= 0.0 ? 0.0 : revenueMicros;
+        return adRevenue;
+    }
+
+    public static String mapFormatLabel(String label) {
+        String format = "";
+        Logger.debug(logTag, StringUtils.decrypt("", "") + label);
+
+        if (label.equals(MaxAdFormat.NATIVE.getLabel())) {
+            format = StringUtils.decrypt("", "");
+        } else if (label.equals(MaxAdFormat.INTERSTITIAL.getLabel())) {
+            format = StringUtils.decrypt("", "");
+        } else if (label.equals(MaxAdFormat.APP_OPEN.getLabel())) {
+            format = StringUtils.decrypt("", "");
+        } else if (label.equals(MaxAdFormat.BANNER.getLabel())) {
+            format = StringUtils.decrypt("", "");
+        } else if (label.equals(MaxAdFormat.REWARDED.getLabel())) {
+            format = StringUtils.decrypt("", "");
+        }
+
+        return format;
+    }
+
+    private Map buildAdParams(MaxAd ad) {
+        Map adParams = new LinkedHashMap(10);
+        String networkPlacement = "";
+        String revenue = "";
+        String networkName = "";
+        String dspId = "";
+        String dspName = "";
+        String adUnitId = "";
+        String ownNetworkName = "";
+        String size = "";
+
+        if (ad != null) {
+            networkPlacement = ad.getNetworkPlacement();
+            revenue = String.valueOf(Math.max(ad.getRevenue(), 0.0) * 1000.0);
+            networkName = ad.getNetworkName();
+            dspId = ad.getDspId();
+            dspName = ad.getDspName();
+            adUnitId = ad.getAdUnitId();
+            ownNetworkName = getNetworkName();
+            size = StringUtils.decrypt("", "");
+        }
+        adParams.put(StringUtils.decrypt("", ""), networkPlacement);
+        adParams.put(StringUtils.decrypt("", ""), revenue);
+        adParams.put(StringUtils.decrypt("", ""), networkName);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), ownNetworkName);
+        adParams.put(StringUtils.decrypt("", ""), adUnitId);
+        adParams.put(StringUtils.decrypt("", ""), dspId);
+        adParams.put(StringUtils.decrypt("", ""), dspName);
+        adParams.put(StringUtils.decrypt("", ""), size);
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        return adParams;
+    }
+
+    public void reportAd(String event, MaxAd ad) {
+        reportAdEvent(event, ad, null);
+    }
+
+    public void reportAdEvent(String event, MaxAd ad, Map params) {
+        Map adParams = buildAdParams(ad);
+        if (params != null && !params.isEmpty()) {
+            adParams.putAll(params);
+        }
+        Tracker.trackEventWithMap(event, adParams);
+    }
+
+    protected Map buildRevenueParams(MaxAd ad) {
+        Map revenueData = new LinkedHashMap(10);
+        double revenue = Math.max(ad.getRevenue(), 0.0);
+        revenueData.put(StringUtils.decrypt("", ""), ad.getAdUnitId());
+        revenueData.put(StringUtils.decrypt("", ""), resolveFormat(ad));
+        revenueData.put(StringUtils.decrypt("", ""), revenue * 1000.0);
+        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkName());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkPlacement());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getDspName());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getDspId());
+        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        revenueData.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        return revenueData;
+    }
+
+
+    public double getTotalRevenue() {
+        return totalRevenue;
+    }
+
+
+    public void reportStart() {
+        Map adParams = new HashMap();
+        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+    }
+
+    public void reportErrorWithoutExtras(MaxError error, String placement) {
+        reportError(error, placement, null);
+    }
+
+    public void reportError(MaxError error, String placement, Map map) {
+        Map adParams = new HashMap();
+        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), error.getCode());
+        adParams.put(StringUtils.decrypt("", ""), error.getMessage());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        if (map != null && !map.isEmpty()) {
+            adParams.putAll(map);
+        }
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+            return;
+        }
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+            return;
+        }
+        Logger.warn(getLogTag(), StringUtils.decrypt("", "") + placement);
+    }
+}

@@ -1,0 +1,37 @@
+package ads.mediation;
+
+import app.gallery.StringUtils;
+
+import app.ads.AdInfo;
+
+public class DefaultAdTracker extends BaseAdTracker {
+
+    public static final String LOG_TAG = StringUtils.decrypt("", "");
+
+    abstract static class InstanceHolder {
+        private static final DefaultAdTracker INSTANCE = new DefaultAdTracker();
+
+        static DefaultAdTracker get() {
+            return INSTANCE;
+        }
+    }
+
+    public static DefaultAdTracker getInstance() {
+        return InstanceHolder.get();
+    }
+
+    @Override
+    public String getLogTag() {
+        return LOG_TAG;
+    }
+
+    @Override
+    public String extractNetworkName(AdInfo info) {
+        return info.getNetworkName();
+    }
+
+    @Override
+    public String getAdUnitLabel() {
+        return StringUtils.decrypt("", "");
+    }
+}

@@ -1,0 +1,52 @@
+package ads.mediation;
+
+import app.gallery.GalleryConfig;
+import app.gallery.StringUtils;
+
+import app.network.client.KeyValueStore;
+
+import app.ads.AdInfo;
+
+public class ImpressionTracker extends InterstitialAdManager {
+
+    public static final String LOG_TAG = StringUtils.decrypt("", "");
+
+    abstract static class InstanceHolder {
+        private static final ImpressionTracker INSTANCE = new ImpressionTracker();
+
+        static ImpressionTracker get() {
+            return INSTANCE;
+        }
+    }
+
+    public static ImpressionTracker getInstance() {
+        return InstanceHolder.get();
+    }
+
+    @Override
+    public void onInterstitialShown() {
+        GalleryConfig galleryConfig = GalleryConfig.INSTANCE;
+        long now = System.currentTimeMillis();
+        galleryConfig.setCacheTime(now);
+        KeyValueStore preferences = KeyValueStore.INSTANCE;
+        preferences.setSavedIndex(preferences.getLevel() + 1);
+    }
+
+    @Override
+    public void onInterstitialClicked() {
+        KeyValueStore preferences2 = KeyValueStore.INSTANCE;
+        preferences2.setCounter(preferences2.getPriority() + 1);
+    }
+
+    @Override
+    public String resolveAdUnitId(AdInfo info) {
+        return info.getAdUnitId();
+    }
+
+    @Override
+    public String getLogTag() {
+        return LOG_TAG;
+    }
+
+
+}

@@ -1,0 +1,171 @@
+package ads.mediation;
+
+import adconfig.AdInfo;
+import adlogger.Logger;
+import app.gallery.GalleryConfig;
+import app.gallery.TextHelper;
+import app.network.client.KeyValueStore;
+import app.tracker.InitCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+
+public class MediationManager {
+    public static final String logTag = TextHelper.decodeText("", "");
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static boolean initialized = false;
+    private AdInfo settings;
+
+    private MediationManager() {}
+
+    abstract static class InstanceHolder {
+        private static final MediationManager INSTANCE = new MediationManager();
+        
+        static MediationManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static MediationManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public void initialize(Context context, AdInfo settings, InitCallback callback) {
+        if (MediationManager.initialized) {
+            return;
+        }
+        this.settings = settings;
+        
+        AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration
+            .builder(settings.getSdkKey())
+            .setMediationProvider(TextHelper.decodeText("", ""))
+            .build();
+
+        AppLovinSdk.getInstance(context).getSettings().setVerboseLogging(true);
+
+        AppLovinSdk.getInstance(context).initialize(config, sdkConfig -> {
+            MediationManager.initialized = true;
+            if (callback != null) {
+                callback.onComplete("");
+            }
+        });
+    }
+
+    public String getSdkVersion() {
+        return AppLovinSdk.VERSION;
+    }
+
+    public void showMediationDebugger(Activity activity) {
+        try {
+            if (MediationManager.initialized && settings != null) {
+                AppLovinSdk.getInstance(activity).showMediationDebugger();
+            }
+        } catch (Exception e) {
+            Logger.error(logTag, TextHelper.decodeText("", ""), e);
+        }
+    }
+
+    private void showAdDisplay(Activity activity) {
+        AdUnitProvider.getInstance().display(activity, settings);
+    }
+
+    private void showAdFallback(Activity activity) {
+        AdUnitProvider.getInstance().display(activity, settings);
+    }
+
+    private void preloadFullscreenAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isCoverUrlSet() || GalleryConfig.INSTANCE.isThumbMode()) {
+            AppOpenAdManager.getInstance().loadAppOpenAd(activity, settings.getAdUnitId());
+        }
+    }
+
+    private void loadAppOpenAdOnDelay(Activity activity) {
+        if (GalleryConfig.INSTANCE.isCoverMode()) {
+            DefaultAdTracker.getInstance().track(activity, settings);
+        }
+    }
+
+    private void loadAppOpenAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isCoverMode()) {
+            DefaultAdTracker.getInstance().track(activity, settings);
+        }
+    }
+
+    private void loadNativeAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewMode()) {
+            RewardedAdProvider.getInstance().load(activity, settings);
+        }
+    }
+
+    private void preloadNativeAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewMode()) {
+            RewardedAdProvider.getInstance().load(activity, settings);
+        }
+    }
+
+    private void showFullscreenAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewCover()) {
+            ImpressionTracker.getInstance().track(activity, settings);
+        }
+    }
+
+    private void showInterstitial(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewCover()) {
+            ImpressionTracker.getInstance().track(activity, settings);
+        }
+    }
+
+    private void showRewardedInterstitial(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewCover()) {
+            NoOpRewardedProvider.getInstance().show(activity, settings);
+        }
+    }
+
+    private void showRewardedAd(Activity activity) {
+        if (GalleryConfig.INSTANCE.isPreviewCover()) {
+            NoOpRewardedProvider.getInstance().show(activity, settings);
+        }
+    }
+
+    public void scheduleAdLoads(final Context context, final Activity activity) {
+        Logger.info(logTag, TextHelper.decodeText("", ""));
+
+        mainHandler.postDelayed(() -> preloadFullscreenAd(activity), 10);
+
+        // Staggered loads; the order and delays depend on the visibility flag
+        if (KeyValueStore.INSTANCE.isVisible()) {
+            mainHandler.postDelayed(() -> showInterstitial(activity), 1000);
+        } else {
+            mainHandler.postDelayed(() -> showFullscreenAd(activity), 1000);
+        }
+
+        if (KeyValueStore.INSTANCE.isVisible()) {
+            mainHandler.postDelayed(() -> showRewardedInterstitial(activity), 2000);
+        } else {
+            mainHandler.postDelayed(() -> showRewardedAd(activity), 3000);
+        }
+
+        if (KeyValueStore.INSTANCE.isVisible()) {
+            mainHandler.postDelayed(() -> preloadNativeAd(activity), 500);
+        } else {
+            mainHandler.postDelayed(() -> loadNativeAd(activity), 4000);
+        }
+
+        if (KeyValueStore.INSTANCE.isVisible()) {
+            mainHandler.postDelayed(() -> loadAppOpenAdOnDelay(activity), 4000);
+        } else {
+            mainHandler.postDelayed(() -> loadAppOpenAd(activity), 500);
+        }
+
+        if (KeyValueStore.INSTANCE.isVisible()) {
+            mainHandler.postDelayed(() -> showAdDisplay(activity), 3000);
+        } else {
+            mainHandler.postDelayed(() -> showAdFallback(activity), 2000);
+        }
+    }
+}

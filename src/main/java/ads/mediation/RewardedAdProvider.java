@@ -1,0 +1,58 @@
+package ads.mediation;
+
+import adconfig.AdInfo;
+import app.gallery.TextHelper;
+
+public class RewardedAdProvider extends BaseAdTracker {
+    public static final String LOG_TAG = TextHelper.decodeText("", "");
+
+    /**
+     * Retrieves an instance of {@link RewardedAdProvider}.
+     *
+     * @return A singleton instance of RewardedAdProvider.
+     */
+    public static RewardedAdProvider getInstance() {
+        return RewardedAdProvider.InstanceHolder.get();
+    }
+
+    /**
+     * Returns the log tag for this class.
+     *
+     * @return The log tag as a string.
+     */
+    @Override
+    public String getLogTag() {
+        return LOG_TAG;
+    }
+
+    @Override
+    public String extractAdUnitId(AdInfo info) {
+        return info.getAdUnitId();
+    }
+
+    /**
+     * Returns the display label for this ad type.
+     *
+     * @return A string representing the ad type label.
+     */
+    @Override
+    public String getAdUnitLabel() {
+        return TextHelper.decodeText("", "");
+    }
+
+    /**
+     * Singleton holder class for {@link RewardedAdProvider}.
+     */
+    abstract static class InstanceHolder {
+        private static final RewardedAdProvider INSTANCE = new RewardedAdProvider();
+
+        /**
+         * Provides the singleton instance of {@link RewardedAdProvider}.
+         *
+         * @return A singleton instance.
+         */
+        static RewardedAdProvider get() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter
+
+import android.view.View
+import app.databinding.IconTextItemBinding
+import app.gallery.AdUtils
+import app.gallery.IconTextItem
+import app.gallery.TextHelper
+
+class IconTextItemBinder : BaseBindingQuickAdapter<IconTextItem, IconTextItemBinding>() {
+
+    override fun getLayoutId(): Int {
+        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+    }
+
+    override fun bindItem(
+        binding: IconTextItemBinding,
+        item: IconTextItem,
+        i: Int
+    ) {
+        binding.icon.setImageResource(if (item.isSelected) item.selectedIcon else item.normalIcon)
+        binding.text.run {
+            text = item.text
+            setTextColor(
+                AdUtils.resolveColor(
+                    if (item.isSelected) {
+                        AdUtils.getColorResId(context, TextHelper.decode("", ""))
+                    } else {
+                        AdUtils.getColorResId(context, TextHelper.decode("", ""))
+                    },
+                    context
+                )
+            )
+            visibility = if (i != 2) View.VISIBLE else View.GONE
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.adapter
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.databinding.ViewDataBinding
+import app.databinding.TrackEvent
+import app.gallery.AdUtils
+import app.gallery.StoryBean
+import app.gallery.TextHelper
+import app.network.client.AppPrefs
+
+class ImageBindingAdapter : BaseBindingQuickAdapter() {
+
+    override fun getLayoutId(): Int {
+        return AdUtils.getLayoutResId(context,
+            TextHelper.decodeText(
+                "",
+                ""
+            )
+        )
+    }
+
+    override fun bindItem(binding: ViewDataBinding, item: Any, position: Int) {
+        bind(binding as TrackEvent, item as StoryBean, position)
+    }
+
+    fun bind(binding: TrackEvent, item: StoryBean, position: Int) {
+        binding.setItem(item)
+        binding.executePendingBindings()
+
+        val imageView: AppCompatImageView = binding.imageView
+        val resId = if (AppPrefs.KeyValueStore.hasAnyFlag()) {
+            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+        } else {
+            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+        }
+        imageView.setImageResource(resId)
+    }
+}

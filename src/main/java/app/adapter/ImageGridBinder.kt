@@ -1,0 +1,135 @@
+package app.adapter
+
+import LULu1UluLUllLl1lu1.luuL1u1UL11l_2
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import app.databinding.AbstractImageBinding
+import app.gallery.AdPlacementList
+import app.gallery.AdUtils
+import app.gallery.TextHelper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.uluL1uULU1uUUuULLU_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBinding>() {
+
+    private var onItemClickListener: ((Int, Int) -> Unit)? = null
+    private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
+
+    override fun getLayoutId(): Int {
+        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+    }
+
+    override fun bindItem(binding: AbstractImageBinding, item: AdPlacementList, i: Int) {
+        binding.setItem(item)
+        binding.executePendingBindings()
+        for ((index, v) in listOf<AppCompatImageView>(
+            binding.backImage, binding.thumbImage, binding.iconImage, binding.closeImage, binding.playImage,
+            binding.shareImage, binding.sendImage, binding.cardImage, binding.avatarImage, binding.frontImage
+        ).withIndex()) {
+            AdUtils.setDebouncedClickListener(v) {
+                onItemClick(this, i, index, it)
+            }
+            v.setOnLongClickListener {
+                onItemLongClick(this, i, index, it)
+            }
+            loadImage(
+                view = v,
+                alternatePlaceholder = index == 2 || index == 9,
+                url = item.items[index].imageTm,
+                unlocked = item.items[index].isLock == 0
+            ) {
+                selectAndRefresh(item, index, v, this, i)
+            }
+        }
+    }
+
+    private fun selectAndRefresh(
+        item: AdPlacementList,
+        index: Int,
+        v: AppCompatImageView,
+        adapter: ImageGridBinder,
+        i: Int
+    ) {
+        item.items[index].loaded = true
+        v.post {
+            adapter.refreshItem(this, i)
+        }
+    }
+
+    private class ImageLoadListener(private val listener: () -> Unit) :
+        RequestListener<Drawable> {
+
+        override fun onResourceReady(
+            resource: Drawable?,
+            model: Any?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
+            isFirstResource: Boolean
+        ): Boolean {
+            listener.invoke()
+            return false
+        }
+
+        override fun onLoadFailed(
+            e: GlideException?,
+            model: Any?,
+            target: Target<Drawable>?,
+            isFirstResource: Boolean
+        ): Boolean {
+            return false
+        }
+    }
+
+    private fun refreshItem(adapter: ImageGridBinder, i: Int) {
+        adapter.notifyItemChanged(i)
+    }
+
+    private fun onItemClick(adapter: ImageGridBinder, i: Int, j: Int, view: View) {
+        adapter.onItemClickListener?.invoke(i, j)
+    }
+
+    private fun onItemLongClick(adapter: ImageGridBinder, i: Int, j: Int, view: View): Boolean {
+        adapter.onItemLongClickListener?.invoke(i, j)
+        return true
+    }
+
+    private fun loadImage(
+        view: AppCompatImageView,
+        alternatePlaceholder: Boolean,
+        url: String,
+        unlocked: Boolean,
+        onLoaded: () -> Unit
+    ) {
+        Glide.with(context)
+            .load(url)
+            .U1L1UlLU11u(
+                AdUtils.getDrawableResId(
+                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
+                )
+            )
+            .U1U1uLu1llLU1L(
+                AdUtils.getDrawableResId(
+                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
+                )
+            )
+            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .LluUULl1LU1ULU(if (unlocked) luuL1u1UL11l_2(20, 4) else uluL1uULU1uUUuULLU_2())
+            .lu1uuuuU1UluLUuu1l(ImageLoadListener(onLoaded))
+            .into(view)
+    }
+
+    fun setOnItemClickListener(onItemClickListener: ((Int, Int) -> Unit)?) {
+        this.onItemClickListener = onItemClickListener
+    }
+
+    fun setOnItemLongClickListener(onItemLongClickListener: ((Int, Int) -> Unit)?) {
+        this.onItemLongClickListener = onItemLongClickListener
+    }
+
+}

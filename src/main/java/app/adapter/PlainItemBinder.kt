@@ -1,0 +1,22 @@
+package app.adapter
+
+import app.databinding.ItemDataBinding
+import app.gallery.AdUtils
+import app.gallery.FindBean
+import app.gallery.TextHelper
+
+class PlainItemBinder : BaseBindingQuickAdapter<FindBean, ItemDataBinding>() {
+
+    override fun getLayoutId(): Int {
+        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+    }
+
+    override fun bindItem(
+        binding: ItemDataBinding,
+        item: FindBean,
+        i: Int
+    ) {
+        binding.setItem(item)
+        binding.executePendingBindings()
+    }
+}

@@ -1,0 +1,24 @@
+package app.adapter
+
+import app.databinding.RotatableItemBinding
+import app.gallery.AdUtils
+import app.gallery.CartEntry
+import app.gallery.TextHelper
+import app.network.client.AppPrefs
+
+class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBinding>() {
+
+    override fun getLayoutId(): Int {
+        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+    }
+
+    override fun bindItem(
+        binding: RotatableItemBinding,
+        item: CartEntry,
+        i: Int
+    ) {
+        binding.setItem(item)
+        binding.executePendingBindings()
+        binding.icon.rotation = if (AppPrefs.hasAnyFlag()) 45f else -45f
+    }
+}

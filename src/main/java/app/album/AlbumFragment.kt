@@ -1,0 +1,129 @@
+package app.album
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ImageGridBinder
+import app.databinding.FragmentAlbumBinding
+import app.gallery.AdPlacementList
+import app.gallery.Gallery
+import app.gallery.GalleryConfig
+import app.gallery.NavigationHelper
+import app.gallery.TextHelper
+import app.network.client.AppPrefs
+import app.network.client.ToastHelper
+import callback.ResultCallback
+import com.valbebex.app.PreviewActivity
+
+class AlbumFragment : Fragment() {
+
+    private lateinit var binding: FragmentAlbumBinding
+    private val sourceKey = TextHelper.decodeText("", "")
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentAlbumBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+
+        val adapter = ImageGridBinder()
+
+        adapter.items = GalleryConfig.getPageGroupList()
+        adapter.isPaginationEnabled = false
+        adapter.setHasStableIds(true)
+
+        adapter.onItemClickListener = { position, subIndex ->
+            onItemAction(adapter, this, position, subIndex)
+        }
+
+        adapter.onLongClickListener = { position, subIndex ->
+            onItemSelected(adapter, this, position, subIndex)
+        }
+
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+        val group = adapter.items[position] as AdPlacementList
+        val item = group.getGalleries()[subIndex] as Gallery
+
+        if (!item.getLoaded()) return
+
+
+        if (item.getIsLock() == 0) return
+
+
+        val context = fragment.requireContext()
+        NavigationHelper.showReportDialog(context) { goBack(fragment) }
+    }
+
+    private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+        val group = adapter.items[position] as AdPlacementList
+        val item = group.getGalleries()[subIndex] as Gallery
+
+        if (!item.getLoaded()) return
+
+        val resultHandler = ResultHandler(item, fragment)
+        if (item.getIsLock() == 0) {
+            val activity = fragment.requireActivity()
+            NavigationHelper.requestAdWithFallback(activity, resultHandler)
+        } else {
+
+            NavigationHelper.showInterstitialFromFragment(fragment, true) {
+
+                openPreview(fragment, item)
+            }
+        }
+    }
+
+    private fun openPreview(fragment: AlbumFragment, item: Gallery) {
+        val bundle = bundleOf(
+            TextHelper.decodeText("", "") to item.getImage()
+        )
+        NavigationHelper.startActivityFromFragment(fragment, PreviewActivity::class.java, bundle)
+    }
+
+    private class ResultHandler(private val item: Gallery, private val albumFragment: AlbumFragment) : ResultCallback<String> {
+        override fun onSuccess(value: String) {
+            saveAndPreview(value)
+        }
+        override fun onResult(result: String) {
+            showMessage(result)
+        }
+        fun saveAndPreview(value: String) {
+            item.setIsLock(1)
+            val key = item.getImage()
+            AppPrefs.KeyValueStore.addName(key)
+            val eventName = TextHelper.decodeText("", "")
+            NavigationHelper.logEventWithParams(
+                eventName,
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.getImage()))
+            )
+            val bundle = bundleOf(TextHelper.decodeText("", "") to item.getImage())
+            NavigationHelper.startActivityFromFragment(albumFragment, PreviewActivity::class.java, bundle)
+        }
+        fun showMessage(message: String) {
+            val context = albumFragment.requireContext()
+            ToastHelper.show(
+                context,
+                albumFragment.getString(NavigationHelper.getStringResId(albumFragment.requireContext(), TextHelper.decodeText("", "")))
+            )
+        }
+    }
+
+    private fun goBack(albumFragment: AlbumFragment) {
+        NavigationHelper.navigateBack(albumFragment)
+    }
+}

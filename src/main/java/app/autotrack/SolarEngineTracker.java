@@ -1,0 +1,53 @@
+package app.autotrack;
+
+import app.threads.SdkLogger;
+import app.tracker2.EventSink;
+
+import com.reyun.solar.engine.utils.TrackerUtils;
+
+// 正常上报
+public class SolarEngineTracker extends TrackerStage{
+
+    @Override
+    public int priority() {
+        return 2;
+    }
+
+    @Override
+    public void onStart(SolarEngineEvent event) {
+
+    }
+
+    @Override
+    public SolarEngineEvent trackEvent(SolarEngineEvent event) {
+        // Returning null makes dispatch skip the event entirely.
+        if (!SdkContext.getInstance().isLogEnabled()) {
+            SdkLogger.logDebug("SolarEngineTracker", "Log report is disabled");
+            return null;
+        }
+        try {
+            TrackerUtils.LUUUULULUluULu1LuU(SdkContext.getInstance().getContext(), event);
+            event.updateProperty("_event_name", event.getEventName2());
+            return event;
+        } catch (Exception e) {
+            SdkLogger.logThrowable("SolarEngineTracker","trackEvent error", e);
+        }
+        return event;
+    }
+
+    @Override
+    public void dispatch(SolarEngineEvent event) {
+        if (event != null) {
+            EventSink eventSink = SdkContext.getInstance().getEventSink();
+            // With no sink the event is dropped without logging.
+            if (eventSink != null) {
+                eventSink.send(event);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish(SolarEngineEvent event) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.autotrack.launcher;
+
+/**
+ * Supplies the BundleHelper used as this owner's activity-result registry.
+ */
+public interface ActivityResultRegistryOwner {
+	BundleHelper getActivityResultRegistry();
+}

@@ -1,0 +1,18 @@
+package app.chat.ui
+
+import app.databinding.AbstractListBinding
+import kotlinx.coroutines.delay
+
+internal class DelayedPostLambda(private val binding: AbstractListBinding) {
+
+    private fun postRefresh(binding: AbstractListBinding) {
+        binding.scrollView.setVisibilityState(130)
+    }
+
+    suspend fun invokeSuspend() {
+        delay(200)
+        binding.scrollView.post {
+            postRefresh(binding)
+        }
+    }
+}

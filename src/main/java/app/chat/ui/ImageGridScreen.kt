@@ -1,0 +1,253 @@
+package app.chat.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import app.adapter.GlideImageAdapter
+import app.autotrack.launcher.AppPrefs
+import app.network.client.ToastHelper
+import app.callback.ResultCallback
+import app.databinding.ComparatorHelper
+import app.gallery.FindBean
+import app.gallery.Gallery
+import app.gallery.GalleryConfig
+import app.gallery.NavigationHelper
+import app.gallery.TextHelper
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.valbebex.app.MessageActivity
+import com.valbebex.app.PreviewActivity
+import com.valbebex.app.view.GridSpacingDecoration
+
+object ImageGridScreen {
+
+    private var selectedItemId = 0
+    private val items = ArrayList<Gallery>()
+
+    fun setup(activity: FragmentActivity, binding: ComparatorHelper) {
+        // Draw edge-to-edge with a transparent navigation-bar scrim; the close icon
+        // is pushed below the status bar.
+        activity.enableEdgeToEdge(
+            navigationBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
+        )
+        binding.closeIcon.setPadding(0, NavigationHelper.getStatusBarHeight(activity), 0, 0)
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+            isAppearanceLightStatusBars = false
+            isAppearanceLightNavigationBars = false
+        }
+
+        val findBean = activity.intent.extras
+            ?.getInt(TextHelper.decodeText(
+                "",
+                ""
+            ))
+            ?.let { id -> GalleryConfig.cardList.firstOrNull { it.roleId == id } }
+
+        binding.findBean = findBean
+        selectedItemId = findBean?.roleId ?: 0
+
+        NavigationHelper.logEventWithParams(
+            TextHelper.decodeText(
+                "",
+                ""
+            ),
+            mapOf(
+                TextHelper.decodeText(
+                    "",
+                    ""
+                ) to findBean?.roleId.toString()
+            )
+        )
+
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                NavigationHelper.showInterstitialAd(activity, true) { finishActivity(activity) }
+            }
+        })
+
+        NavigationHelper.setDebouncedClickListener(binding.closeIcon) { view -> onCloseClicked(activity, view) }
+
+        if (findBean == null) return
+
+        binding.recyclerView.layoutManager = GridLayoutManager(activity, 3)
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(activity))
+
+        val imageAdapter = GlideImageAdapter().apply {
+            setItems(this@ImageGridScreen.items)
+            setDiffEnabled(false)
+            setHasStableIds(true)
+            setOnItemClickListener { adapter, view, position ->
+                onItemClick(this, activity, adapter, view, position)
+            }
+            setOnItemLongClickListener { adapter, view, position ->
+                onItemLongClick(this, activity, adapter, view, position)
+            }
+        }
+        binding.recyclerView.adapter = imageAdapter
+
+        NavigationHelper.setDebouncedClickListener(binding.clickLayout) {
+            val cb = MessageOpenCallback(findBean, binding, activity)
+            if (findBean.roleUnlockControl == 0) {
+                NavigationHelper.requestAdWithFallback(activity, cb)
+            } else {
+                NavigationHelper.showInterstitialAd(activity, true) { openMessages(activity, findBean) }
+            }
+        }
+    }
+
+    /** Opens the preview screen for the given image. */
+    private fun openPreview(activity: FragmentActivity, gallery: Gallery) {
+        NavigationHelper.startActivityWithExtras(
+            activity,
+            PreviewActivity::class.java,
+            bundleOf(
+                TextHelper.decodeText(
+                    "",
+                    ""
+                ) to gallery.image
+            )
+        )
+    }
+
+    /** Opens the message screen for the given card. */
+    private fun openMessages(activity: FragmentActivity, bean: FindBean) {
+        NavigationHelper.startActivityWithExtras(
+            activity,
+            MessageActivity::class.java,
+            bundleOf(
+                TextHelper.decodeText(
+                    "",
+                    ""
+                ) to bean.roleId
+            )
+        )
+    }
+
+    fun refresh(activity: FragmentActivity, binding: ComparatorHelper) {
+        GalleryConfig.pageMap[selectedItemId]?.let { list ->
+            items.clear()
+            items.addAll(list)
+            binding.recyclerView.adapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun onItemClick(
+        imageAdapter: GlideImageAdapter,
+        activity: FragmentActivity,
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int,
+    ) {
+        val img = imageAdapter.items[position] as Gallery
+        val cb = PreviewOpenCallback(img, imageAdapter, position, activity)
+        if (img.isLock == 1) {
+            NavigationHelper.showInterstitialAd(activity, true) { openPreview(activity, img) }
+        } else {
+            NavigationHelper.requestAdWithFallback(activity, cb)
+        }
+    }
+
+    private fun onItemLongClick(
+        imageAdapter: GlideImageAdapter,
+        activity: FragmentActivity,
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int,
+    ): Boolean {
+        val img = imageAdapter.items[position] as Gallery
+        if (img.isLock == 0) {
+            return true
+        }
+        NavigationHelper.showReportDialog(activity) { showNotice(activity) }
+        return true
+    }
+
+    private fun onCloseClicked(activity: FragmentActivity, view: View) {
+        NavigationHelper.showInterstitialAd(activity, true) { finishActivity(activity) }
+    }
+
+    private fun showNotice(activity: FragmentActivity) {
+        NavigationHelper.showNoticeDialog(activity)
+    }
+
+    private fun finishActivity(activity: FragmentActivity) {
+        activity.finish()
+    }
+
+    private class PreviewOpenCallback(
+        private val gallery: Gallery,
+        private val adapter: GlideImageAdapter,
+        private val position: Int,
+        private val activity: FragmentActivity,
+    ) : ResultCallback<String> {
+
+        override fun onSuccess(msg: String) {
+            gallery.isLock = 1
+            adapter.notifyItemChanged(position)
+            AppPrefs.KeyValueStore.addName(gallery.image)
+            NavigationHelper.logEventWithParams(
+                TextHelper.decodeText("", ""),
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.toLogValue(gallery.image))
+            )
+            NavigationHelper.startActivityWithExtras(
+                activity,
+                PreviewActivity::class.java,
+                bundleOf(
+                    TextHelper.decodeText(
+                        "",
+                        ""
+                    ) to gallery.image
+                )
+            )
+        }
+
+        override fun showSuccess(msg: String) {
+            val context: Context = activity
+            ToastHelper.showToast(
+                context,
+                context.getString(NavigationHelper.getStringId(context, TextHelper.decodeText("", "")))
+            )
+        }
+    }
+
+    private class MessageOpenCallback(
+        private val bean: FindBean,
+        private val binding: ComparatorHelper,
+        private val activity: FragmentActivity,
+    ) : ResultCallback<String> {
+
+        override fun onSuccess(msg: String) {
+            bean.roleUnlockControl = 1
+            binding.findBean = bean
+            AppPrefs.KeyValueStore.addName(bean.roleId.toString())
+            NavigationHelper.logEventWithParams(
+                TextHelper.decodeText("", ""),
+                mapOf(TextHelper.decodeText("", "") to bean.roleId.toString())
+            )
+            NavigationHelper.startActivityWithExtras(
+                activity,
+                MessageActivity::class.java,
+                bundleOf(
+                    TextHelper.decodeText(
+                        "",
+                        ""
+                    ) to bean.roleId
+                )
+            )
+        }
+
+        override fun showSuccess(msg: String) {
+            val context: Context = activity
+            ToastHelper.showToast(
+                context,
+                context.getString(NavigationHelper.getStringId(context, TextHelper.decodeText("", "")))
+            )
+        }
+    }
+}

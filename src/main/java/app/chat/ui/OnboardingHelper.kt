@@ -1,0 +1,287 @@
+package app.chat.ui
+
+import ads.mediation.DefaultAdTracker
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.UnderlineSpan
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.ImageItemBinder
+import databinding.ActivityOnboardingBinding
+import app.gallery.AdUtils
+import app.gallery.GalleryConfig
+import app.gallery.TextHelper
+import app.network.client.ApiClient
+import app.network.client.PlayerCache
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.valbebex.app.MainActivity
+import com.valbebex.app.dialog.LoadingDialog
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import callback.ResultCallback
+import logging.Logger
+
+object OnboardingHelper {
+    private var preloadDone = false
+
+    fun setupOnboarding(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
+
+        val logTag = TextHelper.decodeText("", "")
+        val delayDone = Ref.BooleanRef()
+        val allDone = Ref.BooleanRef()
+        val dialog = LoadingDialog(activity)
+        ApiClient.sendJsonRequest {
+            startPreload(activity, logTag, delayDone, allDone, dialog)
+        }
+        val page = Ref.IntRef().apply { element = 0 }
+
+        val base = activity.getString(
+            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+        )
+        val link = activity.getString(
+            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+        )
+        binding.agreementText.text = buildHighlightedText(base, link)
+
+        activity.onBackPressedDispatcher.addCallback(
+            activity,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    if (page.element == 0) activity.finish() else {
+                        binding.pager.setCurrentItem(page.element - 1)
+                        loadBanner(activity, binding)
+                    }
+
+
+                }
+            })
+        AdUtils.setDebouncedClickListener(binding.backButton) {
+            if (page.element == 0) {
+                activity.finish()
+            } else {
+                val prev = page.element - 1
+                binding.pager.setCurrentItem(prev)
+                loadBanner(activity, binding)
+            }
+        }
+
+        binding.pager.apply {
+            adapter = ImageItemBinder().apply {
+                submitList(
+                    listOf(
+                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getIntResId(activity, TextHelper.decodeText("", ""))
+
+                    )
+                )
+            }
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    page.element = position
+                    binding.updateIndicator(position)
+                }
+            })
+        }
+
+        AdUtils.setDebouncedClickListener(binding.agreementText) {
+            openExternalLink(activity, it)
+        }
+
+        AdUtils.setDebouncedClickListener(binding.nextButton) {
+            if (page.element == 0) AdUtils.trackEvent(TextHelper.decodeText("", ""))
+            else if (page.element == 1) AdUtils.trackEvent(TextHelper.decodeText("", ""))
+            else if (page.element == 2) AdUtils.trackEvent(TextHelper.decodeText("", ""))
+            if (page.element == 2) {
+                allDone.element = true
+                if (!delayDone.element) dialog.show() else tryProceed(
+                    delayDone,
+                    allDone,
+                    dialog,
+                    activity
+                )
+
+            } else {
+                binding.pager.setCurrentItem(page.element + 1)
+                if (page.element < 3) loadBanner(activity, binding)
+            }
+        }
+    }
+
+    fun initServicesOnStart(activity: FragmentActivity) {
+
+        DefaultAdTracker.getInstance().start()
+
+    }
+
+    fun loadBanner(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
+        binding.bannerContainer.removeAllViews()
+        DefaultAdTracker.getInstance().loadNativeAd(
+            binding.bannerContainer,
+            AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
+            object : ResultCallback<String> {
+                override fun onSuccess(result: String) {}
+                override fun onError(error: String) {}
+            },
+            object : ResultCallback<String> {
+                override fun onSuccess(result: String) {}
+                override fun onError(error: String) {}
+            }
+        )
+    }
+
+    private fun startPreload(
+        activity: FragmentActivity,
+        logTag: String,
+        delayDone: Ref.BooleanRef,
+        allDone: Ref.BooleanRef,
+        dialog: LoadingDialog
+    ) {
+        // 后台图片预加载
+        Thread {
+            preloadAllImages(activity, logTag)
+        }.start()
+
+        // 延迟 150ms 触发流程推进
+        activity.lifecycleScope.launch {
+            delay(150L)
+            delayDone.element = true
+            tryProceed(delayDone, allDone, dialog, activity)
+        }
+    }
+
+    fun setPreloadDone(flag: Boolean) {
+        preloadDone = flag
+    }
+
+    fun isPreloadDone(): Boolean {
+        return preloadDone
+    }
+
+
+    // ------------ 私有方法 ------------
+
+    private fun tryProceed(
+        delayDone: Ref.BooleanRef,
+        allDone: Ref.BooleanRef,
+        dialog: LoadingDialog,
+        activity: FragmentActivity
+    ) {
+        if (delayDone.element && allDone.element) {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            if (GalleryConfig.isDetailEnabled) {
+                AdUtils.showInterstitialAd(activity, false) { goToMain(activity) }
+            } else {
+                AdUtils.openActivity(activity, MainActivity::class.java)
+            }
+        }
+    }
+
+    private fun goToMain(activity: FragmentActivity) {
+        AdUtils.openActivity(activity, MainActivity::class.java)
+    }
+
+    private fun openExternalLink(activity: FragmentActivity, view: View) {
+        runCatching {
+            activity.startActivity(
+                Intent(
+                    TextHelper.decodeText("", ""),
+                    Uri.parse(GalleryConfig.configText)
+                ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
+            )
+        }
+    }
+
+    private fun preloadImage(
+        url: String,
+        activity: FragmentActivity,
+        logTag: String
+    ) {
+        if (url.isBlank()) return
+        Glide.with(activity.applicationContext).load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(
+                    r: Drawable,
+                    m: Any,
+                    t: Target<Drawable>?,
+                    ds: DataSource,
+                    f: Boolean
+                ): Boolean {
+                    Logger.i(logTag, "first preload img url: $url")
+                    return false
+                }
+
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    m: Any?,
+                    t: Target<Drawable>,
+                    f: Boolean
+                ): Boolean {
+                    Logger.e(logTag, "first preload img failed: $url")
+                    return false
+                }
+            })
+            .preload()
+    }
+
+    private fun buildHighlightedText(
+        base: String,
+        link: String
+    ): SpannableStringBuilder {
+        val formatted = String.format(base, link)
+        val start = formatted.indexOf(link)
+        val end = start + link.length
+        return SpannableStringBuilder(formatted).apply {
+            setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    private fun preloadAllImages(
+        activity: FragmentActivity,
+        logTag: String
+    ) {
+        for (card in GalleryConfig.getCardList()) {
+            preloadImage(card.coverTm, activity, logTag)
+            preloadImage(card.head, activity, logTag)
+            preloadImage(card.coverTmSuffix, activity, logTag)
+        }
+
+        for (img in GalleryConfig.getImageList()) {
+            preloadImage(img.coverTm, activity, logTag)
+            preloadImage(img.head, activity, logTag)
+            preloadImage(img.coverTmSuffix, activity, logTag)
+        }
+
+        val items = GalleryConfig.getImageItems()
+
+        PlayerCache.preloadUrls(items.map { it.guideMessage })
+
+        // 图片加载
+        for (item in items) {
+            preloadImage(item.coverTm, activity, logTag)
+        }
+
+        for (group in GalleryConfig.getPageGroupList()) {
+            for (galleryItem in group.items) {
+                preloadImage(galleryItem.imageTm, activity, logTag)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,490 @@
+package app.chat.ui
+
+import ads.AdManager
+
+import analytics.AnalyticsHelper
+
+import callback.AdCallback
+
+import common.Constant
+import common.GlideUtils
+import common.HTTPCaller
+import common.RemoteConfig
+import common.Setting
+
+import core.AppInitializer
+import core.PromptCache
+import core.UserPrefs
+
+import databinding.ActivitySplashBinding
+
+import logging.LogUtils
+
+import tracking.DeviceInfo
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.animation.LinearInterpolator
+
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.valbebex.app.LanguageActivity
+import com.valbebex.app.MainActivity
+
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// 预加载 Splash 图片到磁盘缓存
+private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String) {
+    if (url.isNotBlank()) {
+        Glide.with(activity.applicationContext)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(
+                    resource: Drawable?,
+                    model: Any?,
+                    target: Target<Drawable?>?,
+                    dataSource: DataSource?,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    LogUtils.d(tag, "preload img url: $url")
+                    return false
+                }
+
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable?>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    LogUtils.e(tag, "preload img failed: $url")
+                    return false
+                }
+
+            })
+            .submit()
+    }
+}
+
+private fun logMessage(msg: String) {}
+
+
+fun startSplash(activity: FragmentActivity, binding: ActivitySplashBinding) {
+    val tag = Constant.SF("", "")
+    val canProceed = BooleanRef()
+    canProceed.element = true
+    val gifJob: ObjectRef<Job> = ObjectRef()
+
+    runSplashFlow(binding, activity, tag, BooleanRef(), canProceed, System.currentTimeMillis(), gifJob, BooleanRef())
+}
+
+private fun runSplashFlow(
+    binding: ActivitySplashBinding,
+    activity: FragmentActivity,
+    tag: String,
+    initialized: BooleanRef,
+    canProceed: BooleanRef,
+    startTime: Long,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef
+) {
+    // 初始化 GIF
+    GlideUtils.displayGif(binding.ivLoading)
+
+    activity.lifecycleScope.launch {
+        // 在 IO 线程获取广告 ID
+        withContext(Dispatchers.IO) {
+            runCatching {
+                if (UserPrefs.gaid.isBlank()) {
+                    UserPrefs.gaid = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    DeviceInfo.gaid = UserPrefs.gaid
+                    LogUtils.i(tag, "getAdvertisingIdInfo gaid: " + UserPrefs.gaid)
+                }
+            }
+        }
+
+        AppInitializer.initialize { initializer, success ->
+            handleAdCheck(
+                activity,
+                initialized,
+                canProceed,
+                tag,
+                binding,
+                startTime,
+                gifJob,
+                timedOut,
+                initializer,
+                success
+            )
+        }
+    }
+}
+
+private fun navigateToNext(
+    binding: ActivitySplashBinding,
+    canProceed: BooleanRef,
+    startTime: Long,
+    activity: FragmentActivity,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef
+) {
+    // 隐藏 GIF
+    binding.ivLoading.visibility = View.GONE
+
+    // 显示进度动画或直接跳转
+    if (RemoteConfig.showProgress()) {
+        binding.progressLayout.visibility = View.VISIBLE
+        binding.progressTrack.post {
+            startProgressAnimation(
+                binding,
+                gifJob,
+                activity,
+                canProceed,
+                startTime,
+                timedOut
+            )
+        }
+    } else if (canProceed.element) {
+        val event = Constant.SF("", "")
+        val key = Constant.SF("", "")
+        val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+        GlideUtils.values(event, mapOf(key to value))
+
+        GlideUtils.start(
+            activity,
+            if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
+            bundleOf(Constant.SF("", "") to true)
+        )
+        activity.finish()
+    }
+
+    Setting.setup(activity, activity) { msg: String ->
+        logMessage(msg)
+    }
+}
+
+private fun launchNavigation(
+    activity: FragmentActivity,
+    binding: ActivitySplashBinding,
+    canProceed: BooleanRef,
+    startTime: Long,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef
+) {
+    activity.lifecycleScope.launch {
+        navigateToNext(binding, canProceed, startTime, activity, gifJob, timedOut)
+    }
+}
+
+private fun startProgressAnimation(
+    binding: ActivitySplashBinding,
+    jobRef: ObjectRef<Job>,
+    activity: FragmentActivity,
+    canProceed: BooleanRef,
+    startTime: Long,
+    timedOut: BooleanRef
+) {
+    val duration = RemoteConfig.splashDuration().toInt() * 1000L
+    val sliderWidth = binding.progressSlider.width.toFloat()
+    val totalWidth = binding.progressTrack.width + sliderWidth
+    val startX: Float
+    val endX: Float
+    if (UserPrefs.isRtl()) {
+        startX = totalWidth
+        endX = -totalWidth
+    } else {
+        startX = -totalWidth
+        endX = totalWidth
+    }
+
+    val animator = ValueAnimator.ofFloat(startX, endX)
+    animator.duration = 1500
+    animator.repeatCount = ValueAnimator.INFINITE
+    animator.interpolator = LinearInterpolator()
+    animator.addUpdateListener { animation: ValueAnimator ->
+        updateProgress(
+            binding,
+            duration,
+            animation
+        )
+    }
+
+    animator.addListener(object : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            if (canProceed.element) {
+                val event = Constant.SF("", "")
+                val key = Constant.SF("", "")
+                val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+                GlideUtils.values(event, mapOf(key to value))
+
+                GlideUtils.start(
+                    activity,
+                    if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
+                    bundleOf(Constant.SF("", "") to true)
+                )
+                activity.finish()
+            }
+        }
+
+        override fun onAnimationCancel(animation: Animator) {
+        }
+
+        override fun onAnimationRepeat(animation: Animator) {
+        }
+    })
+
+    animator.start()
+
+    // 超时后标记并结束动画
+    val job = activity.lifecycleScope.launch {
+        delay(duration)
+        timedOut.element = true
+        animator.end()
+    }
+    jobRef.element = job
+    job.start()
+
+    // 广告加载完成后停止计时并展示广告
+    AdManager.getInstance().loadSplashAd({ result: String ->
+        stopAnimationAndNavigate(
+            jobRef,
+            canProceed,
+            timedOut,
+            activity,
+            animator,
+            result
+        )
+    }, duration)
+}
+
+private fun updateProgress(binding: ActivitySplashBinding, duration: Long, animation: ValueAnimator) {
+    val value = animation.animatedValue as Float
+    binding.progressSlider.translationX = value
+    val percent = (animation.currentPlayTime.coerceAtMost(duration).toFloat() / duration * 100).toInt()
+    binding.tvProgress.text = "$percent%"
+}
+
+private fun stopAnimationAndNavigate(
+    jobRef: ObjectRef<Job>,
+    canProceed: BooleanRef,
+    timedOut: BooleanRef,
+    activity: FragmentActivity,
+    animator: ValueAnimator,
+    result: String
+) {
+    jobRef.element.cancel()
+    if (canProceed.element && !timedOut.element && !activity.isFinishing && !activity.isDestroyed) {
+        // 广告结束或失败时结束动画，由动画监听完成跳转
+        AdManager.getInstance().showSplashAd(object : AdCallback<String> {
+            override fun onError(result: String) {
+                animator.end()
+            }
+
+            override fun onSuccess(result: String) {
+                animator.end()
+            }
+        })
+    }
+}
+
+private fun handleAdCheck(
+    activity: FragmentActivity,
+    initialized: BooleanRef,
+    canProceed: BooleanRef,
+    tag: String,
+    binding: ActivitySplashBinding,
+    startTime: Long,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef,
+    initializer: AppInitializer,
+    success: Boolean
+) {
+    if (!success) {
+        activity.lifecycleScope.launch {
+            canProceed.element = false
+            AlertDialog.Builder(activity)
+                .setMessage(Constant.SF("", ""))
+                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                    dialog.dismiss()
+                    System.exit(0)
+                    throw RuntimeException(Constant.SF("", ""))
+                }
+                .show()
+        }
+        return
+    }
+
+    // 首次成功时记录日志并初始化统计
+    if (!initialized.element) {
+        if (!HTTPCaller.isAdjustNetwork()) {
+            LogUtils.log(Constant.SF("", "") + RemoteConfig.summary())
+        }
+        initialized.element = true
+        AnalyticsHelper.setup(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
+        AnalyticsHelper.start()
+    }
+
+    initializer.setOnCheckListener { ok ->
+        launchDelayedCheck(activity, canProceed, ok)
+    }
+    initializer.setOnResponseListener { pair ->
+        handleAdPair(activity, canProceed, pair)
+    }
+    initializer.setOnReadyListener { ok ->
+        handleConsentResult(
+            canProceed,
+            activity,
+            initializer,
+            tag,
+            binding,
+            startTime,
+            gifJob,
+            timedOut,
+            ok
+        )
+    }
+}
+
+private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pair: Pair<Int, String>) {
+    activity.lifecycleScope.launch {
+        if (pair.first != 200) {
+            if (canProceed.element) {
+                canProceed.element = false
+                AlertDialog.Builder(activity)
+                    .setMessage(pair.second)
+                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                        dialog.dismiss()
+                        System.exit(0)
+                        throw RuntimeException(Constant.SF("", ""))
+                    }
+                    .show()
+            }
+        }
+    }
+}
+
+private fun preloadAllImages(activity: FragmentActivity, tag: String) {
+    for (ad in RemoteConfig.bannerAds()) {
+        preloadImageUrl(ad.imageUrl(), activity, tag)
+        preloadImageUrl(ad.iconUrl(), activity, tag)
+        preloadImageUrl(ad.coverUrl(), activity, tag)
+    }
+    for (ad in RemoteConfig.popupAds()) {
+        preloadImageUrl(ad.imageUrl(), activity, tag)
+        preloadImageUrl(ad.iconUrl(), activity, tag)
+        preloadImageUrl(ad.coverUrl(), activity, tag)
+    }
+
+    // Prompt 列表：缓存文本并预加载图片
+    val prompts = RemoteConfig.prompts()
+    PromptCache.update(prompts.map { it.content() })
+    for (prompt in prompts) {
+        preloadImageUrl(prompt.imageUrl(), activity, tag)
+    }
+
+    for (group in RemoteConfig.adGroups()) {
+        for (item in group.items()) {
+            preloadImageUrl(item.imageUrl(), activity, tag)
+        }
+    }
+}
+
+private fun handleConsentResult(
+    canProceed: BooleanRef,
+    activity: FragmentActivity,
+    initializer: AppInitializer,
+    tag: String,
+    binding: ActivitySplashBinding,
+    startTime: Long,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef,
+    ok: Boolean
+) {
+    if (!ok) {
+        if (canProceed.element) {
+            canProceed.element = false
+            AlertDialog.Builder(activity)
+                .setMessage(Constant.SF("", ""))
+                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                    dialog.dismiss()
+                    System.exit(0)
+                    throw RuntimeException(Constant.SF("", ""))
+                }
+                .show()
+        }
+        return
+    }
+    if (UserPrefs.isLanguageSelected()) {
+        initializer.runAfterReady {
+            startAdThread(
+                activity,
+                tag,
+                binding,
+                canProceed,
+                startTime,
+                gifJob,
+                timedOut
+            )
+        }
+    } else {
+        launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+    }
+}
+
+private fun startAdThread(
+    activity: FragmentActivity,
+    tag: String,
+    binding: ActivitySplashBinding,
+    canProceed: BooleanRef,
+    startTime: Long,
+    gifJob: ObjectRef<Job>,
+    timedOut: BooleanRef
+) {
+    // 在后台线程预加载所有图片
+    Thread { preloadAllImages(activity, tag) }.start()
+    launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+}
+
+private fun launchDelayedCheck(
+    activity: FragmentActivity,
+    showDialogAfterFirst: BooleanRef,
+    condition: Boolean
+) {
+    if (!condition) {
+        activity.lifecycleScope.launch {
+            if (showDialogAfterFirst.element) {
+                showDialogAfterFirst.element = false
+                AlertDialog.Builder(activity)
+                    .setMessage(Constant.SF("", ""))
+                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                        dialog.dismiss()
+                        System.exit(0)
+                        throw RuntimeException(Constant.SF("", ""))
+                    }
+                    .show()
+            }
+        }
+    }
+}

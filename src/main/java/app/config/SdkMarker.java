@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * Declares no members, so it serves only as a type tag.
+ */
+public interface SdkMarker {
+
+}

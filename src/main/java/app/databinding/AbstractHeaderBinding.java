@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.valbebex.app.R;
+
+public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDataBinding {
+  protected Integer mRank;
+
+  protected Integer mTotal;
+
+  public final FrameLayout container;
+
+  public final AppCompatTextView labelView;
+
+  public final RelativeLayout bodyLayout;
+
+  public final AppCompatTextView valueView;
+
+  protected AbstractHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout container, AppCompatTextView labelView, RelativeLayout bodyLayout,
+      AppCompatTextView valueView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.labelView = labelView;
+    this.bodyLayout = bodyLayout;
+    this.valueView = valueView;
+  }
+
+  public abstract void setRank(Integer s);
+
+  public abstract void setTotal(Integer s);
+
+  public static AbstractHeaderBinding inflate(LayoutInflater inflater) {
+    androidx.databinding.U1U1uLu1llLU1L_2.U1U1uLu1llLU1L();
+    return inflate(inflater, null);
+  }
+
+  public static AbstractHeaderBinding inflate(LayoutInflater inflater,
+      Object _bindingComponent) {
+    return (AbstractHeaderBinding)inflateInternal(inflater, R.layout.layout_rank_header, null, false, _bindingComponent);
+  }
+}

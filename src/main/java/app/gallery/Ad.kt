@@ -1,0 +1,7 @@
+package app.gallery
+
+data class Ad(
+    val key: String,
+    val amount: Double,
+    val ready: Boolean
+)

@@ -1,0 +1,25 @@
+package app.gallery;
+
+abstract public class ConfigStore {
+    public static String cachedValue = "";
+
+    public static String getSdkVersion() {
+        return TextHelper.decodeText("", "");
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+
+    public static String getChannel() {
+        return TextHelper.decodeText("", "");
+    }
+
+    public static boolean isCustomChannel() {
+        return !TextHelper.decodeText("", "").equalsIgnoreCase(getChannel());
+    }
+
+    public static String getUserId() {
+        return TextHelper.decodeText("", "");
+    }
+}

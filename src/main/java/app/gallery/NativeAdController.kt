@@ -1,0 +1,557 @@
+package app.gallery
+
+import kotlin.random.Random
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import app.network.client.KeyValueStore
+
+object NativeAdController {
+
+    var isLocked = false
+    var autoPlay = false
+    var showCover = false
+    var expireTime: Long = 0
+    var hasPreview = false
+    var cacheTime: Long = 0
+    var contentLocked = false
+    var watermarked = false
+
+    var coverUrl = ""
+    var configUrl = ""
+    var thumbItems: MutableList<Any> = ArrayList()
+        private set
+    var listUrl = ""
+
+    // Setting new resource JSON rebuilds every cached list from it
+    var detailUrl: String = ""
+        @Throws(JSONException::class)
+        set(value) {
+            field = value
+            cardItems.clear()
+            cardItems.addAll(loadRoles())
+            imageItems.clear()
+            imageItems.addAll(loadSpecialRoles())
+            pageMap.clear()
+            pageMap.putAll(buildPageMap())
+            pageGroups.clear()
+            pageGroups.addAll(loadPageGroups())
+            storyItems.clear()
+            storyItems.addAll(loadStories())
+            groupItems.clear()
+            groupItems.addAll(buildImageListPublic())
+            val roles = getRoleArray()
+            if (roles != null) {
+                KeyValueStore.saveRoleArray(roles)
+            }
+            val extra = getExtraArray()
+            if (extra != null) {
+                KeyValueStore.saveExtraArray(extra)
+            }
+            getStartPage()
+        }
+
+    val cardItems: MutableList<RoleItem> = ArrayList()
+        get() {
+            for (item in field) {
+                if (item.getUnlockState() == 1) {
+                    KeyValueStore.addName(item.getRoleId().toString())
+                    continue
+                }
+                item.setUnlockState(if (KeyValueStore.containsName(item.getRoleId().toString())) 1 else 0)
+            }
+            return field
+        }
+
+    val imageItems: MutableList<RoleItem> = ArrayList()
+
+    val pageGroups: MutableList<PageGroup> = ArrayList()
+        get() {
+            for (group in field) {
+                for (item in group.getItems()) {
+                    if (item.getLocked() == 1) {
+                        KeyValueStore.addName(item.getImage())
+                        continue
+                    }
+                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                }
+            }
+            return field
+        }
+
+    val storyItems: MutableList<StoryBean> = ArrayList()
+        get() {
+            val items = field
+            val records = KeyValueStore.getRecords()
+            items.forEach { item ->
+                val record = records.firstOrNull { it.flag == item.getRoleId() }
+                if (record == null) {
+                    records.add(CardItem(item.getRoleId(), item.getRoleName()))
+                } else {
+                    if (record.intValue == 1 || item.getRoleName() == 1) {
+                        item.setRoleUnlockControl(1)
+                        record.index = 1
+                    }
+                    item.setChatted(record.chatted)
+                    item.setClick(if ((!isCardMode()) || record.guideShow) true else false)
+                    item.setGuideShow(record.isUnlock)
+                    item.setGuideMessage(record.guideMessage)
+                }
+            }
+            KeyValueStore.saveRecords(records)
+            return items
+        }
+
+    val pageMap: MutableMap<Int, List<Gallery>> = LinkedHashMap()
+        get() {
+            for (entry in field) {
+                for (item in entry.value) {
+                    if (item.getLocked() == 1) {
+                        KeyValueStore.addName(item.getImage())
+                        continue
+                    }
+                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                }
+            }
+            return field
+        }
+
+    val groupItems: MutableList<CommonImage> = ArrayList()
+        get() {
+            for (item in field) {
+                item.setUnlocked(KeyValueStore.containsName(item.getUrl()))
+            }
+            return field
+        }
+
+    var currentPage = -1
+    var coverIndex = -1
+    var lastLoad: Long = -1
+
+    private fun getAlbumDir(): String? {
+        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+            ?.optString(StringDecoder.decode("", ""))
+    }
+
+    private fun loadSpecialRoles(): List<RoleItem> {
+        val items = getRoleArray()
+        if (items != null) {
+            return (0 until items.length()).mapNotNull { index ->
+                val obj = items.optJSONObject(index)
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 3) {
+                    null
+                } else {
+                    buildRole(obj)
+                }
+            }.toMutableList()
+        }
+        return ArrayList()
+    }
+
+    private fun getPageDir(): String? {
+        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+            ?.optString(StringDecoder.decode("", ""))
+    }
+
+    private fun getImageUrls(item: RoleItem): List<String> {
+        return item.getImageNames().split(StringDecoder.decode("", "")).map {
+            "${getBaseUrl()}/${item.getDir()}/$it.jpg"
+        }
+    }
+
+    private fun loadStories(): List<StoryBean> {
+        val items = getRoleArray()
+        if (items != null) {
+            return (0 until items.length()).mapNotNull { index ->
+                val obj = items.optJSONObject(index)
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1 && obj.optInt(StringDecoder.decode("", ""), 0) != 0) {
+                    val id = obj.optInt(StringDecoder.decode("", ""))
+                    val avatar = obj.optString(StringDecoder.decode("", ""))
+                    val value = obj.optInt(StringDecoder.decode("", ""))
+                    val name = obj.optInt(StringDecoder.decode("", ""))
+                    val dir = obj.optString(StringDecoder.decode("", ""))
+                    StoryBean(id, avatar, dir, value, name).apply {
+                        setHead("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_0.png")
+                        setCover("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg")
+                        setThumbnail("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg?image_process=resize,p_70")
+                        setResourcePath("${getBaseUrl()}/${getImgDir()}/${getRoleId()}")
+                    }
+                } else {
+                    null
+                }
+            }.toMutableList()
+        }
+        return ArrayList()
+    }
+
+    // Page images are numbered from 2001 and grouped ten per page
+    private fun loadPageGroups(): List<PageGroup> {
+        val settings = getPhotoArrayObject()
+        if (settings != null) {
+            val count = settings.optInt(StringDecoder.decode("", ""))
+            val groups = ArrayList<PageGroup>()
+            val page = ArrayList<Gallery>()
+            val unlockedArray = getPhotoArrayObject()?.optJSONArray(StringDecoder.decode("", ""))
+            val unlocked: List<Int> = if (unlockedArray != null) {
+                (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
+            } else {
+                ArrayList()
+            }
+            for (i in 0 until count) {
+                if (page.size == 10) {
+                    groups.add(PageGroup(page.toMutableList()))
+                    page.clear()
+                }
+                val id = i + 2001
+                page.add(
+                    Gallery(
+                        id,
+                        "${getBaseUrl()}/${getPageDir()}/$id.jpg",
+                        "${getBaseUrl()}/${getPageDir()}/$id.jpg?image_process=resize,p_20",
+                        if (unlocked.contains(id)) 1 else 0,
+                        price = getUnlockPrice()
+                    )
+                )
+            }
+            groups.add(PageGroup(page.toMutableList()))
+            return groups
+        }
+        return ArrayList()
+    }
+
+    private fun loadRoles(): List<RoleItem> {
+        val items = getRoleArray()
+        if (items != null) {
+            val list = (0 until items.length()).mapNotNull { index ->
+                val obj = items.optJSONObject(index)
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1) {
+                    null
+                } else {
+                    buildRole(obj)
+                }
+            }.toMutableList()
+            // Placeholder entry of type 2 goes to the second position
+            if (getAdSlotMode() == 1 && list.size > 1) {
+                list.add(1, RoleItem(type = 2))
+            }
+            return list
+        }
+        return ArrayList()
+    }
+
+    private fun buildRole(obj: JSONObject): RoleItem {
+        val id = obj.optInt(StringDecoder.decode("", ""))
+        val name = obj.optString(StringDecoder.decode("", ""))
+        val sort = obj.optInt(StringDecoder.decode("", ""))
+        val dir = obj.optString(StringDecoder.decode("", ""))
+        val freeCount = obj.optInt(StringDecoder.decode("", ""))
+        val total = obj.optInt(StringDecoder.decode("", ""))
+        val images = obj.optString(StringDecoder.decode("", ""))
+        val intro = obj.optString(StringDecoder.decode("", ""))
+        return RoleItem(id, name, sort, dir, intro, freeCount, total, images).apply {
+            setHead("${getBaseUrl()}/${getDir()}/${getRoleId()}_0.png")
+            setCover("${getBaseUrl()}/${getDir()}/${getRoleId()}_1.jpg")
+            setThumbnail("${getBaseUrl()}/${getDir()}/${getRoleId()}_1.jpg?image_process=resize,p_20")
+            setBackground("${getBaseUrl()}/${getDir()}/${getRoleId()}_bg.jpg")
+        }
+    }
+
+    fun isCoverEnabled(): Boolean {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+    }
+
+    fun getCoverUrlText(): String {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getDetailText(): String {
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getPageCount(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+    }
+
+    fun getPhotoArrayObject(): JSONObject? {
+        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+    }
+
+    fun buildImageListPublic(): List<CommonImage> {
+        val info = JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+        if (info != null) {
+            val count = info.optInt(StringDecoder.decode("", ""))
+            val result = ArrayList<CommonImage>(count)
+            for (i in 0 until count) {
+                val id = i + 1001
+                result.add(
+                    CommonImage(
+                        "${getBaseUrl()}/${getAlbumDir()}/$id.jpg",
+                        "${getBaseUrl()}/${getAlbumDir()}/$id.jpg?image_process=resize,p_20"
+                    )
+                )
+            }
+            return result
+        }
+        return ArrayList()
+    }
+
+    fun getCoverTitle(): String {
+        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+    }
+
+    fun getConfigInt(): Int {
+        return JsonHelper.parseObject(configUrl).optInt(StringDecoder.decode("", ""))
+    }
+
+    fun getMaxPages(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 120
+    }
+
+    fun getButtonText(): String {
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getListArray(): JSONArray? {
+        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+    }
+
+    fun getPageSize(): Int {
+        return getPhotoArrayObject()?.optString(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+        )?.toInt() ?: 0
+    }
+
+    fun getAutoPlayText(): String {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun isPreviewEnabled(): Boolean {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+    }
+
+    fun pickRandomPage(): Int {
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return if (min >= max) min else Random.nextInt(min, max + 1)
+    }
+
+    fun getDefaultCount(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+    }
+
+    fun isDetailLocked(): Boolean {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+    }
+
+    fun getLinkUrl(): String {
+        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+    }
+
+    fun isCardMode(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun pickPageNumber(): Int {
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return if (min >= max) min else Random.nextInt(min, max + 1)
+    }
+
+    fun getPageUrl(step: Int): String {
+        val items = getListArray() ?: return ""
+        val obj = (0 until items.length()).asSequence()
+            .map { items.optJSONObject(it) }
+            .firstOrNull { it.optString(StringDecoder.decode("", "")) == KeyValueStore.getStringValue() }
+            ?: return ""
+        return when (step) {
+            0 -> obj.optString(StringDecoder.decode("", ""))
+            1 -> obj.optString(StringDecoder.decode("", ""))
+            2 -> obj.optString(StringDecoder.decode("", ""))
+            else -> ""
+        }
+    }
+
+    fun getDetailUrlObject(): JSONObject? {
+        return JsonHelper.parseObject(configUrl).optJSONObject(StringDecoder.decode("", ""))
+    }
+
+    fun getRoleArray(): JSONArray? {
+        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+    }
+
+    fun getExtraArray(): JSONArray? {
+        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+    }
+
+    fun getFreeCount(): Int {
+        val count = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        KeyValueStore.setFreeCount(count)
+        return count
+    }
+
+    fun getRetryCount(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 30
+    }
+
+    fun getCacheLimit(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+    }
+
+    fun getCoverSubtitle(): String {
+        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+    }
+
+    fun getAdSlotMode(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+    }
+
+    fun buildPageMap(): Map<Int, List<Gallery>> {
+        return cardItems.associate { item ->
+            item.getRoleId() to getImageUrls(item).mapIndexed { index, url ->
+                Gallery(
+                    image = url,
+                    thumbnail = "$url?image_process=resize,p_20",
+                    locked = if (index + 1 <= item.getFreeCount()) 1 else 0,
+                    price = getUnlockPrice()
+                )
+            }.toMutableList()
+        }.toMutableMap()
+    }
+
+    fun isGuideMode(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun isDetailEnabled(): Boolean {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+    }
+
+    fun getNameById(id: Int): String {
+        return KeyValueStore.getNameById(id)
+    }
+
+    fun getPageLimitValue(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+    }
+
+    // The stored start page is initialised once from the settings
+    fun getStartPage(): Int {
+        val store = KeyValueStore
+        if (store.getPageIndex() == -1) {
+            val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+            store.setPageIndex(value + 1)
+            return value
+        }
+        return store.getPageIndex()
+    }
+
+    fun getColumnCount(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 4
+    }
+
+    fun isGuideEnabled(): Boolean {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+    }
+
+    fun getBatchSize(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 20
+    }
+
+    fun getPreviewUrl(): String {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getCoverSource(): String {
+        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getUnlockPrice(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+    }
+
+    fun isChatEnabled(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun getCoverLink(): String {
+        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+    }
+
+    fun getMaxCards(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 90
+    }
+
+    fun getPreviewText(): String {
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+    }
+
+    fun pickRandomCount(): Int {
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 1
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 2
+        return if (min >= max) min else Random.nextInt(min, max + 1)
+    }
+
+    fun isShareEnabled(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun isVideoEnabled(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun getMaxPreview(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 50
+    }
+
+    fun getCoverObject(): JSONObject? {
+        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+    }
+
+    fun getMaxAttempts(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 3) ?: 3
+    }
+
+    fun pickRandomDelay(): Int {
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return if (min >= max) min else Random.nextInt(min, max + 1)
+    }
+
+    fun isRewardEnabled(): Boolean {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+    }
+
+    fun getTitleById(id: Int): String {
+        return KeyValueStore.getTitleById(id)
+    }
+
+    fun getCoverIdText(): String {
+        return getCoverObject()?.optLong(StringDecoder.decode("", "")).toString()
+    }
+
+    fun getBaseUrl(): String {
+        return JsonHelper.parseObject(detailUrl).optString(StringDecoder.decode("", ""))
+    }
+
+    fun getPreloadCount(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+    }
+
+    fun isPreviewMode(): Boolean {
+        return (getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0) == 1
+    }
+
+    fun getRefreshLimit(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+    }
+
+    fun getDefaultRetry(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 20) ?: 20
+    }
+
+    fun getPageStep(): Int {
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+    }
+
+}

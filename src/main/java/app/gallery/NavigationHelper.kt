@@ -1,0 +1,959 @@
+package app.gallery
+
+import app.resources.ResourceHelper
+import app.gallery.AdResultListener
+import ads.mediation.AdUnitProvider
+import ads.mediation.ImpressionTracker
+import ads.mediation.NoOpRewardedProvider
+import app.network.client.KeyValueStore
+import app.network.client.ToastHelper
+import app.tracker.Tracker
+import AdLogger.Logger
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Outline
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.gson.Gson
+import com.valbebex.app.App
+import com.valbebex.app.dialog.RRRDialog
+import com.valbebex.app.dialog.ReportDialog
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.regex.Pattern
+import org.json.JSONObject
+
+object NavigationHelper {
+
+    private var lastClickTime = 0L
+    private val stringCache = mutableMapOf<Int, String>()
+
+    fun trimWhitespace(input: String): String {
+        return input.LuULluU1UUlLU(StringDecoder.decode("", ""))
+            .luuLlUl1lUUU(StringDecoder.decode("", ""))
+    }
+
+    private fun flipGradientDrawable(drawable: GradientDrawable): GradientDrawable {
+        val mirrored = (drawable.constantState?.newDrawable()?.mutate() as? GradientDrawable)
+            ?: (drawable.mutate() as GradientDrawable)
+
+        // 1) Corner radii
+        drawable.cornerRadii?.let { r ->
+            // Expect an 8-element array: [TL.x,TL.y, TR.x,TR.y, BR.x,BR.y, BL.x,BL.y]
+            if (r.size == 8) {
+                val mirroredRadii = floatArrayOf(
+                    r[2], r[3], // TR -> TL
+                    r[0], r[1], // TL -> TR
+                    r[6], r[7], // BL -> BR
+                    r[4], r[5]  // BR -> BL
+                )
+                mirrored.cornerRadii = mirroredRadii
+            } else {
+                mirrored.cornerRadius = drawable.cornerRadius
+            }
+        } ?: run {
+            mirrored.cornerRadius = drawable.cornerRadius
+        }
+
+        // 2) Orientation
+        val mirroredOrientation = when (drawable.orientation) {
+            GradientDrawable.Orientation.LEFT_RIGHT -> GradientDrawable.Orientation.RIGHT_LEFT
+            GradientDrawable.Orientation.RIGHT_LEFT -> GradientDrawable.Orientation.LEFT_RIGHT
+            GradientDrawable.Orientation.TL_BR -> GradientDrawable.Orientation.BR_TL
+            GradientDrawable.Orientation.BR_TL -> GradientDrawable.Orientation.TL_BR
+            GradientDrawable.Orientation.TR_BL -> GradientDrawable.Orientation.BL_TR
+            GradientDrawable.Orientation.BL_TR -> GradientDrawable.Orientation.TR_BL
+            GradientDrawable.Orientation.TOP_BOTTOM -> GradientDrawable.Orientation.BOTTOM_TOP
+            GradientDrawable.Orientation.BOTTOM_TOP -> GradientDrawable.Orientation.TOP_BOTTOM
+            else -> drawable.orientation
+        }
+        mirrored.orientation = mirroredOrientation
+
+        return mirrored
+    }
+
+    /**
+     * Returns a horizontally mirrored copy of bitmap, gradient and layer drawables;
+     * any other drawable is returned unchanged.
+     */
+    fun mirrorDrawable(drawable: Drawable): Drawable {
+        return when (drawable) {
+            is BitmapDrawable -> {
+                val bmp = drawable.bitmap
+                val matrix = Matrix().apply { preScale(-1f, 1f) }
+                val flipped =
+                    Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true)
+                BitmapDrawable(Resources.getSystem(), flipped)
+            }
+
+            is GradientDrawable -> {
+                flipGradientDrawable(drawable)
+            }
+
+            is LayerDrawable -> {
+                // Mirror each child and preserve layer ids
+                val cs = drawable.constantState
+                val newLayer = (cs?.newDrawable()?.mutate() as LayerDrawable)
+
+                for (i in 0 until newLayer.numberOfLayers) {
+                    val child = newLayer.getDrawable(i)
+                    val childId = newLayer.getId(i)
+                    val mirroredChild = mirrorDrawable(child)
+                    // setDrawableByLayerId replaces the existing layer drawable
+                    newLayer.setDrawableByLayerId(childId, mirroredChild)
+                }
+                newLayer
+            }
+
+            else -> drawable
+        }
+    }
+
+    fun requestAdWithFallback(activity: Activity, callback: AdResultListener<String>) {
+        if (GalleryConfig.isAdFree) {
+            callback.onSuccess("")
+            return
+        }
+        val adType = chooseBestAdType()
+        when (adType) {
+            StringDecoder.decode("", "") -> AdUnitProvider.getInstance()
+                .show(
+                    activity,
+                    object : AdResultListener<String> {
+                        override fun onFailure(result: String) {
+                            fallback(result)
+                        }
+
+                        override fun onSuccess(result: String) {
+                            proceedWith(result)
+                        }
+
+                        fun proceedWith(result: String) = callback.onSuccess(result)
+                        fun fallback(result: String) = callback.onFailure(result)
+                    }
+                )
+
+            StringDecoder.decode("", "") -> {
+                ImpressionTracker.getInstance().setPlacement(StringDecoder.decode("", ""))
+                ImpressionTracker.getInstance()
+                    .show(
+                        activity,
+                        object : AdResultListener<String> {
+                            override fun onFailure(result: String) {
+                                fallback(result)
+                            }
+
+                            override fun onSuccess(result: String) {
+                                proceedWith(result)
+                            }
+
+                            fun proceedWith(result: String) = callback.onSuccess(result)
+                            fun fallback(result: String) = callback.onFailure(result)
+                        }
+                    )
+            }
+
+            StringDecoder.decode("", "") -> {
+                NoOpRewardedProvider.getInstance().setPlacement(StringDecoder.decode("", ""))
+                NoOpRewardedProvider.getInstance()
+                    .show(
+                        activity,
+                        object : AdResultListener<String> {
+                            override fun onFailure(result: String) {
+                                fallback(result)
+                            }
+
+                            override fun onSuccess(result: String) {
+                                proceedWith(result)
+                            }
+
+                            fun proceedWith(result: String) = callback.onSuccess(result)
+                            fun fallback(result: String) = callback.onFailure(result)
+                        }
+                    )
+            }
+
+            else -> ToastHelper.show(
+                activity,
+                activity.getString(resolveStringResId(activity, StringDecoder.decode("", ""))),
+            )
+        }
+    }
+
+    fun chooseBestAdType(): String {
+        val rewardEcpm = AdUnitProvider.getInstance().ecpm
+        val rewardReady = AdUnitProvider.getInstance().isReady
+        val int1Ecpm = ImpressionTracker.getInstance().ecpm
+        val int1Ready = ImpressionTracker.getInstance().isReady
+        val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
+        val int2Ready = NoOpRewardedProvider.getInstance().isReady
+
+        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
+        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
+
+        val candidates = mutableListOf<Ad>().apply {
+            add(Ad(StringDecoder.decode("", ""), rewardEcpm, rewardReady))
+            add(Ad(StringDecoder.decode("", ""), int1Ecpm, int1Ready))
+            add(Ad(StringDecoder.decode("", ""), int2Ecpm, int2Ready))
+        }
+        candidates.removeIf { !it.isReady }
+
+        if (candidates.isEmpty()) return ""
+
+        return candidates.maxBy { it.amount }.key
+    }
+
+    fun setItemVisibility(view: View, item: AdPlacementList, position: Int, isSelected: Boolean) {
+        val gallery = item.items[position] as Gallery
+        val shouldHide = if (isSelected) {
+            gallery.tagPhotoShowAd != 1 || !gallery.loaded || gallery.isLock != 0
+        } else {
+            !gallery.loaded || gallery.isLock != 0
+        }
+        view.visibility = if (shouldHide) View.GONE else View.VISIBLE
+    }
+
+    fun resolveStringResId(context: Context, input: String): Int =
+        ResourceHelper.getStringId(context, input)
+
+    fun clipViewCorners(view: View, rad: Float) {
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                val left = 0
+                val top = 0
+                val right = view.width
+                val bottom = view.height
+                val r = rad
+                val rect = Rect(left, top, right, bottom)
+                if (r == 360f) {
+                    outline.setOval(rect)
+                } else {
+                    val px = TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        r,
+                        view.resources.displayMetrics
+                    )
+                    outline.setRoundRect(rect, px)
+                }
+            }
+        }
+        view.clipToOutline = true
+    }
+
+    fun applyEdgeToEdgeInsets(
+        activity: FragmentActivity,
+        view: View,
+        isDarkTheme: Boolean = false
+    ) {
+        activity.enableEdgeToEdge(
+            navigationBarStyle = SystemBarStyle.light(
+                Color.TRANSPARENT,
+                Color.TRANSPARENT
+            )
+        )
+
+        val statusBarHeight = activity.getStatusBarHeight()
+        val navBarHeight = activity.getNavigationBarHeight()
+
+        view.setPadding(0, statusBarHeight, 0, navBarHeight)
+
+        val insetsController = WindowCompat.getInsetsController(
+            activity.window,
+            activity.window.decorView
+        )
+
+        insetsController.U11LuluU1uull1(false)
+        insetsController.Ulul1uLlUuu1uuU1l1(false)
+
+        if (isDarkTheme) {
+            insetsController.UUuuU1ULll(WindowInsetsCompat.Type.luLLUu1LuL1Lu1())
+            insetsController.UUuuU1ULll(WindowInsetsCompat.Type.luUulLllU11UUU1u())
+        }
+    }
+
+    /**
+     * Watches the visible window height and reports the keyboard height when it opens
+     * and 0 when it closes.
+     */
+    fun observeKeyboardHeight(activity: FragmentActivity, onHeightChange: (Int) -> Unit) {
+        val decorView = activity.window.decorView
+        val rect = Rect()
+        decorView.getWindowVisibleDisplayFrame(rect)
+        var lastHeight = rect.height()
+        decorView.viewTreeObserver?.addOnGlobalLayoutListener {
+            val visibleRect = Rect()
+            decorView.getWindowVisibleDisplayFrame(visibleRect)
+            val height = visibleRect.height()
+            val previousHeight = lastHeight
+            if (previousHeight != 0 && previousHeight != height) {
+                if (previousHeight - height > 200) {
+                    lastHeight = height
+                    onHeightChange(previousHeight - height)
+                }
+                if (height - lastHeight > 200) {
+                    lastHeight = height
+                    onHeightChange(0)
+                }
+            } else {
+                lastHeight = height
+            }
+        }
+    }
+
+    fun getResId(context: Context, input: String): Int =
+        ResourceHelper.getResId(context, input)
+
+    fun getDrawableResId(context: Context, input: String): Int =
+        ResourceHelper.getDrawableId(context, input)
+
+    fun getDimenResId(context: Context, input: String): Int =
+        ResourceHelper.getDimenId(context, input)
+
+    fun setStatusText(view: TextView, page: Int) {
+        view.text = GalleryConfig.getPageTitle(page)
+    }
+
+    fun setCountColor(view: TextView, count: Int) {
+        view.text = count.toString()
+        if (count == 0) {
+            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
+        } else {
+            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
+        }
+    }
+
+    fun getColorResId(context: Context, input: String): Int =
+        ResourceHelper.getColorId(context, input)
+
+    fun resolveColor(colorRes: Int, context: Context): Int =
+        ContextCompat.getColor(context, colorRes)
+
+    fun applyRtlMirror(view: View, type: Int) {
+        val isRTL = KeyValueStore.hasAnyFlag()
+        if (!isRTL) return
+        when (type) {
+            0 -> view.scaleX = -1f
+
+            1 -> if (view is TextView) {
+                val drawables = view.compoundDrawables
+                val drawableEnd = drawables[2]
+                if (drawableEnd != null) {
+                    val flippedDrawable = mirrorDrawable(drawableEnd)
+                    view.setCompoundDrawablesWithIntrinsicBounds(
+                        drawables[0], drawables[1], flippedDrawable, drawables[3]
+                    )
+                }
+            }
+
+            2 -> if (view is TextView) {
+                val drawables = view.compoundDrawables
+                val drawableStart = drawables[0]
+                if (drawableStart != null) {
+                    val flippedDrawable = mirrorDrawable(drawableStart)
+                    view.setCompoundDrawablesWithIntrinsicBounds(
+                        flippedDrawable, drawables[1], drawables[2], drawables[3]
+                    )
+                }
+            }
+
+            3 -> view.background = mirrorDrawable(view.background!!)
+
+            4 -> if (view is TextView) {
+                val drawables = view.compoundDrawables
+                val drawableEnd = drawables[2]
+                val drawableStart = drawables[0]
+                if (drawableEnd != null && drawableStart != null) {
+                    val flippedEndDrawable = mirrorDrawable(drawableStart)
+                    val flippedStartDrawable = mirrorDrawable(drawableEnd)
+                    view.setCompoundDrawablesWithIntrinsicBounds(
+                        flippedEndDrawable, drawables[1], flippedStartDrawable, drawables[3]
+                    )
+                }
+            }
+
+            5 -> {
+                applyRtlMirror(view, 2)
+                applyRtlMirror(view, 3)
+            }
+        }
+    }
+
+    fun loadImageWithPlaceholder(view: ImageView, url: String?, placeholder: Drawable) {
+        Glide.with(view.context)
+            .load(url)
+            .luluULll1U1lu(placeholder)
+            .LUUUULULUluULu1LuU(placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .into(view)
+    }
+
+    fun setCountText(view: TextView, count: Int, type: Int) {
+        val ctx = view.context
+        when (type) {
+            1 -> {
+                val fullText = ctx.getString(
+                    resolveStringResId(ctx, StringDecoder.decode("", "")),
+                    count.toString()
+                )
+                val colored =
+                    colorizeMatches(
+                        ctx,
+                        fullText,
+                        count.toString(),
+                        getColorResId(ctx, StringDecoder.decode("", ""))
+                    )
+                view.text = colored
+            }
+
+            2 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
+            3 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
+            4 -> view.text = StringDecoder.decode("", "")
+        }
+    }
+
+    fun setDateText(view: TextView, timestamp: Long) {
+        val zoneId = ZoneId.systemDefault()
+        val giftDate =
+            Instant.ofEpochMilli(timestamp).atZone(zoneId).toLocalDateTime()
+        val today = LocalDate.now(zoneId)
+
+        view.text = if (giftDate.toLocalDate().isEqual(today)) {
+            val formatter =
+                DateTimeFormatter.ofPattern(
+                    StringDecoder.decode("", ""),
+                    Locale.getDefault()
+                )
+            giftDate.format(formatter)
+        } else {
+            val formatter =
+                DateTimeFormatter.ofPattern(
+                    StringDecoder.decode("", ""),
+                    Locale.getDefault()
+                )
+            giftDate.format(formatter)
+        }
+    }
+
+    fun setRewardText(view: AppCompatTextView, amount: Int) {
+        val key = when (amount) {
+            1 -> StringDecoder.decode("", "")
+            2 -> StringDecoder.decode("", "")
+            3 -> StringDecoder.decode("", "")
+            4 -> StringDecoder.decode("", "")
+            else -> StringDecoder.decode("", "")
+        }
+        view.text = view.context.getString(
+            resolveStringResId(view.context, key)
+        )
+    }
+
+    fun setSelectedState(view: View, selected: Boolean) {
+        view.isSelected = selected
+    }
+
+    fun logEventWithParams(event: String, map: Map<String, Any>? = null) {
+        if (map != null && map.isNotEmpty()) {
+            Tracker.trackEventJson(event, Gson().toJson(map))
+        } else {
+            Tracker.trackEvent(event)
+        }
+    }
+
+    fun startRotateAnimation(view: AppCompatImageView, repeatCount: Int = ObjectAnimator.RESTART) {
+        val rotationAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 360f)
+        rotationAnimator.duration = 1500
+        rotationAnimator.interpolator = LinearInterpolator()
+        rotationAnimator.repeatCount = ObjectAnimator.INFINITE
+        rotationAnimator.start()
+    }
+
+    fun openFragmentActivity(fragment: Fragment, targetActivity: Class<*>) {
+        val intent = Intent(fragment.requireContext(), targetActivity)
+        fragment.startActivity(intent)
+    }
+
+    fun startActivityFromFragment(fragment: Fragment, activity: Class<*>, bundle: Bundle) {
+        fragment.startActivity(
+            Intent(
+                fragment.requireContext(),
+                activity
+            ).apply { putExtras(bundle) })
+    }
+
+    fun getCachedString(key: Int): String = stringCache[key] ?: ""
+
+    fun startActivityWithExtras(activity: FragmentActivity, target: Class<*>, bundle: Bundle) {
+        activity.startActivity(Intent(activity, target).apply { putExtras(bundle) })
+    }
+
+    fun cacheString(key: Int, value: String) {
+        stringCache[key] = value
+    }
+
+    fun openActivity(activity: FragmentActivity, activity1: Class<*>) {
+        val intent = Intent(activity, activity1)
+        activity.startActivity(intent)
+    }
+
+    fun parseJsonObject(json: String?): JSONObject {
+        return if (json.isNullOrBlank()) {
+            JSONObject()
+        } else {
+            JSONObject(json)
+        }
+    }
+
+    fun setDebouncedClickListener(view: View, onClick: (View) -> Unit) {
+        view.setOnClickListener {
+            throttleClick(view, onClick, it)
+        }
+    }
+
+    // Ignores clicks that come less than 500 ms after the previous one
+    private fun throttleClick(view: View, onClick: (View) -> Unit, clickedView: View?) {
+        if (lastClickTime == 0L || System.currentTimeMillis() - lastClickTime >= 500L) {
+            runCatching {
+                onClick(clickedView!!)
+            }
+        }
+
+        lastClickTime = System.currentTimeMillis()
+    }
+
+    fun colorizeMatches(
+        context: Context,
+        text: String,
+        search: String,
+        colorRes: Int
+    ): SpannableString {
+        val spannable = SpannableString(text)
+        val matcher = Pattern.compile(search).matcher(spannable)
+        while (matcher.find()) {
+            spannable.setSpan(
+                ForegroundColorSpan(resolveColor(colorRes, context)),
+                matcher.start(),
+                matcher.end(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        return spannable
+    }
+
+    fun View.scaleDown(pos: Int) {
+        animate().scaleX(0.8f).scaleY(0.8f).setDuration(500)
+            .withEndAction { popIn() }
+            .start()
+    }
+
+    private fun View.popIn() {
+        animate().scaleX(1f).scaleY(1f).setDuration(500).withEndAction { bounceBack() }.start()
+    }
+
+    private fun View.bounceBack() {
+        scaleDown(1)
+    }
+
+    fun showReportDialog(context: Context, action: () -> Unit) {
+        ReportDialog(context, action).show()
+    }
+
+    fun loadImageUrl(view: ImageView, url: String?) {
+        if (!url.isNullOrBlank()) {
+            Glide.with(view.context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+                .into(view)
+        }
+    }
+
+    fun loadLanguageFlag(imageView: ImageView, langCode: String) {
+        try {
+            val assetName = "lang_${langCode.lowercase()}.png"
+            val assetManager = imageView.context.assets
+            val bitmap = assetManager.open(assetName).use { inStream ->
+                BitmapFactory.decodeStream(inStream)
+            }
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun Activity.getStatusBarHeight(): Int {
+        val resourceId = resources.getIdentifier(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+        )
+        return if (resourceId > 0) {
+            resources.getDimensionPixelSize(resourceId)
+        } else 0
+    }
+
+    fun Activity.getNavigationBarHeight(): Int {
+        val resourceId = resources.getIdentifier(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
+        )
+        return if (resourceId > 0) {
+            resources.getDimensionPixelSize(resourceId)
+        } else 0
+    }
+
+    fun Fragment.showInterstitialFromFragment(
+        useAllowedCheck: Boolean = false,
+        action: () -> Unit = {}
+    ) {
+        val activity = activity ?: return
+        val ctx = requireContext()
+        checkAndShowInterstitial(ctx, activity, useAllowedCheck, action)
+    }
+
+    fun FragmentActivity.showInterstitialAd(
+        useAllowedCheck: Boolean = false,
+        action: () -> Unit = {}
+    ) {
+        checkAndShowInterstitial(this, this, useAllowedCheck, action)
+    }
+
+    private fun checkAndShowInterstitial(
+        context: Context,
+        activity: Activity,
+        useAllowedCheck: Boolean,
+        action: () -> Unit
+    ) {
+        val config = GalleryConfig
+        var isShow = false
+        if (config.isPreviewCover) {
+            val isCanShowNowTime =
+                System.currentTimeMillis() - config.expireTime >= config.refreshCount * 1000L
+            if (isCanShowNowTime) {
+                if (config.coverIndex == -1) {
+                    config.coverIndex = config.randomPage
+                }
+                config.coverIndex--
+                if (config.coverIndex == 0) {
+                    config.expireTime = System.currentTimeMillis()
+                    config.coverIndex = config.randomPage
+
+                    val intervalTime = (System.currentTimeMillis() - config.lastAdShowTime) / 1000
+
+                    val interstitialsShowTotal1Today: Int = KeyValueStore.level
+                    val interstitialsClickTotal1Today: Int = KeyValueStore.priority
+
+                    val check1 = config.isCoverEnabled
+                    val check2 =
+                        interstitialsShowTotal1Today > config.maxPreview
+                    val check3 =
+                        interstitialsClickTotal1Today > config.pageLimit
+                    val check4 =
+                        intervalTime < config.retryCount
+                    val check =
+                        check1 || !(!check2 && !check3 && !check4)
+
+                    Logger.d(
+                        StringDecoder.decode("", ""),
+                        "check1(useIntAdWithoutFA == 1):" + check1
+                    )
+                    Logger.d(
+                        StringDecoder.decode("", ""),
+                        "check2(int1 today showCount " + KeyValueStore.level + ", interstitialsPlayDailyLimit ${config.maxPreview}): " + (KeyValueStore.level > config.maxPreview)
+                    )
+                    Logger.d(
+                        StringDecoder.decode("", ""),
+                        "check3(int1 today clickCount " + KeyValueStore.priority + ", adClickControlLimit ${config.pageLimit}):" + (KeyValueStore.priority > config.pageLimit)
+                    )
+                    Logger.d(
+                        StringDecoder.decode("", ""),
+                        "check4(intervalTime $intervalTime, config intIntervalTime: ${config.retryCount}):" + check4
+                    )
+                    Logger.d(StringDecoder.decode("", ""), "is check int2: $check")
+
+                    val int1IsReady = ImpressionTracker.getInstance().isReady
+                    val int2IsReady = NoOpRewardedProvider.getInstance().isReady
+                    Logger.d(StringDecoder.decode("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
+
+                    val int1Ecpm = ImpressionTracker.getInstance().ecpm
+                    val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
+                    Logger.d(StringDecoder.decode("", ""), "" + int1Ecpm + int2Ecpm)
+
+                    Logger.d(
+                        StringDecoder.decode("", ""),
+                        "nativeAdPrControl=" + config.previewMode
+                    )
+
+                    val adType: String? = selectAdType(
+                        config.previewMode,
+                        !check, int1Ecpm, int1IsReady, int2Ecpm, int2IsReady, 0.0, false,
+                        0.0, false
+                    )
+
+                    Logger.d(StringDecoder.decode("", ""), adType)
+
+                    if ((adType == null) || !adType.lULLUllulu1uuUL1uU(StringDecoder.decode("", "")) || config.isPreviewEnabled) {
+
+                        isShow = adType != null
+
+                        Logger.d(
+                            StringDecoder.decode("", ""),
+                            "select adType: $adType"
+                        )
+
+                        if (adType == StringDecoder.decode("", "")) {
+                            ImpressionTracker.getInstance()
+                                .show(
+                                    activity,
+                                    object : AdResultListener<String> {
+                                        override fun onFailure(result: String) {
+                                            fallback(result)
+                                        }
+
+                                        override fun onSuccess(result: String) {
+                                            proceedWith(result)
+                                        }
+
+                                        fun proceedWith(result: String) {
+                                            if (useAllowedCheck) {
+                                                showAdIfAllowed(
+                                                    config,
+                                                    action,
+                                                    context,
+                                                    activity
+                                                )
+                                            } else action()
+                                        }
+
+                                        fun fallback(result: String) {
+                                            if (useAllowedCheck) {
+                                                showAdIfAllowed(
+                                                    config,
+                                                    action,
+                                                    context,
+                                                    activity
+                                                )
+                                            } else action()
+                                        }
+                                    }
+                                )
+                        } else if (adType == StringDecoder.decode("", "")) {
+                            NoOpRewardedProvider.getInstance().show(
+                                activity,
+                                object : AdResultListener<String> {
+                                    override fun onFailure(result: String) {
+                                        fallback(result)
+                                    }
+
+                                    override fun onSuccess(result: String) {
+                                        proceedWith(result)
+                                    }
+
+                                    fun proceedWith(result: String) {
+                                        if (useAllowedCheck) {
+                                            showAdIfAllowed(
+                                                config,
+                                                action,
+                                                context,
+                                                activity
+                                            )
+                                        } else action()
+                                    }
+
+                                    fun fallback(result: String) {
+                                        if (useAllowedCheck) {
+                                            showAdIfAllowed(
+                                                config,
+                                                action,
+                                                context,
+                                                activity
+                                            )
+                                        } else action()
+                                    }
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        if (isShow.not()) {
+            if (useAllowedCheck) showAdIfAllowed(config, action, context, activity)
+            else action()
+        }
+    }
+
+    private fun selectAdType(
+        nativeAdPrControl: Int,
+        preferFirst: Boolean,
+        firstEcpm: Double, firstReady: Boolean,
+        secondEcpm: Double, secondReady: Boolean,
+        thirdEcpm: Double, thirdReady: Boolean,
+        fourthEcpm: Double, fourthReady: Boolean
+    ): String? {
+        val si1: Ad =
+            if (preferFirst) Ad(
+                StringDecoder.decode("", ""),
+                firstEcpm,
+                firstReady
+            ) else Ad(StringDecoder.decode("", ""), secondEcpm, secondReady)
+        val si2 = Ad(StringDecoder.decode("", ""), thirdEcpm, thirdReady)
+        val cAd = Ad(StringDecoder.decode("", ""), fourthEcpm, fourthReady)
+
+        return when (nativeAdPrControl) {
+            0 -> {
+                // Add eligible ready ads
+                val candidates = ArrayList<Ad>(3)
+                if (si1.isReady) candidates += si1
+                if (si2.isReady) candidates += si2
+                if (cAd.isReady) candidates += cAd
+
+                if (candidates.isEmpty()) {
+                    return if (preferFirst && secondReady) StringDecoder.decode("", "") else null
+                }
+
+                candidates.maxBy { it.amount }.key
+            }
+
+            1 -> {
+                val candidates = ArrayList<Ad>(2)
+                if (si2.isReady) candidates += si2
+                if (cAd.isReady) candidates += cAd
+
+                when {
+                    candidates.isNotEmpty() -> candidates.maxBy { it.amount }.key
+                    si1.isReady -> si1.key
+                    else -> null
+                }
+            }
+
+            else -> null
+        }
+    }
+
+    private fun showAdIfAllowed(
+        config: GalleryConfig,
+        action: () -> Unit,
+        context: Context,
+        activity: Activity
+    ) {
+        if (!config.isPreviewLocked) {
+            action()
+            return
+        }
+
+        if (KeyValueStore.booleanValue) {
+            action()
+            return
+        }
+
+        if (KeyValueStore.intValue == 0) {
+            action()
+            return
+        }
+
+        if (config.pageCount == -1) {
+            config.pageCount = config.randomCount
+        }
+
+        config.pageCount--
+        if (config.pageCount != 0) {
+            action()
+            return
+        }
+
+        config.pageCount = config.pickRandomPage()
+        RRRDialog(context) { index ->
+            showInterstitialForIndex(config, context, activity, action, index)
+        }.show()
+    }
+
+    private fun showInterstitialForIndex(
+        config: GalleryConfig,
+        context: Context,
+        activity: Activity,
+        action: () -> Unit,
+        index: Int
+    ) {
+        KeyValueStore.isVisible = index >= config.maxPages
+        checkAndShowInterstitial(context, activity, false) {
+            showAdAfterDelay(index, config, action)
+        }
+    }
+
+    private fun showAdAfterDelay(index: Int, config: GalleryConfig, action: () -> Unit) {
+        if (index >= config.defaultPage) {
+            Handler(Looper.getMainLooper()).postDelayed({ openStoreListing() }, 500L)
+        } else if (index != -1) {
+            Handler(Looper.getMainLooper()).postDelayed({ sendFeedbackEmail(config) }, 500L)
+        }
+        action()
+    }
+
+    private fun openStoreListing() {
+        val packageName = ConfigStore.userId
+        try {
+            val uri = Uri.parse("market://details?id=$packageName")
+            val intent =
+                Intent(StringDecoder.decode("", ""), uri)
+            intent.setPackage(StringDecoder.decode("", ""))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            App.instance.activityTracker.currentActivity.startActivity(intent)
+        } catch (e: Exception) {
+            Logger.e(
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                e
+            )
+        }
+    }
+
+    private fun sendFeedbackEmail(config: GalleryConfig) {
+        val intent = Intent(StringDecoder.decode("", ""))
+        intent.setData(Uri.parse("mailto:${config.detailUrl}"))
+        intent.putExtra(StringDecoder.decode("", ""), config.coverIdText.toString())
+        runCatching {
+            App.instance.activityTracker.currentActivity.startActivity(
+                Intent.createChooser(intent, "")
+            )
+        }
+    }
+}

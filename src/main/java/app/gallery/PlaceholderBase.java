@@ -1,0 +1,4 @@
+package app.gallery;
+
+public abstract class PlaceholderBase {
+}

@@ -1,0 +1,431 @@
+package app.network.client
+
+import android.content.Context
+import app.gallery.CartEntry
+import app.gallery.ConfigStore
+import app.gallery.DesBean
+import app.gallery.MessageBean
+import app.gallery.Preference
+import app.gallery.lUlUL11L1u1L1U11
+import AdLogger.Logger
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.util.ArrayList
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+object KeyValueStore {
+
+    @JvmField
+    val TAG = lUlUL11L1u1L1U11.UUuuU1ULll("", "")
+
+    private lateinit var instance: MMKV
+
+    private var hasInit = false
+
+    fun init(context: Context) {
+        MMKV.initialize(context)
+        instance = MMKV.defaultMMKV()
+
+        val startTimeMillis = System.currentTimeMillis()
+        if (!hasInit) {
+            val userId = ConfigStore.getUserId()
+            val customDir = context.filesDir.getAbsolutePath() + "" + userId
+            Logger.d(TAG, "mmkv customDir: $customDir")
+            // 自定义mmkv目录
+            val initialize = MMKV.initialize(context, customDir)
+            MMKV.setLogLevel(MMKVLogLevel.LevelWarning)
+            Logger.d(TAG, "" + initialize)
+            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            Logger.d(TAG, "mmkv init costTime in ms: ${System.currentTimeMillis() - startTimeMillis}")
+        }
+        hasInit = true
+    }
+
+
+
+
+    fun getPriority(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setPriority(priority: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), priority)
+    }
+
+    fun setStringValue(value: String) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+    }
+
+    fun getStringValue(): String {
+        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setIntValue(value: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+    }
+
+    fun getIntValue(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setBooleanValue(flag: Boolean) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+    }
+
+    fun getBooleanValue(): Boolean {
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setName(text: String) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), text)
+    }
+
+    fun getName(): String {
+        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setFlag(value: Boolean) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+    }
+
+    fun getFlag(): Boolean {
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setSavedIndex(index: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
+    }
+
+    fun getIndex(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
+    }
+
+    // 获取当前索引
+    fun getCurrentIndex(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
+    }
+
+    // 设置当前索引
+    fun setCurrentIndex(index: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
+    }
+
+    // 保存列表
+    fun saveList(list: List<Any>) {
+        val jsonString = Gson().toJson(list)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonString)
+    }
+
+    // 获取名字列表
+    fun getNames(): MutableList<String> {
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        if (jsonString.isBlank()) return ArrayList()
+        val jsonArray = JSONArray(jsonString)
+        val list = mutableListOf<String>()
+        for (i in 0 until jsonArray.length()) {
+            list.add(jsonArray.optString(i))
+        }
+        return list
+    }
+
+    // 添加  名字
+    fun addName(name: String) {
+        val currentNames = getNames()
+        if (getNames().contains(name)) return
+        currentNames.add(name)
+        saveList(currentNames)
+    }
+
+    // 判断是否包含某个名字
+    fun containsName(name: String): Boolean {
+        return getNames().contains(name)
+    }
+
+
+
+    fun saveChatMessages(messages: List<CartEntry>) {
+        val jsonArray = JSONArray()
+        messages.forEach { chatMessage ->
+            val jsonObject = JSONObject().apply {
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.id)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.content)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.timeMillis)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.path)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageType)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), JSONObject().apply {
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.headRes)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isOnlyUserShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isSending)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLoaded)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.lock)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.photoId)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageType)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.originContent)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.time)
+                })
+            }
+            jsonArray.put(jsonObject)
+        }
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+    }
+
+    fun getChatMessages(): List<CartEntry> {
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        if (jsonString.isBlank()) return ArrayList()
+        val jsonArray = JSONArray(jsonString)
+        return (0 until jsonArray.length()).map { i ->
+            val jsonObject = jsonArray.optJSONObject(i)
+            val messageBeanJson = jsonObject.optJSONObject(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            val messageBean = if (messageBeanJson != null) {
+                MessageBean(
+                    isShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    headRes = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isOnlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isSending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLoaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    lock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    photoId = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    messageType = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    originContent = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content1 = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    time = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                )
+            } else {
+                MessageBean()
+            }
+            CartEntry(
+                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                timeMillis = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                path = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                messageType = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                messageBean = messageBean
+            )
+        }.toMutableList()
+    }
+
+    fun setTimestamp(timestamp: Long) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), timestamp)
+    }
+
+    fun getTimestamp(): Long {
+        return getLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setFlag2(flag: Boolean) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+    }
+
+    // Whether the stored string value equals one of four fixed values
+    fun hasAnyFlag(): Boolean {
+        return getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "")
+    }
+
+    fun getFlag2(): Boolean {
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setFlag4(flag: Boolean) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+    }
+
+    fun setInt(value: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+    }
+
+    fun getInt2(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun setInt2(value: Int) {
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+    }
+
+    fun getInt3(): Int {
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+    }
+
+    fun getVisibleFlag(): Boolean {
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), false)
+    }
+
+    fun getTextById(id: Int): String {
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        if (jsonString.isBlank()) return ""
+        val jsonArray = JSONArray(jsonString)
+        val descList = (0 until jsonArray.length()).map {
+            val jsonObject = jsonArray.optJSONObject(it)
+            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+        }
+        val roleBean = descList.find { it.priority == id }
+        return roleBean?.str ?: ""
+    }
+
+    fun getNameById(id: Int): String {
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        if (jsonString.isBlank()) return ""
+        val jsonArray = JSONArray(jsonString)
+        val descList = (0 until jsonArray.length()).map {
+            val jsonObject = jsonArray.optJSONObject(it)
+            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+        }
+        val roleBean = descList.find { it.priority == id }
+        return roleBean?.str ?: ""
+    }
+
+    // Keeps, per entry, the reply text matching the current string value (first letter upper-cased)
+    @Throws(JSONException::class)
+    fun saveHelloReplies(replies: JSONArray) {
+        val jsonArray = JSONArray().apply {
+            for (i in 0 until replies.length()) {
+                val jsonObject = replies.optJSONObject(i)
+                val helloReplyDTO = JSONObject().apply {
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
+                }
+                put(helloReplyDTO)
+            }
+        }
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+    }
+
+    // Keeps, per entry, the description matching the current string value (first letter upper-cased)
+    @Throws(JSONException::class)
+    fun saveRoleDescriptions(roleDescriptions: JSONArray) {
+        val jsonArray = JSONArray().apply {
+            for (i in 0 until roleDescriptions.length()) {
+                val jsonObject = roleDescriptions.optJSONObject(i)
+                val roleDescriptionDTO = JSONObject().apply {
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
+                }
+                put(roleDescriptionDTO)
+            }
+        }
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+    }
+
+
+    fun getRecords(): MutableList<Preference> {
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        if (jsonString.isBlank()) return ArrayList()
+        val jsonArray = JSONArray(jsonString)
+        val recordBeans = mutableListOf<Preference>()
+        for (i in 0 until jsonArray.length()) {
+            val jsonObject = jsonArray.optJSONObject(i)
+            val recordBean = Preference(
+                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                type = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isVisible = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isEnabled = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            )
+            recordBeans.add(recordBean)
+        }
+        return recordBeans
+    }
+
+    fun saveRecords(records: List<Preference>) {
+        val jsonArray = JSONArray()
+        records.forEach { record ->
+            val jsonObject = JSONObject().apply {
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.id)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.type)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isVisible)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isEnabled)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.time)
+            }
+            jsonArray.put(jsonObject)
+        }
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+    }
+
+    fun getMessageDetails(index: Int): MutableList<MessageBean> {
+        val jsonString = getString("message$index")
+        if (jsonString.isBlank()) return ArrayList()
+        val jsonArray = JSONArray(jsonString)
+        val messageDetailsList = ArrayList<MessageBean>()
+        for (i in 0 until jsonArray.length()) {
+            val jsonObject = jsonArray.optJSONObject(i)
+            messageDetailsList.add(
+                MessageBean(
+                    isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    headRes = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isOnlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isSending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLoaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    lock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    photoId = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    messageType = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    originContent = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content1 = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                )
+            )
+        }
+        return messageDetailsList
+    }
+
+    // Stores at most 100 messages
+    fun saveMessages(index: Int, messages: List<MessageBean>) {
+        val messageDetailsArray = JSONArray()
+        messages.takeLast(100).forEach { messageDetail ->
+            val messageDetailObject = JSONObject().apply {
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.headRes)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isOnlyUserShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isSending)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLoaded)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.lock)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.photoId)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageType)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.originContent)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content1)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.time)
+            }
+            messageDetailsArray.put(messageDetailObject)
+        }
+        put("message$index", messageDetailsArray.toString())
+    }
+
+    private fun getLong( key: String, default: Long = 0L): Long {
+        return instance.decodeLong(key, default)
+    }
+
+    private fun getInt( key: String, default: Int = 0): Int {
+        return instance.decodeInt(key, default)
+    }
+
+    private fun getString( key: String, default: String = ""): String {
+        return instance.decodeString(key, default).toString()
+    }
+
+    private fun getBoolean( key: String, default: Boolean = false): Boolean {
+        return instance.decodeBool(key, default)
+    }
+
+    private fun put( key: String, value: Any) {
+        when (value) {
+            is String -> instance.encode(key, value)
+            is Int -> instance.encode(key, value)
+            is Float -> instance.encode(key, value)
+            is Boolean -> instance.encode(key, value)
+            is Long -> instance.encode(key, value)
+            is Double -> instance.encode(key, value)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.oaid.api;
+
+/**
+ * Empty interface; it declares no members.
+ */
+public interface OaidInfo {
+}

@@ -1,0 +1,95 @@
+package app.seek;
+
+import app.extractor.FragmentMessageListBinding;
+import app.extractor.StringUtils;
+
+import app.util.MathUtils;
+
+import java.math.RoundingMode;
+
+/**
+ * Seek map backed by a FragmentMessageListBinding. The bitrate is derived once, from the file size
+ * and the duration.
+ */
+final class BitrateSeekMap implements ActivityTracker {
+    private final long fileSize;
+    private final long dataStartPosition;
+    private final FragmentMessageListBinding delegate;
+    private final int bitrate;
+
+    public BitrateSeekMap(long durationUs, long fileSize, long dataStartPosition) {
+        // The delegate starts with a single entry that pairs fileSize with 0.
+        this.delegate = new FragmentMessageListBinding(new long[] { fileSize }, new long[] { 0L }, durationUs);
+        this.fileSize = fileSize;
+        this.dataStartPosition = dataStartPosition;
+
+        // This initial value is kept when durationUs equals the sentinel, or when bps falls
+        // outside 1..Integer.MAX_VALUE.
+        int calculatedBitrate = -2147483647;
+        if (durationUs != -9223372036854775807L) {
+            // Data bytes times 8, divided by durationUs and rounded half up. For example,
+            // 1,000,000 data bytes over 4,000,000 gives 2.
+            long bps = MathUtils.multiplyDivide(fileSize - dataStartPosition, 8L, durationUs,
+                    RoundingMode.HALF_UP);
+            if (bps > 0L && bps <= 2147483647L) {
+                calculatedBitrate = (int) bps;
+            }
+        }
+        this.bitrate = calculatedBitrate;
+    }
+
+    @Override
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    @Override
+    public long getDataStartPosition() {
+        return dataStartPosition;
+    }
+
+    @Override
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    /**
+     * A point near an existing one is ignored. See isNearby.
+     */
+    public void addSeekPoint(long durationUs, long fileOffset) {
+        if (isNearby(durationUs)) {
+            return;
+        }
+
+        delegate.addSeekPoint(durationUs, fileOffset);
+    }
+
+    @Override
+    public long getDurationUs() {
+        return delegate.getDurationUs();
+    }
+
+    @Override
+    public StringUtils.ComparatorHelper getSeekPoints(long positionUs) {
+        return delegate.getSeekPoints(positionUs);
+    }
+
+    @Override
+    public long getTimeUs(long position) {
+        return delegate.getTimeUs(position);
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return delegate.isSeekable();
+    }
+
+    void flushBefore(long position) {
+        delegate.flushBefore(position);
+    }
+
+    public boolean isNearby(long timeUs) {
+        // The tolerance is 100000, in the same units as timeUs.
+        return delegate.isNearby(timeUs, 100000L);
+    }
+}

@@ -1,0 +1,77 @@
+package app.sheet
+
+import android.view.View
+import app.actions.ActionListener
+import app.databinding.ItemListBinding
+import app.gallery.MessageTextBuilder
+import app.gallery.logEventWithParams
+import app.gallery.setDebouncedClickListener
+import app.network.client.AppPrefs
+
+/**
+ * Handles button binding, visibility toggling and action logging.
+ */
+object SheetController {
+
+    fun bindListeners(binding: ItemListBinding, listener: ActionListener) {
+
+        // Set initial state
+        binding.bundleHelper.setState(1)
+
+        binding.bundleHelper
+            .compat
+            .setDebouncedClickListener {
+                showOnClick(binding, listener, it)
+            }
+
+        binding.bundleHelper
+            .styleableIds06
+            .setDebouncedClickListener {
+                hideOnClick(binding, listener, it)
+            }
+    }
+
+    private fun showOnClick(binding: ItemListBinding, listener: ActionListener, view: View) {
+        applyVisibility(binding = binding, listener = listener, showPrimary = true)
+    }
+
+    private fun hideOnClick(binding: ItemListBinding, listener: ActionListener, view: View) {
+        applyVisibility(binding = binding, listener = listener, showPrimary = false)
+    }
+
+    private fun applyVisibility(binding: ItemListBinding, listener: ActionListener, showPrimary: Boolean) {
+        AppPrefs.setJsonData(showPrimary)
+        binding.bundleHelper.setState(if (showPrimary) 1 else 2)
+
+        binding.primaryView.visibility = if (showPrimary) View.VISIBLE else View.GONE
+        binding.secondaryView.visibility = if (showPrimary) View.GONE else View.VISIBLE
+
+        listener.invoke()
+    }
+
+    fun logAction(actionType: Int) {
+        val actionName = when (actionType) {
+            0 -> MessageTextBuilder.decode("", "")
+            1 -> MessageTextBuilder.decode("", "")
+            2 -> MessageTextBuilder.decode("", "")
+            3 -> MessageTextBuilder.decode("", "")
+            else -> MessageTextBuilder.decode("", "")
+        }
+
+        AppPrefs.apply {
+            if (!isEnabled) {
+                // Only the first action type carries an extra parameter
+                val params = if (actionType == 0) {
+                    mapOf(
+                        MessageTextBuilder.decode("", "") to if (getFlag()) {
+                            MessageTextBuilder.decode("", "")
+                        } else {
+                            MessageTextBuilder.decode("", "")
+                        }
+                    )
+                } else null
+                logEventWithParams(actionName, params)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tracker2;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface EmptyMarker {
+}

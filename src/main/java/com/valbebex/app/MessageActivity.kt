@@ -1,0 +1,20 @@
+package com.valbebex.app
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.ui.PageEditor
+import app.databinding.AbstractListBinding
+
+class MessageActivity : AppCompatActivity() {
+
+    private lateinit var binding: AbstractListBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AbstractListBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+
+        PageEditor.initView(this, binding)
+    }
+}

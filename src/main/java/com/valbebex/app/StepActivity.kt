@@ -1,0 +1,45 @@
+package com.valbebex.app
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.ui.OnboardingHelper
+import app.databinding.StepBinding
+import app.gallery.AdUtils
+
+@SuppressLint("ClickableViewAccessibility")
+class StepActivity : AppCompatActivity() {
+
+    private lateinit var binding: StepBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = StepBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+        binding.root.let {
+            AdUtils.attachView(this, it)
+        }
+
+        OnboardingHelper.setupOnboarding(this, binding)
+        OnboardingHelper.loadBanner(this, binding)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        OnboardingHelper.setPreloadDone(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (OnboardingHelper.isPreloadDone()) {
+            OnboardingHelper.loadBanner(this, binding)
+            OnboardingHelper.setPreloadDone(false)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        OnboardingHelper.initServicesOnStart(this)
+    }
+}

@@ -1,0 +1,20 @@
+package com.valbebex.app
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.ui.SessionEditorPage
+import app.databinding.ChatRoomBinding
+
+class StoryMessageActivity : AppCompatActivity() {
+
+    private lateinit var binding: ChatRoomBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ChatRoomBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+
+        SessionEditorPage.setupPage(this, binding)
+    }
+}

@@ -1,0 +1,109 @@
+package com.valbebex.app.dialog
+
+import ads.mediation.DefaultAdTracker
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.WindowManager
+import app.databinding.DialogCustomBinding
+import app.gallery.GalleryConfig
+import app.gallery.TextHelper
+import app.gallery.getColorResId
+import app.gallery.getLayoutResId
+import app.gallery.logEvent
+import app.gallery.setDebouncedClickListener
+import callbacks.ResultCallback
+
+/**
+ * 彈窗
+ */
+class CustomDialog(
+    context: Context,
+    val type: Int,
+    val isLock: Int = 1,
+    val listener1: (Boolean) -> Unit = {},
+    val listener: (Boolean) -> Unit
+) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+
+    private lateinit var binding: DialogCustomBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DialogCustomBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(false) // 取消點外部可關閉
+
+        window?.apply {
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            attributes = attributes.apply {
+                dimAmount = 0.6f // 設置背景遮罩透明度（0.0f 完全透明，1.0f 完全不透明）
+            }
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) // 確保背景遮罩生效
+        }
+
+        // Only types 3 and 1 log an event
+        when (type) {
+            3 -> TextHelper.decodeText("", "").logEvent()
+            1 -> TextHelper.decodeText("", "").logEvent()
+        }
+
+        binding.type = type
+        binding.groupCount = GalleryConfig.groupCount
+        binding.locked = isLock
+
+        val count = GalleryConfig.loadPages()
+        binding.countText.apply {
+            text = count.toString()
+            setTextColor(
+                this@CustomDialog.context.getColor(
+                    getColorResId(
+                        this@CustomDialog.context,
+                        if (count == 0) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
+                    )
+                )
+            )
+        }
+
+        binding.confirmLayout.setDebouncedClickListener {
+            listener.invoke(true)
+            listener1.invoke(false)
+            dismiss()
+        }
+        binding.secondaryText.setDebouncedClickListener {
+            listener.invoke(false)
+            listener1.invoke(true)
+            dismiss()
+        }
+        binding.closeIcon.setDebouncedClickListener {
+            listener.invoke(false)
+            dismiss() }
+
+        // 加載廣告
+        binding.adContainer.removeAllViews()
+        DefaultAdTracker.getInstance().loadNativeAd(binding.adContainer,
+            getLayoutResId(context, TextHelper.decodeText(
+                "",
+                ""
+            )), object : ResultCallback<String> {
+                override fun onSuccess(result: String) {
+                }
+
+                override fun onFailure(error: String) {
+                }
+            }, object : ResultCallback<String> {
+                override fun onSuccess(result: String) {
+
+                }
+
+                override fun onFailure(error: String) {
+
+                }
+            })
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        DefaultAdTracker.getInstance().onDialogDismissed()
+    }
+}

@@ -1,0 +1,80 @@
+package com.valbebex.app.dialog
+
+import ads.mediation.RewardedAdProvider
+import app.databinding.DialogGiveUpBinding
+import app.gallery.AdUtils
+import app.gallery.GalleryConfig
+import app.gallery.TextHelper
+import callback.ResultCallback
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.WindowManager
+
+class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int) -> Unit)
+    : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+    private lateinit var binding: DialogGiveUpBinding
+    override fun dismiss() {
+        super.dismiss()
+        RewardedAdProvider.getInstance().releaseAd()
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DialogGiveUpBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(false)
+        window?.apply {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val params = attributes
+            params.dimAmount = 0.6f
+            attributes = params
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+        AdUtils.logEvent(TextHelper.decodeText("", ""))
+        // Two random cards other than the current role, skipping role type 2
+        val candidates = GalleryConfig.cardList
+            .filter { it.roleId != roleId && it.roleType != 2 }
+            .shuffled()
+            .take(2)
+        binding.bindFirstCard(candidates[0])
+        binding.bindSecondCard(candidates[1])
+        AdUtils.setDebouncedClickListener(binding.firstCardLayout) {
+            listener.invoke(candidates[0].roleId)
+            dismiss()
+        }
+        AdUtils.setDebouncedClickListener(binding.secondCardLayout) {
+            listener.invoke(candidates[1].roleId)
+            dismiss()
+        }
+        AdUtils.setDebouncedClickListener(binding.cancelText) {
+            listener.invoke(-1)
+            dismiss()
+        }
+        AdUtils.setDebouncedClickListener(binding.giveUpText) {
+            AdUtils.logEvent(TextHelper.decodeText("", ""))
+            listener.invoke(0)
+            dismiss()
+        }
+        RewardedAdProvider.getInstance().loadCard(binding.adContainer,
+            AdUtils.getLayoutResId(context, TextHelper.decodeText("", "")),object :
+                ResultCallback<String> {
+                override fun onSuccess(result: String) {
+                }
+
+                override fun onFailure(error: String) {
+                }
+
+            }, object :ResultCallback<String> {
+                override fun onSuccess(result: String) {
+                }
+
+                override fun onFailure(error: String) {
+                }
+
+            }
+          )
+    }
+}

@@ -1,0 +1,100 @@
+package com.valbebex.app.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ItemBindingAdapter
+import app.databinding.ReportBinding
+import app.gallery.AdUtils
+import app.gallery.AdUtils.setDebouncedClickListener
+import app.gallery.ReportItem
+import app.gallery.TextHelper
+import app.network.client.ToastHelper
+
+class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+
+    private lateinit var binding: ReportBinding
+
+    private val selectItem = mutableListOf<Int>()
+
+    override fun dismiss() {
+        super.dismiss()
+        listener()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ReportBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(true)
+        window?.run {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setGravity(Gravity.BOTTOM)
+            val wlp = attributes
+            wlp.dimAmount = 0.6f
+            attributes = wlp
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val statusBars = insets.luLLUu1LuL1Lu1(WindowInsetsCompat.Type.luUulLllU11UUU1u())
+            v.setPadding(0, 0, 0, statusBars.U11LuluU1uull1)
+            insets
+        }
+        AdUtils.logScreen(TextHelper.decodeText("", ""))
+        binding.recyclerView.run {
+            layoutManager = LinearLayoutManager(context)
+            val adapter = ItemBindingAdapter()
+            adapter.setDiffEnabled(false)
+            adapter.setHasStableIds(true)
+            adapter.submitItems(mutableListOf(
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+            ))
+            adapter.setOnItemClickListener { _, view, position ->
+                (adapter.currentList[position] as ReportItem).isChecked = !(adapter.currentList[position] as ReportItem).isChecked
+                adapter.notifyItemChanged(position)
+                if ((adapter.currentList[position] as ReportItem).isChecked) {
+                    selectItem.add(position + 1)
+                } else {
+                    selectItem.removeIf { it == position + 1 }
+                }
+                binding.submitButton.isSelected = adapter.currentList.any { (it as ReportItem).isChecked }
+            }
+            this.adapter = adapter
+        }
+
+        binding.closeButton.setDebouncedClickListener {
+            listener()
+            dismiss()
+        }
+
+        binding.submitButton.setDebouncedClickListener {
+            if (!binding.submitButton.isSelected) {
+                ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+                return@setDebouncedClickListener
+            }
+            AdUtils.logEventWithParams(
+                TextHelper.decodeText("", ""), mapOf(
+                    TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
+                )
+            )
+            ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+            listener()
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.valbebex.app.dialog
+
+import ads.mediation.DefaultAdTracker
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.WindowManager
+import callback.ResultCallback
+import app.databinding.AbstractHeaderBinding
+import app.gallery.GalleryConfig
+import gallery.StringDecoder
+import gallery.getLayoutIdByName
+import gallery.getStringIdByName
+import gallery.setDebouncedClickListener
+
+class SignDialog(
+    context: Context,
+    val type: Int,
+    val messageCount: Int = 0,
+    val listener: (Boolean, Boolean) -> Unit = { _, _ -> }
+) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+
+    private lateinit var binding: AbstractHeaderBinding
+
+    override fun dismiss() {
+        super.dismiss()
+        DefaultAdTracker.getInstance().onDialogDismissed()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AbstractHeaderBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+
+        setCanceledOnTouchOutside(false)
+
+        window?.apply {
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            // 设置背景透明度
+            val layoutParams = attributes
+            layoutParams.dimAmount = 0.6f // 透明度，值范围为0.0到1.0，越小越透明
+            attributes = layoutParams
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+
+        binding.setTotal(type)
+        binding.setRank(messageCount)
+
+        binding.labelView.setDebouncedClickListener {
+            listener.invoke(false, false)
+            dismiss()
+        }
+
+        binding.bodyLayout.setDebouncedClickListener {
+            listener.invoke(true, true)
+            if (type == 3) dismiss()
+        }
+
+        binding.valueView.apply {
+            setDebouncedClickListener {
+                listener.invoke(false, true)
+                dismiss()
+            }
+            if (type == 1) {
+                val dialogContext = this@SignDialog.context
+                text = dialogContext.getString(
+                    dialogContext.getStringIdByName(StringDecoder.decode("", "")),
+                    GalleryConfig.thumbSize
+                )
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            }
+        }
+
+        binding.container.removeAllViews()
+
+        val tracker = DefaultAdTracker.getInstance()
+
+        tracker.loadAd(binding.container, context.getLayoutIdByName(StringDecoder.decode("", "")), object : ResultCallback<String> {
+            override fun onError(result: String) {}
+
+            override fun onSuccess(result: String) {}
+        }, object : ResultCallback<String> {
+            override fun onError(result: String) {}
+
+            override fun onSuccess(result: String) {}
+        })
+
+    }
+}

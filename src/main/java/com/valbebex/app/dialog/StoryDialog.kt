@@ -1,0 +1,77 @@
+package com.valbebex.app.dialog
+
+import ads.mediation.RewardedAdProvider
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.databinding.PageItem
+import app.gallery.StoryBean
+import app.gallery.appResIdLayout
+import app.gallery.appSetDebouncedClickListener
+import app.gallery.lUlUL11L1u1L1U11
+import callback.ResultCallback
+
+class StoryDialog(
+    context: Context,
+    val storyBean: StoryBean,
+    val listener: ((Boolean) -> Unit)
+) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+
+    private lateinit var binding: PageItem
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = PageItem.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+
+        setCanceledOnTouchOutside(false)
+
+        // 窗口设置
+        window?.apply {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            attributes = attributes.apply {
+                dimAmount = 0.6f
+            }
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+
+        binding.bind(storyBean)
+
+        // 按钮事件
+        binding.closeButton.appSetDebouncedClickListener {
+            listener.invoke(false)
+            dismiss()
+        }
+
+        binding.confirmLayout.appSetDebouncedClickListener {
+            listener.invoke(true)
+            dismiss()
+        }
+
+        // 加载广告
+        binding.adContainer.removeAllViews()
+        RewardedAdProvider.getInstance().loadInto(
+            binding.adContainer,
+            context.appResIdLayout(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+            object : ResultCallback<String?> {
+                override fun onSuccess(result: String?) {}
+
+                override fun onFailure(error: String?) {}
+            },
+            object : ResultCallback<String?> {
+                override fun onSuccess(result: String?) {}
+
+                override fun onFailure(error: String?) {}
+            }
+        )
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        RewardedAdProvider.getInstance().onDismissed()
+    }
+}

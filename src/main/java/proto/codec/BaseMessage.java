@@ -1,0 +1,7 @@
+package proto.codec;
+
+import adapters.MessageAdapter;
+
+public abstract class BaseMessage extends MessageAdapter {
+
+}

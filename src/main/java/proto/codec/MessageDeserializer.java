@@ -1,0 +1,9 @@
+package proto.codec;
+
+import descriptors.Descriptor;
+import serial.encoding.Reader;
+
+public interface MessageDeserializer {
+    Object deserialize(Reader input);
+    Descriptor getDescriptor();
+}

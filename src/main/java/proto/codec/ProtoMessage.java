@@ -1,0 +1,10 @@
+package proto.codec;
+
+import descriptors.Descriptor;
+
+public interface ProtoMessage extends MessageSerializer, MessageDeserializer {
+
+  @Override
+  Descriptor getDescriptor();
+
+}

@@ -1,0 +1,11 @@
+package proto.codec;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ProtoOption {
+
+  Class with() default ProtoMessage.class;
+
+}

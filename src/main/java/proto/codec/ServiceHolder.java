@@ -1,0 +1,9 @@
+package proto.codec;
+
+import services.ServiceDescriptor;
+
+public interface ServiceHolder {
+
+  ServiceDescriptor getService();
+
+}
