@@ -1,5 +1,7 @@
 package ait.parser;
 
+import android.os.Parcel;
+
 import androidx.media3.common.Metadata;
 
 /**
@@ -13,6 +15,17 @@ public final class AitDescriptor implements Metadata.Entry {
 	public AitDescriptor(int controlCode, String url) {
 		this.controlCode = controlCode;
 		this.url = url;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(controlCode);
+		dest.writeString(url);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package ait.parser;
 
-import util.FragmentMessageListBinding;
+import androidx.media3.common.util.ParsableBitArray;
 
 import androidx.media3.common.Metadata;
 
@@ -8,58 +8,58 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import metadata.BaseParser;
-import metadata.MessageAdapter;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
-public final class AitParser extends BaseParser {
+public final class AitParser extends SimpleMetadataDecoder {
 
 	@Override
-	protected Metadata parse(MessageAdapter ctx, ByteBuffer buffer) {
+	protected Metadata decode(MetadataInputBuffer ctx, ByteBuffer buffer) {
 		// Only a first byte of 0x74 is parsed; any other value returns null.
 		int imid = buffer.get() & 0xFF;
 		switch (imid) {
 			case 0x74:
-				return parseSection(new FragmentMessageListBinding(buffer.array(), buffer.limit()));
+				return parseSection(new ParsableBitArray(buffer.array(), buffer.limit()));
 			default:
 				return null;
 		}
 	}
 
 	// Collects an entry for every application that has both a base URL and a path; null when there is none.
-	private static Metadata parseSection(FragmentMessageListBinding reader) {
+	private static Metadata parseSection(ParsableBitArray reader) {
 		reader.skipBits(12);
 		int sectionLength = reader.readBits(12);
 		// Positions are in bytes. The 12-bit length counts from just after itself and includes the
 		// 4-byte CRC, so at position 3 with length 100 the loop stops at 99.
-		int crcStart = reader.getPosition() + sectionLength - 4;
+		int crcStart = reader.getBytePosition() + sectionLength - 4;
 		reader.skipBits(44);
 		// Skips the common descriptor loop by its own 12-bit length.
 		reader.skipBytes(reader.readBits(12));
 		reader.skipBits(16);
 		ArrayList<AitDescriptor> entries = new ArrayList<>();
-		while (reader.getPosition() < crcStart) {
+		while (reader.getBytePosition() < crcStart) {
 			reader.skipBits(48);
 			int controlCode = reader.readBits(8);
 			reader.skipBits(4);
 			int applicationDescriptorLoopLength = reader.readBits(12);
 			// setPosition takes a bit offset, which is why the byte ends below are multiplied by
 			// 8.
-			int applicationDescriptorLoopEnd = reader.getPosition() + applicationDescriptorLoopLength;
+			int applicationDescriptorLoopEnd = reader.getBytePosition() + applicationDescriptorLoopLength;
             String baseUrl = null;
             String path = null;
-			while (reader.getPosition() < applicationDescriptorLoopEnd) {
+			while (reader.getBytePosition() < applicationDescriptorLoopEnd) {
 				int descriptorTag = reader.readBits(8);
 				int descriptorLength = reader.readBits(8);
-				int descriptorEnd = reader.getPosition() + descriptorLength;
+				int descriptorEnd = reader.getBytePosition() + descriptorLength;
 				if (descriptorTag == 0x02) {
 					int protocolID = reader.readBits(16);
 					reader.skipBits(8);
 					if (protocolID == 0x03) {
 						// A descriptor may list several URLs; the last one read becomes the base
 						// URL.
-						while (reader.getPosition() < descriptorEnd) {
+						while (reader.getBytePosition() < descriptorEnd) {
 							int urlLength = reader.readBits(8);
-							baseUrl = reader.readString(urlLength, StandardCharsets.US_ASCII);
+							baseUrl = reader.readBytesAsString(urlLength, StandardCharsets.US_ASCII);
 							int urlExtensionCount = reader.readBits(8);
 							for (int j = 0; j < urlExtensionCount; j++) {
 								int urlExtensionLength = reader.readBits(8);
@@ -68,7 +68,7 @@ public final class AitParser extends BaseParser {
 						}
 					}
 				} else if (descriptorTag == 0x15) {
-                    path = reader.readString(descriptorLength, StandardCharsets.US_ASCII);
+                    path = reader.readBytesAsString(descriptorLength, StandardCharsets.US_ASCII);
 				}
 				// Jumping to the declared end keeps the reader aligned after unknown tags or
 				// partial reads.

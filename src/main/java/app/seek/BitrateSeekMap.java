@@ -1,9 +1,9 @@
 package app.seek;
 
 import app.extractor.FragmentMessageListBinding;
-import app.extractor.StringUtils;
+import androidx.media3.extractor.SeekMap;
 
-import app.util.MathUtils;
+import androidx.media3.common.util.Util;
 
 import java.math.RoundingMode;
 
@@ -27,9 +27,9 @@ final class BitrateSeekMap implements ActivityTracker {
         // outside 1..Integer.MAX_VALUE.
         int calculatedBitrate = -2147483647;
         if (durationUs != -9223372036854775807L) {
-            // Data bytes times 8, divided by durationUs and rounded half up. For example,
-            // 1,000,000 data bytes over 4,000,000 gives 2.
-            long bps = MathUtils.multiplyDivide(fileSize - dataStartPosition, 8L, durationUs,
+            // Data bits per second: data bytes times 8,000,000, divided by durationUs and rounded
+            // half up. For example, 1,000,000 data bytes over 4,000,000 gives 2,000,000.
+            long bps = Util.scaleLargeValue(fileSize - dataStartPosition, 8_000_000L, durationUs,
                     RoundingMode.HALF_UP);
             if (bps > 0L && bps <= 2147483647L) {
                 calculatedBitrate = (int) bps;
@@ -70,7 +70,7 @@ final class BitrateSeekMap implements ActivityTracker {
     }
 
     @Override
-    public StringUtils.ComparatorHelper getSeekPoints(long positionUs) {
+    public SeekMap.SeekPoints getSeekPoints(long positionUs) {
         return delegate.getSeekPoints(positionUs);
     }
 

@@ -1,9 +1,9 @@
 package proto.codec;
 
-import descriptors.Descriptor;
-import serial.encoding.Reader;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
 
 public interface MessageDeserializer {
-    Object deserialize(Reader input);
-    Descriptor getDescriptor();
+    Object deserialize(Decoder input);
+    SerialDescriptor getDescriptor();
 }

@@ -1,12 +1,12 @@
 package proto.codec;
 
-import descriptors.Descriptor;
-import serial.encoding.Writer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Encoder;
 
 public interface MessageSerializer {
 
-  void serialize(final Writer output, final Object message);
+  void serialize(final Encoder output, final Object message);
 
-  Descriptor getDescriptor();
+  SerialDescriptor getDescriptor();
 
 }

@@ -2,30 +2,30 @@ package proto.codec;
 
 import java.util.List;
 
-import callbacks.ActionListener;
-import types.Intrinsics;
-import types.MessageDescriptor;
-import services.ServiceDescriptor;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KType;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.modules.SerializersModule;
 
 public abstract class ProtoFactory {
 
-  public static final ProtoMessage createMessage(final MessageDescriptor api) {
+  public static final ProtoMessage createMessage(final KClass api) {
     return ProtoFactoryImpl.createMessage(api);
   }
 
-    public static final ProtoMessage createMessage(final MessageDescriptor api, final List properties, final ActionListener listener) {
+    public static final ProtoMessage createMessage(final KClass api, final List properties, final Function0 listener) {
         return ProtoFactoryImpl.createMessage(api, properties, listener);
     }
 
-  public static final ProtoMessage createService(final ServiceDescriptor api, final Intrinsics types) {
+  public static final ProtoMessage createService(final SerializersModule api, final KType types) {
     return ProtoFactoryImpl.createService(api, types);
   }
 
-  public static final List filterServices(final ServiceDescriptor serviceTypeDescriptor, final List services, final boolean recursively) {
+  public static final List filterServices(final SerializersModule serviceTypeDescriptor, final List services, final boolean recursively) {
     return ProtoFactoryImpl.filterServices(serviceTypeDescriptor, services, recursively);
   }
 
-  public static final ProtoMessage createServiceMessage(final ServiceDescriptor serviceTypeDescriptor, final Intrinsics types) {
+  public static final ProtoMessage createServiceMessage(final SerializersModule serviceTypeDescriptor, final KType types) {
     return ProtoFactoryImpl.createServiceMessage(serviceTypeDescriptor, types);
   }
 

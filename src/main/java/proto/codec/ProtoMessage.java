@@ -1,10 +1,10 @@
 package proto.codec;
 
-import descriptors.Descriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public interface ProtoMessage extends MessageSerializer, MessageDeserializer {
 
   @Override
-  Descriptor getDescriptor();
+  SerialDescriptor getDescriptor();
 
 }

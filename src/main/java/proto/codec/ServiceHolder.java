@@ -1,9 +1,9 @@
 package proto.codec;
 
-import services.ServiceDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
 
 public interface ServiceHolder {
 
-  ServiceDescriptor getService();
+  SerializersModule getService();
 
 }
