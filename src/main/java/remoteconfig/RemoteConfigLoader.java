@@ -41,8 +41,8 @@ public final class RemoteConfigLoader {
             if (ComparatorHelper.isReceiverEnabled()) {
                 RemoteConfigCache.getInstance().clear();
 
-                SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL("is_clear_rc_cache", true);
-                String reciever_result = SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll("reciever_result", "");
+                SharedPreferenceManager.getInstance().putBoolean("is_clear_rc_cache", true);
+                String reciever_result = SharedPreferenceManager.getInstance().getString("reciever_result", "");
                 if (ClientUtils.isNotEmpty(reciever_result)) {
                     injectOldReceiverResult(reciever_result);
                 }

@@ -57,7 +57,7 @@ public class SettingManager {
             BundleHelper<JSONObject> jsonRequest = buildRequest(headers, params);
             NetworkStackHolder.getSecondaryManager().add(jsonRequest);
             // 缓存 request time
-            SharedPreferenceManager.L111l1lL11uLULLuu1().lLlulLlLUl(SETTING_REQUEST_TIME, System.currentTimeMillis());
+            SharedPreferenceManager.getInstance().putLong(SETTING_REQUEST_TIME, System.currentTimeMillis());
         } catch (Exception e) {
             SdkLogger.logThrowable("SettingManager", "requestSettingFormServer Exception", e);
         }
@@ -112,7 +112,7 @@ public class SettingManager {
         // getters see the new object.
         settingData = jsonSettingResponse;
         // It is persisted so the next loadSettings can apply it before any network reply.
-        SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu(SETTING_DATA, jsonSettingResponse.toString());
+        SharedPreferenceManager.getInstance().putString(SETTING_DATA, jsonSettingResponse.toString());
         applySettings(jsonSettingResponse);
     }
 
@@ -147,7 +147,7 @@ public class SettingManager {
         }
 
         // 先拉取缓存数据
-        String localSettingStr = SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll(SETTING_DATA, "");
+        String localSettingStr = SharedPreferenceManager.getInstance().getString(SETTING_DATA, "");
         if (!TextUtils.isEmpty(localSettingStr)) {
             try {
                 log("Local cached Setting: " + localSettingStr);
@@ -171,7 +171,7 @@ public class SettingManager {
     }
 
     private boolean isRequestIntervalExpired() {
-        long lastTime = SharedPreferenceManager.L111l1lL11uLULLuu1().u1l1LULulu1lU(SETTING_REQUEST_TIME, 0L);
+        long lastTime = SharedPreferenceManager.getInstance().getLong(SETTING_REQUEST_TIME, 0L);
         // settingInterval is in seconds, so the default 3600 gives 3,600,000 ms, one hour. With no
         // stored request time, lastTime is 0, so the interval always counts as expired.
         return System.currentTimeMillis() - lastTime > getSettingLong("settingInterval", 3600L) * 1000L;

@@ -41,8 +41,8 @@ public class AppSetIdManager {
         // An empty stored value leaves the field empty, so preferences are read again on the next
         // call.
         if(TextUtils.isEmpty(appSetId)){
-            String cachedId = SharedPreferenceManager.L111l1lL11uLULLuu1()
-                    .ll1LUlLlu11UlLuLll("appset_id", "");
+            String cachedId = SharedPreferenceManager.getInstance()
+                    .getString("appset_id", "");
             appSetId = cachedId;
         }
         return appSetId;
@@ -88,7 +88,7 @@ public class AppSetIdManager {
                 appSetId = appSetIdInfo.id;
                 // Empty IDs are kept in memory but are not persisted.
                 if (!TextUtils.isEmpty(appSetId)) {
-                    SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("appset_id", appSetId);
+                    SharedPreferenceManager.getInstance().putString("appset_id", appSetId);
                 }
                 SolarEngineCore.getInstance().getRemoteConfigHelper().stopTimer("appset_id");
             }

@@ -23,8 +23,8 @@ public class FirstDayManager {
         long end = hourStart + ((long)90000000);
         windowStart = start;
         windowEnd = end;
-        SharedPreferenceManager.L111l1lL11uLULLuu1().lLlulLlLUl("first_day_start_time_interval", start);
-        SharedPreferenceManager.L111l1lL11uLULLuu1().lLlulLlLUl("first_day_end_time_interval", end);
+        SharedPreferenceManager.getInstance().putLong("first_day_start_time_interval", start);
+        SharedPreferenceManager.getInstance().putLong("first_day_end_time_interval", end);
     }
     
     public static FirstDayManager getInstance() {
@@ -50,9 +50,9 @@ public class FirstDayManager {
      * for that key return false.
      */
     public boolean consumeFlag(String key) {
-        boolean flag = SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu(key, true);
+        boolean flag = SharedPreferenceManager.getInstance().getBoolean(key, true);
         if(flag) {
-            SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL(key, false);
+            SharedPreferenceManager.getInstance().putBoolean(key, false);
         }
 
         return flag;
@@ -64,7 +64,7 @@ public class FirstDayManager {
             return false;
         }
 
-        if(!SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu("is_frist_day", true)) {
+        if(!SharedPreferenceManager.getInstance().getBoolean("is_frist_day", true)) {
             this.firstDayActive = false;
             return false;
         }
@@ -78,7 +78,7 @@ public class FirstDayManager {
         boolean inWindow = this.isInWindow();
         // Leaving the window clears the persisted flag, so the first-day state ends for good.
         if(!inWindow) {
-            SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL("is_frist_day", false);
+            SharedPreferenceManager.getInstance().putBoolean("is_frist_day", false);
             this.firstDayActive = false;
         }
 
@@ -89,8 +89,8 @@ public class FirstDayManager {
         // Preferences are read only while both fields are still zero, since a nonzero field means
         // the window is already loaded.
         if(this.windowStart == 0 && this.windowEnd == 0) {
-            long start = SharedPreferenceManager.L111l1lL11uLULLuu1().u1l1LULulu1lU("first_day_start_time_interval", 0L);
-            long end = SharedPreferenceManager.L111l1lL11uLULLuu1().u1l1LULulu1lU("first_day_end_time_interval", 0L);
+            long start = SharedPreferenceManager.getInstance().getLong("first_day_start_time_interval", 0L);
+            long end = SharedPreferenceManager.getInstance().getLong("first_day_end_time_interval", 0L);
             this.windowStart = start;
             this.windowEnd = end;
             // Either stored bound being zero counts as no saved window.

@@ -16,6 +16,6 @@ public class InstallSendDependency extends Dependency {
     public void apply(SolarEngineEvent event) {
          // Ignores the event and passes "install_send" with true to the preference manager;
          // LogReporter reads that key into its payload.
-         SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL("install_send", true);
+         SharedPreferenceManager.getInstance().putBoolean("install_send", true);
     }
 }

@@ -4,9 +4,9 @@ import app.threads.SdkLogger;
 
 import com.reyun.solar.engine.network.ParseError;
 import com.reyun.solar.engine.network.Request;
-import com.reyun.solar.engine.network.luuL1u1UL11l_2;
+import com.reyun.solar.engine.network.Response;
 
-import netresponse.NetworkResponse;
+import network.base.NetworkResponse;
 import network.stack.CharsetUtils;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * <p>构造网络请求
  */
 public abstract class JsonRequest extends Request {
-    public final luuL1u1UL11l_2.luuL1u1UL11l_3 listener;
+    public final Response.Listener listener;
     public final JSONObject json; // post参数
     public Request.Priority priority = Priority.NORMAL;
     public byte[] body;
@@ -28,7 +28,7 @@ public abstract class JsonRequest extends Request {
      */
     public long responseTime = -1;
 
-    public JsonRequest(JSONObject json, luuL1u1UL11l_2.UUuuU1ULll_2 errorListener, luuL1u1UL11l_2.luuL1u1UL11l_3 listener) {
+    public JsonRequest(JSONObject json, Response.ErrorListener errorListener, Response.Listener listener) {
         super(errorListener);
         this.json = json;
         this.listener = listener;
@@ -36,32 +36,32 @@ public abstract class JsonRequest extends Request {
     }
 
     @Override
-    public Map L111l1lL11uLULLuu1() {
+    public Map getHeaders() {
         return headers;
     }
 
     @Override
-    public Map LLULlLl1uLUulLlu() {
+    public Map getParams() {
         return params;
     }
 
     @Override
-    public void LUUUULULUluULu1LuU(Object response) {
+    public void deliverResponse(Object response) {
         // The cast assumes parsing produced a JSONObject.
         notifyListener((JSONObject) response);
     }
 
     @Override
-    public luuL1u1UL11l_2 Lll1Uulul1UluLLu(NetworkResponse response) {
+    public Response parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset comes from the response headers, with "utf-8" passed as the fallback.
-            String jsonString = new String(response.data, CharsetUtils.getCharset(response.headers, "utf-8"));
+            String jsonString = new String(response.data, CharsetUtils.parseCharset(response.headers, "utf-8"));
             // Set before JSON parsing, so a malformed body still records the time.
             responseTime = response.responseTime;
-            return luuL1u1UL11l_2.Ulul1uLlUuu1uuU1l1(new JSONObject(jsonString), CharsetUtils.parseCacheHeaders(response));
+            return Response.success(new JSONObject(jsonString), CharsetUtils.parseCacheHeaders(response));
         } catch (Exception e) {
             SdkLogger.logThrowable("SERequestUtil", "parseNetworkResponse Exception", e);
-            return luuL1u1UL11l_2.UUuuU1ULll(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class JsonRequest extends Request {
         // Runs before the listener, even when listener is null.
         uUllluullUlL1();
         if (listener != null) {
-            listener.UUuuU1ULll(jsonObject, this);
+            listener.onResponse(jsonObject, this);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class JsonRequest extends Request {
     }
 
     @Override
-    public Priority ll1LUlLlu11UlLuLll() {
+    public Priority getPriority() {
         return priority;
     }
 
@@ -87,7 +87,7 @@ public abstract class JsonRequest extends Request {
     }
 
     @Override
-    public byte[] uluL1uULU1uUUuULLU() {
+    public byte[] getBody() {
         if (body == null)
             body = json == null ? null : json.toString().getBytes();
         return body;

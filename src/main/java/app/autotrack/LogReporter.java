@@ -79,9 +79,9 @@ public class LogReporter {
             payload.put("user_appkey", SdkContext.getInstance().getAppId());
             payload.put("event_id", event.getEventId());
             payload.put("event_time", event.getTimestamp());
-            payload.put("install_insert", SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu("install_track", false));
-            payload.put("install_send", SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu("install_send", false));
-            payload.put("install_state", SharedPreferenceManager.L111l1lL11uLULLuu1().l1u1Uuu1LuuU("install_state", 0));
+            payload.put("install_insert", SharedPreferenceManager.getInstance().getBoolean("install_track", false));
+            payload.put("install_send", SharedPreferenceManager.getInstance().getBoolean("install_send", false));
+            payload.put("install_state", SharedPreferenceManager.getInstance().getInt("install_state", 0));
         } catch (Exception e) {
             SdkLogger.logThrowable("LogReporter", "Error adding app key", e);
         }

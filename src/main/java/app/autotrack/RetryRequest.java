@@ -1,6 +1,6 @@
 package app.autotrack;
 
-import com.reyun.solar.engine.network.MessageAdapter;
+import com.reyun.solar.engine.network.Response;
 
 import network.stack.NetworkStackManager;
 
@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class RetryRequest extends JsonRequest {
 
     public NetworkStackManager listener;
-    public volley.RetryPolicy retryPolicy;
+    public network.base.RetryPolicy retryPolicy;
 
-    public RetryRequest(JSONObject requestBody, MessageAdapter.ErrorListener errorListener, MessageAdapter.Listener listener) {
+    public RetryRequest(JSONObject requestBody, Response.ErrorListener errorListener, Response.Listener listener) {
         super(requestBody, errorListener, listener);
     }
 
@@ -20,16 +20,16 @@ public class RetryRequest extends JsonRequest {
     }
 
     @Override
-    public volley.RetryPolicy getRetryPolicy(){
+    public network.base.RetryPolicy getRetryPolicy(){
         if(retryPolicy == null){
-            retryPolicy = new volley.DefaultRetryPolicy(2500,
+            retryPolicy = new network.stack.DefaultRetryPolicy(2500,
                     0, 1.0F);
         }
         return retryPolicy;
     }
 
     @Override
-    public NetworkStackManager getListener() {
+    public NetworkStackManager getHttpClient() {
         return listener;
     }
 

@@ -52,7 +52,7 @@ import app.gaid.GaidManager;
 
 import app.appset.AppSetIdManager;
 
-import chat.ChatItem;
+import request.RequestManager;
 
 import install.referrer.InstallReferrerManager;
 
@@ -174,7 +174,7 @@ public class SolarEngineCore {
         dispatchEvent.flush();
     }
 
-    private TrackConfig buildEventConfig(EventProcessor dependencies, ChatItem utilsTask, boolean isEventTask) {
+    private TrackConfig buildEventConfig(EventProcessor dependencies, RequestManager utilsTask, boolean isEventTask) {
         // In debug mode every event flushes at once (bulk size 1). Otherwise the flushBulkSize
         // setting applies, defaulting to 5. A polling setting of 5 gives 5 * 1000 = 5000 ms. At
         // most 200 items are held.
@@ -193,7 +193,7 @@ public class SolarEngineCore {
         getTrackingManagerInstance().setCallback(createAttributionCallback());
         // The persisted install_send flag carries the sent state across launches. The default is
         // false when it is missing.
-        if (SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu("install_send", false)) {
+        if (SharedPreferenceManager.getInstance().getBoolean("install_send", false)) {
             getTrackingManagerInstance().setInstallSent(true);
         }
     }
@@ -264,7 +264,7 @@ public class SolarEngineCore {
      */
     private String generateUuid() {
         String uuid = UUID.randomUUID().toString();
-        SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("UUID", uuid);
+        SharedPreferenceManager.getInstance().putString("UUID", uuid);
         return uuid;
     }
 
@@ -274,12 +274,12 @@ public class SolarEngineCore {
         // sessionId as it is, which may still be null. That stored id is replaced only through
         // createNewSession.
         String existingSessionId =
-                SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll("session_id", "");
+                SharedPreferenceManager.getInstance().getString("session_id", "");
         if (isMainProcess()) {
             if (!TextUtils.isEmpty(existingSessionId)) {
                 // The flag defaults to true, so an id stored without the flag counts as written by
                 // the main process.
-                if (SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu("session_id_by_main_process", true)) {
+                if (SharedPreferenceManager.getInstance().getBoolean("session_id_by_main_process", true)) {
                     if (isNewSession || isAppExitTimeout()) {
                         createNewSession(true);
                     } else if (TextUtils.isEmpty(sessionId)) {
@@ -413,10 +413,10 @@ public class SolarEngineCore {
      */
     private void createNewSession(boolean isMainProcessSession) {
         sessionId = UUID.randomUUID().toString();
-        SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu(
+        SharedPreferenceManager.getInstance().putString(
                 "session_id", sessionId
         );
-        SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL(
+        SharedPreferenceManager.getInstance().putBoolean(
                 "session_id_by_main_process", isMainProcessSession
         );
     }
@@ -625,7 +625,7 @@ public class SolarEngineCore {
         if (logSender == null && isLogEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (logSender == null) {
-                    TrackConfig buildEventConfig = buildEventConfig(null, NetworkStackHolder.getLogStack(), false);
+                    TrackConfig buildEventConfig = buildEventConfig(null, NetworkStackHolder.getFallbackManager(), false);
                     logSender = EventSink.createSink("se_log", context, buildEventConfig);
                 }
             }
@@ -642,7 +642,7 @@ public class SolarEngineCore {
             return accountId;
         }
         accountId =
-                SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll(
+                SharedPreferenceManager.getInstance().getString(
                         "account_id", ""
                 );
         return accountId;
@@ -653,7 +653,7 @@ public class SolarEngineCore {
     }
 
     public boolean isCachedFlagSet() {
-        return SharedPreferenceManager.L111l1lL11uLULLuu1().lL1111uulUUul1();
+        return SharedPreferenceManager.getInstance().isInitialized();
     }
 
     public boolean isInitialized() {
@@ -715,7 +715,7 @@ public class SolarEngineCore {
      */
     public void setVisitorId(String id) {
         visitorId = id;
-        SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("visitor_id", (id == null ? "" : id));
+        SharedPreferenceManager.getInstance().putString("visitor_id", (id == null ? "" : id));
         if (!TextUtils.isEmpty(id)) {
             StorageHelper.put("_visitor_id", id);
         }
@@ -763,7 +763,7 @@ public class SolarEngineCore {
         if (!TextUtils.isEmpty(visitorId)) {
             return visitorId;
         }
-        visitorId = SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll("visitor_id", "");
+        visitorId = SharedPreferenceManager.getInstance().getString("visitor_id", "");
         if (!TextUtils.isEmpty(visitorId)) {
             return visitorId;
         }
@@ -771,7 +771,7 @@ public class SolarEngineCore {
         if (TextUtils.isEmpty(oaid)) {
             oaid = getDeviceInfoManager().Ulul1uLlUuu1uuU1l1(getContext());
             if (TextUtils.isEmpty(oaid)) {
-                oaid = SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll("UUID", "");
+                oaid = SharedPreferenceManager.getInstance().getString("UUID", "");
             }
         }
         return oaid;
@@ -796,10 +796,10 @@ public class SolarEngineCore {
             SdkLogger.logWarn("SolarEngine", "solar engine sdk preInit failed!");
             return;
         }
-        SharedPreferenceManager.L111l1lL11uLULLuu1().LlLULUl11uL1u(appContext, adId);
-        SharedPreferenceManager.L111l1lL11uLULLuu1().uLlluu1111Uu1l();
+        SharedPreferenceManager.getInstance().LlLULUl11uL1u(appContext, adId);
+        SharedPreferenceManager.getInstance().uLlluu1111Uu1l();
         runInitTasks();
-        SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL(buildPreInitKey(appContext), true);
+        SharedPreferenceManager.getInstance().putBoolean(buildPreInitKey(appContext), true);
         SdkLogger.logDebug("SolarEngine", "solar engine sdk preInit success!");
     }
 
@@ -876,7 +876,7 @@ public class SolarEngineCore {
      * the result is true.
      */
     public boolean isAppExitTimeout() {
-        long lastExitTime = SharedPreferenceManager.L111l1lL11uLULLuu1().u1l1LULulu1lU("app_exit_time", 0L);
+        long lastExitTime = SharedPreferenceManager.getInstance().getLong("app_exit_time", 0L);
         return System.currentTimeMillis() - lastExitTime > TimeoutChecker.APP_EXIT_TIMEOUT;
     }
 
@@ -897,7 +897,7 @@ public class SolarEngineCore {
         if (eventSender == null && isEventReportEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (eventSender == null) {
-                    TrackConfig buildEventConfig = buildEventConfig(new EventProcessor(), NetworkStackHolder.getEventStack(), true);
+                    TrackConfig buildEventConfig = buildEventConfig(new EventProcessor(), NetworkStackHolder.getDefaultManager(), true);
                     eventSender = EventSink.createSink("se_event", context, buildEventConfig);
                 }
             }
@@ -938,8 +938,8 @@ public class SolarEngineCore {
 
         // Preferences are bound to appId before appId is validated. Queued pre-init tasks run even
         // if the checks below fail.
-        SharedPreferenceManager.L111l1lL11uLULLuu1().LlLULUl11uL1u(getContext(), appId);
-        SharedPreferenceManager.L111l1lL11uLULLuu1().uLlluu1111Uu1l();
+        SharedPreferenceManager.getInstance().LlLULUl11uL1u(getContext(), appId);
+        SharedPreferenceManager.getInstance().uLlluu1111Uu1l();
         runInitTasks();
 
         if (TextUtils.isEmpty(appId)) {
@@ -951,7 +951,7 @@ public class SolarEngineCore {
         this.appId = appId;
         // The key is built from the context passed in, which must resolve to the same suffix that
         // preInit used.
-        if (!SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu(buildPreInitKey(context), false)) {
+        if (!SharedPreferenceManager.getInstance().getBoolean(buildPreInitKey(context), false)) {
             SdkLogger.logError("Init", "please preInit first !");
             onInitFailed(101);
             return;
@@ -971,11 +971,11 @@ public class SolarEngineCore {
 
         // A missing key means this is the first start. The key is then cleared, so only one launch
         // ever sees true.
-        firstSdkStart = SharedPreferenceManager.L111l1lL11uLULLuu1().LLULlLl1uLUulLlu(
+        firstSdkStart = SharedPreferenceManager.getInstance().getBoolean(
                 "is_first_sdk_start", true
         );
         if (firstSdkStart) {
-            SharedPreferenceManager.L111l1lL11uLULLuu1().lLLUUlUL1LlUU11LL("is_first_sdk_start", false);
+            SharedPreferenceManager.getInstance().putBoolean("is_first_sdk_start", false);
         }
 
         processName = SolarEngineUtils.uluL1uULU1uUUuULLU(processes, android.os.Process.myPid(), packageName);

@@ -26,7 +26,7 @@ public class SolarEngineTracker extends TrackerStage{
             return null;
         }
         try {
-            TrackerUtils.LUUUULULUluULu1LuU(SdkContext.getInstance().getContext(), event);
+            TrackerUtils.fillEvent(SdkContext.getInstance().getContext(), event);
             event.updateProperty("_event_name", event.getEventName2());
             return event;
         } catch (Exception e) {

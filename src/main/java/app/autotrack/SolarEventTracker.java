@@ -7,8 +7,8 @@ import network.stack.NetworkStackManager;
 
 import org.json.JSONObject;
 
-import retry.DefaultRetryPolicy;
-import retry.RetryPolicy;
+import network.stack.DefaultRetryPolicy;
+import network.base.RetryPolicy;
 
 /**
  * JSON request whose retry policy and network stack are each built on first use and then reused by
@@ -20,7 +20,7 @@ public class SolarEventTracker extends JsonRequest {
     public RetryPolicy retryPolicy;
 
     public SolarEventTracker(JSONObject requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(requestBody, listener, errorListener);
+        super(requestBody, errorListener, listener);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SolarEventTracker extends JsonRequest {
     }
 
     @Override
-    public NetworkStackManager getRequestConfig() {
+    public NetworkStackManager getHttpClient() {
         // A config assigned to the public field before the first call takes the place of this
         // default stack.
         if(requestConfig == null){

@@ -30,7 +30,7 @@ public class GaidFetcher {
             return;
         }
 
-        if(SolarEngineUtils.u1l1LULulu1lU() && !SolarEngineCore.getInstance().canReportIds()){
+        if(SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().canReportIds()){
             SdkLogger.logDebug("GaidUtil", "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
             onGaidFailure(callback, "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
             SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");

@@ -37,8 +37,8 @@ public class DatabaseRestorer {
     }
 
     // 检查是否已经恢复过
-    if (SharedPreferenceManager.L111l1lL11uLULLuu1()
-      .LLULlLl1uLUulLlu("isRestoredDatabase", false)) {
+    if (SharedPreferenceManager.getInstance()
+      .getBoolean("isRestoredDatabase", false)) {
       return;
     }
 
@@ -50,8 +50,8 @@ public class DatabaseRestorer {
 
     isRestoring = true;
     // Set before the work is queued, so a restore that fails or finds no rows is not retried.
-    SharedPreferenceManager.L111l1lL11uLULLuu1()
-      .lLLUUlUL1LlUU11LL("isRestoredDatabase", true);
+    SharedPreferenceManager.getInstance()
+      .putBoolean("isRestoredDatabase", true);
 
     SdkLogger.logDebug("DatabaseRestore", "Restoring database");
 

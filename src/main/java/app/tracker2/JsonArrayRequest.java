@@ -1,8 +1,8 @@
 package app.tracker2;
 
-import network.core.DefaultRetryPolicy;
-import network.core.NetworkResponse;
-import network.core.RetryPolicy;
+import network.stack.DefaultRetryPolicy;
+import network.base.NetworkResponse;
+import network.base.RetryPolicy;
 
 import com.reyun.solar.engine.network.ParseError;
 import com.reyun.solar.engine.network.Request;
@@ -64,7 +64,7 @@ public class JsonArrayRequest extends Request {
             }
             // Charset is read from the response headers, with utf-8 as the fallback.
             String resultString = new String(response.data, CharsetUtils.parseCharset(response.headers, "utf-8"));
-            return Response.success(new JSONObject(resultString), CharsetUtils.buildCacheEntry(response));
+            return Response.success(new JSONObject(resultString), CharsetUtils.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }
@@ -103,7 +103,7 @@ public class JsonArrayRequest extends Request {
     }
 
     @Override
-    public NetworkStackManager getStackManager() {
+    public NetworkStackManager getHttpClient() {
         return SolarEngineCore.getInstance().getUtilsTask();
     }
 

@@ -2,8 +2,8 @@ package app.tracker2;
 
 import app.threads.SdkLogger;
 
-import transport.ChatItem;
-import transport.NetworkResponse;
+import request.RequestManager;
+import network.base.NetworkResponse;
 
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.VolleyError;
@@ -35,7 +35,7 @@ public class ReportManager2 {
         } else {
             SdkLogger.logDebug("ReportManager", "response status is not found, report failed");
             // transport type 2 is HTTP, any other type a socket
-            String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().lulLUuuuLL1LUu1() == 2 ? "http" : "socket");
+            String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().getType() == 2 ? "http" : "socket");
             if (this.listener != null) {
                 this.listener.onFailure(this.eventBatch, 0, "response status is not found by " + requestType);
             }
@@ -45,7 +45,7 @@ public class ReportManager2 {
     private void handleError(VolleyError error, Request request) {
         SdkLogger.logDebug("ReportManager","report error: error name = " + error.getClass().getSimpleName() + " ,statusCode = " + (error.networkResponse == null ? "null" : error.networkResponse.statusCode) + " ,message = " + error.getMessage() + " ,response = " + (error.networkResponse == null ? "null" : Arrays.toString(error.networkResponse.data)));
 
-        String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().lulLUuuuLL1LUu1() == 2 ? "http" : "socket");
+        String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().getType() == 2 ? "http" : "socket");
         String errorMsg = "error type = " + error.getClass().getSimpleName() + " ,request type = " + requestType;
         NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse != null) {
@@ -87,7 +87,7 @@ public class ReportManager2 {
         this.listener = listener;
     }
 
-    public void report(ChatItem chatItem, EventBatch eventBatch, Map headers, Map params, JSONArray body) {
+    public void report(RequestManager chatItem, EventBatch eventBatch, Map headers, Map params, JSONArray body) {
         // Set before enqueueing so callbacks see this batch. A later call replaces it, even while
         // earlier requests are in flight.
         this.eventBatch = eventBatch;

@@ -2,7 +2,7 @@ package app.tracker2;
 
 import app.autotrack.TrackEvent;
 import app.threads.SdkLogger;
-import transport.ChatItem;
+import request.RequestManager;
 import network.stack.NetworkStackHolder;
 
 import android.content.Context;
@@ -115,7 +115,7 @@ public class TrackManager {
         return this.getConfig().retryLimit < 0 ? 50 : this.getConfig().retryLimit;
     }
 
-    public ChatItem getReportCallback() {
+    public RequestManager getReportCallback() {
         if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
             synchronized (TrackManager.class) {
                 if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {

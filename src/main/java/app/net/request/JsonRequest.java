@@ -3,7 +3,7 @@ package app.net.request;
 import app.threads.ClientUtils;
 import app.threads.SdkLogger;
 
-import network.base.DefaultRetryPolicy;
+import network.stack.DefaultRetryPolicy;
 import network.base.NetworkResponse;
 import network.base.RetryPolicy;
 

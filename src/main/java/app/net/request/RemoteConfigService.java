@@ -32,8 +32,8 @@ import remoteconfig.RemoteConfigSession;
 import remoteconfig.ResultCallback;
 
 import reportinfo.ComparatorHelper;
-import netcore.ChatItem;
-import netcore.NetworkResponse;
+import request.RequestManager;
+import network.base.NetworkResponse;
 import confighelper.MessageAdapter;
 import confighelper.RemoteConfigHelper;
 import configstore.RemoteConfigStore;
@@ -44,7 +44,7 @@ import configstore.RemoteConfigStore;
 public final class RemoteConfigService {
     public ComparatorHelper reportInfo;
     public volatile int sequenceNumber = 0;
-    public ChatItem requestQueue;
+    public RequestManager requestQueue;
     public long startTime = 0L;
     public long requestTime = 0L;
     public long responseTime = 0L;
@@ -80,19 +80,19 @@ public final class RemoteConfigService {
 
             paramsArray = dataObject.optJSONArray("params");
             if (ClientUtils.isNotNull(paramsArray) && paramsArray.length() > 0) {
-                SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("reciever_result", dataObject.toString());
+                SharedPreferenceManager.getInstance().putString("reciever_result", dataObject.toString());
             }
 
             // Stored even when params is empty, so it can belong to a newer response than
             // reciever_result.
-            SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("combination_id", combinationId);
+            SharedPreferenceManager.getInstance().putString("combination_id", combinationId);
             if (!remoteConfigInfos.isEmpty()) {
                 saveRemoteConfigs(remoteConfigInfos);
             }
 
             // Group ids are rebuilt from the stored result, not from this response. When this
             // response had no params, ids from the last stored non-empty result are used.
-            String tempCombinationId = SharedPreferenceManager.L111l1lL11uLULLuu1().ll1LUlLlu11UlLuLll("reciever_result", "");
+            String tempCombinationId = SharedPreferenceManager.getInstance().getString("reciever_result", "");
             if (ClientUtils.isNotEmpty(tempCombinationId)) {
                 try {
                     List remoteConfigInfoList = RemoteConfigHelper.parseInfos(new JSONObject(tempCombinationId));
@@ -102,7 +102,7 @@ public final class RemoteConfigService {
                 } catch (JSONException e) {
                     // combination_id, written above for this response, is removed when the stored
                     // result cannot be parsed.
-                    SharedPreferenceManager.L111l1lL11uLULLuu1().u11L1LLUlUu1UUluL1("combination_id");
+                    SharedPreferenceManager.getInstance().remove("combination_id");
                     SdkLogger.logThrowable("RemoteConfigService", "RemoteConfig receiverResult exception: ", e);
                 }
             }
@@ -208,10 +208,10 @@ public final class RemoteConfigService {
         responseTime = SystemClock.elapsedRealtime();
 
         if (request != null && request.LlLULUl11uL1u() != null) {
-            url = request.LlLULUl11uL1u().U11LuluU1uull1();
+            url = request.LlLULUl11uL1u().getUrl();
             // reportInfo must already be set, which sendRequest does before queueing the request.
             reportInfo.url = url;
-            reportInfo.protocol = request.LlLULUl11uL1u().lulLUuuuLL1LUu1() == 2 ? "https" : "tcp";
+            reportInfo.protocol = request.LlLULUl11uL1u().getType() == 2 ? "https" : "tcp";
         }
         return url;
     }
@@ -382,12 +382,12 @@ public final class RemoteConfigService {
             List tempCopyList = RemoteConfigHelper.copyList(groupIdList);
             if (ClientUtils.isNotNull(tempCopyList) && !tempCopyList.isEmpty()) {
                 tempJoinString = CommonUtils.join(tempCopyList, ',');
-                SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("group_id_list", tempJoinString);
+                SharedPreferenceManager.getInstance().putString("group_id_list", tempJoinString);
             } else {
-                SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("group_id_list", "");
+                SharedPreferenceManager.getInstance().putString("group_id_list", "");
             }
         } else {
-            SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("group_id_list", "");
+            SharedPreferenceManager.getInstance().putString("group_id_list", "");
         }
 
         //存储实验组id
@@ -395,12 +395,12 @@ public final class RemoteConfigService {
             List tempCopyList = RemoteConfigHelper.copyList(experimentsIdList);
             if (ClientUtils.isNotNull(tempCopyList) && !tempCopyList.isEmpty()) {
                 tempJoinString = CommonUtils.join(tempCopyList, ',');
-                SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("experiments_group_id_list", tempJoinString);
+                SharedPreferenceManager.getInstance().putString("experiments_group_id_list", tempJoinString);
             } else {
-                SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("experiments_group_id_list", "");
+                SharedPreferenceManager.getInstance().putString("experiments_group_id_list", "");
             }
         } else {
-            SharedPreferenceManager.L111l1lL11uLULLuu1().Lll1Uulul1UluLLu("experiments_group_id_list", "");
+            SharedPreferenceManager.getInstance().putString("experiments_group_id_list", "");
         }
     }
 
