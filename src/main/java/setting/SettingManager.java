@@ -82,7 +82,7 @@ public class SettingManager {
         try {
             jsonObject.put("_appkey", SolarEngineCore.getInstance().getAppId());
             String uniqueId = SolarEngineSdk.getInstance().getDistinctId();
-            if (ClientUtils.isValidString(uniqueId)) {
+            if (ClientUtils.isNotEmpty(uniqueId)) {
                 jsonObject.put("_distinct_id", uniqueId);
             }
         } catch (JSONException e) {
@@ -202,15 +202,15 @@ public class SettingManager {
             String debugModelBlackList = settings.optString("debugModelBlackList");
             Context context = SolarEngineCore.getInstance().getContext();
             try {
-                if (ClientUtils.isValidString(debugModelBlackList)) {
+                if (ClientUtils.isNotEmpty(debugModelBlackList)) {
                     // The list holds app version names separated by "&". If the running version
                     // name is listed, debug mode is turned off and path 2 is reset.
                     String[] debugModels = debugModelBlackList.split("&");
                     if (ClientUtils.isValidContext(context) && debugModels.length > 0) {
                         String curAppVersion = OsUtil.getAppVersionName(context);
                         for (String model : debugModels) {
-                            if (ClientUtils.isValidString(curAppVersion) && model.equals(curAppVersion)) {
-                                SolarEngineCore.getInstance().getInitParamsObj().setDebugModelEnabled(false);
+                            if (ClientUtils.isNotEmpty(curAppVersion) && model.equals(curAppVersion)) {
+                                SolarEngineCore.getInstance().getInitParamsObj().setDebugModel(false);
                                 DomainNameManager.getInstance().setDomainPath(2, "datareceiver/receive/v1/api");
                             }
                         }
@@ -286,7 +286,7 @@ public class SettingManager {
             // Any non-zero value means on, and a missing number reads as off.
             boolean newValue = settings.optInt("isGDPR", 0) != 0;
             boolean oldValue = SolarEngineCore.getInstance().isGdprArea();
-            SolarEngineCore.getInstance().getInitParamsObj().setGdpr(newValue);
+            SolarEngineCore.getInstance().getInitParamsObj().setGdprArea(newValue);
             // Only a change from on to off triggers reCheckIds. Staying on, staying off or turning
             // on does not.
             if (oldValue && !newValue) {
@@ -300,7 +300,7 @@ public class SettingManager {
             // Only exactly 1 enables 2G reporting, so 0 or any other number disables it. Without
             // the key, the current value is left as it is.
             boolean is2GEnable = settings.optInt("isEnable2GReporting", 1) == 1;
-            SolarEngineCore.getInstance().getInitParamsObj().setEnable2GReporting(is2GEnable);
+            SolarEngineCore.getInstance().getInitParamsObj().set2GReporting(is2GEnable);
         }
     }
 }

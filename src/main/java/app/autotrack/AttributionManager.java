@@ -109,7 +109,7 @@ public class AttributionManager {
             retryCount++;
             RetryRequest tcRequest = createRetryRequest();
             tcRequest.setListener(buildRequest(originalFirstTry));
-            NetworkStackHolder.getSecondaryManager().submit(tcRequest);
+            NetworkStackHolder.getSecondaryManager().add(tcRequest);
         }
     }
 
@@ -296,6 +296,22 @@ public class AttributionManager {
     }
 
     /** 获取归因 */
+    public boolean installSent;
+    public boolean attributionRequested;
+
+    /**
+     * Attribution is asked for once the install event has been sent; the first call with true
+     * starts it (polling), later ones only record the flag.
+     */
+    public void setInstallSent(boolean sent) {
+        boolean first = sent && !attributionRequested;
+        installSent = sent;
+        attributionRequested |= sent;
+        if (first) {
+            requestAttribution2(true);
+        }
+    }
+
     public JSONObject getAttributionData() {
         return attributionData;
     }
@@ -333,7 +349,7 @@ public class AttributionManager {
             RetryRequest tcRequest = createRetryRequest();
             // The first attempt uses TCP when sockets are enabled.
             tcRequest.setListener(buildRequest(false));
-            NetworkStackHolder.getSecondaryManager().submit(tcRequest);
+            NetworkStackHolder.getSecondaryManager().add(tcRequest);
 
             // Stored once, after the first successful submit, so the validity window starts at the
             // earliest attempt and survives restarts.

@@ -111,7 +111,7 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         SdkLogger.logDebug("AutoTrackManager","onActivityStopped: name = " + activity.getClass().getSimpleName());
-        if(ClientUtils.isPresent(layoutWatcher)){
+        if(ClientUtils.isNotNull(layoutWatcher)){
             layoutWatcher.attach();
         }
     }
@@ -135,23 +135,23 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
 
         public LayoutWatcher(@NonNull Activity activity){
             this.activity = activity;
-            if(ClientUtils.isPresent(activity)){
+            if(ClientUtils.isNotNull(activity)){
                 rootView = AutoTrackHelper.getRootView(activity,true);
             }
         }
 
         public void attach(){
-            if(ClientUtils.isPresent(activity)){
+            if(ClientUtils.isNotNull(activity)){
                 rootView = AutoTrackHelper.getRootView(activity,true);
             }
-            if(ClientUtils.isPresent(rootView)){
+            if(ClientUtils.isNotNull(rootView)){
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             }
         }
         @Override
         public void onGlobalLayout() {
             // Skips layout passes when the root view lookup returned nothing.
-            if(ClientUtils.isPresent(rootView) && ClientUtils.isPresent(activity)){
+            if(ClientUtils.isNotNull(rootView) && ClientUtils.isNotNull(activity)){
                 AutoTrackHelper.instrumentViewTree(activity,rootView);
             }
         }

@@ -41,7 +41,7 @@ public class DomainNameManager {
         DomainNameManager.registerDomain(8, "http://adshow.sdk.example/", null);
         DomainNameManager.registerDomain(9, "http://adshow.sdk.example/", null);
         // The debug mode read here fixes the TCP host for types 2 and 3 at the first getInstance.
-        if (SolarEngineCore.getInstance().getInitParamsObj().isDebugMode()) {
+        if (SolarEngineCore.getInstance().getInitParamsObj().isDebugModel()) {
             DomainNameManager.registerDomain(2, "https://api-receiver.sdk.example/", "tcp-receiver.sdk.example");
             DomainNameManager.registerDomain(3, "https://api-receiver.sdk.example/", "tcp-receiver.sdk.example");
         } else {
@@ -74,7 +74,7 @@ public class DomainNameManager {
             case 2:
                 // Debug mode is read again here, so the type 2 path follows the mode at
                 // registration time.
-                if (SolarEngineCore.getInstance().getInitParamsObj().isDebugMode()) {
+                if (SolarEngineCore.getInstance().getInitParamsObj().isDebugModel()) {
                     path = "datareceiver/receive/v1/debugApi";
                 } else {
                     path = "datareceiver/receive/v1/api";
@@ -135,7 +135,7 @@ public class DomainNameManager {
     public boolean isValidListener(TrackerCallback listener) {
         // throw null raises a NullPointerException for an invalid listener, so this never returns
         // false.
-        if (!ClientUtils.isValid(listener)) {
+        if (!ClientUtils.isNotNull(listener)) {
             throw null;
         } else {
             return true;
@@ -168,7 +168,7 @@ public class DomainNameManager {
     }
 
     public void checkListener(TrackerCallback listener) {
-        if (!ClientUtils.isValid(listener)) {
+        if (!ClientUtils.isNotNull(listener)) {
             throw null;
         }
     }

@@ -14,7 +14,7 @@ public class EventTracker {
         }
 
         if (SolarEngineCore.getInstance().isEventReportEnabled()) {
-            event.getTracker().trackEvent(event);
+            event.getTracker().process(event);
         } else {
             SdkLogger.logError("TrackManager", "Event tracking is disabled");
         }

@@ -59,7 +59,7 @@ public class LogReporter {
 
     public void send() {
         // When log tracking is off, nothing is queued and the assembled payload is dropped.
-        if (!SdkContext.getInstance().isLogEnabled()) {
+        if (!SolarEngineCore.getInstance().isLogEnabled()) {
             SdkLogger.logDebug("LogReporter", "Log tracking is disabled");
             return;
         }
@@ -76,7 +76,7 @@ public class LogReporter {
         // under the same key.
         try {
             payload.put("record_type", recordType);
-            payload.put("user_appkey", SdkContext.getInstance().getAppId());
+            payload.put("user_appkey", SolarEngineCore.getInstance().getAppId());
             payload.put("event_id", event.getEventId());
             payload.put("event_time", event.getTimestamp());
             payload.put("install_insert", SharedPreferenceManager.getInstance().getBoolean("install_track", false));

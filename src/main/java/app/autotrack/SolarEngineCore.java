@@ -44,7 +44,7 @@ import app.threads.DatabaseRestorer;
 import app.threads.AmazonIdManager;
 
 import app.tracker2.EventProcessor;
-import app.tracker2.EventReportListener;
+import app.tracker2.SolarEventListener;
 import app.tracker2.EventSink;
 import app.tracker2.TrackConfig;
 
@@ -63,7 +63,7 @@ import setting.SettingManager;
 import remoteconfig.RemoteConfigManager;
 
 import storage.BundleHelper;
-import storage.StorageHelper;
+import app.storage.PresetPropertyStore;
 
 import datacollect.DataCollector;
 
@@ -128,23 +128,23 @@ public class SolarEngineCore {
         try {
             SdkLogger.logDebug("Init", "packageName = " + packageName + " isMainProcess = " + mainProcess + " processName = " + processName + " " +
                     "isSDKFirstStart = " + firstSdkStart + " sdkVersion = 1.3.1.2 packageType = vg");
-            SdkLogger.logDebug("Init", "isEnableImei = " + params.isEnableImei());
-            SdkLogger.logDebug("Init", "isEnableAndroidID = " + params.isEnableAndroidId());
-            SdkLogger.logDebug("Init", "isEnableOAID = " + params.isEnableOaid());
+            SdkLogger.logDebug("Init", "isEnableImei = " + params.isImeiEnabled());
+            SdkLogger.logDebug("Init", "isEnableAndroidID = " + params.isAndroidIdEnabled());
+            SdkLogger.logDebug("Init", "isEnableOAID = " + params.isOaidEnabled());
             SdkLogger.logDebug("Init", "isDebugModel = " + params.isDebugModel());
-            SdkLogger.logDebug("Init", "isDeferredDelayDeeplink = " + params.isDeferredDelayDeeplink());
-            SdkLogger.logDebug("Init", "isSupportMultiProcess = " + params.isSupportMultiProcess());
+            SdkLogger.logDebug("Init", "isDeferredDelayDeeplink = " + params.isDeferredDeeplink());
+            SdkLogger.logDebug("Init", "isSupportMultiProcess = " + params.isSupportMultiProcessFlag());
             SdkLogger.logDebug("Init", "isDebug = " + params.isDebug());
             SdkLogger.logDebug("Init", "isRemoteConfigEnable = " + params.getRemoteConfig().luUulLllU11UUU1u());
             SdkLogger.logDebug("Init", "sessionID = " + sessionId);
             SdkLogger.logDebug("Init", "uuid = " + uuid);
-            SdkLogger.logDebug("Init", "isEnableAutoTrack = " + AutoTrackConfig.getInstance().isEnableAutoTrack());
+            SdkLogger.logDebug("Init", "isEnableAutoTrack = " + AutoTrackConfig.getInstance().isAutoTrackEnabled());
             SdkLogger.logDebug("Init", "isAutoTrackAppClick = " + AutoTrackConfig.getInstance().isAutoTrackAppClick());
-            SdkLogger.logDebug("Init", "isFirstDay = " + FirstDayManager.getInstance().isFirstDay());
+            SdkLogger.logDebug("Init", "isFirstDay = " + FirstDayManager.getInstance().checkFirstDay());
             SdkLogger.logDebug("Init", "distinctID = " + getEventCache().getDistinctId());
-            SdkLogger.logDebug("Init", "isSupportIDLib = " + OaidManager.getInstance().isSupportIdLib());
+            SdkLogger.logDebug("Init", "isSupportIDLib = " + OaidManager.getInstance().isLibraryAvailable());
             SdkLogger.logDebug("Init", "isAppExitTimeout = " + isAppExitTimeout());
-            SdkLogger.logDebug("Init", "isSupportAppSetId = " + AppSetIdManager.getInstance().getLimitState());
+            SdkLogger.logDebug("Init", "isSupportAppSetId = " + AppSetIdManager.getInstance().isAvailable());
             if (SolarEngineUtils.u11UUUlu1uu()) {
                 if (isGdprArea()) {
                     SdkLogger.logWarn("Init", "Warning isGDPRArea = " + String.valueOf(isGdprArea()) + ", CN invalid configuration");
@@ -178,9 +178,9 @@ public class SolarEngineCore {
         // In debug mode every event flushes at once (bulk size 1). Otherwise the flushBulkSize
         // setting applies, defaulting to 5. A polling setting of 5 gives 5 * 1000 = 5000 ms. At
         // most 200 items are held.
-        int flushSize = getInitParamsObj().isDebugModel() ? 1 : SettingManager.getInstance().getInt("flushBulkSize", 5);
-        return new TrackConfig.Builder().setConfig(dependencies).setSource(utilsTask).setBulkSize(flushSize).setListener(new EventReportListener(isEventTask))
-                .setPollingInterval(SettingManager.getInstance().getInt("eventPollingInterval", 5) * 1000).setMaxCount(200).build();
+        int flushSize = getInitParamsObj().isDebugModel() ? 1 : SettingManager.getInstance().getSettingInt("flushBulkSize", 5);
+        return new TrackConfig.Builder().setConfig(dependencies).setSource(utilsTask).setBulkSize(flushSize).setListener(isEventTask ? new SolarEventListener() : null)
+                .setPollingInterval(SettingManager.getInstance().getSettingInt("eventPollingInterval", 5) * 1000).setMaxCount(200).build();
     }
 
     private void handleAttribution() {
@@ -190,7 +190,7 @@ public class SolarEngineCore {
             return;
         }
         attributionStarted = true;
-        getTrackingManagerInstance().setCallback(createAttributionCallback());
+        getTrackingManagerInstance().register(createAttributionCallback());
         // The persisted install_send flag carries the sent state across launches. The default is
         // false when it is missing.
         if (SharedPreferenceManager.getInstance().getBoolean("install_send", false)) {
@@ -234,8 +234,8 @@ public class SolarEngineCore {
      * The listener is looked up on every result rather than captured, so it comes from whatever
      * config init stored last. initParams must be set before a result arrives.
      */
-    public static AttributionManager.Callback2 createAttributionCallback() {
-        return new AttributionManager.Callback2() {
+    public static AttributionManager.Callback createAttributionCallback() {
+        return new AttributionManager.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
                 AttributionListener listener = getInstance().getInitParamsObj().getAttributionListener();
@@ -364,9 +364,9 @@ public class SolarEngineCore {
     public static void initPartnerSdks(Context context, SolarEngineConfig config) {
         // A null or empty partner list skips this step. Throwable is caught so that a partner
         // failure does not fail init.
-        if (config.getPartnerConfigs() != null && !config.getPartnerConfigs().isEmpty()) {
+        if (config.getPartners() != null && !config.getPartners().isEmpty()) {
             try {
-                PartnerManager.getInstance().initPartners(context, config.getPartnerConfigs());
+                PartnerManager.getInstance().initialize(context, config.getPartners());
             } catch (Throwable th) {
                 SdkLogger.logThrowable("SE.%s", "Error in initializePartnerSDKs", th);
             }
@@ -458,10 +458,10 @@ public class SolarEngineCore {
     public void resumeTimers() {
         SdkLogger.logDebug("SolarEngine", "resumeAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getInstance().resume();
+            eventSender.getTrackingManager().getEventReporter().onAppForeground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getInstance().resume();
+            logSender.getTrackingManager().getEventReporter().onAppForeground();
         }
         if (trackingManager != null) {
             trackingManager.onAppForeground();
@@ -491,7 +491,7 @@ public class SolarEngineCore {
         if (logEnabled == null) {
             SettingManager settingManager = SettingManager.getInstance();
             boolean enabled = false;
-            if (settingManager.getInt("disableRecordLog", 0) != 0) {
+            if (settingManager.getSettingInt("disableRecordLog", 0) == 0) {
                 getInitParamsObj().getCustomDomain();
                 if (!SolarEngineUtils.Ulul1uLlUuu1uuU1l1(null)
                         && isEventReportEnabled()
@@ -557,14 +557,14 @@ public class SolarEngineCore {
         return null;
     }
 
-    public void setUserAgent(String userAgent) { getIdReporter().setUserAgent(userAgent); }
+    public void setUserAgent(String userAgent) { getIdReporter().setGaid(userAgent); }
 
     /**
      * Cached on the first call. The default of false for disableReportEvent means reporting is on.
      */
     public boolean isEventReportEnabled() {
         if (eventReportEnabled == null) {
-            eventReportEnabled = !SettingManager.getInstance().getBoolean("disableReportEvent", false);
+            eventReportEnabled = !SettingManager.getInstance().getSettingBoolean("disableReportEvent", false);
         }
         return eventReportEnabled;
     }
@@ -663,13 +663,13 @@ public class SolarEngineCore {
     public void pauseTimers() {
         SdkLogger.logDebug("SolarEngine", "pauseAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getInstance().pause();
+            eventSender.getTrackingManager().getEventReporter().onAppBackground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getInstance().pause();
+            logSender.getTrackingManager().getEventReporter().onAppBackground();
         }
         if (trackingManager != null) {
-            trackingManager.onAppBackground();
+            trackingManager.release();
         }
     }
 
@@ -717,7 +717,7 @@ public class SolarEngineCore {
         visitorId = id;
         SharedPreferenceManager.getInstance().putString("visitor_id", (id == null ? "" : id));
         if (!TextUtils.isEmpty(id)) {
-            StorageHelper.put("_visitor_id", id);
+            PresetPropertyStore.put("_visitor_id", id);
         }
     }
 
@@ -782,7 +782,7 @@ public class SolarEngineCore {
      */
     public boolean isGdprAreaFlag() {
         if (gdprAreaFlag == null) {
-            gdprAreaFlag = this.initParams.getGdprAreaFlag();
+            gdprAreaFlag = this.initParams.isGdprArea();
         }
         return gdprAreaFlag;
     }
@@ -835,7 +835,7 @@ public class SolarEngineCore {
      */
     public void dispatchCallback(SolarEngineEvent event) {
         if (event != null) {
-            Runnable runnable = () -> event.getHandler().handle(event);
+            Runnable runnable = () -> event.getTracker().process(event);
             if (isInitialized()) {
                 ThreadPools.executeTracker(runnable);
             } else {
@@ -887,9 +887,9 @@ public class SolarEngineCore {
             return;
         }
         getDeviceInfoManager().lUu1LlluuUL(getContext());
-        getIdReporter().requestId(getContext());
-        OaidManager.getInstance().requestId(getContext());
-        AmazonIdManager.getInstance().requestId(getContext());
+        getIdReporter().init(getContext());
+        OaidManager.getInstance().init(getContext());
+        AmazonIdManager.getInstance().init(getContext());
         AppSetIdManager.getInstance().init(getContext());
     }
 
@@ -897,7 +897,7 @@ public class SolarEngineCore {
         if (eventSender == null && isEventReportEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (eventSender == null) {
-                    TrackConfig buildEventConfig = buildEventConfig(new EventProcessor(), NetworkStackHolder.getDefaultManager(), true);
+                    TrackConfig buildEventConfig = buildEventConfig(null, NetworkStackHolder.getDefaultManager(), true);
                     eventSender = EventSink.createSink("se_event", context, buildEventConfig);
                 }
             }
@@ -966,7 +966,7 @@ public class SolarEngineCore {
         sessionId = loadSessionId(false);
         uuid = generateUuid();
 
-        setGdprAreaFlag(params.getGdprAreaFlag());
+        setGdprAreaFlag(params.isGdprArea());
         installInfo = SolarEngineUtils.luuL1u1UL11l(context);
 
         // A missing key means this is the first start. The key is then cleared, so only one launch
@@ -985,7 +985,7 @@ public class SolarEngineCore {
 
         SettingManager settingManager = SettingManager.getInstance();
         params.getCustomDomain();
-        settingManager.setUseCustomDomain(SolarEngineUtils.Ulul1uLlUuu1uuU1l1(null));
+        settingManager.loadSettings(SolarEngineUtils.Ulul1uLlUuu1uuU1l1(null));
 
         // The application context is passed on because registerLifecycle casts it to Application.
         initAsync(getContext(), params, uuid);

@@ -21,12 +21,12 @@ public class SolarEngineTracker extends TrackerStage{
     @Override
     public SolarEngineEvent trackEvent(SolarEngineEvent event) {
         // Returning null makes dispatch skip the event entirely.
-        if (!SdkContext.getInstance().isLogEnabled()) {
+        if (!SolarEngineCore.getInstance().isLogEnabled()) {
             SdkLogger.logDebug("SolarEngineTracker", "Log report is disabled");
             return null;
         }
         try {
-            TrackerUtils.fillEvent(SdkContext.getInstance().getContext(), event);
+            TrackerUtils.fillEvent(SolarEngineCore.getInstance().getContext(), event);
             event.updateProperty("_event_name", event.getEventName2());
             return event;
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public class SolarEngineTracker extends TrackerStage{
     @Override
     public void dispatch(SolarEngineEvent event) {
         if (event != null) {
-            EventSink eventSink = SdkContext.getInstance().getEventSink();
+            EventSink eventSink = SolarEngineCore.getInstance().getEventTask();
             // With no sink the event is dropped without logging.
             if (eventSink != null) {
                 eventSink.send(event);

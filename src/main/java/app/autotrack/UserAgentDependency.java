@@ -22,7 +22,7 @@ public class UserAgentDependency extends Dependency {
 
     public String fetchUserAgent() {
         try {
-            return SdkContext.getInstance().getDeviceInfoManager().getUserAgent();
+            return SolarEngineCore.getInstance().getDeviceInfoManager().getUserAgent();
         } catch (Exception e) {
             // Any failure maps to "", which apply treats as nothing to write.
             SdkLogger.logThrowable(TAG, "getResult error", e);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.domain.CustomDomain;
+import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import com.reyun.solar.engine.config.RemoteConfig;
 
@@ -333,6 +334,11 @@ public final class SolarEngineConfig {
 
     public CustomDomain getCustomDomain(){
         return null;
+    }
+
+    /** Whether a custom domain is set (settings then leave the hosts alone). */
+    public boolean isCustomDomain() {
+        return SolarEngineUtils.Ulul1uLlUuu1uuU1l1(getCustomDomain());
     }
 
     public void setAttributionListener(AttributionListener settingListener){

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.ads.AdImpressionEventModel;
 import app.autotrack.EventBuilder;
 import app.autotrack.SolarEngineCore;
-import app.threads.ChatItem;
+import app.threads.ThreadPools;
 import app.threads.OpenApiLogger;
 import app.threads.SdkLogger;
 
@@ -66,7 +66,7 @@ public final class SolarEngineSdk {
             config = new SolarEngineConfig.Builder().build();
         }
 
-        SolarEngineCore.getInstance().initSdk(context, logToken, config,onInitializationCallback);
+        SolarEngineCore.getInstance().init(context, logToken, config,onInitializationCallback);
     }
 
 
@@ -76,7 +76,7 @@ public final class SolarEngineSdk {
      */
     private void runOnWorker(Runnable runnable) {
         if (SolarEngineCore.getInstance().isInitialized()) {
-            ChatItem.execute(runnable);
+            ThreadPools.executeTracker(runnable);
         } else {
             SolarEngineCore.getInstance().addInitTask(runnable);
         }
@@ -136,7 +136,7 @@ public final class SolarEngineSdk {
     @Nullable
     public JSONObject getAttribution() {
         OpenApiLogger.logInvoked("SolarEngine", "getAttribution");
-        return SolarEngineCore.getInstance().getTrackingManagerInstance().getAttribution();
+        return SolarEngineCore.getInstance().getTrackingManagerInstance().getAttributionData();
     }
     /**
      * Set google id.

@@ -46,7 +46,7 @@ public class GaidFetcher {
             maxRetryTimes = 3;
         }
 
-        Boolean retryDisabled = SolarEngineCore.getInstance().getInitParamsObj() == null ? null : SolarEngineCore.getInstance().getInitParamsObj().isRetryDisabled();
+        Boolean retryDisabled = SolarEngineCore.getInstance().getInitParamsObj() == null ? null : SolarEngineCore.getInstance().getInitParamsObj().getDisableGaidRetry();
         if (retryDisabled != null && retryDisabled) {
             // With retries disabled, a repeat call returns here without invoking the callback or
             // marking any dependency.

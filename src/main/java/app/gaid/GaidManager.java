@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import app.autotrack.LogReporter;
 import app.autotrack.SolarEngineCore;
-import params.AdvertisingParams;
+import app.storage.PresetPropertyStore;
 import setting.SettingManager;
 
 public class GaidManager {
@@ -34,7 +34,7 @@ public class GaidManager {
         // A non-positive value falls back to the stored one. If that is also non-positive, 0 is
         // returned and nothing is cached.
         if(gaidGetDuration<=0){
-            int gaid_duration = SharedPreferenceManager.getInstance().getInt("gaid_get_duration", 0);
+            int gaid_duration = (int) SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0);
             if(gaid_duration<=0){
                 return 0L;
             }
@@ -45,7 +45,7 @@ public class GaidManager {
 
     public String getGaidLimitState(){
         // Blocked access always reports "", whatever is held or stored.
-        if(!SolarEngineCore.getInstance().isGaidAccessAllowed()){
+        if(!SolarEngineCore.getInstance().canReportIds()){
             return "";
         }
         if(!TextUtils.isEmpty(gaidLimitState)){
@@ -62,7 +62,7 @@ public class GaidManager {
     }
 
     public String getGaid(){
-        if(!SolarEngineCore.getInstance().isGaidAccessAllowed()){
+        if(!SolarEngineCore.getInstance().canReportIds()){
             return "";
         }
         if(!TextUtils.isEmpty(gaid)){
@@ -101,7 +101,7 @@ public class GaidManager {
 
             recordSetGaid(gaid);
             if (!TextUtils.isEmpty(mOversea)) {
-                AdvertisingParams.put("_gaid", mOversea);
+                PresetPropertyStore.put("_gaid", mOversea);
             }
             boolean result = SharedPreferenceManager.getInstance().isInitialized();
             if(result && !TextUtils.isEmpty(gaid)){
@@ -137,35 +137,35 @@ public class GaidManager {
             a = "_";
         }
         //g:/a: 后面的1表示gaid有效，0表示无效
-        if (result.type.equals("1")) {
+        if (result.source.equals("1")) {
             statusRecord = statusRecord + a + "g:" + String.valueOf(suc);
-        } else if(result.type.equals("2")){
+        } else if(result.source.equals("2")){
             statusRecord = statusRecord + a + "a:" + String.valueOf(suc);
         }
 
     }
 
     private void initGaid(Context context) {
-        boolean appGaidAccessAllowed = SolarEngineCore.getInstance().isGaidAccessAllowed();
+        boolean appGaidAccessAllowed = SolarEngineCore.getInstance().canReportIds();
         // When access is blocked, both options are still set, so nothing waiting on them is held
         // up.
         if (!appGaidAccessAllowed) {
-            SdkLogger.d("GaidManager", "getGaid failed：GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp)");
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid_first_call");
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+            SdkLogger.logDebug("GaidManager", "getGaid failed：GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp)");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
             return;
         }
         // An id passed to setGaid before init takes precedence over the stored one. Otherwise the
         // stored id is used, and only when neither exists is a fetch started.
         if(!TextUtils.isEmpty(gaid)){
             gaidLimitState = "close";
-            SdkLogger.d("GaidManager", "getGaid fro set gaid:"+gaid+(" gaidLimitState:")+gaidLimitState);
+            SdkLogger.logDebug("GaidManager", "getGaid fro set gaid:"+gaid+(" gaidLimitState:")+gaidLimitState);
 
             SharedPreferenceManager.getInstance().putString("adid", gaid);
             SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", gaidLimitState);
-            AdvertisingParams.put("_gaid", gaid);
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid_first_call");
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+            PresetPropertyStore.put("_gaid", gaid);
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
             return;
         }
 
@@ -176,13 +176,13 @@ public class GaidManager {
                 gaidLimitState = "close";
                 SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", gaidLimitState);
             }
-            AdvertisingParams.put("_gaid", gaid);
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid_first_call");
-            SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+            PresetPropertyStore.put("_gaid", gaid);
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
             return;
         }
-        int num = SettingManager.getInstance().getInt("gaidRetryTimes", 3);
-        int timeout = SettingManager.getInstance().getInt("gaidTimeout", 3);
+        int num = SettingManager.getInstance().getSettingInt("gaidRetryTimes", 3);
+        int timeout = SettingManager.getInstance().getSettingInt("gaidTimeout", 3);
         // Overall wait in milliseconds across every attempt, e.g. the defaults of 3 retries and a
         // 3 s timeout give 9000 ms.
         int cancelTimeStmp = (num * (timeout * 1000));
@@ -190,31 +190,31 @@ public class GaidManager {
         // older timeout can no longer mark "gaid" done.
         String taskKey = timeoutTaskKey;
         if (!TextUtils.isEmpty(taskKey)) {
-            SolarEngineCore.getInstance().getTimeoutManager().cancelTimeout(taskKey);
+            SolarEngineCore.getInstance().getTaskExecutor().cancel(taskKey);
         }
         timeoutTaskKey = UUID.randomUUID().toString();
-        SolarEngineCore.getInstance().getTimeoutManager().scheduleTimeout(timeoutTaskKey, cancelTimeStmp, s -> onTimeout(s));
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(timeoutTaskKey, cancelTimeStmp, s -> onTimeout(s));
         GaidFetcher gaidUtil = new GaidFetcher();
-        gaidUtil.getGaid(context, new GaidCallback() {
+        gaidUtil.fetchGaid(context, new GaidCallback() {
             @Override
-            public void onGetFailed(String errMsg) {
+            public void onFailure(String errMsg) {
                 failCount++;
                 recordFailure();
-                SdkLogger.d("GaidManager", "get gaid onGetFailed errMsg:" + errMsg);
-                LogReporter.create(20019).putString("record_msg", "duration:" + gaidGetDuration + " get_times:" + gaidRetryTime + " errMsg:" + errMsg).report();
+                SdkLogger.logDebug("GaidManager", "get gaid onGetFailed errMsg:" + errMsg);
+                LogReporter.create(20019).putString("record_msg", "duration:" + gaidGetDuration + " get_times:" + gaidRetryTime + " errMsg:" + errMsg).send();
                 // The first failure with no success yet leaves the timeout running and waits for a
                 // later callback. Any later failure cancels the timeout and marks the option done.
                 if(successCount==0&&failCount==1){
                     //首次失败，继续等待超时
                     return;
                 }
-                SolarEngineCore.getInstance().getTimeoutManager().cancelTimeout(timeoutTaskKey);
-                SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+                SolarEngineCore.getInstance().getTaskExecutor().cancel(timeoutTaskKey);
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
             }
 
             @Override
-            public void onGetSuccess(GaidResult gaidInfo) {
-                SdkLogger.d("GaidManager", "getGaid onGetSuccess gaidInfo: " + (gaidInfo == null ? "null" : gaidInfo.gaid));
+            public void onSuccess(GaidResult gaidInfo) {
+                SdkLogger.logDebug("GaidManager", "getGaid onGetSuccess gaidInfo: " + (gaidInfo == null ? "null" : gaidInfo.gaid));
                 if(ClientUtils.isNull(gaidInfo)){
                     return;
                 }
@@ -232,34 +232,34 @@ public class GaidManager {
                 if(isValid){
                     gaid = gaidInfo.gaid;
                 }
-                gaidGetDuration = gaidInfo.allDuration;
-                gaidRetryTime = gaidInfo.getTimes;
-                gaidLimitState = gaidInfo.limitDesc;
+                gaidGetDuration = gaidInfo.elapsedTime;
+                gaidRetryTime = gaidInfo.retryCount;
+                gaidLimitState = gaidInfo.trackingStatus;
                 SharedPreferenceManager.getInstance().putInt("gaid_retry_time", gaidRetryTime);
                 SharedPreferenceManager.getInstance().putLong("gaid_get_duration", gaidGetDuration);
                 // A held id with no limit description is stored as "close", matching the other
                 // paths that set an id.
-                if (ClientUtils.isNonEmpty(gaid)) {
+                if (ClientUtils.isNotEmpty(gaid)) {
                     if (TextUtils.isEmpty(gaidLimitState)) {
                         gaidLimitState = "close";
                     }
                     SharedPreferenceManager.getInstance().putString("adid", gaid);
                     SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", gaidLimitState);
-                    AdvertisingParams.put("_gaid", gaid);
+                    PresetPropertyStore.put("_gaid", gaid);
                 }
-                SolarEngineCore.getInstance().getTimeoutManager().cancelTimeout(timeoutTaskKey);
-                SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+                SolarEngineCore.getInstance().getTaskExecutor().cancel(timeoutTaskKey);
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
                 LogReporter.create(20028)
                         .putString("class_name", "GaidManager")
                         .putString("function_name", "GaidManager.initGaid.gaidUtil.getGaid()")
                         .putString("record_msg", "gaid get success")
                         .putString("gaid", gaidInfo.gaid)
-                        .putString("gaid_limit_desc", gaidInfo.limitDesc)
-                        .putString("get_gaid_type", gaidInfo.type)
-                        .putLong("all_duration", gaidInfo.allDuration)
-                        .putLong("currentTime_duration", gaidInfo.currentDuration)
-                        .putInt("get_times", gaidInfo.getTimes)
-                        .report();
+                        .putString("gaid_limit_desc", gaidInfo.trackingStatus)
+                        .putString("get_gaid_type", gaidInfo.source)
+                        .putLong("all_duration", gaidInfo.elapsedTime)
+                        .putLong("currentTime_duration", gaidInfo.fetchTime)
+                        .putInt("get_times", gaidInfo.retryCount)
+                        .send();
 
             }
         });
@@ -301,7 +301,7 @@ public class GaidManager {
      */
     private void onTimeout(String str) {
         recordTimeout();
-        SolarEngineCore.getInstance().getOptionManager().setOption("gaid");
+        SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
     }
 
 

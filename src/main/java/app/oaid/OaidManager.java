@@ -1,7 +1,7 @@
 package app.oaid;
 
 import app.autotrack.SolarEngineCore;
-import app.properties.PresetProperties;
+import app.storage.PresetPropertyStore;
 import app.threads.SdkLogger;
 import app.threads.ThreadPools;
 
@@ -57,19 +57,19 @@ public class OaidManager {
                 allDuration = oaidData.allDuration;
                 limitState = oaidData.limitState;
                 attemptTimes = oaidData.attemptTimes;
-                PresetProperties.put("_oaid", oaid);
+                PresetPropertyStore.put("_oaid", oaid);
                 SharedPreferenceManager.getInstance().putString("oaid", oaid);
                 SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", limitState);
                 SharedPreferenceManager.getInstance().putLong("oaid_currenttime_duration", currentDuration);
                 SharedPreferenceManager.getInstance().putLong("oaid_all_duration", allDuration);
                 SharedPreferenceManager.getInstance().putInt("oaid_attempt_times", attemptTimes);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             }
 
             @Override
             public void onFailed(String result) {
                 SdkLogger.logDebug("OaidManager", "getOaid failed msg:" + result);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             }
         });
     }
@@ -82,12 +82,12 @@ public class OaidManager {
      */
     private void fetchOaid(final Context context) {
         SdkLogger.logDebug("OaidManager", "getOaid start get oaid.");
-        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().isOaidAllowed()) {
+        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().canReportIds()) {
             SharedPreferenceManager.getInstance().putString("oaid", null);
             SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", null);
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
         if (!TextUtils.isEmpty(oaid)) {
@@ -96,15 +96,15 @@ public class OaidManager {
             // A value set in memory is always persisted with limit state "close", whatever
             // limitState currently holds.
             SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", "close");
-            PresetProperties.put("_oaid", oaid);
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            PresetPropertyStore.put("_oaid", oaid);
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
         if (!isLibraryAvailable()) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID library not found.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
         // Reading the cache overwrites both fields, and either may become null here.
@@ -112,27 +112,27 @@ public class OaidManager {
         limitState = SharedPreferenceManager.getInstance().getString("oaid_limit_solarengine_state", null);
         if (!TextUtils.isEmpty(oaid)) {
             SdkLogger.logDebug("OaidManager", "getOaid cache oaid:" + oaid);
-            PresetProperties.put("_oaid", oaid);
+            PresetPropertyStore.put("_oaid", oaid);
             // When an OAID is known but its limit state is missing, the state defaults to "close"
             // and is persisted.
             if (TextUtils.isEmpty(limitState)) {
                 limitState = "close";
                 SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", limitState);
             }
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
-        if (SolarEngineCore.getInstance().getConfig() == null || !SolarEngineCore.getInstance().getConfig().isOaidEnabled()) {
+        if (SolarEngineCore.getInstance().getInitParamsObj() == null || !SolarEngineCore.getInstance().getInitParamsObj().isOaidEnabled()) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID fetch skipped: disabled in config.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
         if (context == null) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：context is null.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markTaskFinished("oaid");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
             return;
         }
         // The load runs on the common pool, so init returns without waiting. The results arrive
@@ -168,7 +168,7 @@ public class OaidManager {
     public String getOaid() {
         // Returns "" rather than null while access is restricted. Past this point the result can
         // still be null when nothing is cached.
-        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().isOaidAllowed()) {
+        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().canReportIds()) {
             return "";
         }
         if (!TextUtils.isEmpty(oaid)) {
@@ -188,7 +188,7 @@ public class OaidManager {
      * persisted before it is returned.
      */
     public String getLimitState() {
-        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().isOaidAllowed()) {
+        if (SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().canReportIds()) {
             return "";
         }
         if (!TextUtils.isEmpty(limitState)) {

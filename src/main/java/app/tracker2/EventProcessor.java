@@ -4,8 +4,8 @@ import app.threads.SdkLogger;
 
 import com.reyun.solar.engine.report.SolarEngineEventTable;
 
-import app.autotrack.SdkCore;
-import app.autotrack.TrackEvent;
+import app.autotrack.SolarEngineCore;
+import app.autotrack.SolarEngineEvent;
 
 /**
  * Saves storable events, then hands every event to the reporter.
@@ -20,18 +20,18 @@ public class EventProcessor implements EventTracker {
     }
 
     @Override
-    public void onEventUpdated(TrackEvent event) {
+    public void onEventUpdated(SolarEngineEvent event) {
         this.eventReporter.onEventUpdated(event);
     }
 
     @Override
-    public void onEventDropped(TrackEvent event) {
+    public void onEventDropped(SolarEngineEvent event) {
     }
 
     @Override
-    public void trackEvent(TrackEvent event) {
+    public void trackEvent(SolarEngineEvent event) {
         try {
-            SolarEngineEventTable eventTable = new SolarEngineEventTable(event, SdkCore.getInstance().getProcessName(), 0);
+            SolarEngineEventTable eventTable = new SolarEngineEventTable(event, SolarEngineCore.getInstance().getProcessName(), 0);
 
             // Non-storable events skip the database but still reach the reporter.
             if (event.isStorable()) {

@@ -255,7 +255,7 @@ public class ReportManager {
     }
 
     private void reportBatch(List<SolarEngineEventTable> reportingItems) {
-        config.getListener().onReportStart(ReportEventUtils.toLogList(reportingItems));
+        config.getListener().onEventReportStart(ReportEventUtils.toLogList(reportingItems));
         ReportManager2 reportManager = new ReportManager2();
         reportManager.setListener(new ReportResultCallback(this));
         EventDataConverter eventStore = config.getEventStore();
@@ -340,7 +340,7 @@ public class ReportManager {
                 // executor.
                 getReportedEventIds(manager).remove(item.getEvent().getEventId());
             }
-            getConfig(manager).getListener().onReportResult(ReportEventUtils.toLogList(batch.getItems()), 0, "success");
+            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 0, "success");
             getConfig(manager).getSettings().execute(() -> handleSuccessBatch(batch));
         }
 
@@ -353,7 +353,7 @@ public class ReportManager {
                         + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
-            getConfig(manager).getListener().onReportResult(ReportEventUtils.toLogList(batch.getItems()), 1, errorMsg);
+            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 1, errorMsg);
             getConfig(manager).getSettings().execute(() -> handleFailedBatch(batch));
         }
     }

@@ -22,7 +22,7 @@ public class SolarEventListener implements EventReportListener {
      * The flag changes after a 2000 ms delay on the task executor, not at call time.
      */
     public static void setInstallReporting(boolean z) {
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getTrackingManagerInstance().setInstallFlag(z));
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getTrackingManagerInstance().setInstallSent(z));
     }
 
     // Builds the record message from the event id, currency type and ad eCPM
@@ -94,7 +94,7 @@ public class SolarEventListener implements EventReportListener {
                     SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                     SharedPreferenceManager.getInstance().putInt("install_state", 201);
                 }
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markInstallTracked("install_track");
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("install_track");
             } catch (Exception e) {
                 SdkLogger.logThrowable("SolarEngineEventListener", "onEventTrack error for " + EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName(), e);
             }

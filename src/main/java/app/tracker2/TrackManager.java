@@ -1,6 +1,6 @@
 package app.tracker2;
 
-import app.autotrack.TrackEvent;
+import app.autotrack.SolarEngineEvent;
 import app.threads.SdkLogger;
 import request.RequestManager;
 import network.stack.NetworkStackHolder;
@@ -136,19 +136,19 @@ public class TrackManager {
             if (listener == null) {
                 listener = new EventReportListener() {
                     @Override
-                    public void onEventAdded(TrackEvent event) {
+                    public void onEventTrack(SolarEngineEvent event) {
                     }
 
                     @Override
-                    public void onEventUpdated(TrackEvent event) {
+                    public void onEventStored(SolarEngineEvent event) {
                     }
 
                     @Override
-                    public void onBatchReported(List<TrackEvent> events) {
+                    public void onEventReportStart(List events) {
                     }
 
                     @Override
-                    public void onBatchFailed(List<TrackEvent> failedEvents, int code, String errorMsg) {
+                    public void onEventReportEnd(List failedEvents, int code, String errorMsg) {
                     }
 
                     @Override

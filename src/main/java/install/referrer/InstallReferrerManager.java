@@ -1,6 +1,6 @@
 package install.referrer;
 
-import app.autotrack.SdkContext;
+import app.autotrack.SolarEngineCore;
 import app.threads.ClientUtils;
 import app.threads.SdkLogger;
 
@@ -105,25 +105,25 @@ public class InstallReferrerManager {
         if (ClientUtils.isContextInvalid(context)) {
             SdkLogger.logDebug("InstallReferrerManager","getGpInstallReferrer failed, context is invalid!");
             appendStatus("nc");
-            SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("google_install_referrer");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
             return;
         }
         // A previous pending timeout is cancelled before a new one is scheduled, so at most one
         // timeout per instance stays live.
         if (!TextUtils.isEmpty(requestId)){
-            SdkContext.getInstance().getTaskExecutor().cancelTask(requestId);
+            SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
         }
         requestId = UUID.randomUUID().toString();
         // If neither callback cancels it within 3000 ms, onGoogleReferrerFailed records "t" and
         // marks the request done.
-        SdkContext.getInstance().getTaskExecutor().scheduleTask(requestId, 3000L, this::onGoogleReferrerFailed);
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(requestId, 3000L, this::onGoogleReferrerFailed);
         ComparatorHelper.fetchInstallReferrer(context, new ReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {
                 SdkLogger.logDebug("InstallReferrerManager","getGpInstallReferrer onGetFailed errMsg:"+errMsg);
                 InstallReferrerManager.this.appendStatus("f");
-                SdkContext.getInstance().getTaskExecutor().cancelTask(requestId);
-                SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("google_install_referrer");
+                SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
             }
 
             @Override
@@ -156,8 +156,8 @@ public class InstallReferrerManager {
                 // Cancelling after the timeout has already run has no effect. A late success then
                 // yields a status such as "t_g:1", and markRequestDone is called a second time.
                 InstallReferrerManager.this.onGoogleReferrerResult(InstallReferrerManager.this.installReferrer);
-                SdkContext.getInstance().getTaskExecutor().cancelTask(requestId);
-                SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("google_install_referrer");
+                SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
             }
         });
     }
@@ -167,7 +167,7 @@ public class InstallReferrerManager {
     }
     private void onGoogleReferrerFailed(final String requestId){
         InstallReferrerManager.this.appendStatus("t");
-        SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("google_install_referrer");
+        SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
     }
     public long getReferrerClickSeconds(){
         if(referrerClickSeconds != Long.MIN_VALUE){
@@ -216,24 +216,24 @@ public class InstallReferrerManager {
         SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer start get meta install referrer.");
         if (ClientUtils.isContextInvalid(context)) {
             SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer failed, context is invalid!");
-            SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("meta_install_referrer");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
             return;
         }
-        String fbAppId = SdkContext.getInstance().getInitParamsObj().getFbAppId();
+        String fbAppId = SolarEngineCore.getInstance().getInitParamsObj().getFbAppId();
         if (ClientUtils.isEmpty(fbAppId)) {
             SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer failed, fbAppID is invalid!");
-            SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("meta_install_referrer");
+            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
             return;
         }
         // Passed to markRequestStarted only after the context and fbAppId checks pass. The early
         // exits mark the request done without starting it.
         long maxCount = 1000L;
-        SdkContext.getInstance().getRemoteConfigHelper().markRequestStarted("meta_install_referrer", maxCount);
+        SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("meta_install_referrer", maxCount);
         ComparatorHelper.fetchMetaReferrer(context, fbAppId, new MetaReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {
                 SdkLogger.logDebug("InstallReferrerManager","getMetaInstallReferrer onGetFailed:"+errMsg);
-                SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("meta_install_referrer");
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
             }
 
             @Override
@@ -247,7 +247,7 @@ public class InstallReferrerManager {
                 synchronized (InstallReferrerManager.this) {
                     InstallReferrerManager.this.metaInstallReferrer = info;
                 }
-                SdkContext.getInstance().getRemoteConfigHelper().markRequestDone("meta_install_referrer");
+                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
             }
         });
     }

@@ -296,7 +296,7 @@ public class PartnerManager {
     }
 
     private void registerAttributionListener() {
-        SolarEngineCore.getInstance().getTrackingManagerInstance().addCallback(new AttributionManager.Callback2() {
+        SolarEngineCore.getInstance().getTrackingManagerInstance().addCallback(new AttributionManager.Callback() {
             @Override
             public void onSuccess(JSONObject attribution) {
                 SdkLogger.logDebug("SolarEnginePartnerManager", "onAttributionSuccess");

@@ -25,10 +25,10 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-import app.autotrack.TrackingCore;
+import app.autotrack.SolarEngineCore;
 import app.autotrack.EventBuilder;
-import app.autotrack.TrackEvent;
-import app.autotrack.config.AutoTrackConfig;
+import app.autotrack.SolarEngineEvent;
+import trackconfig.AutoTrackConfig;
 import app.autotrack.model.ViewTrackData;
 
 /**
@@ -71,8 +71,8 @@ public abstract class AutoTrackHelper {
             } catch (Exception e) {
                 SdkLogger.logThrowable("AutoTrack", "getTag error", e);
             }
-            TrackEvent event = EventBuilder.buildEvent(new ViewTrackData(view, tag), true);
-            TrackingCore.getInstance().dispatchCallback(event);
+            SolarEngineEvent event = EventBuilder.buildEvent(new ViewTrackData(view, tag), true);
+            SolarEngineCore.getInstance().dispatchCallback(event);
         }
     }
 

@@ -1,0 +1,19 @@
+package pagedata;
+
+import android.app.Activity;
+
+import app.util.CommonUtils;
+
+/**
+ * The page an automatic page-view event describes.
+ */
+public class BundleHelper {
+    public String pageName = "";
+    public String pageTitle = "";
+
+    public void setActivity(Activity activity) {
+        pageName = activity.getClass().getName();
+        String title = CommonUtils.getActivityTitle(activity);
+        pageTitle = title == null ? "" : title;
+    }
+}
