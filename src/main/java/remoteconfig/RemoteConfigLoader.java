@@ -12,6 +12,7 @@ import java.util.List;
 
 import cache.RemoteConfigCache;
 import helper.ComparatorHelper;
+import confighelper.RemoteConfigHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public final class RemoteConfigLoader {
             // 解析JSON
             JSONObject jsonObject = new JSONObject(receiverResult);
             // 解析为List
-            List<RemoteConfigInfo> infos = ComparatorHelper.parseRemoteConfigs(jsonObject);
+            List<RemoteConfigInfo> infos = RemoteConfigHelper.parseInfos(jsonObject);
             // 保存到RemoteConfigCache
             if (!infos.isEmpty()) {
                 for (RemoteConfigInfo info : infos) {

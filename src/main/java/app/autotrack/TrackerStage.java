@@ -1,5 +1,7 @@
 package app.autotrack;
 
+import app.tracker2.EventSink;
+
 /**
  * A stage an event goes through: started, filled (trackEvent, which may drop the event by returning
  * null), dispatched to its sink, finished. process runs the whole sequence.
@@ -15,6 +17,32 @@ public abstract class TrackerStage {
     public abstract void dispatch(SolarEngineEvent event);
 
     public abstract void onFinish(SolarEngineEvent event);
+
+    /**
+     * Binds the event to its gate: once the gate is ready, its parts are applied to the event, the
+     * event becomes ready (status 1) and its sink hears of the update.
+     */
+    public void bindEvent(SolarEngineEvent event) {
+        EventDependencies dependencies = event.getConfig();
+        if (dependencies == null) {
+            markReady(event);
+            return;
+        }
+        dependencies.setOnReady(event.getEventId() == null ? String.valueOf(event.hashCode()) : event.getEventId(),
+                map -> markReady(event));
+    }
+
+    private static void markReady(SolarEngineEvent event) {
+        if (event.getConfig() != null) {
+            event.getConfig().apply(event);
+        }
+        event.setReady(true);
+        event.setStatus(1);
+        EventSink sink = SolarEngineCore.getInstance().getEventTask();
+        if (sink != null) {
+            sink.getTrackingManager().getEventReporter().onEventUpdated(event);
+        }
+    }
 
     public void process(SolarEngineEvent event) {
         if (event == null) {

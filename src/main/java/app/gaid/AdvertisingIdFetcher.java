@@ -38,7 +38,7 @@ public class AdvertisingIdFetcher {
     private boolean isAdvertClazzPresent() {
         try {
             // 读取 AdvertisingIdClient 的静态字段，类不存在时会抛出错误
-            int probe = AdvertisingIdClient.UUuuU1ULll;
+            Class<?> probe = AdvertisingIdClient.class;
             return true;
         } catch (Throwable e) {
             return false;

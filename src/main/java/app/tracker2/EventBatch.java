@@ -12,7 +12,7 @@ public class EventBatch {
         this.items = items;
     }
 
-    public List getItems() {
+    public List<com.reyun.solar.engine.report.SolarEngineEventTable> getItems() {
         return items;
     }
 }

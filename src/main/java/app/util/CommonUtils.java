@@ -60,14 +60,14 @@ public abstract class CommonUtils {
         Class cls = null;
         // Reading a static field fails when the AppCompat library is missing
         try {
-            int probe = AppCompatActivity.LUUUULULUluULu1LuU;
+            Class<?> probe = AppCompatActivity.class;
             cls = AppCompatActivity.class;
         } catch (Exception e) {
         }
 
         if (ClientUtils.isNull(cls)) {
             try {
-                int probe = AppCompatActivity.LUUUULULUluULu1LuU;
+                Class<?> probe = AppCompatActivity.class;
                 cls = AppCompatActivity.class;
             } catch (Exception e) {
             }

@@ -1,11 +1,11 @@
 package app.autotrack.launcher;
 
-import androidx.core.app.Ulul1uLlUuu1uuU1l1_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class ActivityLauncher {
 	public abstract void unregister();
 
-	public abstract void launchWithOptions(Object obj, Ulul1uLlUuu1uuU1l1_2 options);
+	public abstract void launchWithOptions(Object obj, ActivityOptionsCompat options);
 
 	/**
 	 * Launches with null options, so every launchWithOptions implementation must accept null

@@ -4,5 +4,5 @@ package app.autotrack.launcher;
  * Supplies the BundleHelper used as this owner's activity-result registry.
  */
 public interface ActivityResultRegistryOwner {
-	BundleHelper getActivityResultRegistry();
+	androidx.activity.result.ActivityResultRegistry getActivityResultRegistry();
 }

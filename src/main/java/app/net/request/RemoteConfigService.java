@@ -36,7 +36,7 @@ import request.RequestManager;
 import network.base.NetworkResponse;
 import confighelper.MessageAdapter;
 import confighelper.RemoteConfigHelper;
-import configstore.RemoteConfigStore;
+import cache.RemoteConfigCache;
 
 /**
  * RemoteConfig配置服务
@@ -343,7 +343,7 @@ public final class RemoteConfigService {
      * @param configInfoList 远程配置信息列表
      */
     private void saveRemoteConfigs(List configInfoList) {
-        RemoteConfigStore.getInstance().saveConfigs(configInfoList);
+        RemoteConfigCache.getInstance().saveConfigs(configInfoList);
     }
 
     /**

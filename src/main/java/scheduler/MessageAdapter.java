@@ -1,0 +1,26 @@
+package scheduler;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A single named thread that runs submitted tasks after a delay.
+ */
+public class MessageAdapter {
+    public final ScheduledExecutorService executor;
+
+    public MessageAdapter(String threadName, boolean daemon) {
+        executor = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, threadName);
+            thread.setDaemon(daemon);
+            return thread;
+        });
+    }
+
+    public Future submit(Callable callable, long delayMs) {
+        return executor.schedule(callable, delayMs, TimeUnit.MILLISECONDS);
+    }
+}

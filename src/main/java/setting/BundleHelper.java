@@ -1,0 +1,32 @@
+package setting;
+
+import app.net.request.JsonRequest;
+
+import com.reyun.solar.engine.network.Response;
+import com.reyun.solar.engine.utils.SolarEngineUtils;
+
+import network.stack.NetworkStackManager;
+import org.json.JSONObject;
+
+
+/**
+ * The settings request: a JSON request to the rule server's global settings endpoint (domain type
+ * 1), whose listener gets the parsed response as T.
+ */
+public class BundleHelper<T> extends JsonRequest {
+    public NetworkStackManager settingsClient;
+
+    public BundleHelper(JSONObject body, Response.ErrorListener errorListener, Response.Listener<T> listener) {
+        super(body, errorListener, listener);
+    }
+
+    @Override
+    public NetworkStackManager getHttpClient() {
+        if (settingsClient == null) {
+            int timeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
+            settingsClient = new NetworkStackManager.StackBuilder()
+                    .addNetworkStack(SolarEngineUtils.createRuleStack(1, timeout > 0 ? timeout : 60000), true).build();
+        }
+        return settingsClient;
+    }
+}
