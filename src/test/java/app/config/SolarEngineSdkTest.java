@@ -1,0 +1,108 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.autotrack.SolarEngineCore;
+
+import com.reyun.solar.engine.config.RemoteConfig;
+import com.reyun.solar.engine.utils.SharedPreferenceManager;
+
+import install.referrer.InstallReferrerManager;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import setting.SettingManager;
+import stubserver.SdkRoutes;
+import stubserver.StubServer;
+
+/** The SDK's own start, as an app calls it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SolarEngineSdkTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkRoutes.register(new StubServer(Paths.get("stubs/data"))).start();
+        app = RuntimeEnvironment.getApplication();
+        SolarEngineCore.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int initialize(Application app, String appKey, SolarEngineConfig config) throws InterruptedException {
+        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
+        SolarEngineSdk.getInstance().initialize(app, appKey, config, codes::add);
+        Integer code = codes.poll(20, TimeUnit.SECONDS);
+        return code == null ? -1 : code;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void initializeStartsTheSdkAgainstItsServer() throws Exception {
+        SolarEngineSdk.getInstance().initializeBasic(app, "test_app_key");
+        // The SDK's own settings point its hosts at the stand-in server.
+        SharedPreferenceManager.getInstance().putString("setting_data", new JSONObject()
+                .put("ruleDomain", server.url()).put("receiverDomain", server.url()).toString());
+        SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
+        builder.remoteConfig = new RemoteConfig();
+        builder.remoteConfig.enabled = true;
+
+        assertEquals(0, initialize(app, "test_app_key", builder.build()));
+
+        waitFor("settings request", () -> !server.received(SdkRoutes.SETTINGS).isEmpty());
+        assertEquals("test_app_key", new JSONObject(server.received(SdkRoutes.SETTINGS).get(0).body).getString("_appkey"));
+        waitFor("settings applied", () -> SettingManager.getInstance().getSettingInt("attRetryLimit", -1) == 3);
+
+        waitFor("remote config request", () -> !server.received(SdkRoutes.REMOTE_CONFIG).isEmpty());
+        JSONObject remoteConfigBody = new JSONObject(server.received(SdkRoutes.REMOTE_CONFIG).get(0).body);
+        assertEquals("test_app_key", remoteConfigBody.getString("_appkey"));
+        assertFalse(remoteConfigBody.getString("_distinct_id").isEmpty());
+
+        // No Play services here: both GAID fetchers were tried and failed.
+        String gaidTrail = SolarEngineCore.getInstance().getIdReporter().getStatusRecord();
+        assertTrue(gaidTrail, gaidTrail.contains("f"));
+        assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("oaid_first_call").isReady());
+        assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("appset_id").isReady());
+        // No Play Store: the install referrer was asked for and the service was unavailable.
+        assertEquals("f", InstallReferrerManager.getInstance().getStatus());
+    }
+
+    @Test
+    public void initializeRefusesWithoutPreInitOrAppKey() throws Exception {
+        SolarEngineConfig config = new SolarEngineConfig.Builder().build();
+        assertEquals(101, initialize(app, "never_pre_initialized", config));
+        SolarEngineSdk.getInstance().initializeBasic(app, "blank_key_case");
+        assertEquals(102, initialize(app, "", config));
+        List<StubServer.Received> received = server.received();
+        assertTrue(received.isEmpty());
+    }
+}
