@@ -35,7 +35,7 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
 
     private void trackActivity(Activity activity){
         if(
-            !ClientUtils.isNotNull(activity)
+            ClientUtils.isNotNull(activity)
             && AutoTrackConfig.getInstance().isAutoTrackEnabled()
             && AutoTrackConfig.getInstance().isActivityTrackEnabled()
             && !AutoTrackConfig.getInstance().isActivityIgnored(activity)
@@ -112,7 +112,7 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
     public void onActivityStopped(@NonNull Activity activity) {
         SdkLogger.logDebug("AutoTrackManager","onActivityStopped: name = " + activity.getClass().getSimpleName());
         if(ClientUtils.isNotNull(layoutWatcher)){
-            layoutWatcher.attach();
+            layoutWatcher.detach();
         }
     }
 
@@ -146,6 +146,11 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
             }
             if(ClientUtils.isNotNull(rootView)){
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            }
+        }
+        public void detach(){
+            if(ClientUtils.isNotNull(rootView)){
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }
         @Override

@@ -63,12 +63,11 @@ public class ReportManager {
     public void start() {
         SdkLogger.logDebug("ReportManager", "start with timeout = " + reportTimeoutMs + " ms, " +
                 "maxReportEventSize = " + maxReportEventSize + ", maxRetryCount = " + maxRetryCount);
-        // 1000 and 1003 run at once. 1001 follows after reportTimeoutMs and 1002 after
-        // restoreDelayMs (120000 ms, two minutes).
+        // 1000 and 1003 run at once; 1003 queues 1002 after restoreDelayMs (120000 ms, two
+        // minutes). 1001 follows after reportTimeoutMs.
         handler.sendEmptyMessage(1000);
         handler.sendEmptyMessage(1003);
         handler.sendEmptyMessageDelayed(1001, reportTimeoutMs);
-        handler.sendEmptyMessageDelayed(1002, restoreDelayMs);
     }
 
     public void flush() {

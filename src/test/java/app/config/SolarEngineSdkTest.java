@@ -14,6 +14,7 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import install.referrer.InstallReferrerManager;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import setting.SettingManager;
 import stubserver.SdkRoutes;
@@ -94,6 +96,18 @@ public class SolarEngineSdkTest {
         assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("appset_id").isReady());
         // No Play Store: the install referrer was asked for and the service was unavailable.
         assertEquals("f", InstallReferrerManager.getInstance().getStatus());
+
+        // An ad impression tracked now reaches the receiver in an event batch.
+        app.ads.AdImpressionEventModel impression = new app.ads.AdImpressionEventModel();
+        impression.ecpm = 1.5;
+        impression.currencyType = "USD";
+        SolarEngineSdk.getInstance().trackAdImpression(impression);
+        // Stored events go out on the report timer, which runs on the emulated clock.
+        waitFor("impression batch", () -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            return server.received(SdkRoutes.EVENTS).stream().anyMatch(batch ->
+                    batch.body.contains("\"_event_name\":\"_appImp\"") && batch.body.contains("\"_ad_ecpm\":1.5"));
+        });
     }
 
     @Test
