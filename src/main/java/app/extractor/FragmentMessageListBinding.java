@@ -1,10 +1,10 @@
 package app.extractor;
 
-import androidx.media3.common.util.Util;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,9 +42,9 @@ public final class FragmentMessageListBinding implements SeekMap {
         if (timesUs.isEmpty()) {
             return new SeekMap.SeekPoints(SeekPoint.START);
         }
-        int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
+        int index = floor(timesUs, timeUs);
         SeekPoint first = new SeekPoint(timesUs.get(index), positions.get(index));
-        if (first.timeUs == timeUs || index == timesUs.size() - 1) {
+        if (first.timeUs >= timeUs || index == timesUs.size() - 1) {
             return new SeekMap.SeekPoints(first);
         }
         return new SeekMap.SeekPoints(first, new SeekPoint(timesUs.get(index + 1), positions.get(index + 1)));
@@ -55,7 +55,7 @@ public final class FragmentMessageListBinding implements SeekMap {
         if (positions.isEmpty()) {
             return 0L;
         }
-        return timesUs.get(Util.binarySearchFloor(positions, position, true, true));
+        return timesUs.get(floor(positions, position));
     }
 
     /** Whether the time lies closer than the tolerance to the last point of the index. */
@@ -71,5 +71,11 @@ public final class FragmentMessageListBinding implements SeekMap {
         }
         positions.subList(0, count).clear();
         timesUs.subList(0, count).clear();
+    }
+
+    /** The index of the last value at or below the given one, or 0 when all lie above it. */
+    private static int floor(List<Long> values, long value) {
+        int index = Collections.binarySearch(values, value);
+        return index >= 0 ? index : Math.max(0, -index - 2);
     }
 }

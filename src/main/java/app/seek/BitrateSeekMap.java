@@ -3,7 +3,7 @@ package app.seek;
 import app.extractor.FragmentMessageListBinding;
 import androidx.media3.extractor.SeekMap;
 
-import androidx.media3.common.util.Util;
+import app.util.MathUtils;
 
 import java.math.RoundingMode;
 
@@ -29,7 +29,7 @@ final class BitrateSeekMap implements ActivityTracker {
         if (durationUs != -9223372036854775807L) {
             // Data bits per second: data bytes times 8,000,000, divided by durationUs and rounded
             // half up. For example, 1,000,000 data bytes over 4,000,000 gives 2,000,000.
-            long bps = Util.scaleLargeValue(fileSize - dataStartPosition, 8_000_000L, durationUs,
+            long bps = MathUtils.multiplyDivide(fileSize - dataStartPosition, 8_000_000L, durationUs,
                     RoundingMode.HALF_UP);
             if (bps > 0L && bps <= 2147483647L) {
                 calculatedBitrate = (int) bps;
