@@ -154,7 +154,7 @@ public class AdvertisingIdFetcher {
             if(result == null){
                 return null;
             }
-            return !result;
+            return result;
         } catch (Throwable t) {
         }
         return null;

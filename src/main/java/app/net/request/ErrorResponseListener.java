@@ -13,14 +13,16 @@ import com.reyun.solar.engine.network.VolleyError;
 public final class ErrorResponseListener implements Response.ErrorListener {
     public final RemoteConfigService remoteConfigService;
     public final String requestKey;
+    public final ResultCallback resultCallback;
 
     public ErrorResponseListener(RemoteConfigService remoteConfigService, String requestKey, ResultCallback resultCallback) {
         this.remoteConfigService = remoteConfigService;
         this.requestKey = requestKey;
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError, Request request) {
-        RemoteConfigService.onRequestError(this.remoteConfigService, this.requestKey, null, volleyError, request);
+        RemoteConfigService.onRequestError(this.remoteConfigService, this.requestKey, this.resultCallback, volleyError, request);
     }
 }

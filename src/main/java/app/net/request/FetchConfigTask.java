@@ -8,18 +8,16 @@ import remoteconfig.ResultCallback;
 public final class FetchConfigTask implements Runnable {
     public final String configName;
     public final RemoteConfigService owner;
+    public final ResultCallback callback;
 
-    /**
-     * Only the service and config name are kept; the callback argument is not stored.
-     */
     public FetchConfigTask(RemoteConfigService remoteConfigService, String configName, ResultCallback callback){
         owner = remoteConfigService;
         this.configName = configName;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // 回调不被保留，请求以空回调执行
-        RemoteConfigService.requestConfig(owner,configName,null);
+        RemoteConfigService.requestConfig(owner,configName,callback);
     }
 }

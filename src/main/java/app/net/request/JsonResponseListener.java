@@ -14,10 +14,12 @@ import org.json.JSONObject;
 public final class JsonResponseListener implements Response.Listener {
     public final RemoteConfigService remoteConfigService;
     public final String requestKey;
+    public final ResultCallback resultCallback;
 
     public JsonResponseListener(RemoteConfigService remoteConfigService, ResultCallback resultCallback, String requestKey) {
         this.remoteConfigService = remoteConfigService;
         this.requestKey = requestKey;
+        this.resultCallback = resultCallback;
     }
 
     /**
@@ -30,6 +32,6 @@ public final class JsonResponseListener implements Response.Listener {
     public final void onResponse(Object response, Request request) {
         // The cast requires the parsed response to be a JSONObject, as JsonRequest produces; any
         // other type throws ClassCastException.
-        RemoteConfigService.deliverResponse(this.remoteConfigService, null, this.requestKey, (JSONObject) response, request);
+        RemoteConfigService.deliverResponse(this.remoteConfigService, this.resultCallback, this.requestKey, (JSONObject) response, request);
     }
 }
