@@ -46,7 +46,11 @@ public class SolarEngineSdkTest {
     public void setUp() throws Exception {
         server = SdkRoutes.register(new StubServer(Paths.get("stubs/data"))).start();
         app = RuntimeEnvironment.getApplication();
+        // Each test starts as a new process would: no SDK state from an earlier start.
         SolarEngineCore.instance = null;
+        InstallReferrerManager.instance = null;
+        remoteconfig.RemoteConfigManager.getInstance().initialized = false;
+        remoteconfig.RemoteConfigSession.getInstance().initialized = false;
     }
 
     @After
@@ -74,11 +78,25 @@ public class SolarEngineSdkTest {
         // The SDK's own settings point its hosts at the stand-in server.
         SharedPreferenceManager.getInstance().putString("setting_data", new JSONObject()
                 .put("ruleDomain", server.url()).put("receiverDomain", server.url()).toString());
+        // An earlier launch sent the install event, so this one asks for its attribution.
+        SharedPreferenceManager.getInstance().putBoolean("install_send", true);
         SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         builder.remoteConfig = new RemoteConfig();
         builder.remoteConfig.enabled = true;
+        SolarEngineConfig config = builder.build();
+        BlockingQueue<JSONObject> attributions = new ArrayBlockingQueue<>(1);
+        config.setAttributionListener(new AttributionListener() {
+            @Override
+            public void onAttributionReceived(JSONObject attribution) {
+                attributions.add(attribution);
+            }
 
-        assertEquals(0, initialize(app, "test_app_key", builder.build()));
+            @Override
+            public void onAttributionError(int code) {
+            }
+        });
+
+        assertEquals(0, initialize(app, "test_app_key", config));
 
         waitFor("settings request", () -> !server.received(SdkRoutes.SETTINGS).isEmpty());
         assertEquals("test_app_key", new JSONObject(server.received(SdkRoutes.SETTINGS).get(0).body).getString("_appkey"));
@@ -96,6 +114,13 @@ public class SolarEngineSdkTest {
         assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("appset_id").isReady());
         // No Play Store: the install referrer was asked for and the service was unavailable.
         assertEquals("f", InstallReferrerManager.getInstance().getStatus());
+
+        JSONObject attribution = attributions.poll(10, TimeUnit.SECONDS);
+        assertEquals("organic", attribution.getString("channel_name"));
+        StubServer.Received attributionRequest = server.received(SdkRoutes.ATTRIBUTION).get(0);
+        assertEquals(attribution.getString("_distinct_id"), new JSONObject(attributionRequest.body).getString("_distinct_id"));
+        assertTrue(attributionRequest.query, attributionRequest.query.contains("Sig="));
+        assertEquals(attribution.toString(), SolarEngineSdk.getInstance().getAttribution().toString());
 
         // An ad impression tracked now reaches the receiver in an event batch.
         app.ads.AdImpressionEventModel impression = new app.ads.AdImpressionEventModel();
