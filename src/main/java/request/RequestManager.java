@@ -52,7 +52,7 @@ public class RequestManager {
 
     private void process(Request request) {
         RetryPolicy policy = request.getRetryPolicy() != null ? request.getRetryPolicy() : defaultRetryPolicy;
-        while (!request.isCanceled()) {
+        while (true) {
             NetworkStackManager manager = request.getHttpClient();
             try {
                 NetworkResponse networkResponse = network.performRequest(request, policy);

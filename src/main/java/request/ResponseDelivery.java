@@ -16,18 +16,10 @@ public class ResponseDelivery {
     }
 
     public void postResponse(Request request, Object result) {
-        executor.execute(() -> {
-            if (!request.isCanceled()) {
-                request.deliverResponse(result);
-            }
-        });
+        executor.execute(() -> request.deliverResponse(result));
     }
 
     public void postError(Request request, VolleyError error) {
-        executor.execute(() -> {
-            if (!request.isCanceled()) {
-                request.deliverError(error);
-            }
-        });
+        executor.execute(() -> request.deliverError(error));
     }
 }

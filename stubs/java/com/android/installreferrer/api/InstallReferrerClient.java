@@ -8,7 +8,6 @@ import android.os.RemoteException;
 public class InstallReferrerClient {
     public static final int OK = 0;
     public static final int SERVICE_UNAVAILABLE = 1;
-    public static final int FEATURE_NOT_SUPPORTED = 2;
 
     public static Builder newBuilder(Context context) {
         return new Builder();

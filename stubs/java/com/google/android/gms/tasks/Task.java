@@ -14,12 +14,4 @@ public class Task<T> {
     public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         return this;
     }
-
-    public boolean isSuccessful() {
-        return false;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
 }

@@ -24,7 +24,6 @@ public abstract class Request {
     private Object tag;
     private long startTime;
     private long duration = -1;
-    private volatile boolean canceled;
 
     public Request(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
@@ -87,10 +86,6 @@ public abstract class Request {
         this.shouldCache = shouldCache;
     }
 
-    public boolean shouldCache() {
-        return shouldCache;
-    }
-
     public void setShouldRetry(boolean shouldRetry) {
         this.shouldRetry = shouldRetry;
     }
@@ -128,23 +123,7 @@ public abstract class Request {
         this.shouldSign = shouldSign;
     }
 
-    public boolean shouldSign() {
-        return shouldSign;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void cancel() {
-        canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 }
