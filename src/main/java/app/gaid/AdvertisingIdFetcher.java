@@ -32,12 +32,12 @@ public class AdvertisingIdFetcher {
     }
 
     /**
-     * Reading a static field forces the class to load. When the ads library is absent, the
+     * Resolving the class literal forces the class to load. When the ads library is absent, the
      * resulting linkage error is a Throwable rather than an Exception, hence the broad catch.
      */
     private boolean isAdvertClazzPresent() {
         try {
-            // 读取 AdvertisingIdClient 的静态字段，类不存在时会抛出错误
+            // 解析 AdvertisingIdClient 类，类不存在时会抛出错误
             Class<?> probe = AdvertisingIdClient.class;
             return true;
         } catch (Throwable e) {

@@ -53,12 +53,12 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Returns AppCompatActivity.class only if reading the probe field does not throw. Otherwise it
+     * Returns AppCompatActivity.class only if resolving the class does not throw. Otherwise it
      * returns null, and callers treat that as AppCompat being absent.
      */
     public static Class getSupportActivityClass() {
         Class cls = null;
-        // Reading a static field fails when the AppCompat library is missing
+        // Resolving the class fails when the AppCompat library is missing
         try {
             Class<?> probe = AppCompatActivity.class;
             cls = AppCompatActivity.class;
