@@ -22,7 +22,7 @@ public final class SdkRoutes {
     }
 
     /** The settings of settings.json; the SDK's hosts point at this server. */
-    private static String settings(StubServer.Received request, StubServer server) throws Exception {
+    public static String settings(StubServer.Received request, StubServer server) throws Exception {
         JSONObject settings = new JSONObject(server.data("sdk/settings.json"));
         settings.put("receiverDomain", server.url());
         settings.put("ruleDomain", server.url());

@@ -53,6 +53,7 @@ public class StubServer {
     private final Path dataDir;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StubServer(Path dataDir) {
@@ -61,6 +62,17 @@ public class StubServer {
 
     public StubServer route(String path, Route route) {
         routes.put(path, route);
+        return this;
+    }
+
+    /** Makes a route answer with this HTTP error status (keeping what it receives) until recover(path). */
+    public StubServer fail(String path, int status) {
+        failures.put(path, status);
+        return this;
+    }
+
+    public StubServer recover(String path) {
+        failures.remove(path);
         return this;
     }
 
@@ -116,8 +128,10 @@ public class StubServer {
                     new String(raw, StandardCharsets.UTF_8));
             received.add(request);
             Route route = routes.get(request.path);
-            int status = route == null ? 404 : 200;
-            String body = route == null ? "{\"error\":\"no route " + request.path + "\"}" : route.answer(request, this);
+            Integer failure = failures.get(request.path);
+            int status = failure != null ? failure : route == null ? 404 : 200;
+            String body = failure != null ? "{\"error\":\"failing on purpose\"}"
+                    : route == null ? "{\"error\":\"no route " + request.path + "\"}" : route.answer(request, this);
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
