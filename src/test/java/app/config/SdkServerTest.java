@@ -154,6 +154,8 @@ public abstract class SdkServerTest {
             while (cursor.moveToNext()) {
                 rows.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)});
             }
+        } catch (android.database.sqlite.SQLiteException e) {
+            // the sink has not made its table yet
         }
         return rows;
     }
