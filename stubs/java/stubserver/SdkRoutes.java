@@ -39,7 +39,7 @@ public final class SdkRoutes {
     }
 
     /** The attribution of attribution.json for the device that asks. */
-    private static String attribution(StubServer.Received request, StubServer server) throws Exception {
+    public static String attribution(StubServer.Received request, StubServer server) throws Exception {
         JSONObject body = new JSONObject(request.body);
         JSONObject userData = new JSONObject(server.data("sdk/attribution.json"));
         userData.put("_distinct_id", body.optString("_distinct_id"));
