@@ -74,9 +74,11 @@ public final class EventBuilder {
         return event;
     }
 
-    /** An SDK log record event; the caller fills its custom properties. */
+    /** An SDK log record event, for the log sink; the caller fills its custom properties. */
     public static SolarEngineEvent build(boolean storable) {
-        return newEvent(EventType.TRACK_EVENT_TYPE_LOG, storable);
+        SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_LOG, storable);
+        event.setTracker(new LogTracker());
+        return event;
     }
 
     /** The click event of an auto-tracked view. */

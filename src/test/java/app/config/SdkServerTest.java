@@ -144,8 +144,13 @@ public abstract class SdkServerTest {
 
     /** The rows of the event sink's SQLite table: event_name, status, report_count, event_id. */
     protected List<String[]> storedEvents() {
+        return storedRows("se_event");
+    }
+
+    /** The rows of a sink's ("se_event", "se_log") SQLite table. */
+    protected List<String[]> storedRows(String sink) {
         List<String[]> rows = new ArrayList<>();
-        File file = app.getDatabasePath("se_event.db");
+        File file = app.getDatabasePath(sink + ".db");
         if (!file.exists()) {
             return rows;
         }

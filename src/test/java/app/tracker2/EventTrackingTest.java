@@ -76,6 +76,23 @@ public class EventTrackingTest extends SdkServerTest {
     }
 
     @Test
+    public void logRecordsAreStoredAndSentByTheLogSinkApartFromTheEvents() throws Exception {
+        preInit(new JSONObject().put("flushBulkSize", 1).put("allowLogEventStorage", 1), true);
+        server.fail(SdkRoutes.EVENTS, 500);
+        assertEquals(0, initialize(new SolarEngineConfig.Builder().build()));
+
+        SolarEngineSdk.getInstance().trackAdImpression(impression(1.0));
+        waitFor("each sink keeps its own rows", () -> storedEvents("_appImp").size() == 1
+                && storedRows("se_log").stream().anyMatch(row -> row[0].equals("_appLog")));
+        assertTrue(storedEvents().stream().allMatch(row -> row[0].equals("_appImp")));
+        assertTrue(storedRows("se_log").stream().allMatch(row -> row[0].equals("_appLog")));
+
+        server.recover(SdkRoutes.EVENTS);
+        waitOnClock("both sinks sent theirs", () -> storedEvents().isEmpty() && storedRows("se_log").isEmpty());
+        assertTrue(sentEvents("_appLog").stream().anyMatch(log -> log.optJSONObject("_custom").optInt("record_type") == 20024));
+    }
+
+    @Test
     public void rowsOfTheOldEventDatabaseAreDispatchedOnce() throws Exception {
         File old = app.getDatabasePath("se_track_event");
         old.getParentFile().mkdirs();
