@@ -21,8 +21,8 @@ public class SolarEngineTracker extends TrackerStage{
     @Override
     public SolarEngineEvent trackEvent(SolarEngineEvent event) {
         // Returning null makes dispatch skip the event entirely.
-        if (!SolarEngineCore.getInstance().isLogEnabled()) {
-            SdkLogger.logDebug("SolarEngineTracker", "Log report is disabled");
+        if (!SolarEngineCore.getInstance().isEventReportEnabled()) {
+            SdkLogger.logDebug("SolarEngineTracker", "Event report is disabled");
             return null;
         }
         try {

@@ -76,6 +76,19 @@ public class EventTrackingTest extends SdkServerTest {
     }
 
     @Test
+    public void inTheDebugModelEachEventGoesAtOnceToTheDebugPath() throws Exception {
+        preInit(new JSONObject().put("flushBulkSize", 5).put("eventPollingInterval", 3600), true);
+        SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
+        builder.isDebugModel = true;
+        assertEquals(0, initialize(builder.build()));
+
+        SolarEngineSdk.getInstance().trackAdImpression(impression(4.0));
+        waitFor("sent to the debug path", () -> server.received(SdkRoutes.DEBUG_EVENTS).stream()
+                .anyMatch(batch -> batch.body.contains("\"_event_name\":\"_appImp\"")));
+        assertTrue(server.received(SdkRoutes.EVENTS).isEmpty());
+    }
+
+    @Test
     public void logRecordsAreStoredAndSentByTheLogSinkApartFromTheEvents() throws Exception {
         preInit(new JSONObject().put("flushBulkSize", 1).put("allowLogEventStorage", 1), true);
         server.fail(SdkRoutes.EVENTS, 500);
