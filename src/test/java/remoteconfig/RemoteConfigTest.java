@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.SdkRoutes;
+
 /** Remote config: fetched, merged by its merge type, stored, and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +56,23 @@ public class RemoteConfigTest extends SdkServerTest {
         JSONObject shunt = sentEvents("_appABTest").get(0);
         assertEquals("grp2", shunt.getString("_experiment_id"));
         assertEquals("e2", shunt.getString("_experiment_group_id"));
+    }
+
+    @Test
+    public void aFailedFetchLeavesTheStoredConfigAndReportsTheError() throws Exception {
+        app.getSharedPreferences("solar_engine_remote_config", Context.MODE_PRIVATE).edit()
+                .putString("config:welcome_text", new JSONObject().put("name", "welcome_text").put("value", "hi again")
+                        .put("source", 1).put("data_status", 1).toString()).commit();
+        preInit(new JSONObject().put("flushBulkSize", 1), true);
+        server.fail(SdkRoutes.REMOTE_CONFIG, 503);
+        SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
+        builder.remoteConfig = new RemoteConfig();
+        builder.remoteConfig.enabled = true;
+        assertEquals(0, initialize(builder.build()));
+
+        waitFor("fetch error reported", () -> sentEvents("_appLog").stream()
+                .anyMatch(log -> log.optJSONObject("_custom").optInt("record_type") == 20031));
+        assertEquals("hi again", RemoteConfigResolver.getInstance().getConfigValue("welcome_text"));
+        assertNull(RemoteConfigResolver.getInstance().getConfigValue("price_test"));
     }
 }

@@ -87,4 +87,17 @@ public class AttributionTest extends SdkServerTest {
         assertEquals("", SharedPreferenceManager.getInstance().getString("attribution_cache", ""));
         assertTrue(server.received(SdkRoutes.ATTRIBUTION).size() >= 2);
     }
+
+    @Test
+    public void aRefusalStatusFailsAtOnceWithoutRetries() throws Exception {
+        preInit(new JSONObject(), true);
+        SharedPreferenceManager.getInstance().putBoolean("install_send", true);
+        server.route(SdkRoutes.ATTRIBUTION, (request, stub) -> "{\"status\":1003}");
+        assertEquals(0, initialize(configHeard()));
+
+        waitFor("refusal heard", () -> heard.size() == 1);
+        assertEquals(1003, heard.get(0));
+        Thread.sleep(2500);
+        assertEquals(1, server.received(SdkRoutes.ATTRIBUTION).size());
+    }
 }
