@@ -85,7 +85,8 @@ public class AttributionTest extends SdkServerTest {
         waitFor("failure heard", () -> heard.size() == 1);
         assertEquals(1002, heard.get(0));
         assertEquals("", SharedPreferenceManager.getInstance().getString("attribution_cache", ""));
-        assertTrue(server.received(SdkRoutes.ATTRIBUTION).size() >= 2);
+        // attRetryLimit counts every attempt, the first one too.
+        assertEquals(2, server.received(SdkRoutes.ATTRIBUTION).size());
     }
 
     @Test

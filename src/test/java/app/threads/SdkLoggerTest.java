@@ -52,7 +52,8 @@ public class SdkLoggerTest extends SdkServerTest {
         SdkLogger.logDebug("Test", "after rotation");
         waitFor("rotated", () -> logs(dir, true).length == 1 && !older.exists());
         waitFor("new file", () -> logs(dir, false).length == 1 && logs(dir, false)[0].length() < 1024 * 1024);
-        assertTrue(Arrays.toString(dir.listFiles()) + " " + logs(dir, true)[0].length(), logs(dir, true)[0].length() >= 1024 * 1024);
+        String history = new String(Files.readAllBytes(logs(dir, true)[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(Arrays.toString(dir.listFiles()), history.contains(new String(filler)));
         String current = new String(Files.readAllBytes(logs(dir, false)[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(current.contains("after rotation"));
         assertFalse(current.contains("packageName = "));
