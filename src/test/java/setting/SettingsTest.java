@@ -8,6 +8,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
+import app.ads.AdImpressionEventModel;
 import app.autotrack.DomainNameManager;
 import app.autotrack.SolarEngineCore;
 import app.config.SdkServerTest;
@@ -56,6 +57,10 @@ public class SettingsTest extends SdkServerTest {
         assertEquals("", SolarEngineCore.getInstance().getIdReporter().getStatusRecord());
         assertFalse(NetworkChecker.isNetworkAllowed(app));
         assertEquals("datareceiver/receive/v1/debugApi", DomainNameManager.getInstance().getDomain(2).getPath());
+        AdImpressionEventModel impression = new AdImpressionEventModel();
+        impression.ecpm = 3.0;
+        SolarEngineSdk.getInstance().trackAdImpression(impression);
+        waitFor("impression kept while 2G reporting is off", () -> storedEvents("_appImp").size() == 1);
 
         released.countDown();
         // Events may go out on 2G now (the last setting applied), to the receiver's host.
@@ -69,5 +74,7 @@ public class SettingsTest extends SdkServerTest {
         assertEquals("datareceiver/receive/v1/api", DomainNameManager.getInstance().getDomain(2).getPath());
         assertFalse(SolarEngineCore.getInstance().isGdprArea());
         waitFor("device ids collected", () -> !SolarEngineCore.getInstance().getIdReporter().getStatusRecord().isEmpty());
+        waitOnClock("impression sent on 2G to the receiver's host", () -> !sentEvents("_appImp").isEmpty());
+        assertTrue(server.received(SdkRoutes.DEBUG_EVENTS).isEmpty());
     }
 }
