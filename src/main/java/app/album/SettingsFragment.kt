@@ -55,7 +55,7 @@ class SettingsFragment : Fragment() {
         private var versionClickCount = 0
 
         private fun onLanguageClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             AdUtils.showInterstitialFromFragment(fragment, true) {
                 openLanguageActivity(fragment)
             }
@@ -68,7 +68,7 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onShareClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             AdUtils.showFragmentInterstitial(fragment, false) {
                 shareApp(fragment)
             }
@@ -76,20 +76,20 @@ class SettingsFragment : Fragment() {
 
         private fun shareApp(fragment: SettingsFragment) {
             val shareIntent = Intent()
-            shareIntent.setAction(TextHelper.decodeText(""))
-            shareIntent.putExtra(TextHelper.decodeText(""), GalleryConfig.detailText)
-            shareIntent.setType(TextHelper.decodeText(""))
+            shareIntent.setAction(TextHelper.decodeText("", ""))
+            shareIntent.putExtra(TextHelper.decodeText("", ""), GalleryConfig.detailText)
+            shareIntent.setType(TextHelper.decodeText("", ""))
             fragment.startActivity(Intent.createChooser(shareIntent, ""))
 
         }
 
         private fun onSignClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
             val lastDateStamp = AppPrefs.KeyValueStore.timestamp
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
                 val dialog = SignDialog(
                     fragment.requireContext(),
                     1,
@@ -141,11 +141,11 @@ class SettingsFragment : Fragment() {
 
         private fun showSignDialog(checkAdImmediately: Boolean, fragment: SettingsFragment) {
             if (checkAdImmediately) {
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
                 val prefs = AppPrefs.KeyValueStore
                 prefs.setInt(prefs.indexValue + retryLimit)
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
                     3,
@@ -185,7 +185,7 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             AdUtils.showFragmentInterstitial(fragment, false) {
                 openWebsite(binding,fragment)
             }
@@ -194,7 +194,7 @@ class SettingsFragment : Fragment() {
         private fun openWebsite(binding: DetailDataBinding, fragment: SettingsFragment) {
             try {
                 val intent = Intent(
-                    TextHelper.decodeText(""),
+                    TextHelper.decodeText("", ""),
                     Uri.parse(
                         GalleryConfig.configText
                     )
@@ -206,7 +206,7 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onEmailClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             AdUtils.showFragmentInterstitial(
                 fragment,
                 false
@@ -218,10 +218,10 @@ class SettingsFragment : Fragment() {
         }
 
         private fun sendFeedbackEmail(binding: DetailDataBinding, fragment: SettingsFragment,) {
-            val shareIntent = Intent(TextHelper.decodeText(""))
+            val shareIntent = Intent(TextHelper.decodeText("", ""))
             shareIntent.setData(Uri.parse("mailto:${GalleryConfig.detailUrl}"))
             shareIntent.putExtra(
-                TextHelper.decodeText(""),
+                TextHelper.decodeText("", ""),
                 "" + GalleryConfig.coverIdText
             )
             try {
@@ -245,11 +245,11 @@ class SettingsFragment : Fragment() {
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             val kvStore = AppPrefs.KeyValueStore
             kvStore.setInt(kvStore.indexValue + GalleryConfig.defaultRetry)
             (ref.element as SignDialog?)?.dismiss()
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),
                 3,

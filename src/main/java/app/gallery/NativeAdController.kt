@@ -129,8 +129,8 @@ object NativeAdController {
     var lastLoad: Long = -1
 
     private fun getAlbumDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
-            ?.optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
+            ?.optString(TextHelper.decodeText("", ""))
     }
 
     private fun loadSpecialRoles(): List<RoleItem> {
@@ -138,7 +138,7 @@ object NativeAdController {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 3) {
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 3) {
                     null
                 } else {
                     buildRole(obj)
@@ -149,12 +149,12 @@ object NativeAdController {
     }
 
     private fun getPageDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
-            ?.optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
+            ?.optString(TextHelper.decodeText("", ""))
     }
 
     private fun getImageUrls(item: RoleItem): List<String> {
-        return item.getImageNames().split(StringDecoder.decode("", "")).map {
+        return item.getImageNames().split(TextHelper.decodeText("", "")).map {
             "${getBaseUrl()}/${item.getDir()}/$it.jpg"
         }
     }
@@ -164,12 +164,12 @@ object NativeAdController {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1 && obj.optInt(StringDecoder.decode("", ""), 0) != 0) {
-                    val id = obj.optInt(StringDecoder.decode("", ""))
-                    val avatar = obj.optString(StringDecoder.decode("", ""))
-                    val value = obj.optInt(StringDecoder.decode("", ""))
-                    val name = obj.optInt(StringDecoder.decode("", ""))
-                    val dir = obj.optString(StringDecoder.decode("", ""))
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1 && obj.optInt(TextHelper.decodeText("", ""), 0) != 0) {
+                    val id = obj.optInt(TextHelper.decodeText("", ""))
+                    val avatar = obj.optString(TextHelper.decodeText("", ""))
+                    val value = obj.optInt(TextHelper.decodeText("", ""))
+                    val name = obj.optInt(TextHelper.decodeText("", ""))
+                    val dir = obj.optString(TextHelper.decodeText("", ""))
                     StoryBean(id, avatar, dir, value, name).apply {
                         setHead("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_0.png")
                         setCover("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg")
@@ -188,10 +188,10 @@ object NativeAdController {
     private fun loadPageGroups(): List<PageGroup> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
-            val count = settings.optInt(StringDecoder.decode("", ""))
+            val count = settings.optInt(TextHelper.decodeText("", ""))
             val groups = ArrayList<PageGroup>()
             val page = ArrayList<Gallery>()
-            val unlockedArray = getPhotoArrayObject()?.optJSONArray(StringDecoder.decode("", ""))
+            val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
                 (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
             } else {
@@ -224,7 +224,7 @@ object NativeAdController {
         if (items != null) {
             val list = (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1) {
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1) {
                     null
                 } else {
                     buildRole(obj)
@@ -240,14 +240,14 @@ object NativeAdController {
     }
 
     private fun buildRole(obj: JSONObject): RoleItem {
-        val id = obj.optInt(StringDecoder.decode("", ""))
-        val name = obj.optString(StringDecoder.decode("", ""))
-        val sort = obj.optInt(StringDecoder.decode("", ""))
-        val dir = obj.optString(StringDecoder.decode("", ""))
-        val freeCount = obj.optInt(StringDecoder.decode("", ""))
-        val total = obj.optInt(StringDecoder.decode("", ""))
-        val images = obj.optString(StringDecoder.decode("", ""))
-        val intro = obj.optString(StringDecoder.decode("", ""))
+        val id = obj.optInt(TextHelper.decodeText("", ""))
+        val name = obj.optString(TextHelper.decodeText("", ""))
+        val sort = obj.optInt(TextHelper.decodeText("", ""))
+        val dir = obj.optString(TextHelper.decodeText("", ""))
+        val freeCount = obj.optInt(TextHelper.decodeText("", ""))
+        val total = obj.optInt(TextHelper.decodeText("", ""))
+        val images = obj.optString(TextHelper.decodeText("", ""))
+        val intro = obj.optString(TextHelper.decodeText("", ""))
         return RoleItem(id, name, sort, dir, intro, freeCount, total, images).apply {
             setHead("${getBaseUrl()}/${getDir()}/${getRoleId()}_0.png")
             setCover("${getBaseUrl()}/${getDir()}/${getRoleId()}_1.jpg")
@@ -257,29 +257,29 @@ object NativeAdController {
     }
 
     fun isCoverEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getPageCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getPhotoArrayObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun buildImageListPublic(): List<CommonImage> {
-        val info = JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+        val info = JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
         if (info != null) {
-            val count = info.optInt(StringDecoder.decode("", ""))
+            val count = info.optInt(TextHelper.decodeText("", ""))
             val result = ArrayList<CommonImage>(count)
             for (i in 0 until count) {
                 val id = i + 1001
@@ -296,65 +296,65 @@ object NativeAdController {
     }
 
     fun getCoverTitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getConfigInt(): Int {
-        return JsonHelper.parseObject(configUrl).optInt(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optInt(TextHelper.decodeText("", ""))
     }
 
     fun getMaxPages(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 120
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 120
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getListArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getPageSize(): Int {
         return getPhotoArrayObject()?.optString(
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", "")
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", "")
         )?.toInt() ?: 0
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun isPreviewEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun pickRandomPage(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun getDefaultCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     fun isDetailLocked(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getLinkUrl(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun isCardMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun pickPageNumber(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
@@ -362,48 +362,48 @@ object NativeAdController {
         val items = getListArray() ?: return ""
         val obj = (0 until items.length()).asSequence()
             .map { items.optJSONObject(it) }
-            .firstOrNull { it.optString(StringDecoder.decode("", "")) == KeyValueStore.getStringValue() }
+            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getStringValue() }
             ?: return ""
         return when (step) {
-            0 -> obj.optString(StringDecoder.decode("", ""))
-            1 -> obj.optString(StringDecoder.decode("", ""))
-            2 -> obj.optString(StringDecoder.decode("", ""))
+            0 -> obj.optString(TextHelper.decodeText("", ""))
+            1 -> obj.optString(TextHelper.decodeText("", ""))
+            2 -> obj.optString(TextHelper.decodeText("", ""))
             else -> ""
         }
     }
 
     fun getDetailUrlObject(): JSONObject? {
-        return JsonHelper.parseObject(configUrl).optJSONObject(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getRoleArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getExtraArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getFreeCount(): Int {
-        val count = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val count = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
         KeyValueStore.setFreeCount(count)
         return count
     }
 
     fun getRetryCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 30
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 30
     }
 
     fun getCacheLimit(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun getCoverSubtitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getAdSlotMode(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun buildPageMap(): Map<Int, List<Gallery>> {
@@ -420,11 +420,11 @@ object NativeAdController {
     }
 
     fun isGuideMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isDetailEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getNameById(id: Int): String {
@@ -432,14 +432,14 @@ object NativeAdController {
     }
 
     fun getPageLimitValue(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
         if (store.getPageIndex() == -1) {
-            val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+            val value = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
             store.setPageIndex(value + 1)
             return value
         }
@@ -447,79 +447,79 @@ object NativeAdController {
     }
 
     fun getColumnCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 4
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 4
     }
 
     fun isGuideEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getBatchSize(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 20
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 20
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getCoverSource(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", "")).toString()
+        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getUnlockPrice(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun isChatEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getCoverLink(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getMaxCards(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 90
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 90
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun pickRandomCount(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 1
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 2
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 1
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 2
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isShareEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isVideoEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getMaxPreview(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 50
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 50
     }
 
     fun getCoverObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getMaxAttempts(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 3) ?: 3
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
     }
 
     fun pickRandomDelay(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isRewardEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getTitleById(id: Int): String {
@@ -527,31 +527,31 @@ object NativeAdController {
     }
 
     fun getCoverIdText(): String {
-        return getCoverObject()?.optLong(StringDecoder.decode("", "")).toString()
+        return getCoverObject()?.optLong(TextHelper.decodeText("", "")).toString()
     }
 
     fun getBaseUrl(): String {
-        return JsonHelper.parseObject(detailUrl).optString(StringDecoder.decode("", ""))
+        return JsonHelper.parseObject(detailUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getPreloadCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
     }
 
     fun isPreviewMode(): Boolean {
-        return (getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0) == 1
+        return (getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
     }
 
     fun getRefreshLimit(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getDefaultRetry(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 20) ?: 20
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
     }
 
     fun getPageStep(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
 }
