@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.reporting.ReportQueue;
+import report.ReportQueue;
 
 import app.tracker.AdEventSender;
 import app.tracker.Tracker;
@@ -9,9 +9,9 @@ import app.gallery.GalleryConfig;
 import app.gallery.TextHelper;
 
 import app.logging.AdRequestInfo;
-import app.logging.Logger;
+import AdLogger.Logger;
 
-import app.ads.AdInfo;
+import adconfig.AdInfo;
 
 import android.os.Handler;
 import android.os.Looper;

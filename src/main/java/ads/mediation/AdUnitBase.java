@@ -1,8 +1,8 @@
 package ads.mediation;
 
 import adconfig.AdInfo;
-import adconfig.ResultCallback;
-import adlogger.Logger;
+import callback.ResultCallback;
+import AdLogger.Logger;
 import app.gallery.GalleryConfig;
 import app.gallery.TextHelper;
 

@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import ads.core.AdInfo;
+import adconfig.AdInfo;
 import app.gallery.TextHelper;
 
 /**

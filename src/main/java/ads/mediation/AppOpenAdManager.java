@@ -1,9 +1,9 @@
 package ads.mediation;
 
-import ads.core.ResultCallback;
+import callback.ResultCallback;
 import app.gallery.GalleryConfig;
 import app.gallery.TextHelper;
-import app.logging.Logger;
+import AdLogger.Logger;
 import app.tracker.InitCallback;
 
 import android.app.Activity;

@@ -4,8 +4,8 @@ import util.ResourceHelper;
 
 import app.gallery.TextHelper;
 
-import common.AdInfo;
-import common.ResultCallback;
+import adconfig.AdInfo;
+import callback.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;

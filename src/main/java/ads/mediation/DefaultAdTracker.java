@@ -2,7 +2,7 @@ package ads.mediation;
 
 import app.gallery.TextHelper;
 
-import app.ads.AdInfo;
+import adconfig.AdInfo;
 
 public class DefaultAdTracker extends BaseAdTracker {
 

@@ -5,7 +5,7 @@ import app.gallery.TextHelper;
 
 import app.network.client.KeyValueStore;
 
-import app.ads.AdInfo;
+import adconfig.AdInfo;
 
 public class ImpressionTracker extends InterstitialAdManager {
 

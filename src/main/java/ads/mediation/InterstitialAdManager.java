@@ -20,7 +20,7 @@ public abstract class InterstitialAdManager extends AdReporter {
 
     private MaxInterstitialAd interstitialAd;
 
-    private adapi.ResultCallback callback;
+    private callback.ResultCallback callback;
 
     public boolean isAdReady() {
         return interstitialAd != null && interstitialAd.isReady();
@@ -31,7 +31,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         return TextHelper.decodeText("", "");
     }
 
-    public abstract String resolveAdUnitId(adapi.AdInfo adInfo);
+    public abstract String resolveAdUnitId(adconfig.AdInfo adInfo);
 
     public abstract void onInterstitialShown();
 
@@ -52,7 +52,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         this.placement = value;
     }
 
-    public void preload(Activity ignoredActivity, adapi.AdInfo adInfo) {
+    public void preload(Activity ignoredActivity, adconfig.AdInfo adInfo) {
         reportContext = adInfo;
         this.adUnitLabel = this.resolveAdUnitId(adInfo);
         if (TextUtils.isEmpty(this.adUnitLabel)) {
@@ -71,7 +71,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         loadInterstitial();
     }
 
-    public void show(Activity activity, adapi.ResultCallback callback) {
+    public void show(Activity activity, callback.ResultCallback callback) {
         this.callback = callback;
         if (TextUtils.isEmpty(this.adUnitLabel)) {
             String message = TextHelper.decodeText("", "");
@@ -81,7 +81,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         String logMessage = TextHelper.decodeText("", "");
         adlogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
         if (isAdReady()) {
-            gallery.PreviewState.INSTANCE.setHasPreview(true);
+            app.gallery.GalleryConfig.INSTANCE.setHasPreview(true);
             interstitialAd.showAd(activity);
         } else {
             if (callback != null) {
@@ -129,7 +129,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             adlogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
-            gallery.PreviewState.INSTANCE.setHasPreview(false);
+            app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
             if (callback != null) {
                 String successMessage = TextHelper.decodeText("", "");
                 callback.onSuccess(successMessage);

@@ -1,7 +1,7 @@
 package ads.mediation;
 
 import adconfig.AdInfo;
-import adlogger.Logger;
+import AdLogger.Logger;
 import app.gallery.GalleryConfig;
 import app.gallery.TextHelper;
 import app.network.client.KeyValueStore;

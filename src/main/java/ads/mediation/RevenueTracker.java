@@ -2,7 +2,7 @@ package ads.mediation;
 
 import app.gallery.TextHelper;
 
-import app.logging.Logger;
+import AdLogger.Logger;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.databinding.ActionItemBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.MessageBean
 import app.gallery.TextHelper
 

@@ -3,7 +3,7 @@ package app.adapter
 import android.graphics.drawable.Drawable
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemMessageBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.MessageBean
 import app.gallery.TextHelper
 import app.transformation.ImageTransformation

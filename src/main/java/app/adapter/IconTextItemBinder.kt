@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import app.databinding.IconTextItemBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.IconTextItem
 import app.gallery.TextHelper
 

@@ -3,7 +3,7 @@ package app.adapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
 import app.databinding.TrackEvent
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.StoryBean
 import app.gallery.TextHelper
 import app.network.client.AppPrefs

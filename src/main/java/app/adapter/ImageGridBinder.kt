@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.AbstractImageBinding
 import app.gallery.AdPlacementList
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.TextHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource

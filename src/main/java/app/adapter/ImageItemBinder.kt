@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import app.databinding.ImageItemBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.TextHelper
 
 class ImageItemBinder : BaseBindingQuickAdapter<Int, ImageItemBinding>() {

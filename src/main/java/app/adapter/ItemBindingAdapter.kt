@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemReportBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.databinding.ItemDataBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.FindBean
 import app.gallery.TextHelper
 

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.databinding.RotatableItemBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.CartEntry
 import app.gallery.TextHelper
 import app.network.client.AppPrefs

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.ContactAdapter
 import app.adapter.MessageAdapter
 import app.databinding.FragmentMessageListBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ChatMessage
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper

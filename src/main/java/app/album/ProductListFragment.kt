@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.CartEntry
 import app.gallery.FindBean
 import app.gallery.GalleryConfig

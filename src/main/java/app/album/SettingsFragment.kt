@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.chat.ui.MainPageUtils
 import app.databinding.DetailDataBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ConfigStore
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper

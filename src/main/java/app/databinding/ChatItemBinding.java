@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 import app.adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import app.gallery.NavigationHelper;
 import app.gallery.FindBean;
 import app.gallery.TextHelper;
 import app.resources.DrawableResolver;
@@ -113,7 +113,7 @@ public class ChatItemBinding extends ItemDataBinding {
         String avatar = coverTm;
 
         if ((dirtyFlags & 3L) != 0) {
-            AdUtils.loadImageWithPlaceholder(this.imageView, avatar, DrawableResolver.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
+            NavigationHelper.loadImageWithPlaceholder(this.imageView, avatar, DrawableResolver.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
             TextBindingAdapter.setText(this.titleView, title);
             TextBindingAdapter.setText(this.subtitleView, subtitle);
             this.badgeView.setVisibility(badgeVisibility);

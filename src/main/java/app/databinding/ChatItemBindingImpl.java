@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import app.gallery.NavigationHelper;
 import app.gallery.ReportItem;
 import com.valbebex.app.R;
 
@@ -102,7 +102,7 @@ public class ChatItemBindingImpl extends ChatItemBinding {
         itemModelSelectedViewTitleTextAndroidCo = 0;
     }
         if ((dirtyFlags & 0x3L) != 0) {
-            AdUtils.setSelectedBackground(this.iconView, itemModelSelected);
+            NavigationHelper.setSelectedState(this.iconView, itemModelSelected);
             TextBindingAdapter.setText(this.titleText, itemModelTitle);
             this.titleText.setTextColor(itemModelSelectedViewTitleTextAndroidCo);
         }

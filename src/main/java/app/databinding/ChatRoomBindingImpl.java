@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import app.gallery.NavigationHelper;
 import app.gallery.TextHelper;
 import com.valbebex.app.R;
 
@@ -222,11 +222,11 @@ public class ChatRoomBindingImpl extends AbstractHeaderBinding {
             TextBindingAdapter.setText(this.totalText, totalString);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            AdUtils.setCountText(this.countView, totalValue, countMode);
+            NavigationHelper.setCountText(this.countView, totalValue, countMode);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            AdUtils.applyRtlMirror(this.extraText, 3);
-            AdUtils.scaleDown(this.bodyLayout, 1);
+            NavigationHelper.applyRtlMirror(this.extraText, 3);
+            NavigationHelper.scaleDown(this.bodyLayout, 1);
         }
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 import app.adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import app.gallery.NavigationHelper;
 
 public class DetailBinding extends DetailDataBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
@@ -74,11 +74,11 @@ public class DetailBinding extends DetailDataBinding {
             TextBindingAdapter.setText(this.bodyView, body);
         }
         if ((dirtyFlags & 2L) != 0) {
-            AdUtils.applyRtlMirror(this.headingView, 2);
-            AdUtils.applyRtlMirror(this.introView, 2);
-            AdUtils.applyRtlMirror(this.contentView, 2);
-            AdUtils.applyRtlMirror(this.noteView, 2);
-            AdUtils.applyRtlMirror(this.footerView, 2);
+            NavigationHelper.applyRtlMirror(this.headingView, 2);
+            NavigationHelper.applyRtlMirror(this.introView, 2);
+            NavigationHelper.applyRtlMirror(this.contentView, 2);
+            NavigationHelper.applyRtlMirror(this.noteView, 2);
+            NavigationHelper.applyRtlMirror(this.footerView, 2);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import logging.Logger;
+import AdLogger.Logger;
 import app.gallery.AdResultListener;
 import ads.mediation.AppOpenAdManager;
 

@@ -10,8 +10,8 @@ import java.util.Objects;
 import ads.mediation.MediationManager;
 import app.sheet.ComparatorHelper;
 import app.tracker.InitCallback;
-import adcore.AdInfo;
-import logging.Logger;
+import adconfig.AdInfo;
+import AdLogger.Logger;
 
 abstract public class LaunchScheduler {
     public static final String logTag = TextHelper.decodeText("", "");

@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.network.client.KeyValueStore
 
-object NativeAdController {
+object GalleryConfig {
 
     var isLocked = false
     var autoPlay = false

@@ -365,6 +365,7 @@ object NavigationHelper {
     fun resolveColor(colorRes: Int, context: Context): Int =
         ContextCompat.getColor(context, colorRes)
 
+    @JvmStatic
     fun applyRtlMirror(view: View, type: Int) {
         val isRTL = KeyValueStore.hasAnyFlag()
         if (!isRTL) return
@@ -415,6 +416,7 @@ object NavigationHelper {
         }
     }
 
+    @JvmStatic
     fun loadImageWithPlaceholder(view: ImageView, url: String?, placeholder: Drawable) {
         Glide.with(view.context)
             .load(url)
@@ -424,6 +426,7 @@ object NavigationHelper {
             .into(view)
     }
 
+    @JvmStatic
     fun setCountText(view: TextView, count: Int, type: Int) {
         val ctx = view.context
         when (type) {
@@ -484,6 +487,7 @@ object NavigationHelper {
         )
     }
 
+    @JvmStatic
     fun setSelectedState(view: View, selected: Boolean) {
         view.isSelected = selected
     }
@@ -576,6 +580,7 @@ object NavigationHelper {
         return spannable
     }
 
+    @JvmStatic
     fun View.scaleDown(pos: Int) {
         animate().scaleX(0.8f).scaleY(0.8f).setDuration(500)
             .withEndAction { popIn() }

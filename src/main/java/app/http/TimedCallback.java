@@ -1,6 +1,6 @@
 package app.http;
 
-import app.ads.AdLogger.Logger;
+import AdLogger.Logger;
 
 import app.gallery.TextHelper;
 

@@ -64,7 +64,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.autotrack.launcher.ActivityLauncher
-import log.LogUtils
+import AdLogger.Logger as LogUtils
 import pager.BasePagerAdapter
 import report.ReportQueue
 import state.MainTabState

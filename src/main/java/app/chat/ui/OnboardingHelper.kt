@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ImageItemBinder
 import databinding.ActivityOnboardingBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.ApiClient
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import callback.ResultCallback
-import logging.Logger
+import AdLogger.Logger
 
 object OnboardingHelper {
     private var preloadDone = false

@@ -11,7 +11,7 @@ import app.adapter.NativeAdController
 import app.analytics.EventBuilder
 import app.callback.ResultCallback
 import app.databinding.PagePickerBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.PageItem
 import app.gallery.TextHelper

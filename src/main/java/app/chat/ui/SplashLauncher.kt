@@ -18,7 +18,7 @@ import core.UserPrefs
 
 import databinding.ActivitySplashBinding
 
-import logging.LogUtils
+import AdLogger.Logger as LogUtils
 
 import tracking.DeviceInfo
 

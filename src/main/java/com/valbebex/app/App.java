@@ -2,7 +2,7 @@ package com.valbebex.app;
 
 import startup.OaidHelper;
 
-import startup.SessionIdProvider;
+import app.session.SessionIdProvider;
 
 import AdLogger.Logger;
 

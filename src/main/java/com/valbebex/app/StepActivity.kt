@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.OnboardingHelper
 import app.databinding.StepBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 
 @SuppressLint("ClickableViewAccessibility")
 class StepActivity : AppCompatActivity() {

@@ -2,7 +2,7 @@ package com.valbebex.app.dialog
 
 import ads.mediation.RewardedAdProvider
 import app.databinding.DialogGiveUpBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import callback.ResultCallback

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.DialogBinding
-import app.gallery.AdUtils
-import app.gallery.AdUtils.setDebouncedClickListener
+import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
 import ads.mediation.RewardedAdProvider

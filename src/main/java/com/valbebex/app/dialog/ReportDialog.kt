@@ -12,8 +12,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemBindingAdapter
 import app.databinding.ReportBinding
-import app.gallery.AdUtils
-import app.gallery.AdUtils.setDebouncedClickListener
+import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
