@@ -70,6 +70,10 @@ public final class Logger {
         i(tag, message);
     }
 
+    public static void logError(String message) {
+        e(DEFAULT_TAG, message);
+    }
+
     public static void logError(String tag, String message) {
         e(tag, message);
     }

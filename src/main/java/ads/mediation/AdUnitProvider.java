@@ -29,7 +29,7 @@ public class AdUnitProvider extends AdUnitBase {
      * @return 广告单元ID
      */
     @Override
-    public String getAdUnitId(AdInfo adInfo) {
+    public String resolveAdUnitId(AdInfo adInfo) {
         return adInfo.getAdUnitId();
     }
 

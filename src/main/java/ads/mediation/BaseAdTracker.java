@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import app.gallery.TextHelper;
 

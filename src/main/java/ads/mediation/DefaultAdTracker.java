@@ -26,7 +26,7 @@ public class DefaultAdTracker extends BaseAdTracker {
     }
 
     @Override
-    public String extractNetworkName(AdInfo info) {
+    public String getAdUnitId(AdInfo info) {
         return info.getNetworkName();
     }
 

@@ -29,13 +29,13 @@ public class ImpressionTracker extends InterstitialAdManager {
         long now = System.currentTimeMillis();
         galleryConfig.setCacheTime(now);
         KeyValueStore preferences = KeyValueStore.INSTANCE;
-        preferences.setSavedIndex(preferences.getLevel() + 1);
+        preferences.setSavedIndex(preferences.getIndex() + 1);
     }
 
     @Override
     public void onInterstitialClicked() {
         KeyValueStore preferences2 = KeyValueStore.INSTANCE;
-        preferences2.setCounter(preferences2.getPriority() + 1);
+        preferences2.setPriority(preferences2.getPriority() + 1);
     }
 
     @Override

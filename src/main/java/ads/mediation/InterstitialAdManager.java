@@ -56,7 +56,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         reportContext = adInfo;
         this.adUnitLabel = this.resolveAdUnitId(adInfo);
         if (TextUtils.isEmpty(this.adUnitLabel)) {
-            adlogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
+            AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
         if (this.interstitialAd == null) {
@@ -67,7 +67,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         tracker.setNetworkName(getNetworkName());
         tracker.setAdUnitLabel(getAdUnitLabel());
         this.interstitialAd.setRevenueListener(tracker);
-        adlogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
         loadInterstitial();
     }
 
@@ -75,11 +75,11 @@ public abstract class InterstitialAdManager extends AdReporter {
         this.callback = callback;
         if (TextUtils.isEmpty(this.adUnitLabel)) {
             String message = TextHelper.decodeText("", "");
-            adlogger.Logger.error(getLogTag(), message);
+            AdLogger.Logger.error(getLogTag(), message);
             return;
         }
         String logMessage = TextHelper.decodeText("", "");
-        adlogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
         if (isAdReady()) {
             app.gallery.GalleryConfig.INSTANCE.setHasPreview(true);
             interstitialAd.showAd(activity);
@@ -101,7 +101,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         public void onAdLoaded(MaxAd ad) {
             attemptCount = 0;
             String message = TextHelper.decodeText("", "");
-            adlogger.Logger.log(getLogTag(), message + ad.getRevenue());
+            AdLogger.Logger.log(getLogTag(), message + ad.getRevenue());
             InterstitialAdManager.this.totalRevenue = AdReporter.trackRevenue(ad);
             long loadTime = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
@@ -116,8 +116,8 @@ public abstract class InterstitialAdManager extends AdReporter {
             InterstitialAdManager.this.totalRevenue = 0.0;
             onInterstitialShown();
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
         }
@@ -125,8 +125,8 @@ public abstract class InterstitialAdManager extends AdReporter {
         @Override
         public void onAdHidden(MaxAd ad) {
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
             app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
@@ -142,8 +142,8 @@ public abstract class InterstitialAdManager extends AdReporter {
         @Override
         public void onAdClicked(MaxAd ad) {
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             onInterstitialClicked();
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
@@ -156,7 +156,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
             String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
-            adlogger.Logger.log(getLogTag(), formatted);
+            AdLogger.Logger.log(getLogTag(), formatted);
             long elapsed = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
             String key = TextHelper.decodeText("", "");
@@ -181,7 +181,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
             String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
-            adlogger.Logger.log(getLogTag(), formatted);
+            AdLogger.Logger.log(getLogTag(), formatted);
             String eventName = TextHelper.decodeText("", "");
             reportErrorWithoutExtras(error, eventName);
         }

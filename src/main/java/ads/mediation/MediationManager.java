@@ -71,11 +71,11 @@ public class MediationManager {
     }
 
     private void showAdDisplay(Activity activity) {
-        AdUnitProvider.getInstance().display(activity, settings);
+        AdUnitProvider.getInstance().initializeAd(activity, settings);
     }
 
     private void showAdFallback(Activity activity) {
-        AdUnitProvider.getInstance().display(activity, settings);
+        AdUnitProvider.getInstance().initializeAd(activity, settings);
     }
 
     private void preloadFullscreenAd(Activity activity) {
@@ -86,49 +86,49 @@ public class MediationManager {
 
     private void loadAppOpenAdOnDelay(Activity activity) {
         if (GalleryConfig.INSTANCE.isCoverMode()) {
-            DefaultAdTracker.getInstance().track(activity, settings);
+            DefaultAdTracker.getInstance().preloadAd(activity, settings);
         }
     }
 
     private void loadAppOpenAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isCoverMode()) {
-            DefaultAdTracker.getInstance().track(activity, settings);
+            DefaultAdTracker.getInstance().preloadAd(activity, settings);
         }
     }
 
     private void loadNativeAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewMode()) {
-            RewardedAdProvider.getInstance().load(activity, settings);
+            RewardedAdProvider.getInstance().preloadAd(activity, settings);
         }
     }
 
     private void preloadNativeAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewMode()) {
-            RewardedAdProvider.getInstance().load(activity, settings);
+            RewardedAdProvider.getInstance().preloadAd(activity, settings);
         }
     }
 
     private void showFullscreenAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            ImpressionTracker.getInstance().track(activity, settings);
+            ImpressionTracker.getInstance().preload(activity, settings);
         }
     }
 
     private void showInterstitial(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            ImpressionTracker.getInstance().track(activity, settings);
+            ImpressionTracker.getInstance().preload(activity, settings);
         }
     }
 
     private void showRewardedInterstitial(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            NoOpRewardedProvider.getInstance().show(activity, settings);
+            NoOpRewardedProvider.getInstance().preload(activity, settings);
         }
     }
 
     private void showRewardedAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            NoOpRewardedProvider.getInstance().show(activity, settings);
+            NoOpRewardedProvider.getInstance().preload(activity, settings);
         }
     }
 
@@ -138,31 +138,31 @@ public class MediationManager {
         mainHandler.postDelayed(() -> preloadFullscreenAd(activity), 10);
 
         // Staggered loads; the order and delays depend on the visibility flag
-        if (KeyValueStore.INSTANCE.isVisible()) {
+        if (KeyValueStore.INSTANCE.getVisibleFlag()) {
             mainHandler.postDelayed(() -> showInterstitial(activity), 1000);
         } else {
             mainHandler.postDelayed(() -> showFullscreenAd(activity), 1000);
         }
 
-        if (KeyValueStore.INSTANCE.isVisible()) {
+        if (KeyValueStore.INSTANCE.getVisibleFlag()) {
             mainHandler.postDelayed(() -> showRewardedInterstitial(activity), 2000);
         } else {
             mainHandler.postDelayed(() -> showRewardedAd(activity), 3000);
         }
 
-        if (KeyValueStore.INSTANCE.isVisible()) {
+        if (KeyValueStore.INSTANCE.getVisibleFlag()) {
             mainHandler.postDelayed(() -> preloadNativeAd(activity), 500);
         } else {
             mainHandler.postDelayed(() -> loadNativeAd(activity), 4000);
         }
 
-        if (KeyValueStore.INSTANCE.isVisible()) {
+        if (KeyValueStore.INSTANCE.getVisibleFlag()) {
             mainHandler.postDelayed(() -> loadAppOpenAdOnDelay(activity), 4000);
         } else {
             mainHandler.postDelayed(() -> loadAppOpenAd(activity), 500);
         }
 
-        if (KeyValueStore.INSTANCE.isVisible()) {
+        if (KeyValueStore.INSTANCE.getVisibleFlag()) {
             mainHandler.postDelayed(() -> showAdDisplay(activity), 3000);
         } else {
             mainHandler.postDelayed(() -> showAdFallback(activity), 2000);

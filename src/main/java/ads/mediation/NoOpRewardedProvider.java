@@ -20,7 +20,7 @@ public class NoOpRewardedProvider extends InterstitialAdManager {
     }
 
     @Override
-    public String selectAdUnitId(AdInfo info) {
+    public String resolveAdUnitId(AdInfo info) {
         return info.getPlacement();
     }
 

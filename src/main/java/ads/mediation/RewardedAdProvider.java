@@ -26,7 +26,7 @@ public class RewardedAdProvider extends BaseAdTracker {
     }
 
     @Override
-    public String extractAdUnitId(AdInfo info) {
+    public String getAdUnitId(AdInfo info) {
         return info.getAdUnitId();
     }
 

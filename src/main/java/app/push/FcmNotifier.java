@@ -1,6 +1,6 @@
 package app.push;
 
-import styleableIndex02.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import AdLogger.Logger;
 
@@ -58,7 +58,7 @@ public abstract class FcmNotifier {
                 .setSmallIcon(smallIcon)//通知显示的小图标
                 .setContentTitle(fcmTitle)//通知栏标题
                 .setContentText(fcmBody)//通知栏内容
-                .luUulLllU11UUU1u(true)//设置可以清除
+                .setAutoCancel(true)//设置可以清除
                 .setSound(defaultSoundUri)//设置声音
                 .setContentIntent(pendingIntent);//当点击后发送pendingIntent
         // The listener sees title and body, under keys fcm_title and fcm_body, before the
