@@ -3,16 +3,15 @@ package app.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import app.analytics.CollectionUtils
 import app.viewholder.BindingHolder
 import com.chad.library.adapter4.BaseQuickAdapter
 
-abstract class BaseBindingQuickAdapter :
-    BaseQuickAdapter<Any, BindingHolder>(CollectionUtils.emptyList()) {
+abstract class BaseBindingQuickAdapter<T : Any, B : ViewDataBinding> :
+    BaseQuickAdapter<T, BindingHolder>(emptyList()) {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun bindItem(binding: ViewDataBinding, item: Any, position: Int)
+    abstract fun bindItem(binding: B, item: T, position: Int)
 
     override fun onCreateViewHolder(
         context: Context,
@@ -22,13 +21,13 @@ abstract class BaseBindingQuickAdapter :
         return BindingHolder(getLayoutId(), parent)
     }
 
-    public override fun onBindViewHolder(holder: BindingHolder, position: Int, item: Any?) {
+    public override fun onBindViewHolder(holder: BindingHolder, position: Int, item: T?) {
         onBindItem(holder, position, item)
     }
 
     // Binds the item stored at position, not the passed item.
-    protected open fun onBindItem(holder: BindingHolder, position: Int, item: Any?) {
-        val binding: ViewDataBinding = holder.getBinding()
+    protected open fun onBindItem(holder: BindingHolder, position: Int, item: T?) {
+        val binding: B = holder.getBinding() ?: return
         bindItem(binding, items[position], position)
     }
 

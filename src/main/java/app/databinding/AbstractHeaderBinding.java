@@ -37,12 +37,12 @@ public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDat
   public abstract void setTotal(Integer s);
 
   public static AbstractHeaderBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.U1U1uLu1llLU1L_2.U1U1uLu1llLU1L();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   public static AbstractHeaderBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (AbstractHeaderBinding)inflateInternal(inflater, R.layout.layout_rank_header, null, false, _bindingComponent);
+    return (AbstractHeaderBinding)inflateInternal(inflater, R.layout.chat_room, null, false, _bindingComponent);
   }
 }

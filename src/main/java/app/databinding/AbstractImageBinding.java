@@ -47,5 +47,9 @@ public abstract class AbstractImageBinding extends androidx.databinding.ViewData
     this.avatarImage = avatarImage;
   }
 
+  public AdPlacementList getItem() {
+    return mItem;
+  }
+
   public abstract void setItem(AdPlacementList s);
 }

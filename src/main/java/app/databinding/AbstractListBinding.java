@@ -48,6 +48,12 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
 
   public final RecyclerView recyclerView;
 
+  public androidx.appcompat.widget.LinearLayoutCompat titleBar;
+
+  public androidx.appcompat.widget.LinearLayoutCompat titleLayout;
+
+  public androidx.appcompat.widget.LinearLayoutCompat bottomBar;
+
   protected AbstractListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView closeButton, AppCompatImageView backButton, AppCompatEditText searchInput,
       AppCompatTextView headerView, AppCompatImageView searchIcon, LinearLayoutCompat actionBar,
@@ -67,6 +73,22 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
     this.recyclerView = recyclerView;
   }
 
+  public Integer getCount() {
+    return mCount;
+  }
+
+  public Boolean getSelected() {
+    return mSelected;
+  }
+
+  public FindBean getItem() {
+    return mItem;
+  }
+
+  public Boolean getEnabled() {
+    return mEnabled;
+  }
+
   public abstract void setCount(Integer s);
 
   public String getTitle() {
@@ -82,12 +104,12 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
   public abstract void setEnabled(Boolean s);
 
   public static AbstractListBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.U1U1uLu1llLU1L_2.U1U1uLu1llLU1L();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   public static AbstractListBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (AbstractListBinding)inflateInternal(inflater, R.layout.layout_search_list, null, false, _bindingComponent);
+    return (AbstractListBinding)inflateInternal(inflater, R.layout.intrinsics, null, false, _bindingComponent);
   }
 }

@@ -10,11 +10,11 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.gallery.NavigationHelper;
 import app.gallery.FindBean;
 import app.gallery.TextHelper;
-import app.resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * 聊天列表项视图绑定。
@@ -113,9 +113,9 @@ public class ChatItemBinding extends ItemDataBinding {
         String avatar = coverTm;
 
         if ((dirtyFlags & 3L) != 0) {
-            NavigationHelper.loadImageWithPlaceholder(this.imageView, avatar, DrawableResolver.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
-            TextBindingAdapter.setText(this.titleView, title);
-            TextBindingAdapter.setText(this.subtitleView, subtitle);
+            NavigationHelper.loadImageWithPlaceholder(this.imageView, avatar, AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
+            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
             this.badgeView.setVisibility(badgeVisibility);
             this.contentView.setVisibility(badgeVisibility);
         }

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.gallery.NavigationHelper;
 import app.gallery.ReportItem;
 import com.valbebex.app.R;
 
-public class ChatItemBindingImpl extends ChatItemBinding {
+public class ChatItemBindingImpl extends ItemReportBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -103,7 +103,7 @@ public class ChatItemBindingImpl extends ChatItemBinding {
     }
         if ((dirtyFlags & 0x3L) != 0) {
             NavigationHelper.setSelectedState(this.iconView, itemModelSelected);
-            TextBindingAdapter.setText(this.titleText, itemModelTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemModelTitle);
             this.titleText.setTextColor(itemModelSelectedViewTitleTextAndroidCo);
         }
   }

@@ -55,6 +55,38 @@ public abstract class ChatRoomBinding extends ViewDataBinding {
 
   protected Integer position;
 
+  public androidx.appcompat.widget.LinearLayoutCompat titleBar;
+
+  public AppCompatEditText keywordInput;
+
+  public AppCompatImageView sendIcon;
+
+  public AppCompatTextView title;
+
+  protected Integer sendText;
+
+  public Integer getSendText() {
+    return sendText;
+  }
+
+  public abstract void setSendText(@Nullable Integer sendText);
+
+  public Boolean getLoading() {
+    return loading;
+  }
+
+  public Boolean getVisible() {
+    return visible;
+  }
+
+  public StoryBean getViewModel() {
+    return viewModel;
+  }
+
+  public Integer getPosition() {
+    return position;
+  }
+
   protected ChatRoomBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView backButton, AppCompatImageView closeButton, AppCompatEditText searchInput,
       AppCompatTextView countText, AppCompatTextView titleText, LinearLayoutCompat bottomBar,
@@ -100,6 +132,6 @@ public abstract class ChatRoomBinding extends ViewDataBinding {
   @NonNull
   public static ChatRoomBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ChatRoomBinding>inflateInternal(inflater, R.layout.LUUUULULUluULu1LuU, null, false, component);
+    return ViewDataBinding.<ChatRoomBinding>inflateInternal(inflater, R.layout.ad_unit_base, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.gallery.NavigationHelper;
 import app.gallery.TextHelper;
 import com.valbebex.app.R;
@@ -212,14 +212,14 @@ public class ChatRoomBindingImpl extends AbstractHeaderBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             this.iconView.setVisibility(iconViewVisibility);
             this.totalText.setVisibility(totalTextVisibility);
-            TextBindingAdapter.setText(this.statusText, statusString);
+            TextViewBindingAdapter.setText(this.statusText, statusString);
             this.extraText.setVisibility(valueViewVisibility);
             this.labelView.setVisibility(labelViewVisibility);
             this.bodyLayout.setVisibility(bodyLayoutVisibility);
             this.valueView.setVisibility(valueViewVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.totalText, totalString);
+            TextViewBindingAdapter.setText(this.totalText, totalString);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             NavigationHelper.setCountText(this.countView, totalValue, countMode);

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.gallery.NavigationHelper;
 
 public class DetailBinding extends DetailDataBinding {
@@ -71,7 +71,7 @@ public class DetailBinding extends DetailDataBinding {
         }
         String body = this.body;
         if ((3L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.bodyView, body);
+            TextViewBindingAdapter.setText(this.bodyView, body);
         }
         if ((dirtyFlags & 2L) != 0) {
             NavigationHelper.applyRtlMirror(this.headingView, 2);

@@ -32,6 +32,18 @@ public abstract class PhotoViewBinding extends ViewDataBinding {
 
   protected Integer position;
 
+  public AppCompatImageView saveButton;
+
+  public AppCompatImageView shareButton;
+
+  public AppCompatImageView downloadButton;
+
+  public FrameLayout adContainer;
+
+  public Integer getPosition() {
+    return position;
+  }
+
   protected PhotoViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, AppCompatImageView imageView, PhotoView photoView,
       AppCompatImageView closeButton, AppCompatTextView indexText, AppCompatTextView totalText,
@@ -58,6 +70,6 @@ public abstract class PhotoViewBinding extends ViewDataBinding {
   @NonNull
   public static PhotoViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<PhotoViewBinding>inflateInternal(inflater, R.layout.luLLUu1LuL1Lu1, null, false, component);
+    return ViewDataBinding.<PhotoViewBinding>inflateInternal(inflater, R.layout.frame, null, false, component);
   }
 }

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.gallery.FindBean;
+
+/** A role card row: its role. Implemented by ChatItemBinding (layout chat_item_binding). */
+public abstract class ItemDataBinding extends ViewDataBinding {
+  protected FindBean layout;
+
+  protected ItemDataBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public FindBean getItem() {
+    return layout;
+  }
+
+  public abstract void setItem(FindBean item);
+}

@@ -1,0 +1,41 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbebex.app.R;
+
+public abstract class ItemListBinding extends ViewDataBinding {
+  public final BundleHelperBinding bundleHelper;
+
+  public final FrameLayout primaryView;
+
+  public final RecyclerView cardRecyclerView;
+
+  public final FrameLayout secondaryView;
+
+  public final RecyclerView imageRecyclerView;
+
+  protected ItemListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      BundleHelperBinding bundleHelper, FrameLayout primaryView, RecyclerView cardRecyclerView,
+      FrameLayout secondaryView, RecyclerView imageRecyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bundleHelper = bundleHelper;
+    this.primaryView = primaryView;
+    this.cardRecyclerView = cardRecyclerView;
+    this.secondaryView = secondaryView;
+    this.imageRecyclerView = imageRecyclerView;
+  }
+
+  public static ItemListBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<ItemListBinding>inflateInternal(inflater, R.layout.message_adapter, parent, attachToParent,
+        DataBindingUtil.getDefaultComponent());
+  }
+}

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.gallery.ReportItem;
+
+/** A report-reason row: its reason. Implemented by ChatItemBindingImpl (layout chat_item_binding_impl). */
+public abstract class ItemReportBinding extends ViewDataBinding {
+  protected ReportItem item;
+
+  protected ItemReportBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public ReportItem getItem() {
+    return item;
+  }
+
+  public abstract void setItem(ReportItem item);
+}

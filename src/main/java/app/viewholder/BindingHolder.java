@@ -1,0 +1,34 @@
+package app.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A row inflated from a layout, with the layout's data binding. A row whose layout has no binding
+ * (the placeholder layout that a hidden name resolves to) keeps its plain view and no binding.
+ */
+public class BindingHolder extends RecyclerView.ViewHolder {
+    @Nullable
+    private final ViewDataBinding binding;
+
+    public BindingHolder(int layoutId, ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+    }
+
+    private BindingHolder(View view) {
+        super(view);
+        binding = DataBindingUtil.bind(view);
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T extends ViewDataBinding> T getBinding() {
+        return (T) binding;
+    }
+}
