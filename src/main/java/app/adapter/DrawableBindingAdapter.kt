@@ -38,7 +38,7 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter() {
             Glide.with(context)
                 .load(message.getContent())
                 .placeholder(
-                    AdUtils.getPlaceholderResId(context,
+                    AdUtils.getDrawableResId(context,
                         TextHelper.decodeText(
                             "",
                             ""
@@ -46,7 +46,7 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter() {
                     )
                 )
                 .error(
-                    AdUtils.getPlaceholderResId(context,
+                    AdUtils.getDrawableResId(context,
                         TextHelper.decodeText(
                             "",
                             ""

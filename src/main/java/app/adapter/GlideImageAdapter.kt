@@ -36,7 +36,7 @@ class GlideImageAdapter : BaseBindingQuickAdapter() {
         Glide.with(context)
             .load(gallery.getImageTm())
             .placeholder(
-                AdUtils.getPlaceholderResId(context,
+                AdUtils.getDrawableResId(context,
                     TextHelper.decodeText(
                         "",
                         ""
@@ -44,7 +44,7 @@ class GlideImageAdapter : BaseBindingQuickAdapter() {
                 )
             )
             .error(
-                AdUtils.getPlaceholderResId(context,
+                AdUtils.getDrawableResId(context,
                     TextHelper.decodeText(
                         "",
                         ""

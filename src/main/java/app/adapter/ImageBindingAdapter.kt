@@ -6,7 +6,7 @@ import app.databinding.TrackEvent
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.StoryBean
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 
 class ImageBindingAdapter : BaseBindingQuickAdapter() {
 
@@ -29,9 +29,9 @@ class ImageBindingAdapter : BaseBindingQuickAdapter() {
 
         val imageView: AppCompatImageView = binding.imageView
         val resId = if (AppPrefs.KeyValueStore.hasAnyFlag()) {
-            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
         } else {
-            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
         }
         imageView.setImageResource(resId)
     }

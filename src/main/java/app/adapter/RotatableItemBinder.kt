@@ -4,7 +4,7 @@ import app.databinding.RotatableItemBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.CartEntry
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 
 class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBinding>() {
 

@@ -14,7 +14,7 @@ import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import app.network.client.ToastHelper
 import callback.ResultCallback
 import com.valbebex.app.PreviewActivity
@@ -57,7 +57,7 @@ class AlbumFragment : Fragment() {
 
     private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
-        val item = group.getGalleries()[subIndex] as Gallery
+        val item = group.items[subIndex] as Gallery
 
         if (!item.getLoaded()) return
 
@@ -71,7 +71,7 @@ class AlbumFragment : Fragment() {
 
     private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
-        val item = group.getGalleries()[subIndex] as Gallery
+        val item = group.items[subIndex] as Gallery
 
         if (!item.getLoaded()) return
 
@@ -118,7 +118,7 @@ class AlbumFragment : Fragment() {
             val context = albumFragment.requireContext()
             ToastHelper.show(
                 context,
-                albumFragment.getString(NavigationHelper.getStringResId(albumFragment.requireContext(), TextHelper.decodeText("", "")))
+                albumFragment.getString(NavigationHelper.resolveStringResId(albumFragment.requireContext(), TextHelper.decodeText("", "")))
             )
         }
     }

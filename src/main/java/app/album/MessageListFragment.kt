@@ -78,14 +78,14 @@ class MessageListFragment : Fragment() {
         messageListAdapter.setHasStableIds(true)
         messageListAdapter.setOnItemClickListener { _, _, position ->
             val data = messageListAdapter.items[position]
-            AdUtils.showAdThen(this, true) { openChat(this, data) }
+            AdUtils.showInterstitialFromFragment(this, true) { openChat(this, data) }
         }
         recyclerView.adapter = messageListAdapter
 
         // 顶部按钮：进入第一张卡片的详情页
         AdUtils.setDebouncedClickListener(binding.addLayout) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
-            AdUtils.showAdThen(this, true) { openDetail(this) }
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            AdUtils.showInterstitialFromFragment(this, true) { openDetail(this) }
         }
     }
 

@@ -90,7 +90,7 @@ class ProductListFragment : Fragment() {
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivity(
+            AdUtils.startActivityFromFragment(
                 this,
                 DetailActivity::class.java,
                 bundleOf(TextHelper.decodeText("", "") to item.roleId)
@@ -108,7 +108,7 @@ class ProductListFragment : Fragment() {
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivity(
+            AdUtils.startActivityFromFragment(
                 this,
                 MessageActivity::class.java,
                 bundleOf(

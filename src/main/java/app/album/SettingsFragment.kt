@@ -16,7 +16,7 @@ import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ConfigStore
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import com.valbebex.app.LanguageActivity
 import com.valbebex.app.dialog.SignDialog
 import kotlin.jvm.internal.Ref
@@ -55,7 +55,7 @@ class SettingsFragment : Fragment() {
         private var versionClickCount = 0
 
         private fun onLanguageClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             AdUtils.showInterstitialFromFragment(fragment, true) {
                 openLanguageActivity(fragment)
             }
@@ -68,8 +68,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onShareClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
-            AdUtils.showFragmentInterstitial(fragment, false) {
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(fragment, false) {
                 shareApp(fragment)
             }
         }
@@ -84,12 +84,12 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onSignClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
             val lastDateStamp = AppPrefs.KeyValueStore.timestamp
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
-                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val dialog = SignDialog(
                     fragment.requireContext(),
                     1,
@@ -130,7 +130,7 @@ class SettingsFragment : Fragment() {
             if (adLoaded) {
                 AdUtils.requestAdWithFallback(fragment.requireActivity(), resultCallback)
             } else {
-                AdUtils.showFragmentInterstitial(fragment, false) {
+                AdUtils.showInterstitialFromFragment(fragment, false) {
                     showSignDialog(
                         checkAdImmediately,
                         fragment
@@ -141,11 +141,11 @@ class SettingsFragment : Fragment() {
 
         private fun showSignDialog(checkAdImmediately: Boolean, fragment: SettingsFragment) {
             if (checkAdImmediately) {
-                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
                 val prefs = AppPrefs.KeyValueStore
                 prefs.setInt(prefs.indexValue + retryLimit)
-                AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
                     3,
@@ -162,7 +162,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showFragmentInterstitial(fragment, false, null)
+            AdUtils.showInterstitialFromFragment(fragment, false, null)
         }
 
         private fun onSignConfirmed(
@@ -170,7 +170,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showFragmentInterstitial(fragment, false, null)
+            AdUtils.showInterstitialFromFragment(fragment, false, null)
         }
 
         // Tapping the version text 8 times opens the mediation debugger
@@ -185,8 +185,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
-            AdUtils.showFragmentInterstitial(fragment, false) {
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(fragment, false) {
                 openWebsite(binding,fragment)
             }
         }
@@ -206,8 +206,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onEmailClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
-            AdUtils.showFragmentInterstitial(
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(
                 fragment,
                 false
             ) {
@@ -245,11 +245,11 @@ class SettingsFragment : Fragment() {
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val kvStore = AppPrefs.KeyValueStore
             kvStore.setInt(kvStore.indexValue + GalleryConfig.defaultRetry)
             (ref.element as SignDialog?)?.dismiss()
-            AdUtils.logEvent(TextHelper.decodeText("", ""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),
                 3,

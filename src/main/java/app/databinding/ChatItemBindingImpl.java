@@ -85,7 +85,7 @@ public class ChatItemBindingImpl extends ItemReportBinding {
             // read item.title
             itemModelTitle = itemModel.getTitle();
             // read item.selected
-            itemModelSelected = itemModel.isSelected();
+            itemModelSelected = itemModel.isChecked();
         }
         if (itemDirtyFlags != 0) {
             if(itemModelSelected) {

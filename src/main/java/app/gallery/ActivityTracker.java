@@ -1,7 +1,7 @@
 package app.gallery;
 
 import AdLogger.Logger;
-import app.gallery.AdResultListener;
+import callback.ResultCallback;
 import ads.mediation.AppOpenAdManager;
 
 import android.app.Activity;
@@ -76,6 +76,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 && !(activity instanceof LanguageActivity)) {
                     pendingRestart = true;
                     relaunchApp(activity);
+                    // counted like any started activity, as onActivityStopped uncounts it
+                    startedCount += 1;
                     return;
                 }
         }
@@ -86,10 +88,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             GalleryConfig config = GalleryConfig.INSTANCE;
             if (!config.isBackgroundMode()
                     && (config.isThumbMode()
-                    && !config.isShowCover())) {
+                    && !config.getShowCover())) {
                 Logger.log(TextHelper.decodeText("", "")
                         );
-                AppOpenAdManager.getInstance().showAd(new AdResultListener() {
+                AppOpenAdManager.getInstance().showAd(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         onResult((String) result);
@@ -109,7 +111,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                     }
                 });
             }
-            if (config.isShowCover()) {
+            if (config.getShowCover()) {
                 config.setWatermarked(false);
             }
         }

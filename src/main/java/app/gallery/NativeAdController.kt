@@ -65,7 +65,7 @@ object GalleryConfig {
 
     val imageItems: MutableList<RoleItem> = ArrayList()
 
-    val pageGroups: MutableList<PageGroup> = ArrayList()
+    val pageGroups: MutableList<AdPlacementList> = ArrayList()
         get() {
             for (group in field) {
                 for (item in group.getItems()) {
@@ -129,7 +129,7 @@ object GalleryConfig {
     var lastLoad: Long = -1
 
     private fun getAlbumDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
             ?.optString(TextHelper.decodeText("", ""))
     }
 
@@ -149,7 +149,7 @@ object GalleryConfig {
     }
 
     private fun getPageDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
             ?.optString(TextHelper.decodeText("", ""))
     }
 
@@ -185,11 +185,11 @@ object GalleryConfig {
     }
 
     // Page images are numbered from 2001 and grouped ten per page
-    private fun loadPageGroups(): List<PageGroup> {
+    private fun loadPageGroups(): List<AdPlacementList> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
             val count = settings.optInt(TextHelper.decodeText("", ""))
-            val groups = ArrayList<PageGroup>()
+            val groups = ArrayList<AdPlacementList>()
             val page = ArrayList<Gallery>()
             val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
@@ -199,7 +199,7 @@ object GalleryConfig {
             }
             for (i in 0 until count) {
                 if (page.size == 10) {
-                    groups.add(PageGroup(page.toMutableList()))
+                    groups.add(AdPlacementList(page.toMutableList()))
                     page.clear()
                 }
                 val id = i + 2001
@@ -213,7 +213,7 @@ object GalleryConfig {
                     )
                 )
             }
-            groups.add(PageGroup(page.toMutableList()))
+            groups.add(AdPlacementList(page.toMutableList()))
             return groups
         }
         return ArrayList()
@@ -273,11 +273,11 @@ object GalleryConfig {
     }
 
     fun getPhotoArrayObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun buildImageListPublic(): List<CommonImage> {
-        val info = JsonHelper.parseObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
+        val info = NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
         if (info != null) {
             val count = info.optInt(TextHelper.decodeText("", ""))
             val result = ArrayList<CommonImage>(count)
@@ -296,11 +296,11 @@ object GalleryConfig {
     }
 
     fun getCoverTitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getConfigInt(): Int {
-        return JsonHelper.parseObject(configUrl).optInt(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optInt(TextHelper.decodeText("", ""))
     }
 
     fun getMaxPages(): Int {
@@ -312,7 +312,7 @@ object GalleryConfig {
     }
 
     fun getListArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getPageSize(): Int {
@@ -345,7 +345,7 @@ object GalleryConfig {
     }
 
     fun getLinkUrl(): String {
-        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun isCardMode(): Boolean {
@@ -373,15 +373,15 @@ object GalleryConfig {
     }
 
     fun getDetailUrlObject(): JSONObject? {
-        return JsonHelper.parseObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getRoleArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getExtraArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getFreeCount(): Int {
@@ -399,7 +399,7 @@ object GalleryConfig {
     }
 
     fun getCoverSubtitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getAdSlotMode(): Int {
@@ -463,7 +463,7 @@ object GalleryConfig {
     }
 
     fun getCoverSource(): String {
-        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getUnlockPrice(): Int {
@@ -475,7 +475,7 @@ object GalleryConfig {
     }
 
     fun getCoverLink(): String {
-        return JsonHelper.parseObject(configUrl).optString(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getMaxCards(): Int {
@@ -505,7 +505,7 @@ object GalleryConfig {
     }
 
     fun getCoverObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getMaxAttempts(): Int {
@@ -531,7 +531,7 @@ object GalleryConfig {
     }
 
     fun getBaseUrl(): String {
-        return JsonHelper.parseObject(detailUrl).optString(TextHelper.decodeText("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getPreloadCount(): Int {

@@ -1,7 +1,7 @@
 package app.gallery
 
 import app.resources.ResourceHelper
-import app.gallery.AdResultListener
+import callback.ResultCallback as AdResultListener
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
 import ads.mediation.NoOpRewardedProvider
@@ -961,4 +961,72 @@ object NavigationHelper {
             )
         }
     }
+
+    // ---- members that the screens call by these names, and the call forms they use ----
+
+    @JvmStatic
+    fun getLayoutResId(context: Context, input: String): Int =
+        ResourceHelper.getLayoutId(context, input)
+
+    @JvmName("getLayoutResIdOf")
+    fun Context.getLayoutResId(input: String): Int = getLayoutResId(this, input)
+
+    @JvmName("getDrawableResIdOf")
+    fun Context.getDrawableResId(input: String): Int = getDrawableResId(this, input)
+
+    @JvmName("resolveStringResIdOf")
+    fun Context.resolveStringResId(input: String): Int = resolveStringResId(this, input)
+
+    fun getStringByName(context: Context, input: String): String =
+        context.getString(resolveStringResId(context, input))
+
+    fun logScreen(screen: String) = logEventWithParams(screen)
+
+    @JvmName("logEventOf")
+    fun String.logEventWithParams(map: Map<String, Any>? = null) = logEventWithParams(this, map)
+
+    fun showToast(message: String) = ToastHelper.show(App.getInstance(), message)
+
+    /** After a report, tells the user (by a hidden message) that signing in is needed to go on. */
+    fun showLoginPrompt(fragment: Fragment) {
+        val context = fragment.context ?: return
+        ToastHelper.show(context, getStringByName(context, TextHelper.decodeText("", "")))
+    }
+
+    fun navigateBack(fragment: Fragment) {
+        fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    @JvmName("setDebouncedClickListenerOf")
+    fun View.setDebouncedClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(this, onClick)
+
+    @JvmName("statusBarHeightOf")
+    fun getStatusBarHeight(activity: Activity): Int = activity.getStatusBarHeight()
+
+    @JvmName("navigationBarHeightOf")
+    fun getNavigationBarHeight(activity: Activity): Int = activity.getNavigationBarHeight()
+
+    @JvmName("showInterstitialAdFor")
+    fun showInterstitialAd(activity: FragmentActivity, useAllowedCheck: Boolean = false, action: () -> Unit = {}) =
+        activity.showInterstitialAd(useAllowedCheck, action)
+
+    @JvmName("showInterstitialFromFragmentFor")
+    fun showInterstitialFromFragment(fragment: Fragment, useAllowedCheck: Boolean = false, action: (() -> Unit)? = null) =
+        fragment.showInterstitialFromFragment(useAllowedCheck, action ?: {})
+
+    @JvmName("startActivityWithExtrasOf")
+    fun FragmentActivity.startActivityWithExtras(target: Class<*>, bundle: Bundle) =
+        startActivityWithExtras(this, target, bundle)
+
+    @JvmName("requestAdWithFallbackOf")
+    fun Activity.requestAdWithFallback(callback: AdResultListener<String>) = requestAdWithFallback(this, callback)
+
+    @JvmName("showReportDialogOf")
+    fun Context.showReportDialog(action: () -> Unit) = showReportDialog(this, action)
+
+    @JvmName("observeKeyboardHeightOf")
+    fun FragmentActivity.observeKeyboardHeight(onHeightChange: (Int) -> Unit) = observeKeyboardHeight(this, onHeightChange)
+
+    @JvmName("applyEdgeToEdgeInsetsOf")
+    fun FragmentActivity.applyEdgeToEdgeInsets(view: View) = applyEdgeToEdgeInsets(this, view)
 }

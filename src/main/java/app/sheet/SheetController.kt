@@ -4,9 +4,9 @@ import android.view.View
 import app.actions.ActionListener
 import app.databinding.ItemListBinding
 import app.gallery.TextHelper
-import app.gallery.logEventWithParams
-import app.gallery.setDebouncedClickListener
-import app.network.client.AppPrefs
+import app.gallery.NavigationHelper.logEventWithParams
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.network.client.KeyValueStore as AppPrefs
 
 /**
  * Handles button binding, visibility toggling and action logging.

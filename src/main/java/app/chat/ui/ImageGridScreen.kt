@@ -11,9 +11,9 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.GlideImageAdapter
-import app.autotrack.launcher.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import app.network.client.ToastHelper
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.databinding.ComparatorHelper
 import app.gallery.FindBean
 import app.gallery.Gallery

@@ -8,15 +8,15 @@ import app.databinding.PhotoViewBinding
 
 import app.gallery.ConfigStore
 import app.gallery.TextHelper
-import gallery.applyInsets
-import gallery.getStringByName
-import gallery.getStringResId
-import gallery.handleLongPress
-import gallery.logEventWithParams
-import gallery.setDebouncedClickListener
-import gallery.showAdWithCallback
-import gallery.showInterstitialAd
-import gallery.trimWhitespace
+import app.gallery.NavigationHelper.applyEdgeToEdgeInsets as applyInsets
+import app.gallery.NavigationHelper.getStringByName
+import app.gallery.NavigationHelper.resolveStringResId as getStringResId
+import app.gallery.NavigationHelper.showReportDialog as handleLongPress
+import app.gallery.NavigationHelper.logEventWithParams
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.requestAdWithFallback as showAdWithCallback
+import app.gallery.NavigationHelper.showInterstitialAd
+import app.gallery.NavigationHelper.trimWhitespace
 
 import app.network.client.ToastHelper
 

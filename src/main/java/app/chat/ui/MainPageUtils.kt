@@ -31,20 +31,20 @@ import common.AppConfig
 import common.CloseFriend
 import common.SolarParams
 import common.Story
-import common.TabItem
+import app.gallery.IconTextItem as TabItem
 import app.gallery.TextHelper
-import common.getDrawableResId
-import common.getNavigationBarHeight
-import common.getStatusBarHeight
-import common.getStringResId
-import common.lookupResource
-import common.setOnSingleClickListener
+import app.gallery.NavigationHelper.getDrawableResId
+import app.gallery.NavigationHelper.getNavigationBarHeight
+import app.gallery.NavigationHelper.getStatusBarHeight
+import app.gallery.NavigationHelper.resolveStringResId as getStringResId
+import app.gallery.NavigationHelper.getLayoutResId as lookupResource
+import app.gallery.NavigationHelper.setDebouncedClickListener as setOnSingleClickListener
 import common.showFullScreenAd
-import common.showInterstitial
-import common.showRewardedAd
-import common.startActivityWithExtras
-import common.trackEvent
-import common.trackEventWithParams
+import app.gallery.NavigationHelper.showInterstitialAd as showInterstitial
+import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
+import app.gallery.NavigationHelper.startActivityWithExtras
+import app.gallery.NavigationHelper.logEventWithParams as trackEvent
+import app.gallery.NavigationHelper.logEventWithParams as trackEventWithParams
 import databinding.ActivityMainBinding
 import fragment.FifthTabFragment
 import fragment.FirstTabFragment

@@ -48,10 +48,10 @@ object OnboardingHelper {
         val page = Ref.IntRef().apply { element = 0 }
 
         val base = activity.getString(
-            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         val link = activity.getString(
-            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         binding.agreementText.text = buildHighlightedText(base, link)
 
@@ -81,9 +81,9 @@ object OnboardingHelper {
             adapter = ImageItemBinder().apply {
                 submitList(
                     listOf(
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", ""))
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", ""))
 
                     )
                 )
@@ -102,9 +102,9 @@ object OnboardingHelper {
         }
 
         AdUtils.setDebouncedClickListener(binding.nextButton) {
-            if (page.element == 0) AdUtils.trackEvent(TextHelper.decodeText("", ""))
-            else if (page.element == 1) AdUtils.trackEvent(TextHelper.decodeText("", ""))
-            else if (page.element == 2) AdUtils.trackEvent(TextHelper.decodeText("", ""))
+            if (page.element == 0) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 1) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 2) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
             if (page.element == 2) {
                 allDone.element = true
                 if (!delayDone.element) dialog.show() else tryProceed(

@@ -21,24 +21,24 @@ import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.gallery.TextHelper
-import app.gallery.checkAndShowAd
-import app.gallery.getDraft
-import app.gallery.getFileName
-import app.gallery.getNavigationBarHeight
-import app.gallery.getStatusBarHeight
-import app.gallery.getStringId
-import app.gallery.launchActivity
-import app.gallery.logEvent
-import app.gallery.logEventWithParams
-import app.gallery.observeKeyboardHeight
+import app.gallery.NavigationHelper.setDebouncedClickListener as checkAndShowAd
+import app.gallery.NavigationHelper.getCachedString as getDraft
+import app.gallery.NavigationHelper.trimWhitespace as getFileName
+import app.gallery.NavigationHelper.getNavigationBarHeight
+import app.gallery.NavigationHelper.getStatusBarHeight
+import app.gallery.NavigationHelper.resolveStringResId as getStringId
+import app.gallery.NavigationHelper.startActivityWithExtras as launchActivity
+import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.logEventWithParams
+import app.gallery.NavigationHelper.observeKeyboardHeight
 import app.gallery.openStore
-import app.gallery.saveDraft
-import app.gallery.showInterstitialAd
-import app.gallery.showRewardedAd
-import app.gallery.showStoreDialog
-import app.network.client.AppPrefs.ApiClient
-import app.network.client.AppPrefs.KeyValueStore
-import app.network.client.AppPrefs.ToastHelper
+import app.gallery.NavigationHelper.cacheString as saveDraft
+import app.gallery.NavigationHelper.showInterstitialAd
+import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
+import app.gallery.NavigationHelper.showReportDialog as showStoreDialog
+import app.network.client.ApiClient
+import app.network.client.KeyValueStore
+import app.network.client.ToastHelper
 import callback.ResultCallback
 import com.valbebex.app.DetailActivity
 import com.valbebex.app.PreviewActivity

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ads.mediation.DefaultAdTracker
 import app.adapter.NativeAdController
 import app.analytics.EventBuilder
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.databinding.PagePickerBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
@@ -81,7 +81,7 @@ object PagePicker {
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
         val galleryConfig = GalleryConfig
         if (!galleryConfig.isAutoPlay) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
             galleryConfig.setAutoPlayFlag(true)
         }
 
@@ -111,10 +111,10 @@ object PagePicker {
                 }
             })
         val backButton = binding.backButton
-        AdUtils.debouncedClick(backButton) { onConfirmClicked(activity, it) }
+        AdUtils.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
         refreshSelection(activity, binding, adapter, list)
         val confirmButton = binding.confirmButton
-        AdUtils.debouncedClick(confirmButton) { confirmSelection(activity, adapter, it) }
+        AdUtils.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
     }
 
     private fun onConfirmClicked(activity: FragmentActivity, view: View) {
@@ -209,7 +209,7 @@ object PagePicker {
                 )
             }
             MessageAdapter.setSelectedPage(selectedKey)
-            ToastHelper.show(activity, activity.getString(AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))))
+            ToastHelper.show(activity, activity.getString(AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
             KeyValueStore.setEnabled(!isRestored)
 

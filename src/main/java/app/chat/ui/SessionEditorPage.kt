@@ -23,7 +23,7 @@ import app.gallery.NavigationHelper
 import app.gallery.TextHelper
 import app.http.ResponseCallback
 import app.network.client.ApiClient
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import app.network.client.PlayCache
 import app.network.client.ToastHelper
 import com.valbebex.app.dialog.CustomDialog
@@ -94,11 +94,11 @@ object SessionEditorPage {
                 }
             }
         }
-        val label: String = activity.getString(NavigationHelper.getStringResId(activity, TextHelper.decodeText("", "")))
+        val label: String = activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
         binding.title.text = NavigationHelper.formatCount(
             activity,
             label + ":" + GalleryConfig.getRoleTitle(index),
-            activity.getString(NavigationHelper.getStringResId(activity, TextHelper.decodeText("", ""))) + ":",
+            activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
             NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
         )
         PlayCache.playCached(activity, role.videoUrl, binding.playerView)
@@ -401,7 +401,7 @@ object SessionEditorPage {
             override fun onError(message: String) {
                 ToastHelper.show(
                     activity,
-                    activity.getString(NavigationHelper.getStringResId(activity, TextHelper.decodeText("", "")))
+                    activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
                 )
                 callback(false)
             }

@@ -18,7 +18,7 @@ class StepActivity : AppCompatActivity() {
         binding = StepBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         binding.root.let {
-            AdUtils.attachView(this, it)
+            AdUtils.applyEdgeToEdgeInsets(this, it)
         }
 
         OnboardingHelper.setupOnboarding(this, binding)

@@ -9,11 +9,11 @@ import android.view.WindowManager
 import app.databinding.DialogCustomBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.gallery.getColorResId
-import app.gallery.getLayoutResId
-import app.gallery.logEvent
-import app.gallery.setDebouncedClickListener
-import callbacks.ResultCallback
+import app.gallery.NavigationHelper.getColorResId
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import callback.ResultCallback
 
 /**
  * 彈窗

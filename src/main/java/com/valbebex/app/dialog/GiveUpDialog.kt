@@ -33,7 +33,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             attributes = params
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        AdUtils.logEvent(TextHelper.decodeText("", ""))
+        AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
         // Two random cards other than the current role, skipping role type 2
         val candidates = GalleryConfig.cardList
             .filter { it.roleId != roleId && it.roleType != 2 }
@@ -54,7 +54,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             dismiss()
         }
         AdUtils.setDebouncedClickListener(binding.giveUpText) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
             listener.invoke(0)
             dismiss()
         }

@@ -14,7 +14,7 @@ import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
 import ads.mediation.RewardedAdProvider
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 class RRRDialog(
     context: Context,
@@ -82,7 +82,7 @@ class RRRDialog(
                 ToastHelper.showToast(
                     context,
                     context.getString(
-                        AdUtils.getStringResId(
+                        AdUtils.resolveStringResId(
                             context,
                             TextHelper.decodeText(
                                 "",

@@ -55,14 +55,14 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             adapter.setDiffEnabled(false)
             adapter.setHasStableIds(true)
             adapter.submitItems(mutableListOf(
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
             ))
             adapter.setOnItemClickListener { _, view, position ->
                 (adapter.currentList[position] as ReportItem).isChecked = !(adapter.currentList[position] as ReportItem).isChecked
@@ -84,7 +84,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
 
         binding.submitButton.setDebouncedClickListener {
             if (!binding.submitButton.isSelected) {
-                ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+                ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
                 return@setDebouncedClickListener
             }
             AdUtils.logEventWithParams(
@@ -92,7 +92,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                     TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
                 )
             )
-            ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+            ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
             listener()
             dismiss()
         }

@@ -11,9 +11,9 @@ import callback.ResultCallback
 import app.databinding.AbstractHeaderBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import gallery.getLayoutIdByName
-import gallery.getStringIdByName
-import gallery.setDebouncedClickListener
+import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
+import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
+import app.gallery.NavigationHelper.setDebouncedClickListener
 
 class SignDialog(
     context: Context,

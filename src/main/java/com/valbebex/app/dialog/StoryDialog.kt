@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.databinding.PageItem
 import app.gallery.StoryBean
-import app.gallery.appResIdLayout
-import app.gallery.appSetDebouncedClickListener
+import app.gallery.NavigationHelper.getLayoutResId as appResIdLayout
+import app.gallery.NavigationHelper.setDebouncedClickListener as appSetDebouncedClickListener
 import app.gallery.TextHelper
 import callback.ResultCallback
 

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import app.gallery.appResIdImage
+import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
 import app.gallery.TextHelper
 
 class MarqueeImageView @JvmOverloads constructor(

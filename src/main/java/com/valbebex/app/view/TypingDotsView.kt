@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.gallery.appResIdImage
+import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
 import app.gallery.TextHelper
 
 class TypingDotsView @JvmOverloads constructor(
