@@ -6,16 +6,16 @@ import app.databinding.ItemMessageBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.MessageBean
 import app.gallery.TextHelper
-import app.transformation.ImageTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.uluL1uULU1uUUuULLU_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class DrawableBindingAdapter : BaseBindingQuickAdapter() {
+class DrawableBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,
@@ -33,10 +33,10 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter() {
     fun bind(binding: ItemMessageBinding, message: MessageBean, position: Int) {
         binding.setItem(message)
         binding.executePendingBindings()
-        if (message.getMessageType() == 2) {
+        if (message.messageType == 2) {
 
             Glide.with(context)
-                .load(message.getContent())
+                .load(message.content)
                 .placeholder(
                     AdUtils.getDrawableResId(context,
                         TextHelper.decodeText(
@@ -53,12 +53,12 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter() {
                         )
                     )
                 )
-                .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(
-                    if (message.getLock() == 0)
-                        ImageTransformation(20, 4)
+                    if (message.isLock == 0)
+                        BlurTransformation(20, 4)
                     else
-                        uluL1uULU1uUUuULLU_2()
+                        CenterCrop()
                 )
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -94,7 +94,9 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter() {
         adapter: DrawableBindingAdapter,
         position: Int
     ) {
-        message.setLoaded(true)
+        // a finished load is delivered again on each rebind; refresh the row once
+        if (message.loaded) return
+        message.loaded = true
         adapter.notifyItemChanged(position)
     }
 }

@@ -6,16 +6,16 @@ import app.databinding.ItemGalleryBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.Gallery
 import app.gallery.TextHelper
-import app.transformation.ImageTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.uluL1uULU1uUUuULLU_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class GlideImageAdapter : BaseBindingQuickAdapter() {
+class GlideImageAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,
@@ -34,7 +34,7 @@ class GlideImageAdapter : BaseBindingQuickAdapter() {
         binding.setItem(gallery)
         binding.executePendingBindings()
         Glide.with(context)
-            .load(gallery.getImageTm())
+            .load(gallery.imageTm)
             .placeholder(
                 AdUtils.getDrawableResId(context,
                     TextHelper.decodeText(
@@ -51,12 +51,12 @@ class GlideImageAdapter : BaseBindingQuickAdapter() {
                     )
                 )
             )
-            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(
-                if (gallery.isLock() == 0)
-                    ImageTransformation(20, 4)
+                if (gallery.isLock == 0)
+                    BlurTransformation(20, 4)
                 else
-                    uluL1uULU1uUUuULLU_2()
+                    CenterCrop()
             )
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
@@ -89,7 +89,9 @@ class GlideImageAdapter : BaseBindingQuickAdapter() {
             adapter: GlideImageAdapter,
             position: Int
         ) {
-        gallery.setLoaded(true)
+        // a finished load is delivered again on each rebind; refresh the row once
+        if (gallery.loaded) return
+        gallery.loaded = true
         adapter.notifyItemChanged(position)
     }
 }

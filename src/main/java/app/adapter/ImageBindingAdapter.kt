@@ -8,7 +8,7 @@ import app.gallery.StoryBean
 import app.gallery.TextHelper
 import app.network.client.KeyValueStore as AppPrefs
 
-class ImageBindingAdapter : BaseBindingQuickAdapter() {
+class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,

@@ -1,6 +1,6 @@
 package app.adapter
 
-import LULu1UluLUllLl1lu1.luuL1u1UL11l_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.uluL1uULU1uUUuULLU_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
@@ -56,6 +56,8 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
         adapter: ImageGridBinder,
         i: Int
     ) {
+        // a finished load is delivered again on each rebind; refresh the row once per image
+        if (item.items[index].loaded) return
         item.items[index].loaded = true
         v.post {
             adapter.refreshItem(this, i)
@@ -66,10 +68,10 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
         RequestListener<Drawable> {
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             listener.invoke()
@@ -79,7 +81,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             return false
@@ -108,19 +110,19 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
     ) {
         Glide.with(context)
             .load(url)
-            .U1L1UlLU11u(
+            .placeholder(
                 AdUtils.getDrawableResId(
                     context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )
-            .U1U1uLu1llLU1L(
+            .error(
                 AdUtils.getDrawableResId(
                     context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )
-            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
-            .LluUULl1LU1ULU(if (unlocked) luuL1u1UL11l_2(20, 4) else uluL1uULU1uUUuULLU_2())
-            .lu1uuuuU1UluLUuu1l(ImageLoadListener(onLoaded))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(if (unlocked) BlurTransformation(20, 4) else CenterCrop())
+            .listener(ImageLoadListener(onLoaded))
             .into(view)
     }
 

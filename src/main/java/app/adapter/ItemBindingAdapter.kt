@@ -6,7 +6,7 @@ import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 
-class ItemBindingAdapter : BaseBindingQuickAdapter() {
+class ItemBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,

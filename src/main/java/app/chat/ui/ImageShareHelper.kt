@@ -22,7 +22,7 @@ import app.network.client.ToastHelper
 
 import analytics.EventBuilder
 
-import app.autotrack.launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import callback.ResultCallback
 
@@ -63,7 +63,7 @@ object ImageShareHelper {
     // ================== Entry: Start Load ==================
 
     fun startPhotoLoad(activity: FragmentActivity) {
-        RewardedAdProvider.getInstance().preload()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 
     // ================== Entry: Setup PhotoView ==================
@@ -71,7 +71,7 @@ object ImageShareHelper {
     fun setupPhotoView(
         activity: FragmentActivity,
         binding: PhotoViewBinding,
-        imageSaveResultLauncher: ActivityLauncher
+        imageSaveResultLauncher: ActivityResultLauncher<String>
     ) {
         activity.applyInsets(binding.root)
 
@@ -144,7 +144,7 @@ object ImageShareHelper {
     fun loadImageInto(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
 
         photoViewBinding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().loadAd(
+        RewardedAdProvider.getInstance().showAd(
             photoViewBinding.adContainer,
             getStringByName(activity, TextHelper.decodeText("","")),
             object : ResultCallback<String?> {
@@ -193,7 +193,7 @@ object ImageShareHelper {
     private fun onSaveBitmapClicked(
         imageUrl: String,
         activity: FragmentActivity,
-        imageSaveResultLauncher: ActivityLauncher,
+        imageSaveResultLauncher: ActivityResultLauncher<String>,
         anchor: View
     ) {
         if (cachedBitmap == null) return
@@ -234,11 +234,11 @@ object ImageShareHelper {
         activity.finish()
     }
 
-    private fun requestSave(activity: FragmentActivity, launcher: ActivityLauncher) {
+    private fun requestSave(activity: FragmentActivity, launcher: ActivityResultLauncher<String>) {
         saveWithPermission(activity, launcher)
     }
 
-    private fun saveWithPermission(activity: FragmentActivity, launcher: ActivityLauncher) {
+    private fun saveWithPermission(activity: FragmentActivity, launcher: ActivityResultLauncher<String>) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImage(activity, cachedBitmap!!)
         } else {

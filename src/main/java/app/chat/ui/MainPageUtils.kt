@@ -63,7 +63,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.autotrack.launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import AdLogger.Logger as LogUtils
 import pager.BasePagerAdapter
 import report.ReportQueue
@@ -82,7 +82,7 @@ object MainPageUtils {
     }
 
     fun reloadData(activity: FragmentActivity) {
-        RewardedAdProvider.getInstance().preloadAds()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 
     fun refreshContent(
@@ -90,7 +90,7 @@ object MainPageUtils {
         binding: ActivityMainBinding
     ) {
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().loadAd(
+        RewardedAdProvider.getInstance().showAd(
             binding.adContainer, activity.lookupResource(
                 TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
@@ -187,7 +187,7 @@ object MainPageUtils {
     fun setupMainView(
         activity: FragmentActivity,
         binding: ActivityMainBinding,
-        activityLauncher: ActivityLauncher
+        activityLauncher: ActivityResultLauncher<String>
     ) {
         activity.enableEdgeToEdge(navigationBarStyle = u11L1LLUlUu1UUluL1_2.Ulul1uLlUuu1uuU1l1(0, 0))
         // 根布局顶部留出状态栏高度

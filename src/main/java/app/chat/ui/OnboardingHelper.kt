@@ -123,13 +123,13 @@ object OnboardingHelper {
 
     fun initServicesOnStart(activity: FragmentActivity) {
 
-        DefaultAdTracker.getInstance().start()
+        DefaultAdTracker.getInstance().recycleShownAd()
 
     }
 
     fun loadBanner(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
         binding.bannerContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(
+        DefaultAdTracker.getInstance().showAd(
             binding.bannerContainer,
             AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
             object : ResultCallback<String> {

@@ -52,7 +52,7 @@ object PagePicker {
 
     fun loadList(activity: FragmentActivity, binding: PagePickerBinding) {
         binding.adContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(
+        DefaultAdTracker.getInstance().showAd(
             binding.adContainer, AdUtils.getLayoutResId(
                 activity, TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
@@ -129,7 +129,7 @@ object PagePicker {
     }
 
     fun syncPages(activity: FragmentActivity) {
-        DefaultAdTracker.getInstance().refresh()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 
     private fun refreshSelection(

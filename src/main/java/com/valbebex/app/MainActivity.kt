@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.MainPageUtils
-import app.databinding.ActivityTracker
+import databinding.ActivityMainBinding as ActivityTracker
 
 class MainActivity : AppCompatActivity() {
 

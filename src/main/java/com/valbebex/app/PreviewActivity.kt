@@ -33,7 +33,7 @@ class PreviewActivity : AppCompatActivity() {
 
     private fun saveCapturedBitmap(activity: PreviewActivity, granted: Boolean) {
         if (granted) {
-            val bitmap = ImageShareHelper.getCachedBitmap()!!
+            val bitmap = ImageShareHelper.cachedBitmap!!
             ImageShareHelper.saveImage(activity, bitmap)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.OnboardingHelper
-import app.databinding.StepBinding
+import databinding.ActivityOnboardingBinding as StepBinding
 import app.gallery.NavigationHelper as AdUtils
 
 @SuppressLint("ClickableViewAccessibility")

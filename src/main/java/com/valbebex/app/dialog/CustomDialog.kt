@@ -81,7 +81,7 @@ class CustomDialog(
 
         // 加載廣告
         binding.adContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(binding.adContainer,
+        DefaultAdTracker.getInstance().showAd(binding.adContainer,
             getLayoutResId(context, TextHelper.decodeText(
                 "",
                 ""
@@ -104,6 +104,6 @@ class CustomDialog(
 
     override fun dismiss() {
         super.dismiss()
-        DefaultAdTracker.getInstance().onDialogDismissed()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 }

@@ -19,7 +19,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
     private lateinit var binding: DialogGiveUpBinding
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().releaseAd()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             listener.invoke(0)
             dismiss()
         }
-        RewardedAdProvider.getInstance().loadCard(binding.adContainer,
+        RewardedAdProvider.getInstance().showAd(binding.adContainer,
             AdUtils.getLayoutResId(context, TextHelper.decodeText("", "")),object :
                 ResultCallback<String> {
                 override fun onSuccess(result: String) {

@@ -27,7 +27,7 @@ class RRRDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().hideAd()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class RRRDialog(
         }
 
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().show(
+        RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
             AdUtils.getLayoutResId(
                 context,

@@ -44,17 +44,16 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val statusBars = insets.luLLUu1LuL1Lu1(WindowInsetsCompat.Type.luUulLllU11UUU1u())
-            v.setPadding(0, 0, 0, statusBars.U11LuluU1uull1)
+            val statusBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            v.setPadding(0, 0, 0, statusBars.bottom)
             insets
         }
         AdUtils.logScreen(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()
-            adapter.setDiffEnabled(false)
             adapter.setHasStableIds(true)
-            adapter.submitItems(mutableListOf(
+            adapter.submitList(mutableListOf(
                 ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
                 ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
                 ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
@@ -65,20 +64,19 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                 ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
             ))
             adapter.setOnItemClickListener { _, view, position ->
-                (adapter.currentList[position] as ReportItem).isChecked = !(adapter.currentList[position] as ReportItem).isChecked
+                (adapter.items[position] as ReportItem).isChecked = !(adapter.items[position] as ReportItem).isChecked
                 adapter.notifyItemChanged(position)
-                if ((adapter.currentList[position] as ReportItem).isChecked) {
+                if ((adapter.items[position] as ReportItem).isChecked) {
                     selectItem.add(position + 1)
                 } else {
                     selectItem.removeIf { it == position + 1 }
                 }
-                binding.submitButton.isSelected = adapter.currentList.any { (it as ReportItem).isChecked }
+                binding.submitButton.isSelected = adapter.items.any { (it as ReportItem).isChecked }
             }
             this.adapter = adapter
         }
 
         binding.closeButton.setDebouncedClickListener {
-            listener()
             dismiss()
         }
 
@@ -93,7 +91,6 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                 )
             )
             ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
-            listener()
             dismiss()
         }
     }

@@ -26,7 +26,7 @@ class SignDialog(
 
     override fun dismiss() {
         super.dismiss()
-        DefaultAdTracker.getInstance().onDialogDismissed()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 
 
@@ -78,12 +78,12 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.loadAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
-            override fun onError(result: String) {}
+        tracker.showAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
+            override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}
         }, object : ResultCallback<String> {
-            override fun onError(result: String) {}
+            override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}
         })

@@ -54,7 +54,7 @@ class StoryDialog(
 
         // 加载广告
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().loadInto(
+        RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
             context.appResIdLayout(TextHelper.decodeText("", "")),
             object : ResultCallback<String?> {
@@ -72,6 +72,6 @@ class StoryDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().onDismissed()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 }

@@ -1,0 +1,10 @@
+package Actions
+
+/** The rating prompt's answer: the number of stars chosen, or -1 when it is closed. */
+typealias BooleanAction = (Int) -> Unit
+
+/** The daily check-in's answer: (reward through an ad, check the ad at once). */
+typealias BooleanPairCallback = (Boolean, Boolean) -> Unit
+
+/** Makes a check-in answer from a lambda, as the settings page writes it. */
+fun BooleanPairCallback(block: (Boolean, Boolean) -> Unit): BooleanPairCallback = block

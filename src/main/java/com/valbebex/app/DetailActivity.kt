@@ -1,0 +1,26 @@
+package com.valbebex.app
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.ui.ImageGridScreen
+import app.databinding.ComparatorHelper
+
+/** A role's page: its image grid, opened with the role id as an extra. */
+class DetailActivity : AppCompatActivity() {
+
+    private lateinit var binding: ComparatorHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ComparatorHelper.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+
+        ImageGridScreen.setup(this, binding)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ImageGridScreen.refresh(this, binding)
+    }
+}
