@@ -6,7 +6,7 @@ import app.tracker.AdEventSender;
 import app.tracker.Tracker;
 
 import app.gallery.GalleryConfig;
-import app.gallery.TextHelper;
+import app.gallery.StringUtils;
 
 import app.logging.AdRequestInfo;
 import AdLogger.Logger;
@@ -28,9 +28,9 @@ import java.util.Random;
 
 public abstract class AdReporter {
 
-    public static final String logTag = TextHelper.decodeText("", "");
+    public static final String logTag = StringUtils.decrypt("", "");
 
-    public static final BigDecimal revenueScale = new BigDecimal(TextHelper.decodeText("", ""));
+    public static final BigDecimal revenueScale = new BigDecimal(StringUtils.decrypt("", ""));
 
     protected static final Handler mainHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
 
@@ -60,9 +60,9 @@ public abstract class AdReporter {
     public abstract String getAdUnitLabel();
 
     public void processRevenue(MaxAd ad) {
-        reportAd(TextHelper.decodeText("", ""), ad);
+        reportAd(StringUtils.decrypt("", ""), ad);
         AdRequestInfo builder = new AdRequestInfo();
-        String levelDesc = TextHelper.decodeText("", "");
+        String levelDesc = StringUtils.decrypt("", "");
         double revenue = 0.0;
         String network = "";
         String placement = "";
@@ -74,7 +74,7 @@ public abstract class AdReporter {
             network = ad.getNetworkName();
             placement = ad.getAdUnitId();
             networkId = ad.getNetworkPlacement();
-            extra = TextHelper.decodeText("", "");
+            extra = StringUtils.decrypt("", "");
 
             builder.setFormat(resolveFormat(ad));
         }
@@ -92,14 +92,14 @@ public abstract class AdReporter {
         String previewText = GalleryConfig.INSTANCE.getPreviewText();
         int value = Integer.parseInt(previewText);
 
-        Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd + TextHelper.decodeText("", "") + value);
+        Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd + StringUtils.decrypt("", "") + value);
         if (rnd <= value) {
-            builder.setLevel(TextHelper.decodeText("", ""));
+            builder.setLevel(StringUtils.decrypt("", ""));
 
             reportToServer(builder);
-            reportAd(TextHelper.decodeText("", ""), ad);
+            reportAd(StringUtils.decrypt("", ""), ad);
         } else {
-            Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd);
+            Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd);
         }
         AdEventSender.send(ad);
     }
@@ -110,11 +110,11 @@ public abstract class AdReporter {
 
         int impression = 0;
 
-        if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 1;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 3;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 6;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 5;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 2;
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 1;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 3;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 6;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 5;
+        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 2;
 
         requestInfo.setAdType(impression);
         ReportQueue reportQueue = ReportQueue.getInstance();
@@ -133,7 +133,7 @@ public abstract class AdReporter {
 
         double revenueMicros = 1000.0 * adRevenue;
 
-        String logMessage = TextHelper.decodeText("", "")
+        String logMessage = StringUtils.decrypt("", "")
                 + revenueMicros;
         Logger.debug(logTag, logMessage);
 
@@ -143,18 +143,18 @@ public abstract class AdReporter {
 
     public static String mapFormatLabel(String label) {
         String format = "";
-        Logger.debug(logTag, TextHelper.decodeText("", "") + label);
+        Logger.debug(logTag, StringUtils.decrypt("", "") + label);
 
         if (label.equals(MaxAdFormat.NATIVE.getLabel())) {
-            format = TextHelper.decodeText("", "");
+            format = StringUtils.decrypt("", "");
         } else if (label.equals(MaxAdFormat.INTERSTITIAL.getLabel())) {
-            format = TextHelper.decodeText("", "");
+            format = StringUtils.decrypt("", "");
         } else if (label.equals(MaxAdFormat.APP_OPEN.getLabel())) {
-            format = TextHelper.decodeText("", "");
+            format = StringUtils.decrypt("", "");
         } else if (label.equals(MaxAdFormat.BANNER.getLabel())) {
-            format = TextHelper.decodeText("", "");
+            format = StringUtils.decrypt("", "");
         } else if (label.equals(MaxAdFormat.REWARDED.getLabel())) {
-            format = TextHelper.decodeText("", "");
+            format = StringUtils.decrypt("", "");
         }
 
         return format;
@@ -179,19 +179,19 @@ public abstract class AdReporter {
             dspName = ad.getDspName();
             adUnitId = ad.getAdUnitId();
             ownNetworkName = getNetworkName();
-            size = TextHelper.decodeText("", "");
+            size = StringUtils.decrypt("", "");
         }
-        adParams.put(TextHelper.decodeText("", ""), networkPlacement);
-        adParams.put(TextHelper.decodeText("", ""), revenue);
-        adParams.put(TextHelper.decodeText("", ""), networkName);
-        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
-        adParams.put(TextHelper.decodeText("", ""), ownNetworkName);
-        adParams.put(TextHelper.decodeText("", ""), adUnitId);
-        adParams.put(TextHelper.decodeText("", ""), dspId);
-        adParams.put(TextHelper.decodeText("", ""), dspName);
-        adParams.put(TextHelper.decodeText("", ""), size);
-        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
-        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+        adParams.put(StringUtils.decrypt("", ""), networkPlacement);
+        adParams.put(StringUtils.decrypt("", ""), revenue);
+        adParams.put(StringUtils.decrypt("", ""), networkName);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), ownNetworkName);
+        adParams.put(StringUtils.decrypt("", ""), adUnitId);
+        adParams.put(StringUtils.decrypt("", ""), dspId);
+        adParams.put(StringUtils.decrypt("", ""), dspName);
+        adParams.put(StringUtils.decrypt("", ""), size);
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
         return adParams;
     }
 
@@ -210,16 +210,16 @@ public abstract class AdReporter {
     protected Map buildRevenueParams(MaxAd ad) {
         Map revenueData = new LinkedHashMap(10);
         double revenue = Math.max(ad.getRevenue(), 0.0);
-        revenueData.put(TextHelper.decodeText("", ""), ad.getAdUnitId());
-        revenueData.put(TextHelper.decodeText("", ""), resolveFormat(ad));
-        revenueData.put(TextHelper.decodeText("", ""), revenue * 1000.0);
-        revenueData.put(TextHelper.decodeText("", ""), ad.getNetworkName());
-        revenueData.put(TextHelper.decodeText("", ""), ad.getNetworkPlacement());
-        revenueData.put(TextHelper.decodeText("", ""), ad.getDspName());
-        revenueData.put(TextHelper.decodeText("", ""), ad.getDspId());
-        revenueData.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
-        revenueData.put(TextHelper.decodeText("", ""), getAdUnitLabel());
-        revenueData.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+        revenueData.put(StringUtils.decrypt("", ""), ad.getAdUnitId());
+        revenueData.put(StringUtils.decrypt("", ""), resolveFormat(ad));
+        revenueData.put(StringUtils.decrypt("", ""), revenue * 1000.0);
+        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkName());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkPlacement());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getDspName());
+        revenueData.put(StringUtils.decrypt("", ""), ad.getDspId());
+        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        revenueData.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
         return revenueData;
     }
 
@@ -231,11 +231,11 @@ public abstract class AdReporter {
 
     public void reportStart() {
         Map adParams = new HashMap();
-        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
-        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
-        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
-        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
-        Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
+        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
     }
 
     public void reportErrorWithoutExtras(MaxError error, String placement) {
@@ -244,23 +244,23 @@ public abstract class AdReporter {
 
     public void reportError(MaxError error, String placement, Map map) {
         Map adParams = new HashMap();
-        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
-        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
-        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
-        adParams.put(TextHelper.decodeText("", ""), error.getCode());
-        adParams.put(TextHelper.decodeText("", ""), error.getMessage());
-        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
+        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
+        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
+        adParams.put(StringUtils.decrypt("", ""), error.getCode());
+        adParams.put(StringUtils.decrypt("", ""), error.getMessage());
+        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
         if (map != null && !map.isEmpty()) {
             adParams.putAll(map);
         }
-        if (TextHelper.decodeText("", "").equalsIgnoreCase(placement)) {
-            Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
             return;
         }
-        if (TextHelper.decodeText("", "").equalsIgnoreCase(placement)) {
-            Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
+        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
             return;
         }
-        Logger.warn(getLogTag(), TextHelper.decodeText("", "") + placement);
+        Logger.warn(getLogTag(), StringUtils.decrypt("", "") + placement);
     }
 }

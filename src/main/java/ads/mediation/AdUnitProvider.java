@@ -1,14 +1,14 @@
 package ads.mediation;
 
 import adconfig.AdInfo;
-import app.gallery.TextHelper;
+import app.gallery.StringDecoder;
 
 /**
  * 广告单元提供者
  * 从 AdInfo 中获取广告单元ID
  */
 public class AdUnitProvider extends AdUnitBase {
-    public static final String NAME = TextHelper.decodeText("",
+    public static final String NAME = StringDecoder.decode("",
             "");
 
     abstract static class InstanceHolder {

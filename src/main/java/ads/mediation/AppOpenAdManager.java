@@ -2,7 +2,7 @@ package ads.mediation;
 
 import callback.ResultCallback;
 import app.gallery.GalleryConfig;
-import app.gallery.TextHelper;
+import app.gallery.StringDecoder;
 import AdLogger.Logger;
 import app.tracker.InitCallback;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppOpenAdManager extends AdReporter {
 
-    public static final String TAG = TextHelper.decodeText("", "");
+    public static final String TAG = StringDecoder.decode("", "");
 
     // 开屏广告实例
     private static MaxAppOpenAd appOpenAd;
@@ -51,12 +51,12 @@ public class AppOpenAdManager extends AdReporter {
 
     @Override
     public String getNetworkName() {
-        return TextHelper.decodeText("", "");
+        return StringDecoder.decode("", "");
     }
 
     @Override
     public String getAdUnitLabel() {
-        return TextHelper.decodeText("", "");
+        return StringDecoder.decode("", "");
     }
 
     @Override
@@ -71,11 +71,11 @@ public class AppOpenAdManager extends AdReporter {
      */
     public void loadAppOpenAd(Activity activity, String adUnitId) {
         adUnitLabel = adUnitId;
-        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
+        Logger.info(TAG, StringDecoder.decode("", "") + adUnitId);
 
         // 检查广告单元ID是否有效
         if (TextUtils.isEmpty(adUnitId)) {
-            Logger.error(TAG, TextHelper.decodeText("", ""));
+            Logger.error(TAG, StringDecoder.decode("", ""));
             return;
         }
 
@@ -107,17 +107,17 @@ public class AppOpenAdManager extends AdReporter {
      * @param listener 显示监听器
      */
     public void showAd(ResultCallback listener) {
-        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+        Logger.info(TAG, StringDecoder.decode("", "") + adUnitLabel);
 
         this.showCallback = listener;
 
         if (appOpenAd != null) {
             if (appOpenAd.isReady()) {
-                Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+                Logger.info(TAG, StringDecoder.decode("", "") + adUnitLabel);
                 GalleryConfig.INSTANCE.setHasPreview(true);
                 appOpenAd.showAd();
             } else {
-                Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+                Logger.warn(TAG, StringDecoder.decode("", "") + adUnitLabel);
                 loadAd();
             }
         }
@@ -138,28 +138,28 @@ public class AppOpenAdManager extends AdReporter {
     class AppOpenAdListener implements MaxAdListener {
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            reportAd(TextHelper.decodeText("", ""), ad);
+            reportAd(StringDecoder.decode("", ""), ad);
         }
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            reportAd(TextHelper.decodeText("", ""), ad);
+            reportAd(StringDecoder.decode("", ""), ad);
         }
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+            Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             // 清除广告容器
             if (adContainer != null) {
                 adContainer.removeAllViews();
             }
 
-            reportAd(TextHelper.decodeText("", ""), ad);
+            reportAd(StringDecoder.decode("", ""), ad);
 
             // 通知显示完成
             if (showCallback != null) {
-                showCallback.onSuccess(TextHelper.decodeText("", ""));
+                showCallback.onSuccess(StringDecoder.decode("", ""));
             }
 
             // 重置预览状态并重新加载广告
@@ -172,12 +172,12 @@ public class AppOpenAdManager extends AdReporter {
             attemptCount = 0;// 重置重试计数
 
             long load_elapsed = System.currentTimeMillis() - lastReportTime;
-            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
-                    + TextHelper.decodeText("", "") + load_elapsed + TextHelper.decodeText("", ""));
+            Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + adUnitLabel
+                    + StringDecoder.decode("", "") + load_elapsed + StringDecoder.decode("", ""));
 
             Map<String, Long> elapse = new HashMap<>(1);
-            elapse.put(TextHelper.decodeText("", ""), load_elapsed);
-            reportAdEvent(TextHelper.decodeText("", ""), ad, elapse);
+            elapse.put(StringDecoder.decode("", ""), load_elapsed);
+            reportAdEvent(StringDecoder.decode("", ""), ad, elapse);
 
             // 检查是否在超时时间内加载完成
             if (load_elapsed <= timeoutMillis) {
@@ -190,14 +190,14 @@ public class AppOpenAdManager extends AdReporter {
 
         @Override
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-            Logger.error(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
-                    + TextHelper.decodeText("", "") + error.getCode()
-                    + TextHelper.decodeText("", "") + error.getMessage());
+            Logger.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + adUnitLabel
+                    + StringDecoder.decode("", "") + error.getCode()
+                    + StringDecoder.decode("", "") + error.getMessage());
 
             long load_elapsed = System.currentTimeMillis() - lastReportTime;
             Map<String, Long> elapse = new HashMap<>(1);
-            elapse.put(TextHelper.decodeText("", ""), load_elapsed);
-            reportError(error, TextHelper.decodeText("", ""), elapse);
+            elapse.put(StringDecoder.decode("", ""), load_elapsed);
+            reportError(error, StringDecoder.decode("", ""), elapse);
 
             // 实现重试机制
             attemptCount++;
@@ -210,12 +210,12 @@ public class AppOpenAdManager extends AdReporter {
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            Logger.error(TextHelper.decodeText("", ""),
-                    TextHelper.decodeText("", "") + adUnitLabel +
-                            TextHelper.decodeText("", "") + error.getCode() +
-                            TextHelper.decodeText("", "") + error.getMessage());
+            Logger.error(StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "") + adUnitLabel +
+                            StringDecoder.decode("", "") + error.getCode() +
+                            StringDecoder.decode("", "") + error.getMessage());
 
-            reportErrorWithoutExtras(error, TextHelper.decodeText("", ""));
+            reportErrorWithoutExtras(error, StringDecoder.decode("", ""));
         }
     }
 }

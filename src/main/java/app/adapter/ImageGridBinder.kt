@@ -22,7 +22,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
     private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
     }
 
     override fun bindItem(binding: AbstractImageBinding, item: AdPlacementList, i: Int) {
@@ -112,12 +112,12 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
             .load(url)
             .placeholder(
                 AdUtils.getDrawableResId(
-                    context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
+                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
                 )
             )
             .error(
                 AdUtils.getDrawableResId(
-                    context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
+                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
                 )
             )
             .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -130,7 +130,7 @@ object GalleryConfig {
 
     private fun getAlbumDir(): String? {
         return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
-            ?.optString(TextHelper.decodeText("", ""))
+            ?.optString(StringDecoder.decode("", ""))
     }
 
     private fun loadSpecialRoles(): List<RoleItem> {
@@ -138,7 +138,7 @@ object GalleryConfig {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 3) {
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 3) {
                     null
                 } else {
                     buildRole(obj)
@@ -150,11 +150,11 @@ object GalleryConfig {
 
     private fun getPageDir(): String? {
         return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
-            ?.optString(TextHelper.decodeText("", ""))
+            ?.optString(StringDecoder.decode("", ""))
     }
 
     private fun getImageUrls(item: RoleItem): List<String> {
-        return item.getImageNames().split(TextHelper.decodeText("", "")).map {
+        return item.getImageNames().split(StringDecoder.decode("", "")).map {
             "${getBaseUrl()}/${item.getDir()}/$it.jpg"
         }
     }
@@ -164,12 +164,12 @@ object GalleryConfig {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1 && obj.optInt(TextHelper.decodeText("", ""), 0) != 0) {
-                    val id = obj.optInt(TextHelper.decodeText("", ""))
-                    val avatar = obj.optString(TextHelper.decodeText("", ""))
-                    val value = obj.optInt(TextHelper.decodeText("", ""))
-                    val name = obj.optInt(TextHelper.decodeText("", ""))
-                    val dir = obj.optString(TextHelper.decodeText("", ""))
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1 && obj.optInt(StringDecoder.decode("", ""), 0) != 0) {
+                    val id = obj.optInt(StringDecoder.decode("", ""))
+                    val avatar = obj.optString(StringDecoder.decode("", ""))
+                    val value = obj.optInt(StringDecoder.decode("", ""))
+                    val name = obj.optInt(StringDecoder.decode("", ""))
+                    val dir = obj.optString(StringDecoder.decode("", ""))
                     StoryBean(id, avatar, dir, value, name).apply {
                         setHead("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_0.png")
                         setCover("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg")
@@ -188,10 +188,10 @@ object GalleryConfig {
     private fun loadPageGroups(): List<AdPlacementList> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
-            val count = settings.optInt(TextHelper.decodeText("", ""))
+            val count = settings.optInt(StringDecoder.decode("", ""))
             val groups = ArrayList<AdPlacementList>()
             val page = ArrayList<Gallery>()
-            val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
+            val unlockedArray = getPhotoArrayObject()?.optJSONArray(StringDecoder.decode("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
                 (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
             } else {
@@ -224,7 +224,7 @@ object GalleryConfig {
         if (items != null) {
             val list = (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1) {
+                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1) {
                     null
                 } else {
                     buildRole(obj)
@@ -240,14 +240,14 @@ object GalleryConfig {
     }
 
     private fun buildRole(obj: JSONObject): RoleItem {
-        val id = obj.optInt(TextHelper.decodeText("", ""))
-        val name = obj.optString(TextHelper.decodeText("", ""))
-        val sort = obj.optInt(TextHelper.decodeText("", ""))
-        val dir = obj.optString(TextHelper.decodeText("", ""))
-        val freeCount = obj.optInt(TextHelper.decodeText("", ""))
-        val total = obj.optInt(TextHelper.decodeText("", ""))
-        val images = obj.optString(TextHelper.decodeText("", ""))
-        val intro = obj.optString(TextHelper.decodeText("", ""))
+        val id = obj.optInt(StringDecoder.decode("", ""))
+        val name = obj.optString(StringDecoder.decode("", ""))
+        val sort = obj.optInt(StringDecoder.decode("", ""))
+        val dir = obj.optString(StringDecoder.decode("", ""))
+        val freeCount = obj.optInt(StringDecoder.decode("", ""))
+        val total = obj.optInt(StringDecoder.decode("", ""))
+        val images = obj.optString(StringDecoder.decode("", ""))
+        val intro = obj.optString(StringDecoder.decode("", ""))
         return RoleItem(id, name, sort, dir, intro, freeCount, total, images).apply {
             setHead("${getBaseUrl()}/${getDir()}/${getRoleId()}_0.png")
             setCover("${getBaseUrl()}/${getDir()}/${getRoleId()}_1.jpg")
@@ -257,19 +257,19 @@ object GalleryConfig {
     }
 
     fun isCoverEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun getPageCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
     }
 
     fun getPhotoArrayObject(): JSONObject? {
@@ -279,7 +279,7 @@ object GalleryConfig {
     fun buildImageListPublic(): List<CommonImage> {
         val info = NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
         if (info != null) {
-            val count = info.optInt(TextHelper.decodeText("", ""))
+            val count = info.optInt(StringDecoder.decode("", ""))
             val result = ArrayList<CommonImage>(count)
             for (i in 0 until count) {
                 val id = i + 1001
@@ -304,11 +304,11 @@ object GalleryConfig {
     }
 
     fun getMaxPages(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 120
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 120
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun getListArray(): JSONArray? {
@@ -317,31 +317,31 @@ object GalleryConfig {
 
     fun getPageSize(): Int {
         return getPhotoArrayObject()?.optString(
-            TextHelper.decodeText("", ""),
-            TextHelper.decodeText("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )?.toInt() ?: 0
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun isPreviewEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
     }
 
     fun pickRandomPage(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun getDefaultCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
     }
 
     fun isDetailLocked(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
     }
 
     fun getLinkUrl(): String {
@@ -349,12 +349,12 @@ object GalleryConfig {
     }
 
     fun isCardMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun pickPageNumber(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
@@ -362,12 +362,12 @@ object GalleryConfig {
         val items = getListArray() ?: return ""
         val obj = (0 until items.length()).asSequence()
             .map { items.optJSONObject(it) }
-            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getStringValue() }
+            .firstOrNull { it.optString(StringDecoder.decode("", "")) == KeyValueStore.getStringValue() }
             ?: return ""
         return when (step) {
-            0 -> obj.optString(TextHelper.decodeText("", ""))
-            1 -> obj.optString(TextHelper.decodeText("", ""))
-            2 -> obj.optString(TextHelper.decodeText("", ""))
+            0 -> obj.optString(StringDecoder.decode("", ""))
+            1 -> obj.optString(StringDecoder.decode("", ""))
+            2 -> obj.optString(StringDecoder.decode("", ""))
             else -> ""
         }
     }
@@ -385,17 +385,17 @@ object GalleryConfig {
     }
 
     fun getFreeCount(): Int {
-        val count = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val count = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
         KeyValueStore.setFreeCount(count)
         return count
     }
 
     fun getRetryCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 30
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 30
     }
 
     fun getCacheLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
     }
 
     fun getCoverSubtitle(): String {
@@ -403,7 +403,7 @@ object GalleryConfig {
     }
 
     fun getAdSlotMode(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
     }
 
     fun buildPageMap(): Map<Int, List<Gallery>> {
@@ -420,11 +420,11 @@ object GalleryConfig {
     }
 
     fun isGuideMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun isDetailEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
     }
 
     fun getNameById(id: Int): String {
@@ -432,14 +432,14 @@ object GalleryConfig {
     }
 
     fun getPageLimitValue(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
     }
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
         if (store.getPageIndex() == -1) {
-            val value = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+            val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
             store.setPageIndex(value + 1)
             return value
         }
@@ -447,19 +447,19 @@ object GalleryConfig {
     }
 
     fun getColumnCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 4
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 4
     }
 
     fun isGuideEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
     }
 
     fun getBatchSize(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 20
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 20
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun getCoverSource(): String {
@@ -467,11 +467,11 @@ object GalleryConfig {
     }
 
     fun getUnlockPrice(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
     }
 
     fun isChatEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun getCoverLink(): String {
@@ -479,29 +479,29 @@ object GalleryConfig {
     }
 
     fun getMaxCards(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 90
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 90
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
     }
 
     fun pickRandomCount(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 1
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 2
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 1
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 2
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isShareEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun isVideoEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun getMaxPreview(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 50
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 50
     }
 
     fun getCoverObject(): JSONObject? {
@@ -509,17 +509,17 @@ object GalleryConfig {
     }
 
     fun getMaxAttempts(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 3) ?: 3
     }
 
     fun pickRandomDelay(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isRewardEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
     }
 
     fun getTitleById(id: Int): String {
@@ -527,7 +527,7 @@ object GalleryConfig {
     }
 
     fun getCoverIdText(): String {
-        return getCoverObject()?.optLong(TextHelper.decodeText("", "")).toString()
+        return getCoverObject()?.optLong(StringDecoder.decode("", "")).toString()
     }
 
     fun getBaseUrl(): String {
@@ -535,23 +535,23 @@ object GalleryConfig {
     }
 
     fun getPreloadCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
     }
 
     fun isPreviewMode(): Boolean {
-        return (getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
+        return (getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0) == 1
     }
 
     fun getRefreshLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
     }
 
     fun getDefaultRetry(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 20) ?: 20
     }
 
     fun getPageStep(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
     }
 
 }

@@ -66,8 +66,8 @@ object NavigationHelper {
     private val stringCache = mutableMapOf<Int, String>()
 
     fun trimWhitespace(input: String): String {
-        return input.LuULluU1UUlLU(TextHelper.decodeText("", ""))
-            .luuLlUl1lUUU(TextHelper.decodeText("", ""))
+        return input.LuULluU1UUlLU(StringDecoder.decode("", ""))
+            .luuLlUl1lUUU(StringDecoder.decode("", ""))
     }
 
     private fun flipGradientDrawable(drawable: GradientDrawable): GradientDrawable {
@@ -153,7 +153,7 @@ object NavigationHelper {
         }
         val adType = chooseBestAdType()
         when (adType) {
-            TextHelper.decodeText("", "") -> AdUnitProvider.getInstance()
+            StringDecoder.decode("", "") -> AdUnitProvider.getInstance()
                 .show(
                     activity,
                     object : AdResultListener<String> {
@@ -170,8 +170,8 @@ object NavigationHelper {
                     }
                 )
 
-            TextHelper.decodeText("", "") -> {
-                ImpressionTracker.getInstance().setPlacement(TextHelper.decodeText("", ""))
+            StringDecoder.decode("", "") -> {
+                ImpressionTracker.getInstance().setPlacement(StringDecoder.decode("", ""))
                 ImpressionTracker.getInstance()
                     .show(
                         activity,
@@ -190,8 +190,8 @@ object NavigationHelper {
                     )
             }
 
-            TextHelper.decodeText("", "") -> {
-                NoOpRewardedProvider.getInstance().setPlacement(TextHelper.decodeText("", ""))
+            StringDecoder.decode("", "") -> {
+                NoOpRewardedProvider.getInstance().setPlacement(StringDecoder.decode("", ""))
                 NoOpRewardedProvider.getInstance()
                     .show(
                         activity,
@@ -212,7 +212,7 @@ object NavigationHelper {
 
             else -> ToastHelper.show(
                 activity,
-                activity.getString(resolveStringResId(activity, TextHelper.decodeText("", ""))),
+                activity.getString(resolveStringResId(activity, StringDecoder.decode("", ""))),
             )
         }
     }
@@ -225,13 +225,13 @@ object NavigationHelper {
         val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
         val int2Ready = NoOpRewardedProvider.getInstance().isReady
 
-        Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
-        Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
+        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
+        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
 
         val candidates = mutableListOf<Ad>().apply {
-            add(Ad(TextHelper.decodeText("", ""), rewardEcpm, rewardReady))
-            add(Ad(TextHelper.decodeText("", ""), int1Ecpm, int1Ready))
-            add(Ad(TextHelper.decodeText("", ""), int2Ecpm, int2Ready))
+            add(Ad(StringDecoder.decode("", ""), rewardEcpm, rewardReady))
+            add(Ad(StringDecoder.decode("", ""), int1Ecpm, int1Ready))
+            add(Ad(StringDecoder.decode("", ""), int2Ecpm, int2Ready))
         }
         candidates.removeIf { !it.isReady }
 
@@ -353,9 +353,9 @@ object NavigationHelper {
     fun setCountColor(view: TextView, count: Int) {
         view.text = count.toString()
         if (count == 0) {
-            view.setTextColor(resolveColor(getColorResId(view.context, TextHelper.decodeText("", "")), view.context))
+            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
         } else {
-            view.setTextColor(resolveColor(getColorResId(view.context, TextHelper.decodeText("", "")), view.context))
+            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
         }
     }
 
@@ -432,7 +432,7 @@ object NavigationHelper {
         when (type) {
             1 -> {
                 val fullText = ctx.getString(
-                    resolveStringResId(ctx, TextHelper.decodeText("", "")),
+                    resolveStringResId(ctx, StringDecoder.decode("", "")),
                     count.toString()
                 )
                 val colored =
@@ -440,14 +440,14 @@ object NavigationHelper {
                         ctx,
                         fullText,
                         count.toString(),
-                        getColorResId(ctx, TextHelper.decodeText("", ""))
+                        getColorResId(ctx, StringDecoder.decode("", ""))
                     )
                 view.text = colored
             }
 
-            2 -> view.text = ctx.getString(resolveStringResId(ctx, TextHelper.decodeText("", "")))
-            3 -> view.text = ctx.getString(resolveStringResId(ctx, TextHelper.decodeText("", "")))
-            4 -> view.text = TextHelper.decodeText("", "")
+            2 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
+            3 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
+            4 -> view.text = StringDecoder.decode("", "")
         }
     }
 
@@ -460,14 +460,14 @@ object NavigationHelper {
         view.text = if (giftDate.toLocalDate().isEqual(today)) {
             val formatter =
                 DateTimeFormatter.ofPattern(
-                    TextHelper.decodeText("", ""),
+                    StringDecoder.decode("", ""),
                     Locale.getDefault()
                 )
             giftDate.format(formatter)
         } else {
             val formatter =
                 DateTimeFormatter.ofPattern(
-                    TextHelper.decodeText("", ""),
+                    StringDecoder.decode("", ""),
                     Locale.getDefault()
                 )
             giftDate.format(formatter)
@@ -476,11 +476,11 @@ object NavigationHelper {
 
     fun setRewardText(view: AppCompatTextView, amount: Int) {
         val key = when (amount) {
-            1 -> TextHelper.decodeText("", "")
-            2 -> TextHelper.decodeText("", "")
-            3 -> TextHelper.decodeText("", "")
-            4 -> TextHelper.decodeText("", "")
-            else -> TextHelper.decodeText("", "")
+            1 -> StringDecoder.decode("", "")
+            2 -> StringDecoder.decode("", "")
+            3 -> StringDecoder.decode("", "")
+            4 -> StringDecoder.decode("", "")
+            else -> StringDecoder.decode("", "")
         }
         view.text = view.context.getString(
             resolveStringResId(view.context, key)
@@ -501,7 +501,7 @@ object NavigationHelper {
     }
 
     fun startRotateAnimation(view: AppCompatImageView, repeatCount: Int = ObjectAnimator.RESTART) {
-        val rotationAnimator = ObjectAnimator.ofFloat(view, TextHelper.decodeText("", ""), 0f, 360f)
+        val rotationAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 360f)
         rotationAnimator.duration = 1500
         rotationAnimator.interpolator = LinearInterpolator()
         rotationAnimator.repeatCount = ObjectAnimator.INFINITE
@@ -625,9 +625,9 @@ object NavigationHelper {
 
     fun Activity.getStatusBarHeight(): Int {
         val resourceId = resources.getIdentifier(
-            TextHelper.decodeText("", ""),
-            TextHelper.decodeText("", ""),
-            TextHelper.decodeText("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)
@@ -636,9 +636,9 @@ object NavigationHelper {
 
     fun Activity.getNavigationBarHeight(): Int {
         val resourceId = resources.getIdentifier(
-            TextHelper.decodeText("", ""),
-            TextHelper.decodeText("", ""),
-            TextHelper.decodeText("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)
@@ -697,33 +697,33 @@ object NavigationHelper {
                         check1 || !(!check2 && !check3 && !check4)
 
                     Logger.d(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         "check1(useIntAdWithoutFA == 1):" + check1
                     )
                     Logger.d(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         "check2(int1 today showCount " + KeyValueStore.level + ", interstitialsPlayDailyLimit ${config.maxPreview}): " + (KeyValueStore.level > config.maxPreview)
                     )
                     Logger.d(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         "check3(int1 today clickCount " + KeyValueStore.priority + ", adClickControlLimit ${config.pageLimit}):" + (KeyValueStore.priority > config.pageLimit)
                     )
                     Logger.d(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         "check4(intervalTime $intervalTime, config intIntervalTime: ${config.retryCount}):" + check4
                     )
-                    Logger.d(TextHelper.decodeText("", ""), "is check int2: $check")
+                    Logger.d(StringDecoder.decode("", ""), "is check int2: $check")
 
                     val int1IsReady = ImpressionTracker.getInstance().isReady
                     val int2IsReady = NoOpRewardedProvider.getInstance().isReady
-                    Logger.d(TextHelper.decodeText("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
+                    Logger.d(StringDecoder.decode("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
 
                     val int1Ecpm = ImpressionTracker.getInstance().ecpm
                     val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
-                    Logger.d(TextHelper.decodeText("", ""), "" + int1Ecpm + int2Ecpm)
+                    Logger.d(StringDecoder.decode("", ""), "" + int1Ecpm + int2Ecpm)
 
                     Logger.d(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         "nativeAdPrControl=" + config.previewMode
                     )
 
@@ -733,18 +733,18 @@ object NavigationHelper {
                         0.0, false
                     )
 
-                    Logger.d(TextHelper.decodeText("", ""), adType)
+                    Logger.d(StringDecoder.decode("", ""), adType)
 
-                    if ((adType == null) || !adType.lULLUllulu1uuUL1uU(TextHelper.decodeText("", "")) || config.isPreviewEnabled) {
+                    if ((adType == null) || !adType.lULLUllulu1uuUL1uU(StringDecoder.decode("", "")) || config.isPreviewEnabled) {
 
                         isShow = adType != null
 
                         Logger.d(
-                            TextHelper.decodeText("", ""),
+                            StringDecoder.decode("", ""),
                             "select adType: $adType"
                         )
 
-                        if (adType == TextHelper.decodeText("", "")) {
+                        if (adType == StringDecoder.decode("", "")) {
                             ImpressionTracker.getInstance()
                                 .show(
                                     activity,
@@ -780,7 +780,7 @@ object NavigationHelper {
                                         }
                                     }
                                 )
-                        } else if (adType == TextHelper.decodeText("", "")) {
+                        } else if (adType == StringDecoder.decode("", "")) {
                             NoOpRewardedProvider.getInstance().show(
                                 activity,
                                 object : AdResultListener<String> {
@@ -836,12 +836,12 @@ object NavigationHelper {
     ): String? {
         val si1: Ad =
             if (preferFirst) Ad(
-                TextHelper.decodeText("", ""),
+                StringDecoder.decode("", ""),
                 firstEcpm,
                 firstReady
-            ) else Ad(TextHelper.decodeText("", ""), secondEcpm, secondReady)
-        val si2 = Ad(TextHelper.decodeText("", ""), thirdEcpm, thirdReady)
-        val cAd = Ad(TextHelper.decodeText("", ""), fourthEcpm, fourthReady)
+            ) else Ad(StringDecoder.decode("", ""), secondEcpm, secondReady)
+        val si2 = Ad(StringDecoder.decode("", ""), thirdEcpm, thirdReady)
+        val cAd = Ad(StringDecoder.decode("", ""), fourthEcpm, fourthReady)
 
         return when (nativeAdPrControl) {
             0 -> {
@@ -852,7 +852,7 @@ object NavigationHelper {
                 if (cAd.isReady) candidates += cAd
 
                 if (candidates.isEmpty()) {
-                    return if (preferFirst && secondReady) TextHelper.decodeText("", "") else null
+                    return if (preferFirst && secondReady) StringDecoder.decode("", "") else null
                 }
 
                 candidates.maxBy { it.amount }.key
@@ -938,23 +938,23 @@ object NavigationHelper {
         try {
             val uri = Uri.parse("market://details?id=$packageName")
             val intent =
-                Intent(TextHelper.decodeText("", ""), uri)
-            intent.setPackage(TextHelper.decodeText("", ""))
+                Intent(StringDecoder.decode("", ""), uri)
+            intent.setPackage(StringDecoder.decode("", ""))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.instance.activityTracker.currentActivity.startActivity(intent)
         } catch (e: Exception) {
             Logger.e(
-                TextHelper.decodeText("", ""),
-                TextHelper.decodeText("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 e
             )
         }
     }
 
     private fun sendFeedbackEmail(config: GalleryConfig) {
-        val intent = Intent(TextHelper.decodeText("", ""))
+        val intent = Intent(StringDecoder.decode("", ""))
         intent.setData(Uri.parse("mailto:${config.detailUrl}"))
-        intent.putExtra(TextHelper.decodeText("", ""), config.coverIdText.toString())
+        intent.putExtra(StringDecoder.decode("", ""), config.coverIdText.toString())
         runCatching {
             App.instance.activityTracker.currentActivity.startActivity(
                 Intent.createChooser(intent, "")

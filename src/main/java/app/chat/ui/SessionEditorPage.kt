@@ -20,7 +20,7 @@ import app.gallery.GalleryConfig
 import app.gallery.GroupInfo
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
-import app.gallery.TextHelper
+import app.gallery.StringDecoder
 import app.http.ResponseCallback
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore as AppPrefs
@@ -50,12 +50,12 @@ object SessionEditorPage {
                 binding.bottomBar.setPadding(0, 0, 0, NavigationHelper.getNavigationBarHeight(activity))
             }
         }
-        val index: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
+        val index: Int = activity.intent.extras?.getInt(StringDecoder.decode("", "")) ?: 0
         NavigationHelper.openActivity(
-            TextHelper.decodeText("", ""),
+            StringDecoder.decode("", ""),
             mapOf(
-                TextHelper.decodeText("", "") to index.toString(),
-                TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
+                StringDecoder.decode("", "") to index.toString(),
+                StringDecoder.decode("", "") to StringDecoder.decode("", "")
             )
         )
         val role: GroupInfo = GalleryConfig.getCoverItems().firstOrNull { it.id == index }!!
@@ -99,7 +99,7 @@ object SessionEditorPage {
             activity,
             label + ":" + GalleryConfig.getRoleTitle(index),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
-            NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.getColorByName(activity, StringDecoder.decode("", ""))
         )
         PlayCache.playCached(activity, role.videoUrl, binding.playerView)
         if (!NavigationHelper.getText(index).isBlank()) {
@@ -167,10 +167,10 @@ object SessionEditorPage {
             hideKeyboard(activity, binding.keywordInput)
             if (showLimitDialog(activity) { count -> binding.sendText = count }) {
                 NavigationHelper.openActivity(
-                    TextHelper.decodeText("", ""),
+                    StringDecoder.decode("", ""),
                     mapOf(
-                        TextHelper.decodeText("", "") to index.toString(),
-                        TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
+                        StringDecoder.decode("", "") to index.toString(),
+                        StringDecoder.decode("", "") to StringDecoder.decode("", "")
                     )
                 )
                 NavigationHelper.showInterstitialAd(activity, true) {
@@ -201,10 +201,10 @@ object SessionEditorPage {
             if (input != null && !input.isBlank()) {
                 if (showLimitDialog(activity) { count -> binding.sendText = count }) {
                     NavigationHelper.openActivity(
-                        TextHelper.decodeText("", ""),
+                        StringDecoder.decode("", ""),
                         mapOf(
-                            TextHelper.decodeText("", "") to index.toString(),
-                            TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
+                            StringDecoder.decode("", "") to index.toString(),
+                            StringDecoder.decode("", "") to StringDecoder.decode("", "")
                         )
                     )
                     NavigationHelper.showInterstitialAd(activity, true) {
@@ -228,7 +228,7 @@ object SessionEditorPage {
     }
 
     private fun hideKeyboard(activity: FragmentActivity, view: View) {
-        val inputMethodManager = activity.getSystemService(TextHelper.decodeText("", "")) as InputMethodManager
+        val inputMethodManager = activity.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -366,7 +366,7 @@ object SessionEditorPage {
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
-                            NavigationHelper.showToast(TextHelper.decodeText("", ""))
+                            NavigationHelper.showToast(StringDecoder.decode("", ""))
                             AppPrefs.setIndex(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }
@@ -382,7 +382,7 @@ object SessionEditorPage {
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
-                            NavigationHelper.showToast(TextHelper.decodeText("", ""))
+                            NavigationHelper.showToast(StringDecoder.decode("", ""))
                             AppPrefs.setIndex(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }

@@ -6,7 +6,7 @@ import analytics.AnalyticsHelper
 
 import callback.AdCallback
 
-import app.gallery.TextHelper
+import common.Constant
 import common.GlideUtils
 import common.HTTPCaller
 import common.RemoteConfig
@@ -89,7 +89,7 @@ private fun logMessage(msg: String) {}
 
 
 fun startSplash(activity: FragmentActivity, binding: ActivitySplashBinding) {
-    val tag = TextHelper.decodeText("", "")
+    val tag = Constant.SF("", "")
     val canProceed = BooleanRef()
     canProceed.element = true
     val gifJob: ObjectRef<Job> = ObjectRef()
@@ -164,15 +164,15 @@ private fun navigateToNext(
             )
         }
     } else if (canProceed.element) {
-        val event = TextHelper.decodeText("", "")
-        val key = TextHelper.decodeText("", "")
-        val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+        val event = Constant.SF("", "")
+        val key = Constant.SF("", "")
+        val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
         GlideUtils.values(event, mapOf(key to value))
 
         GlideUtils.start(
             activity,
             if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
-            bundleOf(TextHelper.decodeText("", "") to true)
+            bundleOf(Constant.SF("", "") to true)
         )
         activity.finish()
     }
@@ -234,15 +234,15 @@ private fun startProgressAnimation(
 
         override fun onAnimationEnd(animation: Animator) {
             if (canProceed.element) {
-                val event = TextHelper.decodeText("", "")
-                val key = TextHelper.decodeText("", "")
-                val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+                val event = Constant.SF("", "")
+                val key = Constant.SF("", "")
+                val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
                 GlideUtils.values(event, mapOf(key to value))
 
                 GlideUtils.start(
                     activity,
                     if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
-                    bundleOf(TextHelper.decodeText("", "") to true)
+                    bundleOf(Constant.SF("", "") to true)
                 )
                 activity.finish()
             }
@@ -325,11 +325,11 @@ private fun handleAdCheck(
         activity.lifecycleScope.launch {
             canProceed.element = false
             AlertDialog.Builder(activity)
-                .setMessage(TextHelper.decodeText("", ""))
-                .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
+                .setMessage(Constant.SF("", ""))
+                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
                     dialog.dismiss()
                     System.exit(0)
-                    throw RuntimeException(TextHelper.decodeText("", ""))
+                    throw RuntimeException(Constant.SF("", ""))
                 }
                 .show()
         }
@@ -339,7 +339,7 @@ private fun handleAdCheck(
     // 首次成功时记录日志并初始化统计
     if (!initialized.element) {
         if (!HTTPCaller.isAdjustNetwork()) {
-            LogUtils.log(TextHelper.decodeText("", "") + RemoteConfig.summary())
+            LogUtils.log(Constant.SF("", "") + RemoteConfig.summary())
         }
         initialized.element = true
         AnalyticsHelper.setup(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
@@ -374,10 +374,10 @@ private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pai
                 canProceed.element = false
                 AlertDialog.Builder(activity)
                     .setMessage(pair.second)
-                    .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
+                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
                         dialog.dismiss()
                         System.exit(0)
-                        throw RuntimeException(TextHelper.decodeText("", ""))
+                        throw RuntimeException(Constant.SF("", ""))
                     }
                     .show()
             }
@@ -426,11 +426,11 @@ private fun handleConsentResult(
         if (canProceed.element) {
             canProceed.element = false
             AlertDialog.Builder(activity)
-                .setMessage(TextHelper.decodeText("", ""))
-                .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
+                .setMessage(Constant.SF("", ""))
+                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
                     dialog.dismiss()
                     System.exit(0)
-                    throw RuntimeException(TextHelper.decodeText("", ""))
+                    throw RuntimeException(Constant.SF("", ""))
                 }
                 .show()
         }
@@ -477,11 +477,11 @@ private fun launchDelayedCheck(
             if (showDialogAfterFirst.element) {
                 showDialogAfterFirst.element = false
                 AlertDialog.Builder(activity)
-                    .setMessage(TextHelper.decodeText("", ""))
-                    .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
+                    .setMessage(Constant.SF("", ""))
+                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
                         dialog.dismiss()
                         System.exit(0)
-                        throw RuntimeException(TextHelper.decodeText("", ""))
+                        throw RuntimeException(Constant.SF("", ""))
                     }
                     .show()
             }

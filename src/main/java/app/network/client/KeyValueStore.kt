@@ -6,7 +6,7 @@ import app.gallery.ConfigStore
 import app.gallery.DesBean
 import app.gallery.MessageBean
 import app.gallery.Preference
-import app.gallery.TextHelper
+import app.gallery.lUlUL11L1u1L1U11
 import AdLogger.Logger
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
@@ -19,7 +19,7 @@ import org.json.JSONObject
 object KeyValueStore {
 
     @JvmField
-    val TAG = TextHelper.decodeText("", "")
+    val TAG = lUlUL11L1u1L1U11.UUuuU1ULll("", "")
 
     private lateinit var instance: MMKV
 
@@ -38,7 +38,7 @@ object KeyValueStore {
             val initialize = MMKV.initialize(context, customDir)
             MMKV.setLogLevel(MMKVLogLevel.LevelWarning)
             Logger.d(TAG, "" + initialize)
-            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, TextHelper.decodeText("", ""))
+            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
             Logger.d(TAG, "mmkv init costTime in ms: ${System.currentTimeMillis() - startTimeMillis}")
         }
         hasInit = true
@@ -48,80 +48,80 @@ object KeyValueStore {
 
 
     fun getPriority(): Int {
-        return getInt(TextHelper.decodeText("", ""))
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setPriority(priority: Int) {
-        put(TextHelper.decodeText("", ""), priority)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), priority)
     }
 
     fun setStringValue(value: String) {
-        put(TextHelper.decodeText("", ""), value)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
     }
 
     fun getStringValue(): String {
-        return getString(TextHelper.decodeText("", ""))
+        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setIntValue(value: Int) {
-        put(TextHelper.decodeText("", ""), value)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
     }
 
     fun getIntValue(): Int {
-        return getInt(TextHelper.decodeText("", ""))
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setBooleanValue(flag: Boolean) {
-        put(TextHelper.decodeText("", ""), flag)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
     }
 
     fun getBooleanValue(): Boolean {
-        return getBoolean(TextHelper.decodeText("", ""))
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setName(text: String) {
-        put(TextHelper.decodeText("", ""), text)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), text)
     }
 
     fun getName(): String {
-        return getString(TextHelper.decodeText("", ""))
+        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setFlag(value: Boolean) {
-        put(TextHelper.decodeText("", ""), value)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
     }
 
     fun getFlag(): Boolean {
-        return getBoolean(TextHelper.decodeText("", ""))
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setSavedIndex(index: Int) {
-        put(TextHelper.decodeText("", ""), index)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
     }
 
     fun getIndex(): Int {
-        return getInt(TextHelper.decodeText("", ""), -1)
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
     }
 
     // 获取当前索引
     fun getCurrentIndex(): Int {
-        return getInt(TextHelper.decodeText("", ""), -1)
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
     }
 
     // 设置当前索引
     fun setCurrentIndex(index: Int) {
-        put(TextHelper.decodeText("", ""), index)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
     }
 
     // 保存列表
     fun saveList(list: List<Any>) {
         val jsonString = Gson().toJson(list)
-        put(TextHelper.decodeText("", ""), jsonString)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonString)
     }
 
     // 获取名字列表
     fun getNames(): MutableList<String> {
-        val jsonString = getString(TextHelper.decodeText("", ""), "")
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = JSONArray(jsonString)
         val list = mutableListOf<String>()
@@ -150,134 +150,134 @@ object KeyValueStore {
         val jsonArray = JSONArray()
         messages.forEach { chatMessage ->
             val jsonObject = JSONObject().apply {
-                put(TextHelper.decodeText("", ""), chatMessage.id)
-                put(TextHelper.decodeText("", ""), chatMessage.content)
-                put(TextHelper.decodeText("", ""), chatMessage.timeMillis)
-                put(TextHelper.decodeText("", ""), chatMessage.path)
-                put(TextHelper.decodeText("", ""), chatMessage.messageType)
-                put(TextHelper.decodeText("", ""), JSONObject().apply {
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isShow)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.headRes)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isOnlyUserShow)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.content)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isSending)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isLoaded)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.lock)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.photoId)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.messageType)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.originContent)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.content1)
-                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.time)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.id)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.content)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.timeMillis)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.path)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageType)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), JSONObject().apply {
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.headRes)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isOnlyUserShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isSending)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLoaded)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.lock)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.photoId)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageType)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.originContent)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.time)
                 })
             }
             jsonArray.put(jsonObject)
         }
-        put(TextHelper.decodeText("", ""), jsonArray.toString())
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
     fun getChatMessages(): List<CartEntry> {
-        val jsonString = getString(TextHelper.decodeText("", ""), "")
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = JSONArray(jsonString)
         return (0 until jsonArray.length()).map { i ->
             val jsonObject = jsonArray.optJSONObject(i)
-            val messageBeanJson = jsonObject.optJSONObject(TextHelper.decodeText("", ""))
+            val messageBeanJson = jsonObject.optJSONObject(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
             val messageBean = if (messageBeanJson != null) {
                 MessageBean(
-                    isShow = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
-                    headRes = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
-                    isOnlyUserShow = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
-                    content = messageBeanJson.optString(TextHelper.decodeText("", "")),
-                    isSending = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
-                    isLoaded = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
-                    lock = messageBeanJson.optInt(TextHelper.decodeText("", "")),
-                    photoId = messageBeanJson.optInt(TextHelper.decodeText("", "")),
-                    messageType = messageBeanJson.optInt(TextHelper.decodeText("", "")),
-                    originContent = messageBeanJson.optString(TextHelper.decodeText("", "")),
-                    content1 = messageBeanJson.optString(TextHelper.decodeText("", "")),
-                    time = messageBeanJson.optLong(TextHelper.decodeText("", ""))
+                    isShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    headRes = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isOnlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isSending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLoaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    lock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    photoId = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    messageType = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    originContent = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content1 = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    time = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             } else {
                 MessageBean()
             }
             CartEntry(
-                id = jsonObject.optInt(TextHelper.decodeText("", "")),
-                content = jsonObject.optString(TextHelper.decodeText("", "")),
-                timeMillis = jsonObject.optInt(TextHelper.decodeText("", "")),
-                path = jsonObject.optString(TextHelper.decodeText("", "")),
-                messageType = jsonObject.optString(TextHelper.decodeText("", "")),
+                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                timeMillis = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                path = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                messageType = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                 messageBean = messageBean
             )
         }.toMutableList()
     }
 
     fun setTimestamp(timestamp: Long) {
-        put(TextHelper.decodeText("", ""), timestamp)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), timestamp)
     }
 
     fun getTimestamp(): Long {
-        return getLong(TextHelper.decodeText("", ""))
+        return getLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setFlag2(flag: Boolean) {
-        put(TextHelper.decodeText("", ""), flag)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
     }
 
     // Whether the stored string value equals one of four fixed values
     fun hasAnyFlag(): Boolean {
-        return getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "")
+        return getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
+                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "")
     }
 
     fun getFlag2(): Boolean {
-        return getBoolean(TextHelper.decodeText("", ""))
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setFlag4(flag: Boolean) {
-        put(TextHelper.decodeText("", ""), flag)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
     }
 
     fun setInt(value: Int) {
-        put(TextHelper.decodeText("", ""), value)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
     }
 
     fun getInt2(): Int {
-        return getInt(TextHelper.decodeText("", ""))
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun setInt2(value: Int) {
-        put(TextHelper.decodeText("", ""), value)
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
     }
 
     fun getInt3(): Int {
-        return getInt(TextHelper.decodeText("", ""))
+        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
     }
 
     fun getVisibleFlag(): Boolean {
-        return getBoolean(TextHelper.decodeText("", ""), false)
+        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), false)
     }
 
     fun getTextById(id: Int): String {
-        val jsonString = getString(TextHelper.decodeText("", ""), "")
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ""
         val jsonArray = JSONArray(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
-            DesBean(jsonObject.optInt(TextHelper.decodeText("", "")), jsonObject.optString(TextHelper.decodeText("", "")))
+            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
         val roleBean = descList.find { it.priority == id }
         return roleBean?.str ?: ""
     }
 
     fun getNameById(id: Int): String {
-        val jsonString = getString(TextHelper.decodeText("", ""), "")
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ""
         val jsonArray = JSONArray(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
-            DesBean(jsonObject.optInt(TextHelper.decodeText("", "")), jsonObject.optString(TextHelper.decodeText("", "")))
+            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
         val roleBean = descList.find { it.priority == id }
         return roleBean?.str ?: ""
@@ -290,13 +290,13 @@ object KeyValueStore {
             for (i in 0 until replies.length()) {
                 val jsonObject = replies.optJSONObject(i)
                 val helloReplyDTO = JSONObject().apply {
-                    put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
-                    put(TextHelper.decodeText("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
                 }
                 put(helloReplyDTO)
             }
         }
-        put(TextHelper.decodeText("", ""), jsonArray.toString())
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
     // Keeps, per entry, the description matching the current string value (first letter upper-cased)
@@ -306,30 +306,30 @@ object KeyValueStore {
             for (i in 0 until roleDescriptions.length()) {
                 val jsonObject = roleDescriptions.optJSONObject(i)
                 val roleDescriptionDTO = JSONObject().apply {
-                    put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
-                    put(TextHelper.decodeText("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
                 }
                 put(roleDescriptionDTO)
             }
         }
-        put(TextHelper.decodeText("", ""), jsonArray.toString())
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
 
     fun getRecords(): MutableList<Preference> {
-        val jsonString = getString(TextHelper.decodeText("", ""), "")
+        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = JSONArray(jsonString)
         val recordBeans = mutableListOf<Preference>()
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val recordBean = Preference(
-                id = jsonObject.optInt(TextHelper.decodeText("", "")),
-                type = jsonObject.optInt(TextHelper.decodeText("", "")),
-                isShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                isVisible = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                isEnabled = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                time = jsonObject.optLong(TextHelper.decodeText("", ""))
+                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                type = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isVisible = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                isEnabled = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
             )
             recordBeans.add(recordBean)
         }
@@ -340,16 +340,16 @@ object KeyValueStore {
         val jsonArray = JSONArray()
         records.forEach { record ->
             val jsonObject = JSONObject().apply {
-                put(TextHelper.decodeText("", ""), record.id)
-                put(TextHelper.decodeText("", ""), record.type)
-                put(TextHelper.decodeText("", ""), record.isShow)
-                put(TextHelper.decodeText("", ""), record.isVisible)
-                put(TextHelper.decodeText("", ""), record.isEnabled)
-                put(TextHelper.decodeText("", ""), record.time)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.id)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.type)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isVisible)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isEnabled)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.time)
             }
             jsonArray.put(jsonObject)
         }
-        put(TextHelper.decodeText("", ""), jsonArray.toString())
+        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
     fun getMessageDetails(index: Int): MutableList<MessageBean> {
@@ -361,18 +361,18 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(i)
             messageDetailsList.add(
                 MessageBean(
-                    isShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                    headRes = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                    isOnlyUserShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                    content = jsonObject.optString(TextHelper.decodeText("", "")),
-                    isSending = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                    isLoaded = jsonObject.optBoolean(TextHelper.decodeText("", "")),
-                    lock = jsonObject.optInt(TextHelper.decodeText("", "")),
-                    photoId = jsonObject.optInt(TextHelper.decodeText("", "")),
-                    messageType = jsonObject.optInt(TextHelper.decodeText("", "")),
-                    originContent = jsonObject.optString(TextHelper.decodeText("", "")),
-                    content1 = jsonObject.optString(TextHelper.decodeText("", "")),
-                    time = jsonObject.optLong(TextHelper.decodeText("", ""))
+                    isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    headRes = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isOnlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isSending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLoaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    lock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    photoId = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    messageType = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    originContent = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    content1 = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             )
         }
@@ -384,18 +384,18 @@ object KeyValueStore {
         val messageDetailsArray = JSONArray()
         messages.takeLast(100).forEach { messageDetail ->
             val messageDetailObject = JSONObject().apply {
-                put(TextHelper.decodeText("", ""), messageDetail.isShow)
-                put(TextHelper.decodeText("", ""), messageDetail.headRes)
-                put(TextHelper.decodeText("", ""), messageDetail.isOnlyUserShow)
-                put(TextHelper.decodeText("", ""), messageDetail.content)
-                put(TextHelper.decodeText("", ""), messageDetail.isSending)
-                put(TextHelper.decodeText("", ""), messageDetail.isLoaded)
-                put(TextHelper.decodeText("", ""), messageDetail.lock)
-                put(TextHelper.decodeText("", ""), messageDetail.photoId)
-                put(TextHelper.decodeText("", ""), messageDetail.messageType)
-                put(TextHelper.decodeText("", ""), messageDetail.originContent)
-                put(TextHelper.decodeText("", ""), messageDetail.content1)
-                put(TextHelper.decodeText("", ""), messageDetail.time)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.headRes)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isOnlyUserShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isSending)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLoaded)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.lock)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.photoId)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageType)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.originContent)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content1)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.time)
             }
             messageDetailsArray.put(messageDetailObject)
         }

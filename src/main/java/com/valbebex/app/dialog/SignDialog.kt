@@ -10,7 +10,7 @@ import android.view.WindowManager
 import callback.ResultCallback
 import app.databinding.AbstractHeaderBinding
 import app.gallery.GalleryConfig
-import app.gallery.TextHelper
+import gallery.StringDecoder
 import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
 import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
 import app.gallery.NavigationHelper.setDebouncedClickListener
@@ -67,7 +67,7 @@ class SignDialog(
             if (type == 1) {
                 val dialogContext = this@SignDialog.context
                 text = dialogContext.getString(
-                    dialogContext.getStringIdByName(TextHelper.decodeText("", "")),
+                    dialogContext.getStringIdByName(StringDecoder.decode("", "")),
                     GalleryConfig.thumbSize
                 )
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG

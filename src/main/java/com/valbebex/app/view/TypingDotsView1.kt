@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import util.NavigationHelper
-import app.gallery.TextHelper
+import util.StringUtils
 
 class TypingDotsView1 @JvmOverloads constructor(
     context: Context,
@@ -33,7 +33,7 @@ class TypingDotsView1 @JvmOverloads constructor(
             context,
             NavigationHelper.getIntResId(
                 context,
-                TextHelper.decodeText(
+                StringUtils.decodeText(
                     "",
                     ""
                 )
