@@ -554,4 +554,91 @@ object GalleryConfig {
         return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
     }
 
+    // ---- settings and lists that the screens read under these names (keys hidden, as above) ----
+
+    val cardList: List<FindBean>
+        get() = cardItems.map { it.toFindBean() }
+
+    val imageList: List<FindBean>
+        get() = imageItems.map { it.toFindBean() }
+
+    val customCardList: List<FindBean>
+        get() = imageList
+
+    val storyList: List<StoryBean>
+        get() = storyItems
+
+    fun getPageGroupList(): List<AdPlacementList> = pageGroups
+
+    @JvmName("getImageItemList")
+    fun getImageItems(): List<CommonImage> = groupItems
+
+    val groupCount: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    /** The free unlocks left today: the day's free count less what was used. */
+    fun loadPages(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
+
+    val thumbSize: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    val configText: String
+        get() = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    val isAdFree: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isPreviewCover: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isPreviewLocked: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isThumbMode: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isCoverMode: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isCoverUrlSet: Boolean
+        get() = coverUrl.isNotBlank()
+
+    /** While a full-screen ad is up the app is in the background for the app-open ad. */
+    val isBackgroundMode: Boolean
+        get() = hasPreview
+
+    val defaultPage: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getCount(): Int = KeyValueStore.getCoins()
+
+    fun getRewardCoins(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getRewardCount(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getLoadingTime(): Long = (getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
+
+    fun getPageTitle(page: Int): String = getTitleById(page)
+
+    fun getRoleTitle(index: Int): String = getNameById(index)
+
+    fun getOpeningText(index: Int): String =
+        getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
+
+    fun getGreeting(index: Int): String = KeyValueStore.getTextById(index)
+
+    fun getTitle(roleId: Int): String = getTitleById(roleId)
+
+    fun showProgress(): Boolean =
+        getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    fun splashDuration(): Long = getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L
+
+    fun analyticsKey(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    fun analyticsChannel(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    /** One line for the log: which of the three config documents have arrived. */
+    fun summary(): String =
+        "listUrl=${listUrl.length} detailUrl=${detailUrl.length} configUrl=${configUrl.length} cards=${cardItems.size}"
 }

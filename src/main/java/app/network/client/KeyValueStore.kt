@@ -2,6 +2,7 @@ package app.network.client
 
 import android.content.Context
 import app.gallery.CartEntry
+import app.gallery.ChatMessage
 import app.gallery.ConfigStore
 import app.gallery.DesBean
 import app.gallery.MessageBean
@@ -428,4 +429,47 @@ object KeyValueStore {
             is Double -> instance.encode(key, value)
         }
     }
+
+    // ---- balances, daily counters and flags the screens keep (own keys) ----
+
+    fun getCoins(): Int = getInt("coins")
+
+    fun setCoins(coins: Int) = put("coins", coins)
+
+    fun getDiamonds(): Int = getInt("diamonds")
+
+    fun setDiamonds(diamonds: Int) = put("diamonds", diamonds)
+
+    fun getLastSignTime(): Long = getLong("last_sign_time")
+
+    fun setLastSignTime(time: Long) = put("last_sign_time", time)
+
+    fun setFreeCount(count: Int) = put("free_count", count)
+
+    fun setDailyFreeCount(count: Int) = put("daily_free_count", count)
+
+    fun getStoryPopupRemaining(): Int = getInt("story_popup_remaining")
+
+    fun setStoryPopupRemaining(count: Int) = put("story_popup_remaining", count)
+
+    fun getTodayUsedCount(): Int = getInt("today_used_count")
+
+    fun setTodayUsedCount(count: Int) = put("today_used_count", count)
+
+    fun setTodayRewardCount(count: Int) = put("today_reward_count", count)
+
+    fun shouldOpenLastTab(): Boolean = getBoolean("open_last_tab")
+
+    fun setOpenLastTab(open: Boolean) = put("open_last_tab", open)
+
+    fun isEnabled(): Boolean = getBoolean("enabled")
+
+    fun setEnabled(enabled: Boolean) = put("enabled", enabled)
+
+    /** Which of the two lists of the card page is shown (true: the first). */
+    fun setJsonData(showPrimary: Boolean) = put("show_primary_list", showPrimary)
+
+    /** The stored chats as the message list shows them. */
+    val chatList: List<ChatMessage>
+        get() = getChatMessages().map { ChatMessage.from(it) }
 }
