@@ -41,14 +41,13 @@ class AlbumFragment : Fragment() {
         val adapter = ImageGridBinder()
 
         adapter.items = GalleryConfig.getPageGroupList()
-        adapter.isPaginationEnabled = false
         adapter.setHasStableIds(true)
 
         adapter.onItemClickListener = { position, subIndex ->
             onItemAction(adapter, this, position, subIndex)
         }
 
-        adapter.onLongClickListener = { position, subIndex ->
+        adapter.onItemLongClickListener = { position, subIndex ->
             onItemSelected(adapter, this, position, subIndex)
         }
 
@@ -59,10 +58,10 @@ class AlbumFragment : Fragment() {
         val group = adapter.items[position] as AdPlacementList
         val item = group.items[subIndex] as Gallery
 
-        if (!item.getLoaded()) return
+        if (!item.loaded) return
 
 
-        if (item.getIsLock() == 0) return
+        if (item.isLock == 0) return
 
 
         val context = fragment.requireContext()
@@ -73,10 +72,10 @@ class AlbumFragment : Fragment() {
         val group = adapter.items[position] as AdPlacementList
         val item = group.items[subIndex] as Gallery
 
-        if (!item.getLoaded()) return
+        if (!item.loaded) return
 
         val resultHandler = ResultHandler(item, fragment)
-        if (item.getIsLock() == 0) {
+        if (item.isLock == 0) {
             val activity = fragment.requireActivity()
             NavigationHelper.requestAdWithFallback(activity, resultHandler)
         } else {
@@ -90,7 +89,7 @@ class AlbumFragment : Fragment() {
 
     private fun openPreview(fragment: AlbumFragment, item: Gallery) {
         val bundle = bundleOf(
-            TextHelper.decodeText("", "") to item.getImage()
+            TextHelper.decodeText("", "") to item.image
         )
         NavigationHelper.startActivityFromFragment(fragment, PreviewActivity::class.java, bundle)
     }
@@ -99,19 +98,19 @@ class AlbumFragment : Fragment() {
         override fun onSuccess(value: String) {
             saveAndPreview(value)
         }
-        override fun onResult(result: String) {
+        override fun onFailure(result: String) {
             showMessage(result)
         }
         fun saveAndPreview(value: String) {
-            item.setIsLock(1)
-            val key = item.getImage()
-            AppPrefs.KeyValueStore.addName(key)
+            item.isLock = 1
+            val key = item.image
+            AppPrefs.addName(key)
             val eventName = TextHelper.decodeText("", "")
             NavigationHelper.logEventWithParams(
                 eventName,
-                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.getImage()))
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.image))
             )
-            val bundle = bundleOf(TextHelper.decodeText("", "") to item.getImage())
+            val bundle = bundleOf(TextHelper.decodeText("", "") to item.image)
             NavigationHelper.startActivityFromFragment(albumFragment, PreviewActivity::class.java, bundle)
         }
         fun showMessage(message: String) {

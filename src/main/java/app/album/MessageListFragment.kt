@@ -61,8 +61,8 @@ class MessageListFragment : Fragment() {
         val contactRv = binding.contactRv
         contactRv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val contactsAdapter = ContactAdapter()
-        contactsAdapter.Lll1Uulul1UluLLu(chatMessages)
-        contactsAdapter.uUllluullUlL1(false)
+        contactsAdapter.submitList(chatMessages)
+        contactsAdapter.animationEnable = false
         contactsAdapter.setHasStableIds(true)
         contactRv.adapter = contactsAdapter
 
@@ -73,8 +73,8 @@ class MessageListFragment : Fragment() {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
         val messageListAdapter = MessageAdapter()
-        messageListAdapter.Lll1Uulul1UluLLu(chatMessages)
-        messageListAdapter.uUllluullUlL1(false)
+        messageListAdapter.submitList(chatMessages)
+        messageListAdapter.animationEnable = false
         messageListAdapter.setHasStableIds(true)
         messageListAdapter.setOnItemClickListener { _, _, position ->
             val data = messageListAdapter.items[position]

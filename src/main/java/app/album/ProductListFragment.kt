@@ -37,8 +37,8 @@ class ProductListFragment : Fragment() {
         // 卡片列表
         binding.cardRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         val cardAdapter = PlainItemBinder().apply {
-            setItems(GalleryConfig.cardList)
-            animationEnabled = false
+            items = GalleryConfig.cardList
+            animationEnable = false
             setHasStableIds(true)
             setOnItemClickListener { a, v, p ->
                 handleItemClick(this, a, v, p)
@@ -52,8 +52,8 @@ class ProductListFragment : Fragment() {
         // 图片列表
         binding.imageRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         val imageAdapter = PlainItemBinder().apply {
-            setItems(GalleryConfig.imageList)
-            animationEnabled = false
+            items = GalleryConfig.imageList
+            animationEnable = false
             setHasStableIds(true)
             setOnItemClickListener { a, v, p ->
                 addToCart(this, a, v, p)

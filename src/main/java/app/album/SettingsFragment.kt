@@ -35,8 +35,8 @@ class SettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.coverIdText = GalleryConfig.coverIdText
-        binding.versionText.text = "" + ConfigStore.sdkVersion
+        binding.coverIdText = GalleryConfig.getCoverIdText()
+        binding.versionText.text = "" + ConfigStore.getSdkVersion()
         binding.versionText.setOnClickListener { v -> onVersionClick(this, v) }
 
         AdUtils.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }
@@ -63,7 +63,7 @@ class SettingsFragment : Fragment() {
         }
 
         private fun openLanguageActivity(fragment: SettingsFragment) {
-            GalleryConfig.setAutoPlayFlag(false)
+            GalleryConfig.autoPlay = false
             AdUtils.openFragmentActivity(fragment, LanguageActivity::class.java)
         }
 
@@ -77,7 +77,7 @@ class SettingsFragment : Fragment() {
         private fun shareApp(fragment: SettingsFragment) {
             val shareIntent = Intent()
             shareIntent.setAction(TextHelper.decodeText("", ""))
-            shareIntent.putExtra(TextHelper.decodeText("", ""), GalleryConfig.detailText)
+            shareIntent.putExtra(TextHelper.decodeText("", ""), GalleryConfig.getDetailText())
             shareIntent.setType(TextHelper.decodeText("", ""))
             fragment.startActivity(Intent.createChooser(shareIntent, ""))
 
@@ -86,14 +86,14 @@ class SettingsFragment : Fragment() {
         private fun onSignClick(fragment: SettingsFragment, view: View) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = AppPrefs.KeyValueStore.timestamp
+            val lastDateStamp = AppPrefs.timestamp
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val dialog = SignDialog(
                     fragment.requireContext(),
                     1,
-                    GalleryConfig.defaultRetry,
+                    GalleryConfig.getDefaultRetry(),
                     BooleanPairCallback { adLoaded, checkAdImmediately ->
                         onSignRequest(
                             fragment,
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     }) as Dialog
                 ref.element = dialog
                 dialog.show()
-                AppPrefs.KeyValueStore.timestamp = System.currentTimeMillis()
+                AppPrefs.timestamp = System.currentTimeMillis()
             } else {
                 SignDialog(
                     fragment.requireContext(),
@@ -143,8 +143,8 @@ class SettingsFragment : Fragment() {
             if (checkAdImmediately) {
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
-                val prefs = AppPrefs.KeyValueStore
-                prefs.setInt(prefs.indexValue + retryLimit)
+                val prefs = AppPrefs
+                prefs.setInt(prefs.getIndexValue() + retryLimit)
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
@@ -179,7 +179,7 @@ class SettingsFragment : Fragment() {
             val activity = fragment.requireActivity()
             if (versionClickCount >= 8) {
                 versionClickCount = 0
-                MediationManager.getInstance().showMediationDebugger2(activity)
+                MediationManager.getInstance().showMediationDebugger(activity)
             }
 
         }
@@ -222,7 +222,7 @@ class SettingsFragment : Fragment() {
             shareIntent.setData(Uri.parse("mailto:${GalleryConfig.detailUrl}"))
             shareIntent.putExtra(
                 TextHelper.decodeText("", ""),
-                "" + GalleryConfig.coverIdText
+                "" + GalleryConfig.getCoverIdText()
             )
             try {
                 fragment.startActivity(Intent.createChooser(shareIntent, ""))
@@ -234,27 +234,27 @@ class SettingsFragment : Fragment() {
     class SignCallback(
         private val ref: Ref.ObjectRef<Dialog>,
         private val fragment: SettingsFragment
-    ) : ResultCallback {
-        override fun onResult(result: Any) {
+    ) : ResultCallback<String> {
+        override fun onFailure(result: String) {
             onSignCancelled(result as String)
         }
 
-        override fun onSuccess(result: Any) {
+        override fun onSuccess(result: String) {
             handleSignSuccess(result as String)
         }
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            val kvStore = AppPrefs.KeyValueStore
-            kvStore.setInt(kvStore.indexValue + GalleryConfig.defaultRetry)
+            val kvStore = AppPrefs
+            kvStore.setInt(kvStore.getIndexValue() + GalleryConfig.getDefaultRetry())
             (ref.element as SignDialog?)?.dismiss()
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),
                 3,
-                GalleryConfig.defaultRetry,
-                null
+                GalleryConfig.getDefaultRetry(),
+                BooleanPairCallback { _, _ -> }
             ).show()
         }
 

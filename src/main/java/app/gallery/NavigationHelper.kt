@@ -993,6 +993,14 @@ object NavigationHelper {
         ToastHelper.show(context, getStringByName(context, TextHelper.decodeText("", "")))
     }
 
+    /** After a report: a notice (hidden text) that the user confirms. */
+    fun showNoticeDialog(activity: Activity) {
+        android.app.AlertDialog.Builder(activity)
+            .setMessage(getStringByName(activity, TextHelper.decodeText("", "")))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
     fun navigateBack(fragment: Fragment) {
         fragment.activity?.onBackPressedDispatcher?.onBackPressed()
     }

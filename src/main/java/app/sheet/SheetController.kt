@@ -59,7 +59,7 @@ object SheetController {
         }
 
         AppPrefs.apply {
-            if (!isEnabled) {
+            if (!isEnabled()) {
                 // Only the first action type carries an extra parameter
                 val params = if (actionType == 0) {
                     mapOf(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 internal class DelayedPostAction(private val binding: AbstractListBinding) {
 
     private fun postRefresh(binding: AbstractListBinding) {
-        binding.scrollView.setVisibilityState(130)
+        binding.scrollView.fullScroll(130)
     }
 
     suspend fun invokeSuspend() {

@@ -79,8 +79,7 @@ object ImageGridScreen {
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(activity))
 
         val imageAdapter = GlideImageAdapter().apply {
-            setItems(this@ImageGridScreen.items)
-            setDiffEnabled(false)
+            items = this@ImageGridScreen.items
             setHasStableIds(true)
             setOnItemClickListener { adapter, view, position ->
                 onItemClick(this, activity, adapter, view, position)
@@ -190,10 +189,10 @@ object ImageGridScreen {
         override fun onSuccess(msg: String) {
             gallery.isLock = 1
             adapter.notifyItemChanged(position)
-            AppPrefs.KeyValueStore.addName(gallery.image)
+            AppPrefs.addName(gallery.image)
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to NavigationHelper.toLogValue(gallery.image))
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(gallery.image))
             )
             NavigationHelper.startActivityWithExtras(
                 activity,
@@ -207,11 +206,11 @@ object ImageGridScreen {
             )
         }
 
-        override fun showSuccess(msg: String) {
+        override fun onFailure(msg: String) {
             val context: Context = activity
             ToastHelper.showToast(
                 context,
-                context.getString(NavigationHelper.getStringId(context, TextHelper.decodeText("", "")))
+                context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))
             )
         }
     }
@@ -225,7 +224,7 @@ object ImageGridScreen {
         override fun onSuccess(msg: String) {
             bean.roleUnlockControl = 1
             binding.findBean = bean
-            AppPrefs.KeyValueStore.addName(bean.roleId.toString())
+            AppPrefs.addName(bean.roleId.toString())
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(TextHelper.decodeText("", "") to bean.roleId.toString())
@@ -242,11 +241,11 @@ object ImageGridScreen {
             )
         }
 
-        override fun showSuccess(msg: String) {
+        override fun onFailure(msg: String) {
             val context: Context = activity
             ToastHelper.showToast(
                 context,
-                context.getString(NavigationHelper.getStringId(context, TextHelper.decodeText("", "")))
+                context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))
             )
         }
     }

@@ -134,11 +134,11 @@ object OnboardingHelper {
             AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
-                override fun onError(error: String) {}
+                override fun onFailure(error: String) {}
             },
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
-                override fun onError(error: String) {}
+                override fun onFailure(error: String) {}
             }
         )
     }
@@ -184,7 +184,7 @@ object OnboardingHelper {
             if (dialog.isShowing) {
                 dialog.dismiss()
             }
-            if (GalleryConfig.isDetailEnabled) {
+            if (GalleryConfig.isDetailEnabled()) {
                 AdUtils.showInterstitialAd(activity, false) { goToMain(activity) }
             } else {
                 AdUtils.openActivity(activity, MainActivity::class.java)
@@ -256,13 +256,13 @@ object OnboardingHelper {
         activity: FragmentActivity,
         logTag: String
     ) {
-        for (card in GalleryConfig.getCardList()) {
+        for (card in GalleryConfig.cardList) {
             preloadImage(card.coverTm, activity, logTag)
             preloadImage(card.head, activity, logTag)
             preloadImage(card.coverTmSuffix, activity, logTag)
         }
 
-        for (img in GalleryConfig.getImageList()) {
+        for (img in GalleryConfig.imageList) {
             preloadImage(img.coverTm, activity, logTag)
             preloadImage(img.head, activity, logTag)
             preloadImage(img.coverTmSuffix, activity, logTag)

@@ -313,7 +313,7 @@ object SessionEditorPage {
         binding.loading = true
         val history: List<MessageBean> = aiMessages.filter { !it.isLoaded && !it.isLoading }
         // Send at most the last six finished messages before the new prompt
-        ApiClient.sendJsonRequest(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
+        ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
                 if (showLimitDialog) {
                     AppPrefs.setIndex(AppPrefs.getIndexValue() - 1)
@@ -346,7 +346,7 @@ object SessionEditorPage {
     }
 
     private fun renameSession(index: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, request: String?) {
-        ApiClient.sendQuickChat(index, request) { result: String ->
+        ApiClient.requestSuggestion(index, request) { result: String ->
             activity.runOnUiThread {
                 updateMessageText(binding, result, entry, index)
             }

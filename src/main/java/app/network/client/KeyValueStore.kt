@@ -176,7 +176,7 @@ object KeyValueStore {
         put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
-    fun getChatMessages(): List<CartEntry> {
+    fun getChatMessages(): MutableList<CartEntry> {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = JSONArray(jsonString)
@@ -468,6 +468,9 @@ object KeyValueStore {
 
     /** Which of the two lists of the card page is shown (true: the first). */
     fun setJsonData(showPrimary: Boolean) = put("show_primary_list", showPrimary)
+
+    /** The balance that setInt stores (the daily sign-in adds to it, story messages spend it). */
+    fun getIndexValue(): Int = getInt2()
 
     /** The stored chats as the message list shows them. */
     val chatList: List<ChatMessage>

@@ -78,7 +78,7 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.showAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
+        tracker.showAd(binding.container, context.getLayoutIdByName(StringDecoder.decode("", "")), object : ResultCallback<String> {
             override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}

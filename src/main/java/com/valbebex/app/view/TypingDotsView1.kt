@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import util.NavigationHelper
+import app.gallery.NavigationHelper
 import util.StringUtils
 
 class TypingDotsView1 @JvmOverloads constructor(
@@ -31,7 +31,7 @@ class TypingDotsView1 @JvmOverloads constructor(
         // Default illustration
         dotDrawable = ContextCompat.getDrawable(
             context,
-            NavigationHelper.getIntResId(
+            NavigationHelper.getDrawableResId(
                 context,
                 StringUtils.decodeText(
                     "",
