@@ -86,7 +86,7 @@ class SettingsFragment : Fragment() {
         private fun onSignClick(fragment: SettingsFragment, view: View) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = AppPrefs.timestamp
+            val lastDateStamp = AppPrefs.getTimestamp()
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     }) as Dialog
                 ref.element = dialog
                 dialog.show()
-                AppPrefs.timestamp = System.currentTimeMillis()
+                AppPrefs.setTimestamp(System.currentTimeMillis())
             } else {
                 SignDialog(
                     fragment.requireContext(),

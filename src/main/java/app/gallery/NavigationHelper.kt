@@ -1029,6 +1029,14 @@ object NavigationHelper {
     @JvmName("requestAdWithFallbackOf")
     fun Activity.requestAdWithFallback(callback: AdResultListener<String>) = requestAdWithFallback(this, callback)
 
+    /** A rewarded ad (or its fallback) that runs [onReward] when the user has earned it. */
+    @JvmName("requestAdWithFallbackThen")
+    fun Activity.requestAdWithFallback(onReward: () -> Unit = {}) =
+        requestAdWithFallback(this, object : AdResultListener<String> {
+            override fun onSuccess(result: String) = onReward()
+            override fun onFailure(error: String) {}
+        })
+
     @JvmName("showReportDialogOf")
     fun Context.showReportDialog(action: () -> Unit) = showReportDialog(this, action)
 

@@ -19,6 +19,10 @@ public class HttpResult {
         this.exception = exception;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

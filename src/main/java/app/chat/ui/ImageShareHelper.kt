@@ -2,7 +2,7 @@ package app.chat.ui
 
 import ads.mediation.RewardedAdProvider
 
-import imageload.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 
 import app.databinding.PhotoViewBinding
 
@@ -20,13 +20,13 @@ import app.gallery.NavigationHelper.trimWhitespace
 
 import app.network.client.ToastHelper
 
-import analytics.EventBuilder
+import app.analytics.EventBuilder
 
 import androidx.activity.result.ActivityResultLauncher
 
 import callback.ResultCallback
 
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 import android.content.ContentValues
 import android.content.Context
@@ -114,7 +114,7 @@ object ImageShareHelper {
         Glide.with(activity)
             .asBitmap()
             .load(imageUrl) // ✅ Safe non-null
-            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(
                  object : ImageTarget<Bitmap>() {
                     override fun onLoadStarted(placeholder: Drawable?) {
@@ -146,16 +146,16 @@ object ImageShareHelper {
         photoViewBinding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
             photoViewBinding.adContainer,
-            getStringByName(activity, TextHelper.decodeText("","")),
+            app.gallery.NavigationHelper.getLayoutResId(activity, TextHelper.decodeText("","")),
             object : ResultCallback<String?> {
-                override fun onError(error: String?) {
+                override fun onFailure(error: String?) {
                 }
 
                 override fun onSuccess(data: String?) {
                 }
             },
             object : ResultCallback<String?> {
-                override fun onError(error: String?) {
+                override fun onFailure(error: String?) {
                 }
 
                 override fun onSuccess(data: String?) {

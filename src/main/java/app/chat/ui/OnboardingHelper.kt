@@ -268,7 +268,7 @@ object OnboardingHelper {
             preloadImage(img.coverTmSuffix, activity, logTag)
         }
 
-        val items = GalleryConfig.getImageItems()
+        val items = GalleryConfig.storyList
 
         PlayerCache.preloadUrls(items.map { it.guideMessage })
 

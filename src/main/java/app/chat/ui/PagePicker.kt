@@ -33,7 +33,7 @@ object PagePicker {
         if (restored) {
             AdUtils.logEventWithParams(
                 TextHelper.decodeText("", ""),
-                EventBuilder.buildParams(
+                EventBuilder.paramsOf(
                     TextHelper.decodeText(
                         "",
                         ""
@@ -203,7 +203,7 @@ object PagePicker {
             if (!isRestored) {
                 AdUtils.logEventWithParams(
                     TextHelper.decodeText("", ""),
-                    EventBuilder.buildParams(
+                    EventBuilder.paramsOf(
                         TextHelper.decodeText("", "") to selectedKey
                     )
                 )
