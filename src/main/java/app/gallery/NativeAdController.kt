@@ -42,11 +42,11 @@ object GalleryConfig {
             groupItems.addAll(buildImageListPublic())
             val roles = getRoleArray()
             if (roles != null) {
-                KeyValueStore.saveRoleArray(roles)
+                KeyValueStore.saveRoleDescriptions(roles)
             }
             val extra = getExtraArray()
             if (extra != null) {
-                KeyValueStore.saveExtraArray(extra)
+                KeyValueStore.saveHelloReplies(extra)
             }
             getStartPage()
         }
@@ -68,12 +68,12 @@ object GalleryConfig {
     val pageGroups: MutableList<AdPlacementList> = ArrayList()
         get() {
             for (group in field) {
-                for (item in group.getItems()) {
-                    if (item.getLocked() == 1) {
-                        KeyValueStore.addName(item.getImage())
+                for (item in group.items) {
+                    if (item.isLock == 1) {
+                        KeyValueStore.addName(item.image)
                         continue
                     }
-                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                    item.isLock = if (KeyValueStore.containsName(item.image)) 1 else 0
                 }
             }
             return field
@@ -84,18 +84,18 @@ object GalleryConfig {
             val items = field
             val records = KeyValueStore.getRecords()
             items.forEach { item ->
-                val record = records.firstOrNull { it.flag == item.getRoleId() }
+                val record = records.firstOrNull { it.id == item.roleId }
                 if (record == null) {
-                    records.add(CardItem(item.getRoleId(), item.getRoleName()))
+                    records.add(Preference(item.roleId))
                 } else {
-                    if (record.intValue == 1 || item.getRoleName() == 1) {
-                        item.setRoleUnlockControl(1)
-                        record.index = 1
+                    if (record.type == 1 || item.hotTagEnabled == 1) {
+                        item.roleUnlockControl = 1
+                        record.type = 1
                     }
-                    item.setChatted(record.chatted)
-                    item.setClick(if ((!isCardMode()) || record.guideShow) true else false)
-                    item.setGuideShow(record.isUnlock)
-                    item.setGuideMessage(record.guideMessage)
+                    item.chatted = record.isShow
+                    item.isClick = if ((!isCardMode()) || record.isVisible) true else false
+                    item.isGuideShow = record.isEnabled
+                    item.guideMessage = record.guideMessage
                 }
             }
             KeyValueStore.saveRecords(records)
@@ -106,11 +106,11 @@ object GalleryConfig {
         get() {
             for (entry in field) {
                 for (item in entry.value) {
-                    if (item.getLocked() == 1) {
-                        KeyValueStore.addName(item.getImage())
+                    if (item.isLock == 1) {
+                        KeyValueStore.addName(item.image)
                         continue
                     }
-                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                    item.isLock = if (KeyValueStore.containsName(item.image)) 1 else 0
                 }
             }
             return field
@@ -119,7 +119,7 @@ object GalleryConfig {
     val groupItems: MutableList<CommonImage> = ArrayList()
         get() {
             for (item in field) {
-                item.setUnlocked(KeyValueStore.containsName(item.getUrl()))
+                item.isUnlock = KeyValueStore.containsName(item.image)
             }
             return field
         }
@@ -171,10 +171,10 @@ object GalleryConfig {
                     val name = obj.optInt(StringDecoder.decode("", ""))
                     val dir = obj.optString(StringDecoder.decode("", ""))
                     StoryBean(id, avatar, dir, value, name).apply {
-                        setHead("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_0.png")
-                        setCover("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg")
-                        setThumbnail("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg?image_process=resize,p_70")
-                        setResourcePath("${getBaseUrl()}/${getImgDir()}/${getRoleId()}")
+                        head = "${getBaseUrl()}/${imgDir}/${roleId}_0.png"
+                        cover = "${getBaseUrl()}/${imgDir}/${roleId}_1.jpg"
+                        coverTm = "${getBaseUrl()}/${imgDir}/${roleId}_1.jpg?image_process=resize,p_70"
+                        resourcePath = "${getBaseUrl()}/${imgDir}/${roleId}"
                     }
                 } else {
                     null
@@ -209,7 +209,7 @@ object GalleryConfig {
                         "${getBaseUrl()}/${getPageDir()}/$id.jpg",
                         "${getBaseUrl()}/${getPageDir()}/$id.jpg?image_process=resize,p_20",
                         if (unlocked.contains(id)) 1 else 0,
-                        price = getUnlockPrice()
+                        tagPhotoShowAd = getUnlockPrice()
                     )
                 )
             }
@@ -411,9 +411,9 @@ object GalleryConfig {
             item.getRoleId() to getImageUrls(item).mapIndexed { index, url ->
                 Gallery(
                     image = url,
-                    thumbnail = "$url?image_process=resize,p_20",
-                    locked = if (index + 1 <= item.getFreeCount()) 1 else 0,
-                    price = getUnlockPrice()
+                    imageTm = "$url?image_process=resize,p_20",
+                    isLock = if (index + 1 <= item.getFreeCount()) 1 else 0,
+                    tagPhotoShowAd = getUnlockPrice()
                 )
             }.toMutableList()
         }.toMutableMap()
@@ -438,12 +438,12 @@ object GalleryConfig {
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
-        if (store.getPageIndex() == -1) {
+        if (store.getCurrentIndex() == -1) {
             val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
-            store.setPageIndex(value + 1)
+            store.setCurrentIndex(value + 1)
             return value
         }
-        return store.getPageIndex()
+        return store.getCurrentIndex()
     }
 
     fun getColumnCount(): Int {
@@ -523,7 +523,7 @@ object GalleryConfig {
     }
 
     fun getTitleById(id: Int): String {
-        return KeyValueStore.getTitleById(id)
+        return KeyValueStore.getTextById(id)
     }
 
     fun getCoverIdText(): String {

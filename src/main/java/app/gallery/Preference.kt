@@ -11,4 +11,5 @@ data class Preference(
     var isVisible: Boolean = false,
     var isEnabled: Boolean = false,
     var time: Long = 0,
+    var guideMessage: String = "",
 )

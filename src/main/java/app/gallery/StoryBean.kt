@@ -14,4 +14,5 @@ data class StoryBean(
     var isGuideShow: Boolean = false,
     var guideMessage: String = "",
     var lastDate: Long = 0,
+    var resourcePath: String = "",
 )

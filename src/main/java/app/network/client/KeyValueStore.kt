@@ -159,16 +159,16 @@ object KeyValueStore {
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), JSONObject().apply {
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isShow)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.headRes)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isOnlyUserShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.onlyUserShow)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isSending)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLoaded)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.lock)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.sending)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.loaded)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLock)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.photoId)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageType)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.originContent)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.time)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageDate)
                 })
             }
             jsonArray.put(jsonObject)
@@ -187,16 +187,16 @@ object KeyValueStore {
                 MessageBean(
                     isShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     headRes = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isOnlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    onlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isSending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLoaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    lock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    sending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    loaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     photoId = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     messageType = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     originContent = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content1 = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    time = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    messageDate = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             } else {
                 MessageBean()
@@ -268,7 +268,7 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
-        val roleBean = descList.find { it.priority == id }
+        val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
     }
 
@@ -280,7 +280,7 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
-        val roleBean = descList.find { it.priority == id }
+        val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
     }
 
@@ -364,16 +364,16 @@ object KeyValueStore {
                 MessageBean(
                     isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     headRes = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isOnlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    onlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isSending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLoaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    lock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    sending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    loaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     photoId = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     messageType = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     originContent = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content1 = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    messageDate = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             )
         }
@@ -387,16 +387,16 @@ object KeyValueStore {
             val messageDetailObject = JSONObject().apply {
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isShow)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.headRes)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isOnlyUserShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.onlyUserShow)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isSending)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLoaded)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.lock)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.sending)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.loaded)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLock)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.photoId)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageType)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.originContent)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content1)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.time)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageDate)
             }
             messageDetailsArray.put(messageDetailObject)
         }
