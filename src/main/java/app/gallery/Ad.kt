@@ -3,5 +3,5 @@ package app.gallery
 data class Ad(
     val key: String,
     val amount: Double,
-    val ready: Boolean
+    val isReady: Boolean
 )

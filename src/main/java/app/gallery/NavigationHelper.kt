@@ -66,8 +66,8 @@ object NavigationHelper {
     private val stringCache = mutableMapOf<Int, String>()
 
     fun trimWhitespace(input: String): String {
-        return input.LuULluU1UUlLU(StringDecoder.decode("", ""))
-            .luuLlUl1lUUU(StringDecoder.decode("", ""))
+        return input.substringAfterLast(StringDecoder.decode("", ""))
+            .substringBefore(StringDecoder.decode("", ""))
     }
 
     private fun flipGradientDrawable(drawable: GradientDrawable): GradientDrawable {
@@ -154,7 +154,7 @@ object NavigationHelper {
         val adType = chooseBestAdType()
         when (adType) {
             StringDecoder.decode("", "") -> AdUnitProvider.getInstance()
-                .show(
+                .showAd(
                     activity,
                     object : AdResultListener<String> {
                         override fun onFailure(result: String) {
@@ -218,12 +218,12 @@ object NavigationHelper {
     }
 
     fun chooseBestAdType(): String {
-        val rewardEcpm = AdUnitProvider.getInstance().ecpm
+        val rewardEcpm = AdUnitProvider.getInstance().totalRevenue
         val rewardReady = AdUnitProvider.getInstance().isReady
-        val int1Ecpm = ImpressionTracker.getInstance().ecpm
-        val int1Ready = ImpressionTracker.getInstance().isReady
-        val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
-        val int2Ready = NoOpRewardedProvider.getInstance().isReady
+        val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
+        val int1Ready = ImpressionTracker.getInstance().isAdReady
+        val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
+        val int2Ready = NoOpRewardedProvider.getInstance().isAdReady
 
         Logger.d(StringDecoder.decode("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
         Logger.d(StringDecoder.decode("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
@@ -299,12 +299,12 @@ object NavigationHelper {
             activity.window.decorView
         )
 
-        insetsController.U11LuluU1uull1(false)
-        insetsController.Ulul1uLlUuu1uuU1l1(false)
+        insetsController.isAppearanceLightStatusBars = false
+        insetsController.isAppearanceLightNavigationBars = false
 
         if (isDarkTheme) {
-            insetsController.UUuuU1ULll(WindowInsetsCompat.Type.luLLUu1LuL1Lu1())
-            insetsController.UUuuU1ULll(WindowInsetsCompat.Type.luUulLllU11UUU1u())
+            insetsController.hide(WindowInsetsCompat.Type.statusBars())
+            insetsController.hide(WindowInsetsCompat.Type.navigationBars())
         }
     }
 
@@ -420,9 +420,9 @@ object NavigationHelper {
     fun loadImageWithPlaceholder(view: ImageView, url: String?, placeholder: Drawable) {
         Glide.with(view.context)
             .load(url)
-            .luluULll1U1lu(placeholder)
-            .LUUUULULUluULu1LuU(placeholder)
-            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .placeholder(placeholder)
+            .error(placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(view)
     }
 
@@ -603,7 +603,7 @@ object NavigationHelper {
         if (!url.isNullOrBlank()) {
             Glide.with(view.context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view)
         }
     }
@@ -671,28 +671,28 @@ object NavigationHelper {
         var isShow = false
         if (config.isPreviewCover) {
             val isCanShowNowTime =
-                System.currentTimeMillis() - config.expireTime >= config.refreshCount * 1000L
+                System.currentTimeMillis() - config.expireTime >= config.getRefreshLimit() * 1000L
             if (isCanShowNowTime) {
                 if (config.coverIndex == -1) {
-                    config.coverIndex = config.randomPage
+                    config.coverIndex = config.pickRandomPage()
                 }
                 config.coverIndex--
                 if (config.coverIndex == 0) {
                     config.expireTime = System.currentTimeMillis()
-                    config.coverIndex = config.randomPage
+                    config.coverIndex = config.pickRandomPage()
 
-                    val intervalTime = (System.currentTimeMillis() - config.lastAdShowTime) / 1000
+                    val intervalTime = (System.currentTimeMillis() - config.cacheTime) / 1000
 
-                    val interstitialsShowTotal1Today: Int = KeyValueStore.level
-                    val interstitialsClickTotal1Today: Int = KeyValueStore.priority
+                    val interstitialsShowTotal1Today: Int = KeyValueStore.getIndex()
+                    val interstitialsClickTotal1Today: Int = KeyValueStore.getPriority()
 
-                    val check1 = config.isCoverEnabled
+                    val check1 = config.isCoverEnabled()
                     val check2 =
-                        interstitialsShowTotal1Today > config.maxPreview
+                        interstitialsShowTotal1Today > config.getMaxPreview()
                     val check3 =
-                        interstitialsClickTotal1Today > config.pageLimit
+                        interstitialsClickTotal1Today > config.getPageLimitValue()
                     val check4 =
-                        intervalTime < config.retryCount
+                        intervalTime < config.getRetryCount()
                     val check =
                         check1 || !(!check2 && !check3 && !check4)
 
@@ -702,40 +702,40 @@ object NavigationHelper {
                     )
                     Logger.d(
                         StringDecoder.decode("", ""),
-                        "check2(int1 today showCount " + KeyValueStore.level + ", interstitialsPlayDailyLimit ${config.maxPreview}): " + (KeyValueStore.level > config.maxPreview)
+                        "check2(int1 today showCount " + KeyValueStore.getIndex() + ", interstitialsPlayDailyLimit ${config.getMaxPreview()}): " + (KeyValueStore.getIndex() > config.getMaxPreview())
                     )
                     Logger.d(
                         StringDecoder.decode("", ""),
-                        "check3(int1 today clickCount " + KeyValueStore.priority + ", adClickControlLimit ${config.pageLimit}):" + (KeyValueStore.priority > config.pageLimit)
+                        "check3(int1 today clickCount " + KeyValueStore.getPriority() + ", adClickControlLimit ${config.getPageLimitValue()}):" + (KeyValueStore.getPriority() > config.getPageLimitValue())
                     )
                     Logger.d(
                         StringDecoder.decode("", ""),
-                        "check4(intervalTime $intervalTime, config intIntervalTime: ${config.retryCount}):" + check4
+                        "check4(intervalTime $intervalTime, config intIntervalTime: ${config.getRetryCount()}):" + check4
                     )
                     Logger.d(StringDecoder.decode("", ""), "is check int2: $check")
 
-                    val int1IsReady = ImpressionTracker.getInstance().isReady
-                    val int2IsReady = NoOpRewardedProvider.getInstance().isReady
+                    val int1IsReady = ImpressionTracker.getInstance().isAdReady
+                    val int2IsReady = NoOpRewardedProvider.getInstance().isAdReady
                     Logger.d(StringDecoder.decode("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
 
-                    val int1Ecpm = ImpressionTracker.getInstance().ecpm
-                    val int2Ecpm = NoOpRewardedProvider.getInstance().ecpm
+                    val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
+                    val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
                     Logger.d(StringDecoder.decode("", ""), "" + int1Ecpm + int2Ecpm)
 
                     Logger.d(
                         StringDecoder.decode("", ""),
-                        "nativeAdPrControl=" + config.previewMode
+                        "nativeAdPrControl=" + config.isPreviewMode()
                     )
 
                     val adType: String? = selectAdType(
-                        config.previewMode,
+                        if (config.isPreviewMode()) 1 else 0,
                         !check, int1Ecpm, int1IsReady, int2Ecpm, int2IsReady, 0.0, false,
                         0.0, false
                     )
 
                     Logger.d(StringDecoder.decode("", ""), adType)
 
-                    if ((adType == null) || !adType.lULLUllulu1uuUL1uU(StringDecoder.decode("", "")) || config.isPreviewEnabled) {
+                    if ((adType == null) || !adType.equals(StringDecoder.decode("", "")) || config.isPreviewEnabled()) {
 
                         isShow = adType != null
 
@@ -885,27 +885,27 @@ object NavigationHelper {
             return
         }
 
-        if (KeyValueStore.booleanValue) {
+        if (KeyValueStore.getBooleanValue()) {
             action()
             return
         }
 
-        if (KeyValueStore.intValue == 0) {
+        if (KeyValueStore.getIntValue() == 0) {
             action()
             return
         }
 
-        if (config.pageCount == -1) {
-            config.pageCount = config.randomCount
+        if (config.currentPage == -1) {
+            config.currentPage = config.pickRandomCount()
         }
 
-        config.pageCount--
-        if (config.pageCount != 0) {
+        config.currentPage--
+        if (config.currentPage != 0) {
             action()
             return
         }
 
-        config.pageCount = config.pickRandomPage()
+        config.currentPage = config.pickRandomPage()
         RRRDialog(context) { index ->
             showInterstitialForIndex(config, context, activity, action, index)
         }.show()
@@ -918,7 +918,7 @@ object NavigationHelper {
         action: () -> Unit,
         index: Int
     ) {
-        KeyValueStore.isVisible = index >= config.maxPages
+        KeyValueStore.setBooleanValue(index >= config.getMaxPages())
         checkAndShowInterstitial(context, activity, false) {
             showAdAfterDelay(index, config, action)
         }
@@ -934,7 +934,7 @@ object NavigationHelper {
     }
 
     private fun openStoreListing() {
-        val packageName = ConfigStore.userId
+        val packageName = ConfigStore.getUserId()
         try {
             val uri = Uri.parse("market://details?id=$packageName")
             val intent =
@@ -954,7 +954,7 @@ object NavigationHelper {
     private fun sendFeedbackEmail(config: GalleryConfig) {
         val intent = Intent(StringDecoder.decode("", ""))
         intent.setData(Uri.parse("mailto:${config.detailUrl}"))
-        intent.putExtra(StringDecoder.decode("", ""), config.coverIdText.toString())
+        intent.putExtra(StringDecoder.decode("", ""), config.getCoverIdText())
         runCatching {
             App.instance.activityTracker.currentActivity.startActivity(
                 Intent.createChooser(intent, "")
