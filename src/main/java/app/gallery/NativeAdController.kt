@@ -570,6 +570,14 @@ object GalleryConfig {
 
     fun getPageGroupList(): List<AdPlacementList> = pageGroups
 
+    /** The languages the config offers, as items of the language list. */
+    val coverItems: MutableList<PageItem>
+        get() {
+            val codes = NavigationHelper.parseJsonObject(configUrl).optJSONArray(TextHelper.decodeText("", ""))
+                ?: return ArrayList()
+            return (0 until codes.length()).map { PageItem(codes.optString(it)) }.toMutableList()
+        }
+
     @JvmName("getImageItemList")
     fun getImageItems(): List<CommonImage> = groupItems
 

@@ -58,14 +58,14 @@ object PagePicker {
             ), object : ResultCallback<String> {
                 override fun onSuccess(item: String) {}
 
-                override fun onError(msg: String) {
+                override fun onFailure(msg: String) {
 
                 }
             }, object : ResultCallback<String> {
                 override fun onSuccess(item: String) {
                 }
 
-                override fun onError(msg: String) {
+                override fun onFailure(msg: String) {
 
                 }
             }
@@ -80,9 +80,9 @@ object PagePicker {
 
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
         val galleryConfig = GalleryConfig
-        if (!galleryConfig.isAutoPlay) {
+        if (!galleryConfig.autoPlay) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            galleryConfig.setAutoPlayFlag(true)
+            galleryConfig.autoPlay = true
         }
 
         restored = false
@@ -153,7 +153,7 @@ object PagePicker {
             binding.confirmButton.isClickable = true
 
         } else {
-            targetKey = KeyValueStore.stringValue
+            targetKey = KeyValueStore.getStringValue()
             binding.confirmButton.isSelected = false
             binding.confirmButton.isClickable = false
         }
@@ -166,7 +166,7 @@ object PagePicker {
         if (selectedItem != null) {
             list.moveToFront(selectedItem)
         }
-        adapter.getAdapter().setList(list)
+        adapter.getAdapter().submitList(list)
         binding.recyclerView.scrollToPosition(list.indexOfFirst { it.isSelected })
     }
 
@@ -198,7 +198,7 @@ object PagePicker {
     ) {
 
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
-        val storeKey = KeyValueStore.stringValue
+        val storeKey = KeyValueStore.getStringValue()
         if (selectedKey != storeKey) {
             if (!isRestored) {
                 AdUtils.logEventWithParams(
@@ -238,9 +238,9 @@ object PagePicker {
 
             if (!isRestored) {
                 binding.confirmButton.isSelected =
-                    controller.items.get(position).key != KeyValueStore.stringValue
+                    controller.items.get(position).key != KeyValueStore.getStringValue()
                 binding.confirmButton.isClickable =
-                    controller.items.get(position).key != KeyValueStore.stringValue
+                    controller.items.get(position).key != KeyValueStore.getStringValue()
 
             }
 

@@ -1,0 +1,17 @@
+package app.network.client
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+
+/** The app's language: the code chosen in the language list (stored), else the device's language. */
+object MessageAdapter {
+
+    fun getSelectedPage(context: Context): String =
+        KeyValueStore.getStringValue().ifBlank { context.resources.configuration.locales[0].language }
+
+    fun setSelectedPage(code: String) {
+        KeyValueStore.setStringValue(code)
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
+    }
+}
