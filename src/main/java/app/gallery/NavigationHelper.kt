@@ -1001,6 +1001,11 @@ object NavigationHelper {
             .show()
     }
 
+    /** Shows the loading animation (a GIF looked up by hidden name) in [view]. */
+    fun displayGif(view: ImageView) {
+        Glide.with(view).load(getDrawableResId(view.context, TextHelper.decodeText("", ""))).into(view)
+    }
+
     fun navigateBack(fragment: Fragment) {
         fragment.activity?.onBackPressedDispatcher?.onBackPressed()
     }

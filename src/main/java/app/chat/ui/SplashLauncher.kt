@@ -1,20 +1,20 @@
 package app.chat.ui
 
-import ads.AdManager
+import ads.mediation.AppOpenAdManager as AdManager
 
-import analytics.AnalyticsHelper
+import app.tracker.Tracker as AnalyticsHelper
 
-import callback.AdCallback
+import callback.ResultCallback
 
 import common.Constant
-import common.GlideUtils
+import app.gallery.NavigationHelper as GlideUtils
 import common.HTTPCaller
-import common.RemoteConfig
-import common.Setting
+import app.gallery.GalleryConfig as RemoteConfig
+import app.push.FcmNotifier
 
 import core.AppInitializer
-import core.PromptCache
-import core.UserPrefs
+import app.network.client.PlayerCache as PromptCache
+import app.network.client.KeyValueStore as UserPrefs
 
 import databinding.ActivitySplashBinding
 
@@ -60,10 +60,10 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
-                    target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     LogUtils.d(tag, "preload img url: $url")
@@ -73,7 +73,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     LogUtils.e(tag, "preload img failed: $url")
@@ -167,18 +167,18 @@ private fun navigateToNext(
         val event = Constant.SF("", "")
         val key = Constant.SF("", "")
         val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-        GlideUtils.values(event, mapOf(key to value))
+        GlideUtils.logEventWithParams(event, mapOf(key to value))
 
-        GlideUtils.start(
+        GlideUtils.startActivityWithExtras(
             activity,
-            if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
+            if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
             bundleOf(Constant.SF("", "") to true)
         )
         activity.finish()
     }
 
-    Setting.setup(activity, activity) { msg: String ->
-        logMessage(msg)
+    FcmNotifier.init(activity) { msg ->
+        logMessage(msg.toString())
     }
 }
 
@@ -208,7 +208,7 @@ private fun startProgressAnimation(
     val totalWidth = binding.progressTrack.width + sliderWidth
     val startX: Float
     val endX: Float
-    if (UserPrefs.isRtl()) {
+    if (UserPrefs.hasAnyFlag()) {
         startX = totalWidth
         endX = -totalWidth
     } else {
@@ -237,11 +237,11 @@ private fun startProgressAnimation(
                 val event = Constant.SF("", "")
                 val key = Constant.SF("", "")
                 val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-                GlideUtils.values(event, mapOf(key to value))
+                GlideUtils.logEventWithParams(event, mapOf(key to value))
 
-                GlideUtils.start(
+                GlideUtils.startActivityWithExtras(
                     activity,
-                    if (UserPrefs.isLanguageSelected()) MainActivity::class.java else LanguageActivity::class.java,
+                    if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
                     bundleOf(Constant.SF("", "") to true)
                 )
                 activity.finish()
@@ -267,7 +267,7 @@ private fun startProgressAnimation(
     job.start()
 
     // 广告加载完成后停止计时并展示广告
-    AdManager.getInstance().loadSplashAd({ result: String ->
+    AdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
         stopAnimationAndNavigate(
             jobRef,
             canProceed,
@@ -297,8 +297,8 @@ private fun stopAnimationAndNavigate(
     jobRef.element.cancel()
     if (canProceed.element && !timedOut.element && !activity.isFinishing && !activity.isDestroyed) {
         // 广告结束或失败时结束动画，由动画监听完成跳转
-        AdManager.getInstance().showSplashAd(object : AdCallback<String> {
-            override fun onError(result: String) {
+        AdManager.getInstance().showAd(object : ResultCallback<String> {
+            override fun onFailure(result: String) {
                 animator.end()
             }
 
@@ -342,8 +342,8 @@ private fun handleAdCheck(
             LogUtils.log(Constant.SF("", "") + RemoteConfig.summary())
         }
         initialized.element = true
-        AnalyticsHelper.setup(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
-        AnalyticsHelper.start()
+        AnalyticsHelper.init(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
+        AnalyticsHelper.loadConfig()
     }
 
     initializer.setOnCheckListener { ok ->
@@ -386,27 +386,27 @@ private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pai
 }
 
 private fun preloadAllImages(activity: FragmentActivity, tag: String) {
-    for (ad in RemoteConfig.bannerAds()) {
-        preloadImageUrl(ad.imageUrl(), activity, tag)
-        preloadImageUrl(ad.iconUrl(), activity, tag)
-        preloadImageUrl(ad.coverUrl(), activity, tag)
+    for (ad in RemoteConfig.cardList) {
+        preloadImageUrl(ad.coverTm, activity, tag)
+        preloadImageUrl(ad.head, activity, tag)
+        preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
-    for (ad in RemoteConfig.popupAds()) {
-        preloadImageUrl(ad.imageUrl(), activity, tag)
-        preloadImageUrl(ad.iconUrl(), activity, tag)
-        preloadImageUrl(ad.coverUrl(), activity, tag)
+    for (ad in RemoteConfig.imageList) {
+        preloadImageUrl(ad.coverTm, activity, tag)
+        preloadImageUrl(ad.head, activity, tag)
+        preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
 
     // Prompt 列表：缓存文本并预加载图片
-    val prompts = RemoteConfig.prompts()
-    PromptCache.update(prompts.map { it.content() })
+    val prompts = RemoteConfig.storyList
+    PromptCache.preloadUrls(prompts.map { it.guideMessage })
     for (prompt in prompts) {
-        preloadImageUrl(prompt.imageUrl(), activity, tag)
+        preloadImageUrl(prompt.coverTm, activity, tag)
     }
 
-    for (group in RemoteConfig.adGroups()) {
-        for (item in group.items()) {
-            preloadImageUrl(item.imageUrl(), activity, tag)
+    for (group in RemoteConfig.getPageGroupList()) {
+        for (item in group.items) {
+            preloadImageUrl(item.imageTm, activity, tag)
         }
     }
 }
@@ -436,7 +436,7 @@ private fun handleConsentResult(
         }
         return
     }
-    if (UserPrefs.isLanguageSelected()) {
+    if (UserPrefs.getFlag()) {
         initializer.runAfterReady {
             startAdThread(
                 activity,

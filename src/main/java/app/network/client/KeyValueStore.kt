@@ -432,6 +432,11 @@ object KeyValueStore {
 
     // ---- balances, daily counters and flags the screens keep (own keys) ----
 
+    /** The advertising id, once the splash has read it (blank on a device without Play services). */
+    var gaid: String
+        get() = getString("gaid")
+        set(value) = put("gaid", value)
+
     fun getCoins(): Int = getInt("coins")
 
     fun setCoins(coins: Int) = put("coins", coins)
