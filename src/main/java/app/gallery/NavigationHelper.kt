@@ -1006,6 +1006,19 @@ object NavigationHelper {
         Glide.with(view).load(getDrawableResId(view.context, TextHelper.decodeText("", ""))).into(view)
     }
 
+    fun getColorByName(context: Context, name: String): Int = getColorResId(context, name)
+
+    /** [text] with each [search] in it coloured with the colour resource [colorRes]. */
+    fun formatCount(context: Context, text: String, search: String, colorRes: Int): SpannableString =
+        colorizeMatches(context, text, search, colorRes)
+
+    /** A short, uncancellable wait (the loading dialog for a second). */
+    fun showLoading(activity: Activity) {
+        val dialog = com.valbebex.app.dialog.LoadingDialog(activity)
+        dialog.show()
+        Handler(Looper.getMainLooper()).postDelayed({ if (dialog.isShowing) dialog.dismiss() }, 1000L)
+    }
+
     fun navigateBack(fragment: Fragment) {
         fragment.activity?.onBackPressedDispatcher?.onBackPressed()
     }

@@ -17,14 +17,16 @@ import app.adapter.ActionItemBinder
 import app.databinding.ChatRoomBinding
 import app.gallery.CartEntry
 import app.gallery.GalleryConfig
-import app.gallery.GroupInfo
+import app.gallery.StoryBean as GroupInfo
+import app.gallery.TextHelper
+import callback.ResultCallback
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
 import app.gallery.StringDecoder
 import app.http.ResponseCallback
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore as AppPrefs
-import app.network.client.PlayCache
+import app.network.client.PlayerCache as PlayCache
 import app.network.client.ToastHelper
 import com.valbebex.app.dialog.CustomDialog
 import kotlinx.coroutines.delay
@@ -34,7 +36,7 @@ import kotlin.math.max
 object SessionEditorPage {
 
     fun setupPage(activity: FragmentActivity, binding: ChatRoomBinding) {
-        activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.Ulul1uLlUuu1uuU1l1(0, 0))
+        activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
 
         // 处理状态栏和导航栏高度
         binding.titleBar.setPadding(0, NavigationHelper.getStatusBarHeight(activity), 0, 0)
@@ -51,31 +53,31 @@ object SessionEditorPage {
             }
         }
         val index: Int = activity.intent.extras?.getInt(StringDecoder.decode("", "")) ?: 0
-        NavigationHelper.openActivity(
+        NavigationHelper.logEventWithParams(
             StringDecoder.decode("", ""),
             mapOf(
                 StringDecoder.decode("", "") to index.toString(),
                 StringDecoder.decode("", "") to StringDecoder.decode("", "")
             )
         )
-        val role: GroupInfo = GalleryConfig.getCoverItems().firstOrNull { it.id == index }!!
+        val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
         val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.id, role.name, avatar = role.avatar).also {
+        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head).also {
             records.add(it)
-            AppPrefs.saveRecords(records)
+            AppPrefs.saveChatMessages(records)
         }
         val messages: MutableList<MessageBean> = AppPrefs.getMessageDetails(index)
         val adapter: ActionItemBinder = ActionItemBinder().apply {
             animationEnable = false
             setHasStableIds(true)
-            setItems(messages)
+            items = messages
             setOnItemClickListener { _, _, _ ->
                 hideKeyboard(activity, binding.keywordInput)
             }
             setOnItemLongClickListener { _, _, position ->
                 hideKeyboard(activity, binding.keywordInput)
                 if (messages[position].isAi) {
-                    NavigationHelper.requireVip(activity) {
+                    NavigationHelper.showReportDialog(activity) {
                         NavigationHelper.showLoading(activity)
                     }
                 }
@@ -88,7 +90,7 @@ object SessionEditorPage {
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
             if (latestAssistantMessage != null) {
-                val lastText: String? = latestAssistantMessage.originalText
+                val lastText: String? = latestAssistantMessage.originContent
                 if (lastText != null) {
                     renameSession(index, activity, binding, entry, lastText)
                 }
@@ -101,10 +103,10 @@ object SessionEditorPage {
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
             NavigationHelper.getColorByName(activity, StringDecoder.decode("", ""))
         )
-        PlayCache.playCached(activity, role.videoUrl, binding.playerView)
-        if (!NavigationHelper.getText(index).isBlank()) {
-            binding.keywordInput.setText(NavigationHelper.getText(index))
-            binding.keywordInput.setSelection(NavigationHelper.getText(index).length)
+        PlayCache.playCached(activity, role.resourcePath, binding.playerView)
+        if (!NavigationHelper.getCachedString(index).isBlank()) {
+            binding.keywordInput.setText(NavigationHelper.getCachedString(index))
+            binding.keywordInput.setSelection(NavigationHelper.getCachedString(index).length)
         }
         if (messages.isEmpty()) {
             binding.loading = true
@@ -112,27 +114,27 @@ object SessionEditorPage {
             val currentTimeMillis: Long = System.currentTimeMillis()
             greetingList.add(
                 MessageBean(
-                    isLoaded = false,
-                    avatar = "",
-                    isLoading = false,
+                    loaded = false,
+                    head = "",
+                    sending = false,
                     content = GalleryConfig.getOpeningText(2),
-                    originalText = GalleryConfig.getOpeningText(2),
-                    timestamp = currentTimeMillis
+                    originContent = GalleryConfig.getOpeningText(2),
+                    messageDate = currentTimeMillis
                 )
             )
             greetingList.add(
                 MessageBean(
                     isAi = true,
-                    avatar = role.avatar,
+                    head = role.head,
                     content = GalleryConfig.getGreeting(index),
-                    originalText = GalleryConfig.getGreeting(index),
-                    timestamp = currentTimeMillis + 1L
+                    originContent = GalleryConfig.getGreeting(index),
+                    messageDate = currentTimeMillis + 1L
                 )
             )
             appendMessages(messages, index, adapter, activity, binding, greetingList)
             activity.lifecycleScope.launch {
                 delay(3000L)
-                messages[1].isLoading = false
+                messages[1].sending = false
                 updateMessage(messages, index, adapter, entry, messages[1])
                 binding.loading = false
                 binding.visible = true
@@ -145,11 +147,11 @@ object SessionEditorPage {
         } else {
             binding.loading = false
             binding.visible = false
-            if (messages.last().isAi && messages.last().isLoading) {
+            if (messages.last().isAi && messages.last().sending) {
                 // The last reply never finished: drop it and ask again
                 messages.removeAt(messages.lastIndex)
                 adapter.notifyItemRemoved(messages.lastIndex)
-                createMessages(binding, index, messages, role, adapter, activity, entry, messages.last().originalText, false)
+                createMessages(binding, index, messages, role, adapter, activity, entry, messages.last().originContent, false)
             }
         }
         val recyclerView: RecyclerView = binding.messageList
@@ -159,14 +161,14 @@ object SessionEditorPage {
         recyclerView.adapter = adapter
         // 130 scrolls the view to its bottom
         binding.photoList.post { binding.photoList.fullScroll(130) }
-        NavigationHelper.bounceBack(binding.sendButton) {
+        NavigationHelper.setDebouncedClickListener(binding.sendButton) {
             showLimitDialog(activity, true) { count -> binding.sendText = count }
             hideKeyboard(activity, binding.keywordInput)
         }
-        NavigationHelper.bounceBack(binding.rootLayout) {
+        NavigationHelper.setDebouncedClickListener(binding.rootLayout) {
             hideKeyboard(activity, binding.keywordInput)
             if (showLimitDialog(activity) { count -> binding.sendText = count }) {
-                NavigationHelper.openActivity(
+                NavigationHelper.logEventWithParams(
                     StringDecoder.decode("", ""),
                     mapOf(
                         StringDecoder.decode("", "") to index.toString(),
@@ -180,7 +182,7 @@ object SessionEditorPage {
             }
         }
         binding.rootLayout.setOnLongClickListener {
-            NavigationHelper.requireVip(activity) {
+            NavigationHelper.showReportDialog(activity) {
                 NavigationHelper.showLoading(activity)
             }
             true
@@ -195,12 +197,12 @@ object SessionEditorPage {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        NavigationHelper.bounceBack(binding.sendIcon) {
+        NavigationHelper.setDebouncedClickListener(binding.sendIcon) {
             hideKeyboard(activity, binding.keywordInput)
             val input: Editable? = binding.keywordInput.text
             if (input != null && !input.isBlank()) {
                 if (showLimitDialog(activity) { count -> binding.sendText = count }) {
-                    NavigationHelper.openActivity(
+                    NavigationHelper.logEventWithParams(
                         StringDecoder.decode("", ""),
                         mapOf(
                             StringDecoder.decode("", "") to index.toString(),
@@ -220,7 +222,7 @@ object SessionEditorPage {
                 }
             }
         })
-        NavigationHelper.bounceBack(binding.closeButton) {
+        NavigationHelper.setDebouncedClickListener(binding.closeButton) {
             NavigationHelper.showInterstitialAd(activity, true) {
                 activity.finish()
             }
@@ -253,7 +255,7 @@ object SessionEditorPage {
         if (position != -1) {
             records[position] = entry
         }
-        AppPrefs.saveRecords(records)
+        AppPrefs.saveChatMessages(records)
         entry.id.notifySessionChanged(lastMessageId = entry.lastMessage.id)
     }
 
@@ -307,16 +309,16 @@ object SessionEditorPage {
     ) {
         val aiRequest: MutableList<MessageBean> = ArrayList()
         val timestamp: Long = System.currentTimeMillis()
-        aiRequest.add(MessageBean(isLoading = false, content = prompt, originalText = prompt, timestamp = timestamp))
-        aiRequest.add(MessageBean(isAi = true, avatar = config.avatar, timestamp = timestamp + 1L))
+        aiRequest.add(MessageBean(sending = false, content = prompt.orEmpty(), originContent = prompt.orEmpty(), messageDate = timestamp))
+        aiRequest.add(MessageBean(isAi = true, head = config.head, messageDate = timestamp + 1L))
         appendMessages(aiMessages, index, adapter, activity, binding, aiRequest)
         binding.loading = true
-        val history: List<MessageBean> = aiMessages.filter { !it.isLoaded && !it.isLoading }
+        val history: List<MessageBean> = aiMessages.filter { !it.loaded && !it.sending }
         // Send at most the last six finished messages before the new prompt
         ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
                 if (showLimitDialog) {
-                    AppPrefs.setIndex(AppPrefs.getIndexValue() - 1)
+                    AppPrefs.setInt(AppPrefs.getIndexValue() - 1)
                 }
                 activity.runOnUiThread {
                     binding.sendText = GalleryConfig.getPageSize()
@@ -332,9 +334,9 @@ object SessionEditorPage {
                         updateMessage(aiMessages, index, adapter, entry, userMessage)
                     }
                     val reply: MessageBean = aiMessages.last()
-                    reply.isLoading = false
+                    reply.sending = false
                     reply.content = result.second
-                    reply.originalText = result.third
+                    reply.originContent = result.third
                     updateMessage(aiMessages, index, adapter, entry, reply)
                     renameSession(index, activity, binding, entry, result.third)
                 }
@@ -362,12 +364,12 @@ object SessionEditorPage {
 
     private fun showLimitDialog(activity: FragmentActivity, checkday: Boolean = false, action: (Int) -> Unit): Boolean {
         if (checkday) {
-            CustomDialog(activity, 1, onConfirm = { confirmed ->
+            CustomDialog(activity, 1, listener = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(StringDecoder.decode("", ""))
-                            AppPrefs.setIndex(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
+                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }
                     }
@@ -378,12 +380,12 @@ object SessionEditorPage {
             return false
         }
         if (GalleryConfig.getPageSize() == 0) {
-            CustomDialog(activity, 1, onConfirm = { confirmed ->
+            CustomDialog(activity, 1, listener = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(StringDecoder.decode("", ""))
-                            AppPrefs.setIndex(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
+                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }
                     }
@@ -397,8 +399,8 @@ object SessionEditorPage {
     }
 
     private fun showRewardAd(activity: FragmentActivity, callback: (Boolean) -> Unit) {
-        NavigationHelper.loadRewardedAd(activity, object : ResponseCallback<String> {
-            override fun onError(message: String) {
+        NavigationHelper.requestAdWithFallback(activity, object : ResultCallback<String> {
+            override fun onFailure(message: String) {
                 ToastHelper.show(
                     activity,
                     activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
