@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
-import androidx.activity.u11L1LLUlUu1UUluL1_2
+import androidx.activity.SystemBarStyle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
@@ -28,7 +28,7 @@ import com.valbebex.app.dialog.CustomDialog
 import com.valbebex.app.dialog.SignDialog
 import com.valbebex.app.dialog.StoryDialog
 import common.AppConfig
-import common.CloseFriend
+import app.gallery.CartEntry
 import common.SolarParams
 import common.Story
 import app.gallery.IconTextItem as TabItem
@@ -39,20 +39,20 @@ import app.gallery.NavigationHelper.getStatusBarHeight
 import app.gallery.NavigationHelper.resolveStringResId as getStringResId
 import app.gallery.NavigationHelper.getLayoutResId as lookupResource
 import app.gallery.NavigationHelper.setDebouncedClickListener as setOnSingleClickListener
-import common.showFullScreenAd
+import app.gallery.NavigationHelper.showInterstitialAd as showFullScreenAd
 import app.gallery.NavigationHelper.showInterstitialAd as showInterstitial
 import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
 import app.gallery.NavigationHelper.startActivityWithExtras
 import app.gallery.NavigationHelper.logEventWithParams as trackEvent
 import app.gallery.NavigationHelper.logEventWithParams as trackEventWithParams
 import databinding.ActivityMainBinding
-import fragment.FifthTabFragment
-import fragment.FirstTabFragment
-import fragment.FourthTabFragment
-import fragment.SecondTabFragment
-import fragment.ThirdTabFragment
+import app.album.SettingsFragment as FifthTabFragment
+import app.album.ProductListFragment as FirstTabFragment
+import app.album.MessageListFragment as FourthTabFragment
+import app.album.AlbumFragment as SecondTabFragment
+import app.album.ProductListFragment as ThirdTabFragment
 import app.network.client.KeyValueStore
-import helper.ToastUtils
+import app.network.client.ToastHelper as ToastUtils
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.activity.result.ActivityResultLauncher
 import AdLogger.Logger as LogUtils
-import pager.BasePagerAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as BasePagerAdapter
 import report.ReportQueue
 import state.MainTabState
 import app.tracker.AdEventSender
@@ -148,7 +148,7 @@ object MainPageUtils {
                 }
             })
         } else {
-            activity.showInterstitial(onClosed = {
+            activity.showInterstitial(action = {
                 signRewardResult(
                     signAdError,
                     activity
@@ -189,7 +189,7 @@ object MainPageUtils {
         binding: ActivityMainBinding,
         activityLauncher: ActivityResultLauncher<String>
     ) {
-        activity.enableEdgeToEdge(navigationBarStyle = u11L1LLUlUu1UUluL1_2.Ulul1uLlUuu1uuU1l1(0, 0))
+        activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
         // 根布局顶部留出状态栏高度
         binding.root.setPadding(
             0,
@@ -252,7 +252,7 @@ object MainPageUtils {
                                 System.exit(0)
                                 throw RuntimeException(TextHelper.decodeText("", ""))
                             } else {
-                                activity.showInterstitial(onClosed = {})
+                                activity.showInterstitial(action = {})
                             }
                         }, onClose = {
                         })
@@ -351,13 +351,13 @@ object MainPageUtils {
             )
         )
         recyclerView.layoutManager = GridLayoutManager(activity, 5)
-        iconTextItemBinder.uUllluullUlL1(false)
+        iconTextItemBinder.animationEnable = false
         iconTextItemBinder.setHasStableIds(true)
         // 点击底部导航的回调
         iconTextItemBinder.setOnItemClickListener { adapter, view, position ->
             onItemClick(binding, iconTextItemBinder, activity, adapter, view, position)
         }
-        iconTextItemBinder.Lll1Uulul1UluLLu(iconTextList)
+        iconTextItemBinder.submitList(iconTextList)
         recyclerView.adapter = iconTextItemBinder
 
         // 设置tab点击
@@ -394,7 +394,7 @@ object MainPageUtils {
                 if (KeyValueStore.getStoryPopupRemaining() == 0) {
                     cancel()
                 }
-                if (App.instance.isForeground && !storyConfig.isStoryPopupDisabled()) {
+                if (App.instance.inForeground && !storyConfig.isStoryPopupDisabled()) {
                     val shownDialog = storyDialog
                     if (shownDialog == null || !shownDialog.isShowing) {
                         if (storyConfig.getStoryPopupDelay() == -1L) {
@@ -402,7 +402,7 @@ object MainPageUtils {
                         }
                         elapsed += 250L
                         if (elapsed >= storyConfig.getStoryPopupDelay()) {
-                            val topActivity = App.instance.activityTracker.topActivity
+                            val topActivity = App.instance.activityTracker.currentActivity
                             if (!topActivity.isFinishing && !topActivity.isDestroyed) {
                                 val stories =
                                     storyConfig.getStories()
@@ -420,7 +420,7 @@ object MainPageUtils {
                                         eventName,
                                         mapOf(paramKey to story?.getId().toString())
                                     )
-                                    val dialog = StoryDialog(topActivity!!, story!!) { confirmed ->
+                                    val dialog = StoryDialog(topActivity!!, story!!.bean) { confirmed ->
                                         onStoryDialogResult(story, topActivity, activity, confirmed)
                                     }
                                     storyDialog = dialog
@@ -472,7 +472,7 @@ object MainPageUtils {
         if (accepted) {
             openStory(story, activity, topActivity)
         } else {
-            activity.showInterstitial(onClosed = {})
+            activity.showInterstitial(action = {})
         }
     }
 
@@ -658,28 +658,28 @@ object MainPageUtils {
         popupShown: Boolean? = null,
         time: Long? = null
     ) {
-        val records = KeyValueStore.getStoryRecords()
+        val records = KeyValueStore.getRecords()
         val record = records.firstOrNull {
-            it.getStoryId() == storyId
+            it.id == storyId
         }
         if (record != null) {
             if (unlockMethod != null) {
-                record.setUnlockMethod(unlockMethod)
+                record.type = unlockMethod
             }
             if (unlocked != null) {
-                record.setUnlocked(unlocked)
+                record.isShow = unlocked
             }
             if (payDialogShown != null) {
-                record.setPayDialogShown(payDialogShown)
+                record.isVisible = payDialogShown
             }
             if (popupShown != null) {
-                record.setPopupShown(popupShown)
+                record.isEnabled = popupShown
             }
             if (time != null) {
-                record.setTime(time)
+                record.time = time
             }
         }
-        KeyValueStore.saveStoryRecords(records)
+        KeyValueStore.saveRecords(records)
     }
 
     /**
@@ -689,24 +689,23 @@ object MainPageUtils {
         ll: Story
     ) {
         // 读取已有特殊密友列表
-        val specialFriendList = KeyValueStore.getCloseFriends()
+        val specialFriendList = KeyValueStore.getChatMessages()
         // 检查传入角色是否已存在
         val exists = specialFriendList.firstOrNull {
-            it.getId() == ll.getId()
+            it.id == ll.getId()
         }
         // 如果不存在该 id，则添加
         if (exists == null) {
             specialFriendList.add(
-                CloseFriend(
+                CartEntry(
                     ll.getId(),
-                    ll.getUid(),
-                    2,
-                    ll.getName()
+                    ll.getName(),
+                    messageType = "2"
                 )
             )
         }
         // 持久化保存更新后的列表
-        KeyValueStore.saveCloseFriends(specialFriendList)
+        KeyValueStore.saveChatMessages(specialFriendList)
     }
 
     fun enterApp(activity: AppCompatActivity) {
@@ -732,7 +731,7 @@ object MainPageUtils {
         val activityList = App.instance.activityTracker.activities!!
         for (mActivity in activityList) {
             if (mActivity !is MainActivity) {
-                mActivity.finish()
+                (mActivity as Activity).finish()
             }
         }
         activityList.removeAll { item ->

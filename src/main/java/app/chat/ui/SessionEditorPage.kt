@@ -364,7 +364,7 @@ object SessionEditorPage {
 
     private fun showLimitDialog(activity: FragmentActivity, checkday: Boolean = false, action: (Int) -> Unit): Boolean {
         if (checkday) {
-            CustomDialog(activity, 1, listener = { confirmed ->
+            CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
@@ -380,7 +380,7 @@ object SessionEditorPage {
             return false
         }
         if (GalleryConfig.getPageSize() == 0) {
-            CustomDialog(activity, 1, listener = { confirmed ->
+            CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {

@@ -467,6 +467,14 @@ object KeyValueStore {
 
     fun setOpenLastTab(open: Boolean) = put("open_last_tab", open)
 
+    fun isSolarDone(): Boolean = getBoolean("solar_done")
+
+    fun setSolarDone(done: Boolean) = put("solar_done", done)
+
+    fun isInstallReported(): Boolean = getBoolean("install_reported")
+
+    fun setInstallReported(reported: Boolean) = put("install_reported", reported)
+
     fun isEnabled(): Boolean = getBoolean("enabled")
 
     fun setEnabled(enabled: Boolean) = put("enabled", enabled)

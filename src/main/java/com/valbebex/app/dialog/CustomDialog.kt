@@ -22,8 +22,8 @@ class CustomDialog(
     context: Context,
     val type: Int,
     val isLock: Int = 1,
-    val listener1: (Boolean) -> Unit = {},
-    val listener: (Boolean) -> Unit
+    val onClose: (Boolean) -> Unit = {},
+    val onConfirm: (Boolean) -> Unit = {}
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
     private lateinit var binding: DialogCustomBinding
@@ -66,17 +66,17 @@ class CustomDialog(
         }
 
         binding.confirmLayout.setDebouncedClickListener {
-            listener.invoke(true)
-            listener1.invoke(false)
+            onConfirm.invoke(true)
+            onClose.invoke(false)
             dismiss()
         }
         binding.secondaryText.setDebouncedClickListener {
-            listener.invoke(false)
-            listener1.invoke(true)
+            onConfirm.invoke(false)
+            onClose.invoke(true)
             dismiss()
         }
         binding.closeIcon.setDebouncedClickListener {
-            listener.invoke(false)
+            onConfirm.invoke(false)
             dismiss() }
 
         // 加載廣告
