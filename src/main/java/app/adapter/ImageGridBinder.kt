@@ -18,8 +18,8 @@ import com.bumptech.glide.request.target.Target
 
 class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBinding>() {
 
-    var onItemClickListener: ((Int, Int) -> Unit)? = null
-    var onItemLongClickListener: ((Int, Int) -> Unit)? = null
+    private var onItemClickListener: ((Int, Int) -> Unit)? = null
+    private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))

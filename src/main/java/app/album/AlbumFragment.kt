@@ -43,11 +43,11 @@ class AlbumFragment : Fragment() {
         adapter.items = GalleryConfig.getPageGroupList()
         adapter.setHasStableIds(true)
 
-        adapter.onItemClickListener = { position, subIndex ->
+        adapter.setOnItemClickListener { position, subIndex ->
             onItemAction(adapter, this, position, subIndex)
         }
 
-        adapter.onItemLongClickListener = { position, subIndex ->
+        adapter.setOnItemLongClickListener { position, subIndex ->
             onItemSelected(adapter, this, position, subIndex)
         }
 

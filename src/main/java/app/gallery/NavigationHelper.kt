@@ -1019,6 +1019,10 @@ object NavigationHelper {
         Handler(Looper.getMainLooper()).postDelayed({ if (dialog.isShowing) dialog.dismiss() }, 1000L)
     }
 
+    /** Opens the app's page in the Play Store. */
+    @JvmName("openStoreFrom")
+    fun Activity.openStore() = openStoreListing()
+
     fun navigateBack(fragment: Fragment) {
         fragment.activity?.onBackPressedDispatcher?.onBackPressed()
     }

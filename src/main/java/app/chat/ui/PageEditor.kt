@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
 import app.databinding.AbstractListBinding
-import app.gallery.ChatItem
+import app.gallery.CartEntry as ChatItem
 import app.gallery.CommonImage
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
@@ -31,7 +31,7 @@ import app.gallery.NavigationHelper.startActivityWithExtras as launchActivity
 import app.gallery.NavigationHelper.logEventWithParams as logEvent
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.observeKeyboardHeight
-import app.gallery.openStore
+import app.gallery.NavigationHelper.openStore
 import app.gallery.NavigationHelper.cacheString as saveDraft
 import app.gallery.NavigationHelper.showInterstitialAd
 import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
@@ -56,7 +56,7 @@ abstract class PageEditor {
         @JvmStatic
         fun initView(activity: FragmentActivity, binding: AbstractListBinding) {
             activity.enableEdgeToEdge(
-                navigationBarStyle = SystemBarStyle.Ulul1uLlUuu1uuU1l1(
+                navigationBarStyle = SystemBarStyle.auto(
                     android.graphics.Color.TRANSPARENT,
                     android.graphics.Color.TRANSPARENT
                 )
@@ -83,7 +83,7 @@ abstract class PageEditor {
             ))
             val isCoverMode = activity.intent.extras?.getBoolean(TextHelper.decodeText("", "")) ?: false
 
-            val role = (if (isCoverMode) GalleryConfig.getCoverSource() else GalleryConfig.getPageMap())
+            val role = (if (isCoverMode) GalleryConfig.imageList else GalleryConfig.cardList)
                 .find { it.roleId == roleId }!!
             val chats = KeyValueStore.getChatMessages()
             val chat = chats.find { it.id == roleId } ?: ChatItem(
@@ -96,13 +96,13 @@ abstract class PageEditor {
             // 待发送的图片池：角色图片与通用图片各加入两次
             val poolItems = mutableListOf<CommonImage>()
             val roleImages = mutableListOf<CommonImage>()
-            GalleryConfig.getRoleImages()[role.roleId]?.filter { it.status == 0 }?.forEach {
-                roleImages.add(CommonImage(it.image, it.preview))
+            GalleryConfig.pageMap[role.roleId]?.filter { it.isLock == 0 }?.forEach {
+                roleImages.add(CommonImage(it.image, it.imageTm))
             }
 
             val commonImages = mutableListOf<CommonImage>()
             GalleryConfig.getImageItems().filter { !it.isUnlock }.forEach {
-                commonImages.add(CommonImage(it.image, it.preview))
+                commonImages.add(CommonImage(it.image, it.imageTm))
             }
 
             poolItems.addAll(roleImages)
@@ -112,18 +112,18 @@ abstract class PageEditor {
 
             val retryCount = Ref.IntRef()
             retryCount.element = GalleryConfig.getRetryCount()
-            val messages = KeyValueStore.getMessages(roleId)
+            val messages = KeyValueStore.getMessageDetails(roleId)
             // 是否显示锁
             for (message in messages) {
-                if (message.type == 2) {
-                    message.lock = if (KeyValueStore.isVisible(message.content)) 1 else 0
+                if (message.messageType == 2) {
+                    message.isLock = if (KeyValueStore.containsName(message.content)) 1 else 0
                 }
             }
 
             val adapter = DrawableBindingAdapter()
-            adapter.uUllluullUlL1(false)
+            adapter.animationEnable = false
             adapter.setHasStableIds(true)
-            adapter.Lll1Uulul1UluLLu(messages)
+            adapter.submitList(messages)
             adapter.setOnItemClickListener { _, _, position ->
                 onItemClick(activity, binding, messages, poolItems, roleId, adapter, chat, position)
             }
@@ -134,7 +134,7 @@ abstract class PageEditor {
             binding.count = GalleryConfig.getCount()
             binding.title = chat.newTitle
             if (chat.newTitle.isBlank()) {
-                messages.lastOrNull { it.isReceived && it.type == 1 }?.content?.let {
+                messages.lastOrNull { it.isReceived && it.messageType == 1 }?.content?.let {
                     requestSuggestion(roleId, activity, binding, chat, it)
                 }
             }
@@ -150,23 +150,23 @@ abstract class PageEditor {
                 greetings.add(
                     MessageBean(
                         isSelected = false,
-                        avatar = "",
-                        isLoading = false,
-                        text = GalleryConfig.getPreviewText(1),
-                        content = GalleryConfig.getPreviewText(1),
-                        time = millis))
+                        head = "",
+                        sending = false,
+                        originContent = GalleryConfig.getOpeningText(1),
+                        content = GalleryConfig.getOpeningText(1),
+                        messageDate = millis))
                 greetings.add(
                     MessageBean(
                         isAi = true,
-                        avatar = role.head,
-                        text = GalleryConfig.getTitle(roleId),
+                        head = role.head,
+                        originContent = GalleryConfig.getTitle(roleId),
                         content = GalleryConfig.getTitle(roleId),
-                        time = millis + 1L))
+                        messageDate = millis + 1L))
 
                 appendItems(messages, roleId, adapter, activity, binding, greetings)
                 activity.lifecycleScope.launch {
                     delay(3000L)
-                    messages[1].isLoading = false
+                    messages[1].sending = false
                     replaceItem(messages, roleId, adapter, chat, messages[1])
                     binding.selected = false
                     binding.enabled = true
@@ -175,7 +175,7 @@ abstract class PageEditor {
                         delay(200L)
                         binding.scrollView.post { scrollListToEnd(binding) }
                     }
-                    requestSuggestion(roleId, activity, binding, chat, messages[1].text)
+                    requestSuggestion(roleId, activity, binding, chat, messages[1].originContent)
                     retryCount.element--
                     addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
                 }
@@ -184,7 +184,7 @@ abstract class PageEditor {
                 binding.enabled = false
 
                 // 上次回复未完成时重新发送
-                if (messages.last().isReceived && messages.last().isLoading && messages.last().type == 1) {
+                if (messages.last().isReceived && messages.last().sending && messages.last().messageType == 1) {
                     messages.removeAt(messages.lastIndex)
                     adapter.notifyItemRemoved(messages.lastIndex)
                     loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, messages.last().content, false)
@@ -257,7 +257,7 @@ abstract class PageEditor {
                     GiveUpDialog(activity, roleId) {
                         onGiveUpResult(activity, it)
                     }.show()
-                    KeyValueStore.setIndex(KeyValueStore.getIndex() - 1)
+                    KeyValueStore.setSavedIndex(KeyValueStore.getIndex() - 1)
                     return
                 }
                 activity.showInterstitialAd(true) {
@@ -286,7 +286,7 @@ abstract class PageEditor {
         }
 
         private fun scrollListToEnd(binding: AbstractListBinding) {
-            binding.scrollView.l1u1Uuu1LuuU(View.FOCUS_DOWN)
+            binding.scrollView.fullScroll(View.FOCUS_DOWN)
         }
 
         private fun hideKeyboard(activity: FragmentActivity, view: View) {
@@ -403,11 +403,11 @@ abstract class PageEditor {
         ) {
             hideKeyboard(activity, binding.searchInput)
             val message = messages[position]
-            if (message.type == 1 || !message.isAi) {
+            if (message.messageType == 1 || !message.isAi) {
                 return
             }
             // 已解锁直接预览
-            if (message.lock == 1) {
+            if (message.isLock == 1) {
                 activity.showInterstitialAd(true) {
                     activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
                 }
@@ -429,7 +429,7 @@ abstract class PageEditor {
             if (!message.isReceived) {
                 return true
             }
-            if (message.type == 2 && message.lock == 0) {
+            if (message.messageType == 2 && message.isLock == 0) {
                 return true
             }
             activity.showStoreDialog {
@@ -454,15 +454,15 @@ abstract class PageEditor {
             if (!rewarded) {
                 return
             }
-            message.lock = 1
+            message.isLock = 1
             replaceItem(messages, roleId, adapter, chat, message)
-            val sameImage = messages.firstOrNull { it.text == message.text && it.time != message.time }
+            val sameImage = messages.firstOrNull { it.originContent == message.originContent && it.messageDate != message.messageDate }
             if (sameImage != null) {
-                sameImage.lock = 1
+                sameImage.isLock = 1
                 replaceItem(messages, roleId, adapter, chat, sameImage)
             }
-            poolItems.removeIf { it.preview == message.text }
-            KeyValueStore.addUnlocked(message.content)
+            poolItems.removeIf { it.imageTm == message.originContent }
+            KeyValueStore.addName(message.content)
             logEventWithParams(TextHelper.decodeText("", ""),
                 mapOf(TextHelper.decodeText("", "") to getFileName(message.content)))
             activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
@@ -475,7 +475,7 @@ abstract class PageEditor {
             chat: ChatItem,
             message: MessageBean
         ) {
-            val index = messages.indexOfFirst { it.time == message.time }
+            val index = messages.indexOfFirst { it.messageDate == message.messageDate }
             messages[index] = message
             KeyValueStore.saveMessages(roleId, messages)
             adapter.notifyItemChanged(index)
@@ -550,12 +550,12 @@ abstract class PageEditor {
         ) {
             val newItems = mutableListOf<MessageBean>()
             val millis = System.currentTimeMillis()
-            newItems.add(MessageBean(isLoading = false, text = input, content = input, time = millis))
-            newItems.add(MessageBean(isAi = true, avatar = role.head, time = millis + 1L))
+            newItems.add(MessageBean(sending = false, originContent = input, content = input, messageDate = millis))
+            newItems.add(MessageBean(isAi = true, head = role.head, messageDate = millis + 1L))
             appendItems(messages, roleId, adapter, activity, binding, newItems)
             binding.selected = true
             // 最近的对话记录，不含本次发送的消息
-            val history = messages.filter { it.type == 1 && !it.isTip && !it.isLoading }
+            val history = messages.filter { it.messageType == 1 && !it.isTip && !it.sending }
             ApiClient.sendMessage(roleId, input, history.subList(maxOf(0, history.size - 7), history.size - 1)) { reply ->
                 onReply(isPrompt, binding, activity, newItems, messages, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems, reply)
             }
@@ -614,12 +614,12 @@ abstract class PageEditor {
             }
             val userMessage = messages[messages.lastIndex - 1]
             if (input != reply.first) {
-                userMessage.text = reply.first
+                userMessage.originContent = reply.first
                 replaceItem(messages, roleId, adapter, chat, userMessage)
             }
             val aiMessage = messages.last()
-            aiMessage.isLoading = false
-            aiMessage.text = reply.second
+            aiMessage.sending = false
+            aiMessage.originContent = reply.second
             aiMessage.content = reply.third
             replaceItem(messages, roleId, adapter, chat, aiMessage)
             requestSuggestion(roleId, activity, binding, chat, reply.third)
@@ -667,20 +667,20 @@ abstract class PageEditor {
             if (isManual) {
                 KeyValueStore.setCoins(KeyValueStore.getCoins() - 1)
                 binding.count = GalleryConfig.getCount()
-                val text = GalleryConfig.getPreviewText(0)
-                val content = GalleryConfig.getPreviewText(0)
-                newItems.add(MessageBean(isTip = true, isLoading = false, text = text, content = content, time = millis))
+                val text = GalleryConfig.getOpeningText(0)
+                val content = GalleryConfig.getOpeningText(0)
+                newItems.add(MessageBean(isTip = true, sending = false, originContent = text, content = content, messageDate = millis))
             }
             val image = nextImage(poolItems, role)
             newItems.add(
                 MessageBean(
                     isAi = true,
-                    avatar = role.head,
+                    head = role.head,
                     duration = GalleryConfig.getLoadingTime(),
-                    type = 2,
-                    text = image.second,
+                    messageType = 2,
+                    originContent = image.second,
                     content = image.first,
-                    time = millis + 1L))
+                    messageDate = millis + 1L))
             appendItems(messages, roleId, adapter, activity, binding, newItems)
             retryCount.element = GalleryConfig.getRetryCount()
         }
@@ -688,13 +688,13 @@ abstract class PageEditor {
         private fun nextImage(poolItems: MutableList<CommonImage>, role: FindBean): Pair<String, String> {
             if (poolItems.isEmpty()) {
                 // 图片池为空时从角色图片中随机取一张
-                val roleImage = GalleryConfig.getRoleImages()[role.roleId]?.random(Random.Default)
+                val roleImage = GalleryConfig.pageMap[role.roleId]?.random(Random.Default)
                 val image = roleImage?.image ?: ""
-                val preview = roleImage?.preview ?: ""
+                val preview = roleImage?.imageTm ?: ""
                 return Pair(image, preview)
             }
             val item = poolItems.removeAt(0)
-            return Pair(item.image, item.preview)
+            return Pair(item.image, item.imageTm)
         }
     }
 }
