@@ -182,7 +182,7 @@ public class AppOpenAdManager extends AdReporter {
             // 检查是否在超时时间内加载完成
             if (load_elapsed <= timeoutMillis) {
                 if (loadCallback != null) {
-                    loadCallback.onComplete(TextHelper.decodeText("", "") + load_elapsed);
+                    loadCallback.onComplete(StringDecoder.decode("", "") + load_elapsed);
                     loadCallback = null;
                 }
             }

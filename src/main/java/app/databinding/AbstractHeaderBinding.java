@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.valbebex.app.R;
 
 public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDataBinding {
-  protected Integer mRank;
+  protected Integer rank;
 
-  protected Integer mTotal;
+  protected Integer total;
 
   public final FrameLayout container;
 

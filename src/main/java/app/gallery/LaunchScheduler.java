@@ -35,13 +35,13 @@ abstract public class LaunchScheduler {
                     TextHelper.decodeText("", "")
                     + MediationManager.getInstance().getSdkVersion();
             Logger.log(logTag, TextHelper.decodeText("", "") + message);
-            MediationManager.getInstance().showAdLoads(context, activity);
+            MediationManager.getInstance().scheduleAdLoads(context, activity);
             if (callback != null) {
                 callback.onComplete(TextHelper.decodeText("", ""));
             }
         };
         AdInfo adInfo = ComparatorHelper.getAdInfo();
-        MediationManager.getInstance().initialize2(context,adInfo, initCallback);
+        MediationManager.getInstance().initialize(context,adInfo, initCallback);
     }
 
     public static void scheduleInit(Context context, Activity activity, InitCallback callback) {

@@ -1,6 +1,6 @@
 package com.valbebex.app;
 
-import startup.OaidHelper;
+import app.oaid.OaidManager;
 
 import app.session.SessionIdProvider;
 
@@ -44,7 +44,7 @@ public class App extends Application {
         Logger.setDebug(ConfigStore.isDebug());
         Logger.log(APP_TAG, TextHelper.decodeText("", ""));
 
-        OaidHelper.init(this);
+        OaidManager.getInstance().init(this);
 
         // 初始化 Toast 帮助类
         ToastHelper.init(this);
@@ -55,7 +55,7 @@ public class App extends Application {
         // 初始化 key-value
         KeyValueStore.INSTANCE.init(this);
 
-        PlayerCache.INSTANCE.init(this);
+        PlayerCache.INSTANCE.initCache(this);
 
         // 监听前后台切换
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
