@@ -30,7 +30,12 @@ public abstract class AdReporter {
 
     public static final String logTag = StringUtils.decrypt("", "");
 
-    public static final BigDecimal revenueScale = new BigDecimal(StringUtils.decrypt("", ""));
+    public static final BigDecimal revenueScale = scaleOf(StringUtils.decrypt("", ""));
+
+    // a hidden (blank) scale leaves revenue as it is instead of failing the class
+    private static BigDecimal scaleOf(String scale) {
+        return scale.isEmpty() ? BigDecimal.ONE : new BigDecimal(scale);
+    }
 
     protected static final Handler mainHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
 
