@@ -231,8 +231,11 @@ object PagePicker {
 
         if (selectedPosition != position) {
 
-            controller.items.get(selectedPosition).isSelected = false
-            controller.notifyItemChanged(selectedPosition)
+            // nothing may be selected yet
+            if (selectedPosition >= 0) {
+                controller.items.get(selectedPosition).isSelected = false
+                controller.notifyItemChanged(selectedPosition)
+            }
             controller.items.get(position).isSelected = true
             controller.notifyItemChanged(position)
 

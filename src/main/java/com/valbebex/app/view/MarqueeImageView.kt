@@ -34,6 +34,17 @@ class MarqueeImageView @JvmOverloads constructor(
         scrollHandler.post(scrollTask)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scrollHandler.removeCallbacks(scrollTask)
+        scrollHandler.post(scrollTask)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scrollHandler.removeCallbacks(scrollTask)
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val imgWidth = bitmap.width
