@@ -261,11 +261,11 @@ object GalleryConfig {
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getPageCount(): Int {
@@ -308,7 +308,7 @@ object GalleryConfig {
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getListArray(): JSONArray? {
@@ -323,7 +323,7 @@ object GalleryConfig {
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun isPreviewEnabled(): Boolean {
@@ -459,7 +459,7 @@ object GalleryConfig {
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getCoverSource(): String {
@@ -483,7 +483,7 @@ object GalleryConfig {
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun pickRandomCount(): Int {
@@ -527,7 +527,7 @@ object GalleryConfig {
     }
 
     fun getCoverIdText(): String {
-        return getCoverObject()?.optLong(StringDecoder.decode("", "")).toString()
+        return getCoverObject()?.optLong(StringDecoder.decode("", ""))?.toString().orEmpty()
     }
 
     fun getBaseUrl(): String {

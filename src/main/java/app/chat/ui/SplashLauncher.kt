@@ -13,6 +13,7 @@ import app.gallery.GalleryConfig as RemoteConfig
 import app.push.FcmNotifier
 
 import core.AppInitializer
+import app.gallery.LaunchScheduler
 import app.network.client.PlayerCache as PromptCache
 import app.network.client.KeyValueStore as UserPrefs
 
@@ -344,6 +345,8 @@ private fun handleAdCheck(
         initialized.element = true
         AnalyticsHelper.init(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
         AnalyticsHelper.loadConfig()
+        // the ad SDK starts before the splash ad is asked for
+        LaunchScheduler.scheduleInit(activity, activity, null)
     }
 
     initializer.setOnCheckListener { ok ->
