@@ -18,12 +18,12 @@ public class BindingHolder extends RecyclerView.ViewHolder {
     private final ViewDataBinding binding;
 
     public BindingHolder(int layoutId, ViewGroup parent) {
-        this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false), layoutId);
     }
 
-    private BindingHolder(View view) {
+    private BindingHolder(View view, int layoutId) {
         super(view);
-        binding = DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(DataBindingUtil.getDefaultComponent(), view, layoutId);
     }
 
     @Nullable
