@@ -186,8 +186,11 @@ abstract class PageEditor {
                 // 上次回复未完成时重新发送
                 if (messages.last().isReceived && messages.last().sending && messages.last().messageType == 1) {
                     messages.removeAt(messages.lastIndex)
-                    adapter.notifyItemRemoved(messages.lastIndex)
-                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, messages.last().content, false)
+                    adapter.notifyItemRemoved(messages.size)
+                    // the message it answered is sent again, so it leaves the list first
+                    val unanswered = messages.removeAt(messages.lastIndex)
+                    adapter.notifyItemRemoved(messages.size)
+                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, unanswered.content, false)
                 }
             }
             val recyclerView = binding.recyclerView

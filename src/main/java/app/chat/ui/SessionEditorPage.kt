@@ -150,8 +150,11 @@ object SessionEditorPage {
             if (messages.last().isAi && messages.last().sending) {
                 // The last reply never finished: drop it and ask again
                 messages.removeAt(messages.lastIndex)
-                adapter.notifyItemRemoved(messages.lastIndex)
-                createMessages(binding, index, messages, role, adapter, activity, entry, messages.last().originContent, false)
+                adapter.notifyItemRemoved(messages.size)
+                // the message it answered is sent again, so it leaves the list first
+                val unanswered = messages.removeAt(messages.lastIndex)
+                adapter.notifyItemRemoved(messages.size)
+                createMessages(binding, index, messages, role, adapter, activity, entry, unanswered.originContent, false)
             }
         }
         val recyclerView: RecyclerView = binding.messageList
