@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.reporting.ReportQueue;
+import report.ReportQueue;
 
 import app.tracker.AdEventSender;
 import app.tracker.Tracker;
@@ -9,9 +9,9 @@ import app.gallery.GalleryConfig;
 import app.gallery.StringUtils;
 
 import app.logging.AdRequestInfo;
-import app.logging.Logger;
+import AdLogger.Logger;
 
-import app.ads.AdInfo;
+import adconfig.AdInfo;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +30,12 @@ public abstract class AdReporter {
 
     public static final String logTag = StringUtils.decrypt("", "");
 
-    public static final BigDecimal revenueScale = new BigDecimal(StringUtils.decrypt("", ""));
+    public static final BigDecimal revenueScale = scaleOf(StringUtils.decrypt("", ""));
+
+    // a hidden (blank) scale leaves revenue as it is instead of failing the class
+    private static BigDecimal scaleOf(String scale) {
+        return scale.isEmpty() ? BigDecimal.ONE : new BigDecimal(scale);
+    }
 
     protected static final Handler mainHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
 

@@ -1,9 +1,9 @@
 package ads.mediation;
 
-import ads.core.ResultCallback;
+import callback.ResultCallback;
 import app.gallery.GalleryConfig;
 import app.gallery.StringDecoder;
-import app.logging.Logger;
+import AdLogger.Logger;
 import app.tracker.InitCallback;
 
 import android.app.Activity;
@@ -182,7 +182,7 @@ public class AppOpenAdManager extends AdReporter {
             // 检查是否在超时时间内加载完成
             if (load_elapsed <= timeoutMillis) {
                 if (loadCallback != null) {
-                    loadCallback.onSuccess(StringDecoder.decode("", "") + load_elapsed);
+                    loadCallback.onComplete(StringDecoder.decode("", "") + load_elapsed);
                     loadCallback = null;
                 }
             }

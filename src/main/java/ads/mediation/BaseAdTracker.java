@@ -1,11 +1,11 @@
 package ads.mediation;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import app.gallery.TextHelper;
 
-import common.AdInfo;
-import common.ResultCallback;
+import adconfig.AdInfo;
+import callback.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import app.gallery.StringUtils;
 
-import app.ads.AdInfo;
+import adconfig.AdInfo;
 
 public class DefaultAdTracker extends BaseAdTracker {
 
@@ -26,7 +26,7 @@ public class DefaultAdTracker extends BaseAdTracker {
     }
 
     @Override
-    public String extractNetworkName(AdInfo info) {
+    public String getAdUnitId(AdInfo info) {
         return info.getNetworkName();
     }
 

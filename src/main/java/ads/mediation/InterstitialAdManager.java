@@ -20,7 +20,7 @@ public abstract class InterstitialAdManager extends AdReporter {
 
     private MaxInterstitialAd interstitialAd;
 
-    private adapi.ResultCallback callback;
+    private callback.ResultCallback callback;
 
     public boolean isAdReady() {
         return interstitialAd != null && interstitialAd.isReady();
@@ -31,7 +31,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         return TextHelper.decodeText("", "");
     }
 
-    public abstract String resolveAdUnitId(adapi.AdInfo adInfo);
+    public abstract String resolveAdUnitId(adconfig.AdInfo adInfo);
 
     public abstract void onInterstitialShown();
 
@@ -52,11 +52,11 @@ public abstract class InterstitialAdManager extends AdReporter {
         this.placement = value;
     }
 
-    public void preload(Activity ignoredActivity, adapi.AdInfo adInfo) {
+    public void preload(Activity ignoredActivity, adconfig.AdInfo adInfo) {
         reportContext = adInfo;
         this.adUnitLabel = this.resolveAdUnitId(adInfo);
         if (TextUtils.isEmpty(this.adUnitLabel)) {
-            adlogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
+            AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
         if (this.interstitialAd == null) {
@@ -67,21 +67,21 @@ public abstract class InterstitialAdManager extends AdReporter {
         tracker.setNetworkName(getNetworkName());
         tracker.setAdUnitLabel(getAdUnitLabel());
         this.interstitialAd.setRevenueListener(tracker);
-        adlogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
         loadInterstitial();
     }
 
-    public void show(Activity activity, adapi.ResultCallback callback) {
+    public void show(Activity activity, callback.ResultCallback callback) {
         this.callback = callback;
         if (TextUtils.isEmpty(this.adUnitLabel)) {
             String message = TextHelper.decodeText("", "");
-            adlogger.Logger.error(getLogTag(), message);
+            AdLogger.Logger.error(getLogTag(), message);
             return;
         }
         String logMessage = TextHelper.decodeText("", "");
-        adlogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
         if (isAdReady()) {
-            gallery.PreviewState.INSTANCE.setHasPreview(true);
+            app.gallery.GalleryConfig.INSTANCE.setHasPreview(true);
             interstitialAd.showAd(activity);
         } else {
             if (callback != null) {
@@ -101,7 +101,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         public void onAdLoaded(MaxAd ad) {
             attemptCount = 0;
             String message = TextHelper.decodeText("", "");
-            adlogger.Logger.log(getLogTag(), message + ad.getRevenue());
+            AdLogger.Logger.log(getLogTag(), message + ad.getRevenue());
             InterstitialAdManager.this.totalRevenue = AdReporter.trackRevenue(ad);
             long loadTime = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
@@ -116,8 +116,8 @@ public abstract class InterstitialAdManager extends AdReporter {
             InterstitialAdManager.this.totalRevenue = 0.0;
             onInterstitialShown();
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
         }
@@ -125,11 +125,11 @@ public abstract class InterstitialAdManager extends AdReporter {
         @Override
         public void onAdHidden(MaxAd ad) {
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
-            gallery.PreviewState.INSTANCE.setHasPreview(false);
+            app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
             if (callback != null) {
                 String successMessage = TextHelper.decodeText("", "");
                 callback.onSuccess(successMessage);
@@ -142,8 +142,8 @@ public abstract class InterstitialAdManager extends AdReporter {
         @Override
         public void onAdClicked(MaxAd ad) {
             String message = TextHelper.decodeText("", "");
-            String revenueParams = buildRevenueParams(ad);
-            adlogger.Logger.log(getLogTag(), message + revenueParams);
+            String revenueParams = String.valueOf(buildRevenueParams(ad));
+            AdLogger.Logger.log(getLogTag(), message + revenueParams);
             onInterstitialClicked();
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
@@ -156,7 +156,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
             String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
-            adlogger.Logger.log(getLogTag(), formatted);
+            AdLogger.Logger.log(getLogTag(), formatted);
             long elapsed = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
             String key = TextHelper.decodeText("", "");
@@ -181,7 +181,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
             String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
-            adlogger.Logger.log(getLogTag(), formatted);
+            AdLogger.Logger.log(getLogTag(), formatted);
             String eventName = TextHelper.decodeText("", "");
             reportErrorWithoutExtras(error, eventName);
         }

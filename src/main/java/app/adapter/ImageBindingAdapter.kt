@@ -3,12 +3,12 @@ package app.adapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
 import app.databinding.TrackEvent
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.StoryBean
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 
-class ImageBindingAdapter : BaseBindingQuickAdapter() {
+class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,
@@ -28,10 +28,10 @@ class ImageBindingAdapter : BaseBindingQuickAdapter() {
         binding.executePendingBindings()
 
         val imageView: AppCompatImageView = binding.imageView
-        val resId = if (AppPrefs.KeyValueStore.hasAnyFlag()) {
-            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+        val resId = if (AppPrefs.hasAnyFlag()) {
+            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
         } else {
-            AdUtils.getIntResId(context, TextHelper.decodeText("", ""))
+            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
         }
         imageView.setImageResource(resId)
     }

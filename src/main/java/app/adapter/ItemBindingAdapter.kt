@@ -2,11 +2,11 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemReportBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 
-class ItemBindingAdapter : BaseBindingQuickAdapter() {
+class ItemBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context,

@@ -1,10 +1,10 @@
 package app.adapter
 
 import app.databinding.RotatableItemBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.CartEntry
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 
 class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBinding>() {
 

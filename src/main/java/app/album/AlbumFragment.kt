@@ -14,7 +14,7 @@ import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import app.network.client.ToastHelper
 import callback.ResultCallback
 import com.valbebex.app.PreviewActivity
@@ -41,14 +41,13 @@ class AlbumFragment : Fragment() {
         val adapter = ImageGridBinder()
 
         adapter.items = GalleryConfig.getPageGroupList()
-        adapter.isPaginationEnabled = false
         adapter.setHasStableIds(true)
 
-        adapter.onItemClickListener = { position, subIndex ->
+        adapter.setOnItemClickListener { position, subIndex ->
             onItemAction(adapter, this, position, subIndex)
         }
 
-        adapter.onLongClickListener = { position, subIndex ->
+        adapter.setOnItemLongClickListener { position, subIndex ->
             onItemSelected(adapter, this, position, subIndex)
         }
 
@@ -57,12 +56,12 @@ class AlbumFragment : Fragment() {
 
     private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
-        val item = group.getGalleries()[subIndex] as Gallery
+        val item = group.items[subIndex] as Gallery
 
-        if (!item.getLoaded()) return
+        if (!item.loaded) return
 
 
-        if (item.getIsLock() == 0) return
+        if (item.isLock == 0) return
 
 
         val context = fragment.requireContext()
@@ -71,12 +70,12 @@ class AlbumFragment : Fragment() {
 
     private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
-        val item = group.getGalleries()[subIndex] as Gallery
+        val item = group.items[subIndex] as Gallery
 
-        if (!item.getLoaded()) return
+        if (!item.loaded) return
 
         val resultHandler = ResultHandler(item, fragment)
-        if (item.getIsLock() == 0) {
+        if (item.isLock == 0) {
             val activity = fragment.requireActivity()
             NavigationHelper.requestAdWithFallback(activity, resultHandler)
         } else {
@@ -90,7 +89,7 @@ class AlbumFragment : Fragment() {
 
     private fun openPreview(fragment: AlbumFragment, item: Gallery) {
         val bundle = bundleOf(
-            TextHelper.decodeText("", "") to item.getImage()
+            TextHelper.decodeText("", "") to item.image
         )
         NavigationHelper.startActivityFromFragment(fragment, PreviewActivity::class.java, bundle)
     }
@@ -99,26 +98,26 @@ class AlbumFragment : Fragment() {
         override fun onSuccess(value: String) {
             saveAndPreview(value)
         }
-        override fun onResult(result: String) {
+        override fun onFailure(result: String) {
             showMessage(result)
         }
         fun saveAndPreview(value: String) {
-            item.setIsLock(1)
-            val key = item.getImage()
-            AppPrefs.KeyValueStore.addName(key)
+            item.isLock = 1
+            val key = item.image
+            AppPrefs.addName(key)
             val eventName = TextHelper.decodeText("", "")
             NavigationHelper.logEventWithParams(
                 eventName,
-                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.getImage()))
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.image))
             )
-            val bundle = bundleOf(TextHelper.decodeText("", "") to item.getImage())
+            val bundle = bundleOf(TextHelper.decodeText("", "") to item.image)
             NavigationHelper.startActivityFromFragment(albumFragment, PreviewActivity::class.java, bundle)
         }
         fun showMessage(message: String) {
             val context = albumFragment.requireContext()
             ToastHelper.show(
                 context,
-                albumFragment.getString(NavigationHelper.getStringResId(albumFragment.requireContext(), TextHelper.decodeText("", "")))
+                albumFragment.getString(NavigationHelper.resolveStringResId(albumFragment.requireContext(), TextHelper.decodeText("", "")))
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.ContactAdapter
 import app.adapter.MessageAdapter
 import app.databinding.FragmentMessageListBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ChatMessage
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
@@ -61,8 +61,8 @@ class MessageListFragment : Fragment() {
         val contactRv = binding.contactRv
         contactRv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val contactsAdapter = ContactAdapter()
-        contactsAdapter.Lll1Uulul1UluLLu(chatMessages)
-        contactsAdapter.uUllluullUlL1(false)
+        contactsAdapter.submitList(chatMessages)
+        contactsAdapter.animationEnable = false
         contactsAdapter.setHasStableIds(true)
         contactRv.adapter = contactsAdapter
 
@@ -73,19 +73,19 @@ class MessageListFragment : Fragment() {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
         val messageListAdapter = MessageAdapter()
-        messageListAdapter.Lll1Uulul1UluLLu(chatMessages)
-        messageListAdapter.uUllluullUlL1(false)
+        messageListAdapter.submitList(chatMessages)
+        messageListAdapter.animationEnable = false
         messageListAdapter.setHasStableIds(true)
         messageListAdapter.setOnItemClickListener { _, _, position ->
             val data = messageListAdapter.items[position]
-            AdUtils.showAdThen(this, true) { openChat(this, data) }
+            AdUtils.showInterstitialFromFragment(this, true) { openChat(this, data) }
         }
         recyclerView.adapter = messageListAdapter
 
         // 顶部按钮：进入第一张卡片的详情页
         AdUtils.setDebouncedClickListener(binding.addLayout) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
-            AdUtils.showAdThen(this, true) { openDetail(this) }
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            AdUtils.showInterstitialFromFragment(this, true) { openDetail(this) }
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.CartEntry
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
@@ -37,8 +37,8 @@ class ProductListFragment : Fragment() {
         // 卡片列表
         binding.cardRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         val cardAdapter = PlainItemBinder().apply {
-            setItems(GalleryConfig.cardList)
-            animationEnabled = false
+            items = GalleryConfig.cardList
+            animationEnable = false
             setHasStableIds(true)
             setOnItemClickListener { a, v, p ->
                 handleItemClick(this, a, v, p)
@@ -52,8 +52,8 @@ class ProductListFragment : Fragment() {
         // 图片列表
         binding.imageRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         val imageAdapter = PlainItemBinder().apply {
-            setItems(GalleryConfig.imageList)
-            animationEnabled = false
+            items = GalleryConfig.imageList
+            animationEnable = false
             setHasStableIds(true)
             setOnItemClickListener { a, v, p ->
                 addToCart(this, a, v, p)
@@ -90,7 +90,7 @@ class ProductListFragment : Fragment() {
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivity(
+            AdUtils.startActivityFromFragment(
                 this,
                 DetailActivity::class.java,
                 bundleOf(TextHelper.decodeText("", "") to item.roleId)
@@ -108,7 +108,7 @@ class ProductListFragment : Fragment() {
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivity(
+            AdUtils.startActivityFromFragment(
                 this,
                 MessageActivity::class.java,
                 bundleOf(

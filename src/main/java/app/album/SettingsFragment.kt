@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.chat.ui.MainPageUtils
 import app.databinding.DetailDataBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ConfigStore
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.network.client.AppPrefs
+import app.network.client.KeyValueStore as AppPrefs
 import com.valbebex.app.LanguageActivity
 import com.valbebex.app.dialog.SignDialog
 import kotlin.jvm.internal.Ref
@@ -35,8 +35,8 @@ class SettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.coverIdText = GalleryConfig.coverIdText
-        binding.versionText.text = "" + ConfigStore.sdkVersion
+        binding.coverIdText = GalleryConfig.getCoverIdText()
+        binding.versionText.text = "" + ConfigStore.getSdkVersion()
         binding.versionText.setOnClickListener { v -> onVersionClick(this, v) }
 
         AdUtils.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }
@@ -55,7 +55,7 @@ class SettingsFragment : Fragment() {
         private var versionClickCount = 0
 
         private fun onLanguageClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             AdUtils.showInterstitialFromFragment(fragment, true) {
                 openLanguageActivity(fragment)
             }
@@ -63,37 +63,37 @@ class SettingsFragment : Fragment() {
         }
 
         private fun openLanguageActivity(fragment: SettingsFragment) {
-            GalleryConfig.setAutoPlayFlag(false)
+            GalleryConfig.autoPlay = false
             AdUtils.openFragmentActivity(fragment, LanguageActivity::class.java)
         }
 
         private fun onShareClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
-            AdUtils.showFragmentInterstitial(fragment, false) {
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(fragment, false) {
                 shareApp(fragment)
             }
         }
 
         private fun shareApp(fragment: SettingsFragment) {
             val shareIntent = Intent()
-            shareIntent.setAction(TextHelper.decodeText(""))
-            shareIntent.putExtra(TextHelper.decodeText(""), GalleryConfig.detailText)
-            shareIntent.setType(TextHelper.decodeText(""))
+            shareIntent.setAction(TextHelper.decodeText("", ""))
+            shareIntent.putExtra(TextHelper.decodeText("", ""), GalleryConfig.getDetailText())
+            shareIntent.setType(TextHelper.decodeText("", ""))
             fragment.startActivity(Intent.createChooser(shareIntent, ""))
 
         }
 
         private fun onSignClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = AppPrefs.KeyValueStore.timestamp
+            val lastDateStamp = AppPrefs.getTimestamp()
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val dialog = SignDialog(
                     fragment.requireContext(),
                     1,
-                    GalleryConfig.defaultRetry,
+                    GalleryConfig.getDefaultRetry(),
                     BooleanPairCallback { adLoaded, checkAdImmediately ->
                         onSignRequest(
                             fragment,
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     }) as Dialog
                 ref.element = dialog
                 dialog.show()
-                AppPrefs.KeyValueStore.timestamp = System.currentTimeMillis()
+                AppPrefs.setTimestamp(System.currentTimeMillis())
             } else {
                 SignDialog(
                     fragment.requireContext(),
@@ -130,7 +130,7 @@ class SettingsFragment : Fragment() {
             if (adLoaded) {
                 AdUtils.requestAdWithFallback(fragment.requireActivity(), resultCallback)
             } else {
-                AdUtils.showFragmentInterstitial(fragment, false) {
+                AdUtils.showInterstitialFromFragment(fragment, false) {
                     showSignDialog(
                         checkAdImmediately,
                         fragment
@@ -141,11 +141,11 @@ class SettingsFragment : Fragment() {
 
         private fun showSignDialog(checkAdImmediately: Boolean, fragment: SettingsFragment) {
             if (checkAdImmediately) {
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
-                val prefs = AppPrefs.KeyValueStore
-                prefs.setInt(prefs.indexValue + retryLimit)
-                AdUtils.logEvent(TextHelper.decodeText(""), null)
+                val prefs = AppPrefs
+                prefs.setInt(prefs.getIndexValue() + retryLimit)
+                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
                     3,
@@ -162,7 +162,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showFragmentInterstitial(fragment, false, null)
+            AdUtils.showInterstitialFromFragment(fragment, false, null)
         }
 
         private fun onSignConfirmed(
@@ -170,7 +170,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showFragmentInterstitial(fragment, false, null)
+            AdUtils.showInterstitialFromFragment(fragment, false, null)
         }
 
         // Tapping the version text 8 times opens the mediation debugger
@@ -179,14 +179,14 @@ class SettingsFragment : Fragment() {
             val activity = fragment.requireActivity()
             if (versionClickCount >= 8) {
                 versionClickCount = 0
-                MediationManager.getInstance().showMediationDebugger2(activity)
+                MediationManager.getInstance().showMediationDebugger(activity)
             }
 
         }
 
         private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
-            AdUtils.showFragmentInterstitial(fragment, false) {
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(fragment, false) {
                 openWebsite(binding,fragment)
             }
         }
@@ -194,7 +194,7 @@ class SettingsFragment : Fragment() {
         private fun openWebsite(binding: DetailDataBinding, fragment: SettingsFragment) {
             try {
                 val intent = Intent(
-                    TextHelper.decodeText(""),
+                    TextHelper.decodeText("", ""),
                     Uri.parse(
                         GalleryConfig.configText
                     )
@@ -206,8 +206,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onEmailClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
-            AdUtils.showFragmentInterstitial(
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            AdUtils.showInterstitialFromFragment(
                 fragment,
                 false
             ) {
@@ -218,11 +218,11 @@ class SettingsFragment : Fragment() {
         }
 
         private fun sendFeedbackEmail(binding: DetailDataBinding, fragment: SettingsFragment,) {
-            val shareIntent = Intent(TextHelper.decodeText(""))
+            val shareIntent = Intent(TextHelper.decodeText("", ""))
             shareIntent.setData(Uri.parse("mailto:${GalleryConfig.detailUrl}"))
             shareIntent.putExtra(
-                TextHelper.decodeText(""),
-                "" + GalleryConfig.coverIdText
+                TextHelper.decodeText("", ""),
+                "" + GalleryConfig.getCoverIdText()
             )
             try {
                 fragment.startActivity(Intent.createChooser(shareIntent, ""))
@@ -234,27 +234,27 @@ class SettingsFragment : Fragment() {
     class SignCallback(
         private val ref: Ref.ObjectRef<Dialog>,
         private val fragment: SettingsFragment
-    ) : ResultCallback {
-        override fun onResult(result: Any) {
+    ) : ResultCallback<String> {
+        override fun onFailure(result: String) {
             onSignCancelled(result as String)
         }
 
-        override fun onSuccess(result: Any) {
+        override fun onSuccess(result: String) {
             handleSignSuccess(result as String)
         }
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
-            val kvStore = AppPrefs.KeyValueStore
-            kvStore.setInt(kvStore.indexValue + GalleryConfig.defaultRetry)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            val kvStore = AppPrefs
+            kvStore.setInt(kvStore.getIndexValue() + GalleryConfig.getDefaultRetry())
             (ref.element as SignDialog?)?.dismiss()
-            AdUtils.logEvent(TextHelper.decodeText(""), null)
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),
                 3,
-                GalleryConfig.defaultRetry,
-                null
+                GalleryConfig.getDefaultRetry(),
+                BooleanPairCallback { _, _ -> }
             ).show()
         }
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.gallery.NavigationHelper;
 import app.gallery.ReportItem;
 import com.valbebex.app.R;
 
-public class ChatItemBindingImpl extends ChatItemBinding {
+public class ChatItemBindingImpl extends ItemReportBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -85,7 +85,7 @@ public class ChatItemBindingImpl extends ChatItemBinding {
             // read item.title
             itemModelTitle = itemModel.getTitle();
             // read item.selected
-            itemModelSelected = itemModel.isSelected();
+            itemModelSelected = itemModel.isChecked();
         }
         if (itemDirtyFlags != 0) {
             if(itemModelSelected) {
@@ -102,8 +102,8 @@ public class ChatItemBindingImpl extends ChatItemBinding {
         itemModelSelectedViewTitleTextAndroidCo = 0;
     }
         if ((dirtyFlags & 0x3L) != 0) {
-            AdUtils.setSelectedBackground(this.iconView, itemModelSelected);
-            TextBindingAdapter.setText(this.titleText, itemModelTitle);
+            NavigationHelper.setSelectedState(this.iconView, itemModelSelected);
+            TextViewBindingAdapter.setText(this.titleText, itemModelTitle);
             this.titleText.setTextColor(itemModelSelectedViewTitleTextAndroidCo);
         }
   }

@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
-import app.adapters.TextBindingAdapter;
-import app.gallery.AdUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.gallery.NavigationHelper;
 
 public class DetailBinding extends DetailDataBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
@@ -71,14 +71,14 @@ public class DetailBinding extends DetailDataBinding {
         }
         String body = this.body;
         if ((3L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.bodyView, body);
+            TextViewBindingAdapter.setText(this.bodyView, body);
         }
         if ((dirtyFlags & 2L) != 0) {
-            AdUtils.applyRtlMirror(this.headingView, 2);
-            AdUtils.applyRtlMirror(this.introView, 2);
-            AdUtils.applyRtlMirror(this.contentView, 2);
-            AdUtils.applyRtlMirror(this.noteView, 2);
-            AdUtils.applyRtlMirror(this.footerView, 2);
+            NavigationHelper.applyRtlMirror(this.headingView, 2);
+            NavigationHelper.applyRtlMirror(this.introView, 2);
+            NavigationHelper.applyRtlMirror(this.contentView, 2);
+            NavigationHelper.applyRtlMirror(this.noteView, 2);
+            NavigationHelper.applyRtlMirror(this.footerView, 2);
         }
     }
 

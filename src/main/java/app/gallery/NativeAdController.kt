@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.network.client.KeyValueStore
 
-object NativeAdController {
+object GalleryConfig {
 
     var isLocked = false
     var autoPlay = false
@@ -42,11 +42,11 @@ object NativeAdController {
             groupItems.addAll(buildImageListPublic())
             val roles = getRoleArray()
             if (roles != null) {
-                KeyValueStore.saveRoleArray(roles)
+                KeyValueStore.saveRoleDescriptions(roles)
             }
             val extra = getExtraArray()
             if (extra != null) {
-                KeyValueStore.saveExtraArray(extra)
+                KeyValueStore.saveHelloReplies(extra)
             }
             getStartPage()
         }
@@ -65,15 +65,15 @@ object NativeAdController {
 
     val imageItems: MutableList<RoleItem> = ArrayList()
 
-    val pageGroups: MutableList<PageGroup> = ArrayList()
+    val pageGroups: MutableList<AdPlacementList> = ArrayList()
         get() {
             for (group in field) {
-                for (item in group.getItems()) {
-                    if (item.getLocked() == 1) {
-                        KeyValueStore.addName(item.getImage())
+                for (item in group.items) {
+                    if (item.isLock == 1) {
+                        KeyValueStore.addName(item.image)
                         continue
                     }
-                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                    item.isLock = if (KeyValueStore.containsName(item.image)) 1 else 0
                 }
             }
             return field
@@ -84,18 +84,18 @@ object NativeAdController {
             val items = field
             val records = KeyValueStore.getRecords()
             items.forEach { item ->
-                val record = records.firstOrNull { it.flag == item.getRoleId() }
+                val record = records.firstOrNull { it.id == item.roleId }
                 if (record == null) {
-                    records.add(CardItem(item.getRoleId(), item.getRoleName()))
+                    records.add(Preference(item.roleId))
                 } else {
-                    if (record.intValue == 1 || item.getRoleName() == 1) {
-                        item.setRoleUnlockControl(1)
-                        record.index = 1
+                    if (record.type == 1 || item.hotTagEnabled == 1) {
+                        item.roleUnlockControl = 1
+                        record.type = 1
                     }
-                    item.setChatted(record.chatted)
-                    item.setClick(if ((!isCardMode()) || record.guideShow) true else false)
-                    item.setGuideShow(record.isUnlock)
-                    item.setGuideMessage(record.guideMessage)
+                    item.chatted = record.isShow
+                    item.isClick = if ((!isCardMode()) || record.isVisible) true else false
+                    item.isGuideShow = record.isEnabled
+                    item.guideMessage = record.guideMessage
                 }
             }
             KeyValueStore.saveRecords(records)
@@ -106,11 +106,11 @@ object NativeAdController {
         get() {
             for (entry in field) {
                 for (item in entry.value) {
-                    if (item.getLocked() == 1) {
-                        KeyValueStore.addName(item.getImage())
+                    if (item.isLock == 1) {
+                        KeyValueStore.addName(item.image)
                         continue
                     }
-                    item.setIsLock(if (KeyValueStore.containsName(item.getImage())) 1 else 0)
+                    item.isLock = if (KeyValueStore.containsName(item.image)) 1 else 0
                 }
             }
             return field
@@ -119,7 +119,7 @@ object NativeAdController {
     val groupItems: MutableList<CommonImage> = ArrayList()
         get() {
             for (item in field) {
-                item.setUnlocked(KeyValueStore.containsName(item.getUrl()))
+                item.isUnlock = KeyValueStore.containsName(item.image)
             }
             return field
         }
@@ -129,7 +129,7 @@ object NativeAdController {
     var lastLoad: Long = -1
 
     private fun getAlbumDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
             ?.optString(StringDecoder.decode("", ""))
     }
 
@@ -149,7 +149,7 @@ object NativeAdController {
     }
 
     private fun getPageDir(): String? {
-        return JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
             ?.optString(StringDecoder.decode("", ""))
     }
 
@@ -171,10 +171,10 @@ object NativeAdController {
                     val name = obj.optInt(StringDecoder.decode("", ""))
                     val dir = obj.optString(StringDecoder.decode("", ""))
                     StoryBean(id, avatar, dir, value, name).apply {
-                        setHead("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_0.png")
-                        setCover("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg")
-                        setThumbnail("${getBaseUrl()}/${getImgDir()}/${getRoleId()}_1.jpg?image_process=resize,p_70")
-                        setResourcePath("${getBaseUrl()}/${getImgDir()}/${getRoleId()}")
+                        head = "${getBaseUrl()}/${imgDir}/${roleId}_0.png"
+                        cover = "${getBaseUrl()}/${imgDir}/${roleId}_1.jpg"
+                        coverTm = "${getBaseUrl()}/${imgDir}/${roleId}_1.jpg?image_process=resize,p_70"
+                        resourcePath = "${getBaseUrl()}/${imgDir}/${roleId}"
                     }
                 } else {
                     null
@@ -185,11 +185,11 @@ object NativeAdController {
     }
 
     // Page images are numbered from 2001 and grouped ten per page
-    private fun loadPageGroups(): List<PageGroup> {
+    private fun loadPageGroups(): List<AdPlacementList> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
             val count = settings.optInt(StringDecoder.decode("", ""))
-            val groups = ArrayList<PageGroup>()
+            val groups = ArrayList<AdPlacementList>()
             val page = ArrayList<Gallery>()
             val unlockedArray = getPhotoArrayObject()?.optJSONArray(StringDecoder.decode("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
@@ -199,7 +199,7 @@ object NativeAdController {
             }
             for (i in 0 until count) {
                 if (page.size == 10) {
-                    groups.add(PageGroup(page.toMutableList()))
+                    groups.add(AdPlacementList(page.toMutableList()))
                     page.clear()
                 }
                 val id = i + 2001
@@ -209,11 +209,11 @@ object NativeAdController {
                         "${getBaseUrl()}/${getPageDir()}/$id.jpg",
                         "${getBaseUrl()}/${getPageDir()}/$id.jpg?image_process=resize,p_20",
                         if (unlocked.contains(id)) 1 else 0,
-                        price = getUnlockPrice()
+                        tagPhotoShowAd = getUnlockPrice()
                     )
                 )
             }
-            groups.add(PageGroup(page.toMutableList()))
+            groups.add(AdPlacementList(page.toMutableList()))
             return groups
         }
         return ArrayList()
@@ -261,11 +261,11 @@ object NativeAdController {
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getPageCount(): Int {
@@ -273,11 +273,11 @@ object NativeAdController {
     }
 
     fun getPhotoArrayObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun buildImageListPublic(): List<CommonImage> {
-        val info = JsonHelper.parseObject(detailUrl).optJSONObject(StringDecoder.decode("", ""))
+        val info = NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
         if (info != null) {
             val count = info.optInt(StringDecoder.decode("", ""))
             val result = ArrayList<CommonImage>(count)
@@ -296,11 +296,11 @@ object NativeAdController {
     }
 
     fun getCoverTitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getConfigInt(): Int {
-        return JsonHelper.parseObject(configUrl).optInt(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optInt(TextHelper.decodeText("", ""))
     }
 
     fun getMaxPages(): Int {
@@ -308,11 +308,11 @@ object NativeAdController {
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getListArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getPageSize(): Int {
@@ -323,7 +323,7 @@ object NativeAdController {
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun isPreviewEnabled(): Boolean {
@@ -345,7 +345,7 @@ object NativeAdController {
     }
 
     fun getLinkUrl(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun isCardMode(): Boolean {
@@ -373,15 +373,15 @@ object NativeAdController {
     }
 
     fun getDetailUrlObject(): JSONObject? {
-        return JsonHelper.parseObject(configUrl).optJSONObject(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getRoleArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getExtraArray(): JSONArray? {
-        return JsonHelper.parseObject(detailUrl).optJSONArray(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optJSONArray(TextHelper.decodeText("", ""))
     }
 
     fun getFreeCount(): Int {
@@ -399,7 +399,7 @@ object NativeAdController {
     }
 
     fun getCoverSubtitle(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getAdSlotMode(): Int {
@@ -411,9 +411,9 @@ object NativeAdController {
             item.getRoleId() to getImageUrls(item).mapIndexed { index, url ->
                 Gallery(
                     image = url,
-                    thumbnail = "$url?image_process=resize,p_20",
-                    locked = if (index + 1 <= item.getFreeCount()) 1 else 0,
-                    price = getUnlockPrice()
+                    imageTm = "$url?image_process=resize,p_20",
+                    isLock = if (index + 1 <= item.getFreeCount()) 1 else 0,
+                    tagPhotoShowAd = getUnlockPrice()
                 )
             }.toMutableList()
         }.toMutableMap()
@@ -438,12 +438,12 @@ object NativeAdController {
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
-        if (store.getPageIndex() == -1) {
+        if (store.getCurrentIndex() == -1) {
             val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
-            store.setPageIndex(value + 1)
+            store.setCurrentIndex(value + 1)
             return value
         }
-        return store.getPageIndex()
+        return store.getCurrentIndex()
     }
 
     fun getColumnCount(): Int {
@@ -459,11 +459,11 @@ object NativeAdController {
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun getCoverSource(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", "")).toString()
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
     }
 
     fun getUnlockPrice(): Int {
@@ -475,7 +475,7 @@ object NativeAdController {
     }
 
     fun getCoverLink(): String {
-        return JsonHelper.parseObject(configUrl).optString(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getMaxCards(): Int {
@@ -483,7 +483,7 @@ object NativeAdController {
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).toString()
+        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
     }
 
     fun pickRandomCount(): Int {
@@ -505,7 +505,7 @@ object NativeAdController {
     }
 
     fun getCoverObject(): JSONObject? {
-        return JsonHelper.parseObject(listUrl).optJSONObject(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
     fun getMaxAttempts(): Int {
@@ -523,15 +523,15 @@ object NativeAdController {
     }
 
     fun getTitleById(id: Int): String {
-        return KeyValueStore.getTitleById(id)
+        return KeyValueStore.getTextById(id)
     }
 
     fun getCoverIdText(): String {
-        return getCoverObject()?.optLong(StringDecoder.decode("", "")).toString()
+        return getCoverObject()?.optLong(StringDecoder.decode("", ""))?.toString().orEmpty()
     }
 
     fun getBaseUrl(): String {
-        return JsonHelper.parseObject(detailUrl).optString(StringDecoder.decode("", ""))
+        return NavigationHelper.parseJsonObject(detailUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getPreloadCount(): Int {
@@ -554,4 +554,99 @@ object NativeAdController {
         return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
     }
 
+    // ---- settings and lists that the screens read under these names (keys hidden, as above) ----
+
+    val cardList: List<FindBean>
+        get() = cardItems.map { it.toFindBean() }
+
+    val imageList: List<FindBean>
+        get() = imageItems.map { it.toFindBean() }
+
+    val customCardList: List<FindBean>
+        get() = imageList
+
+    val storyList: List<StoryBean>
+        get() = storyItems
+
+    fun getPageGroupList(): List<AdPlacementList> = pageGroups
+
+    /** The languages the config offers, as items of the language list. */
+    val coverItems: MutableList<PageItem>
+        get() {
+            val codes = NavigationHelper.parseJsonObject(configUrl).optJSONArray(TextHelper.decodeText("", ""))
+                ?: return ArrayList()
+            return (0 until codes.length()).map { PageItem(codes.optString(it)) }.toMutableList()
+        }
+
+    @JvmName("getImageItemList")
+    fun getImageItems(): List<CommonImage> = groupItems
+
+    val groupCount: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    /** The free unlocks left today: the day's free count less what was used. */
+    fun loadPages(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
+
+    val thumbSize: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    val configText: String
+        get() = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    val isAdFree: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isPreviewCover: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isPreviewLocked: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isThumbMode: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isCoverMode: Boolean
+        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    val isCoverUrlSet: Boolean
+        get() = coverUrl.isNotBlank()
+
+    /** While a full-screen ad is up the app is in the background for the app-open ad. */
+    val isBackgroundMode: Boolean
+        get() = hasPreview
+
+    val defaultPage: Int
+        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getCount(): Int = KeyValueStore.getCoins()
+
+    fun getRewardCoins(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getRewardCount(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+
+    fun getLoadingTime(): Long = (getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
+
+    fun getPageTitle(page: Int): String = getTitleById(page)
+
+    fun getRoleTitle(index: Int): String = getNameById(index)
+
+    fun getOpeningText(index: Int): String =
+        getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
+
+    fun getGreeting(index: Int): String = KeyValueStore.getTextById(index)
+
+    fun getTitle(roleId: Int): String = getTitleById(roleId)
+
+    fun showProgress(): Boolean =
+        getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+
+    fun splashDuration(): Long = getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L
+
+    fun analyticsKey(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    fun analyticsChannel(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
+
+    /** One line for the log: which of the three config documents have arrived. */
+    fun summary(): String =
+        "listUrl=${listUrl.length} detailUrl=${detailUrl.length} configUrl=${configUrl.length} cards=${cardItems.size}"
 }

@@ -4,9 +4,9 @@ import android.view.View
 import app.actions.ActionListener
 import app.databinding.ItemListBinding
 import app.gallery.MessageTextBuilder
-import app.gallery.logEventWithParams
-import app.gallery.setDebouncedClickListener
-import app.network.client.AppPrefs
+import app.gallery.NavigationHelper.logEventWithParams
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.network.client.KeyValueStore as AppPrefs
 
 /**
  * Handles button binding, visibility toggling and action logging.
@@ -59,7 +59,7 @@ object SheetController {
         }
 
         AppPrefs.apply {
-            if (!isEnabled) {
+            if (!isEnabled()) {
                 // Only the first action type carries an extra parameter
                 val params = if (actionType == 0) {
                     mapOf(

@@ -2,31 +2,31 @@ package app.chat.ui
 
 import ads.mediation.RewardedAdProvider
 
-import imageload.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 
 import app.databinding.PhotoViewBinding
 
 import app.gallery.ConfigStore
 import app.gallery.TextHelper
-import gallery.applyInsets
-import gallery.getStringByName
-import gallery.getStringResId
-import gallery.handleLongPress
-import gallery.logEventWithParams
-import gallery.setDebouncedClickListener
-import gallery.showAdWithCallback
-import gallery.showInterstitialAd
-import gallery.trimWhitespace
+import app.gallery.NavigationHelper.applyEdgeToEdgeInsets as applyInsets
+import app.gallery.NavigationHelper.getStringByName
+import app.gallery.NavigationHelper.resolveStringResId as getStringResId
+import app.gallery.NavigationHelper.showReportDialog as handleLongPress
+import app.gallery.NavigationHelper.logEventWithParams
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.requestAdWithFallback as showAdWithCallback
+import app.gallery.NavigationHelper.showInterstitialAd
+import app.gallery.NavigationHelper.trimWhitespace
 
 import app.network.client.ToastHelper
 
-import analytics.EventBuilder
+import app.analytics.EventBuilder
 
-import app.autotrack.launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import callback.ResultCallback
 
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 import android.content.ContentValues
 import android.content.Context
@@ -63,7 +63,7 @@ object ImageShareHelper {
     // ================== Entry: Start Load ==================
 
     fun startPhotoLoad(activity: FragmentActivity) {
-        RewardedAdProvider.getInstance().preload()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 
     // ================== Entry: Setup PhotoView ==================
@@ -71,7 +71,7 @@ object ImageShareHelper {
     fun setupPhotoView(
         activity: FragmentActivity,
         binding: PhotoViewBinding,
-        imageSaveResultLauncher: ActivityLauncher
+        imageSaveResultLauncher: ActivityResultLauncher<String>
     ) {
         activity.applyInsets(binding.root)
 
@@ -114,7 +114,7 @@ object ImageShareHelper {
         Glide.with(activity)
             .asBitmap()
             .load(imageUrl) // ✅ Safe non-null
-            .diskCacheStrategy(DiskCacheStrategy.UUuuU1ULll)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(
                  object : ImageTarget<Bitmap>() {
                     override fun onLoadStarted(placeholder: Drawable?) {
@@ -144,18 +144,18 @@ object ImageShareHelper {
     fun loadImageInto(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
 
         photoViewBinding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().loadAd(
+        RewardedAdProvider.getInstance().showAd(
             photoViewBinding.adContainer,
-            getStringByName(activity, TextHelper.decodeText("","")),
+            app.gallery.NavigationHelper.getLayoutResId(activity, TextHelper.decodeText("","")),
             object : ResultCallback<String?> {
-                override fun onError(error: String?) {
+                override fun onFailure(error: String?) {
                 }
 
                 override fun onSuccess(data: String?) {
                 }
             },
             object : ResultCallback<String?> {
-                override fun onError(error: String?) {
+                override fun onFailure(error: String?) {
                 }
 
                 override fun onSuccess(data: String?) {
@@ -193,7 +193,7 @@ object ImageShareHelper {
     private fun onSaveBitmapClicked(
         imageUrl: String,
         activity: FragmentActivity,
-        imageSaveResultLauncher: ActivityLauncher,
+        imageSaveResultLauncher: ActivityResultLauncher<String>,
         anchor: View
     ) {
         if (cachedBitmap == null) return
@@ -234,11 +234,11 @@ object ImageShareHelper {
         activity.finish()
     }
 
-    private fun requestSave(activity: FragmentActivity, launcher: ActivityLauncher) {
+    private fun requestSave(activity: FragmentActivity, launcher: ActivityResultLauncher<String>) {
         saveWithPermission(activity, launcher)
     }
 
-    private fun saveWithPermission(activity: FragmentActivity, launcher: ActivityLauncher) {
+    private fun saveWithPermission(activity: FragmentActivity, launcher: ActivityResultLauncher<String>) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImage(activity, cachedBitmap!!)
         } else {

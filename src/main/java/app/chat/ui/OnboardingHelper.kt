@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ImageItemBinder
 import databinding.ActivityOnboardingBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.ApiClient
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import callback.ResultCallback
-import logging.Logger
+import AdLogger.Logger
 
 object OnboardingHelper {
     private var preloadDone = false
@@ -48,10 +48,10 @@ object OnboardingHelper {
         val page = Ref.IntRef().apply { element = 0 }
 
         val base = activity.getString(
-            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         val link = activity.getString(
-            AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))
+            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         binding.agreementText.text = buildHighlightedText(base, link)
 
@@ -81,9 +81,9 @@ object OnboardingHelper {
             adapter = ImageItemBinder().apply {
                 submitList(
                     listOf(
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getIntResId(activity, TextHelper.decodeText("", ""))
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", ""))
 
                     )
                 )
@@ -102,9 +102,9 @@ object OnboardingHelper {
         }
 
         AdUtils.setDebouncedClickListener(binding.nextButton) {
-            if (page.element == 0) AdUtils.trackEvent(TextHelper.decodeText("", ""))
-            else if (page.element == 1) AdUtils.trackEvent(TextHelper.decodeText("", ""))
-            else if (page.element == 2) AdUtils.trackEvent(TextHelper.decodeText("", ""))
+            if (page.element == 0) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 1) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 2) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
             if (page.element == 2) {
                 allDone.element = true
                 if (!delayDone.element) dialog.show() else tryProceed(
@@ -123,22 +123,22 @@ object OnboardingHelper {
 
     fun initServicesOnStart(activity: FragmentActivity) {
 
-        DefaultAdTracker.getInstance().start()
+        DefaultAdTracker.getInstance().recycleShownAd()
 
     }
 
     fun loadBanner(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
         binding.bannerContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(
+        DefaultAdTracker.getInstance().showAd(
             binding.bannerContainer,
             AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
-                override fun onError(error: String) {}
+                override fun onFailure(error: String) {}
             },
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
-                override fun onError(error: String) {}
+                override fun onFailure(error: String) {}
             }
         )
     }
@@ -184,7 +184,7 @@ object OnboardingHelper {
             if (dialog.isShowing) {
                 dialog.dismiss()
             }
-            if (GalleryConfig.isDetailEnabled) {
+            if (GalleryConfig.isDetailEnabled()) {
                 AdUtils.showInterstitialAd(activity, false) { goToMain(activity) }
             } else {
                 AdUtils.openActivity(activity, MainActivity::class.java)
@@ -256,19 +256,19 @@ object OnboardingHelper {
         activity: FragmentActivity,
         logTag: String
     ) {
-        for (card in GalleryConfig.getCardList()) {
+        for (card in GalleryConfig.cardList) {
             preloadImage(card.coverTm, activity, logTag)
             preloadImage(card.head, activity, logTag)
             preloadImage(card.coverTmSuffix, activity, logTag)
         }
 
-        for (img in GalleryConfig.getImageList()) {
+        for (img in GalleryConfig.imageList) {
             preloadImage(img.coverTm, activity, logTag)
             preloadImage(img.head, activity, logTag)
             preloadImage(img.coverTmSuffix, activity, logTag)
         }
 
-        val items = GalleryConfig.getImageItems()
+        val items = GalleryConfig.storyList
 
         PlayerCache.preloadUrls(items.map { it.guideMessage })
 

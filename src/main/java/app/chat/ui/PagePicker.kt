@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ads.mediation.DefaultAdTracker
 import app.adapter.NativeAdController
 import app.analytics.EventBuilder
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.databinding.PagePickerBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.PageItem
 import app.gallery.TextHelper
@@ -33,7 +33,7 @@ object PagePicker {
         if (restored) {
             AdUtils.logEventWithParams(
                 TextHelper.decodeText("", ""),
-                EventBuilder.buildParams(
+                EventBuilder.paramsOf(
                     TextHelper.decodeText(
                         "",
                         ""
@@ -52,20 +52,20 @@ object PagePicker {
 
     fun loadList(activity: FragmentActivity, binding: PagePickerBinding) {
         binding.adContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(
+        DefaultAdTracker.getInstance().showAd(
             binding.adContainer, AdUtils.getLayoutResId(
                 activity, TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
                 override fun onSuccess(item: String) {}
 
-                override fun onError(msg: String) {
+                override fun onFailure(msg: String) {
 
                 }
             }, object : ResultCallback<String> {
                 override fun onSuccess(item: String) {
                 }
 
-                override fun onError(msg: String) {
+                override fun onFailure(msg: String) {
 
                 }
             }
@@ -80,9 +80,9 @@ object PagePicker {
 
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
         val galleryConfig = GalleryConfig
-        if (!galleryConfig.isAutoPlay) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
-            galleryConfig.setAutoPlayFlag(true)
+        if (!galleryConfig.autoPlay) {
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            galleryConfig.autoPlay = true
         }
 
         restored = false
@@ -111,10 +111,10 @@ object PagePicker {
                 }
             })
         val backButton = binding.backButton
-        AdUtils.debouncedClick(backButton) { onConfirmClicked(activity, it) }
+        AdUtils.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
         refreshSelection(activity, binding, adapter, list)
         val confirmButton = binding.confirmButton
-        AdUtils.debouncedClick(confirmButton) { confirmSelection(activity, adapter, it) }
+        AdUtils.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
     }
 
     private fun onConfirmClicked(activity: FragmentActivity, view: View) {
@@ -129,7 +129,7 @@ object PagePicker {
     }
 
     fun syncPages(activity: FragmentActivity) {
-        DefaultAdTracker.getInstance().refresh()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 
     private fun refreshSelection(
@@ -153,7 +153,7 @@ object PagePicker {
             binding.confirmButton.isClickable = true
 
         } else {
-            targetKey = KeyValueStore.stringValue
+            targetKey = KeyValueStore.getStringValue()
             binding.confirmButton.isSelected = false
             binding.confirmButton.isClickable = false
         }
@@ -166,7 +166,7 @@ object PagePicker {
         if (selectedItem != null) {
             list.moveToFront(selectedItem)
         }
-        adapter.getAdapter().setList(list)
+        adapter.getAdapter().submitList(list)
         binding.recyclerView.scrollToPosition(list.indexOfFirst { it.isSelected })
     }
 
@@ -198,18 +198,18 @@ object PagePicker {
     ) {
 
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
-        val storeKey = KeyValueStore.stringValue
+        val storeKey = KeyValueStore.getStringValue()
         if (selectedKey != storeKey) {
             if (!isRestored) {
                 AdUtils.logEventWithParams(
                     TextHelper.decodeText("", ""),
-                    EventBuilder.buildParams(
+                    EventBuilder.paramsOf(
                         TextHelper.decodeText("", "") to selectedKey
                     )
                 )
             }
             MessageAdapter.setSelectedPage(selectedKey)
-            ToastHelper.show(activity, activity.getString(AdUtils.getStringResId(activity, TextHelper.decodeText("", ""))))
+            ToastHelper.show(activity, activity.getString(AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
             KeyValueStore.setEnabled(!isRestored)
 
@@ -231,16 +231,19 @@ object PagePicker {
 
         if (selectedPosition != position) {
 
-            controller.items.get(selectedPosition).isSelected = false
-            controller.notifyItemChanged(selectedPosition)
+            // nothing may be selected yet
+            if (selectedPosition >= 0) {
+                controller.items.get(selectedPosition).isSelected = false
+                controller.notifyItemChanged(selectedPosition)
+            }
             controller.items.get(position).isSelected = true
             controller.notifyItemChanged(position)
 
             if (!isRestored) {
                 binding.confirmButton.isSelected =
-                    controller.items.get(position).key != KeyValueStore.stringValue
+                    controller.items.get(position).key != KeyValueStore.getStringValue()
                 binding.confirmButton.isClickable =
-                    controller.items.get(position).key != KeyValueStore.stringValue
+                    controller.items.get(position).key != KeyValueStore.getStringValue()
 
             }
 

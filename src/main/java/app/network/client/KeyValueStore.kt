@@ -2,6 +2,7 @@ package app.network.client
 
 import android.content.Context
 import app.gallery.CartEntry
+import app.gallery.ChatMessage
 import app.gallery.ConfigStore
 import app.gallery.DesBean
 import app.gallery.MessageBean
@@ -158,16 +159,16 @@ object KeyValueStore {
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), JSONObject().apply {
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isShow)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.headRes)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isOnlyUserShow)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.onlyUserShow)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isSending)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLoaded)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.lock)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.sending)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.loaded)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLock)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.photoId)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageType)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.originContent)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.time)
+                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageDate)
                 })
             }
             jsonArray.put(jsonObject)
@@ -175,7 +176,7 @@ object KeyValueStore {
         put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
     }
 
-    fun getChatMessages(): List<CartEntry> {
+    fun getChatMessages(): MutableList<CartEntry> {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = JSONArray(jsonString)
@@ -186,16 +187,16 @@ object KeyValueStore {
                 MessageBean(
                     isShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     headRes = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isOnlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    onlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isSending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLoaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    lock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    sending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    loaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     photoId = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     messageType = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     originContent = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content1 = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    time = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    messageDate = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             } else {
                 MessageBean()
@@ -267,7 +268,7 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
-        val roleBean = descList.find { it.priority == id }
+        val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
     }
 
@@ -279,7 +280,7 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
         }
-        val roleBean = descList.find { it.priority == id }
+        val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
     }
 
@@ -363,16 +364,16 @@ object KeyValueStore {
                 MessageBean(
                     isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     headRes = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isOnlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    onlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isSending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLoaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    lock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    sending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    loaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                    isLock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     photoId = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     messageType = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     originContent = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                     content1 = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    messageDate = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
                 )
             )
         }
@@ -386,16 +387,16 @@ object KeyValueStore {
             val messageDetailObject = JSONObject().apply {
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isShow)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.headRes)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isOnlyUserShow)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.onlyUserShow)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isSending)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLoaded)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.lock)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.sending)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.loaded)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLock)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.photoId)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageType)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.originContent)
                 put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content1)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.time)
+                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageDate)
             }
             messageDetailsArray.put(messageDetailObject)
         }
@@ -428,4 +429,63 @@ object KeyValueStore {
             is Double -> instance.encode(key, value)
         }
     }
+
+    // ---- balances, daily counters and flags the screens keep (own keys) ----
+
+    /** The advertising id, once the splash has read it (blank on a device without Play services). */
+    var gaid: String
+        get() = getString("gaid")
+        set(value) = put("gaid", value)
+
+    fun getCoins(): Int = getInt("coins")
+
+    fun setCoins(coins: Int) = put("coins", coins)
+
+    fun getDiamonds(): Int = getInt("diamonds")
+
+    fun setDiamonds(diamonds: Int) = put("diamonds", diamonds)
+
+    fun getLastSignTime(): Long = getLong("last_sign_time")
+
+    fun setLastSignTime(time: Long) = put("last_sign_time", time)
+
+    fun setFreeCount(count: Int) = put("free_count", count)
+
+    fun setDailyFreeCount(count: Int) = put("daily_free_count", count)
+
+    fun getStoryPopupRemaining(): Int = getInt("story_popup_remaining")
+
+    fun setStoryPopupRemaining(count: Int) = put("story_popup_remaining", count)
+
+    fun getTodayUsedCount(): Int = getInt("today_used_count")
+
+    fun setTodayUsedCount(count: Int) = put("today_used_count", count)
+
+    fun setTodayRewardCount(count: Int) = put("today_reward_count", count)
+
+    fun shouldOpenLastTab(): Boolean = getBoolean("open_last_tab")
+
+    fun setOpenLastTab(open: Boolean) = put("open_last_tab", open)
+
+    fun isSolarDone(): Boolean = getBoolean("solar_done")
+
+    fun setSolarDone(done: Boolean) = put("solar_done", done)
+
+    fun isInstallReported(): Boolean = getBoolean("install_reported")
+
+    fun setInstallReported(reported: Boolean) = put("install_reported", reported)
+
+    fun isEnabled(): Boolean = getBoolean("enabled")
+
+    fun setEnabled(enabled: Boolean) = put("enabled", enabled)
+
+    /** Which of the two lists of the card page is shown (true: the first). */
+    fun setJsonData(showPrimary: Boolean) = put("show_primary_list", showPrimary)
+
+    /** The balance that setInt stores (the daily sign-in adds to it, story messages spend it). */
+    fun getIndexValue(): Int = getInt2()
+
+    /** The stored chats as the message list shows them. */
+    val chatList: List<ChatMessage>
+        get() = getChatMessages().map { ChatMessage.from(it) }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.OnboardingHelper
-import app.databinding.StepBinding
-import app.gallery.AdUtils
+import databinding.ActivityOnboardingBinding as StepBinding
+import app.gallery.NavigationHelper as AdUtils
 
 @SuppressLint("ClickableViewAccessibility")
 class StepActivity : AppCompatActivity() {
@@ -18,7 +18,7 @@ class StepActivity : AppCompatActivity() {
         binding = StepBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         binding.root.let {
-            AdUtils.attachView(this, it)
+            AdUtils.applyEdgeToEdgeInsets(this, it)
         }
 
         OnboardingHelper.setupOnboarding(this, binding)

@@ -9,11 +9,11 @@ import android.view.WindowManager
 import app.databinding.DialogCustomBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.gallery.getColorResId
-import app.gallery.getLayoutResId
-import app.gallery.logEvent
-import app.gallery.setDebouncedClickListener
-import callbacks.ResultCallback
+import app.gallery.NavigationHelper.getColorResId
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import callback.ResultCallback
 
 /**
  * 彈窗
@@ -22,8 +22,8 @@ class CustomDialog(
     context: Context,
     val type: Int,
     val isLock: Int = 1,
-    val listener1: (Boolean) -> Unit = {},
-    val listener: (Boolean) -> Unit
+    val onClose: (Boolean) -> Unit = {},
+    val onConfirm: (Boolean) -> Unit = {}
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
     private lateinit var binding: DialogCustomBinding
@@ -66,22 +66,22 @@ class CustomDialog(
         }
 
         binding.confirmLayout.setDebouncedClickListener {
-            listener.invoke(true)
-            listener1.invoke(false)
+            onConfirm.invoke(true)
+            onClose.invoke(false)
             dismiss()
         }
         binding.secondaryText.setDebouncedClickListener {
-            listener.invoke(false)
-            listener1.invoke(true)
+            onConfirm.invoke(false)
+            onClose.invoke(true)
             dismiss()
         }
         binding.closeIcon.setDebouncedClickListener {
-            listener.invoke(false)
+            onConfirm.invoke(false)
             dismiss() }
 
         // 加載廣告
         binding.adContainer.removeAllViews()
-        DefaultAdTracker.getInstance().loadNativeAd(binding.adContainer,
+        DefaultAdTracker.getInstance().showAd(binding.adContainer,
             getLayoutResId(context, TextHelper.decodeText(
                 "",
                 ""
@@ -104,6 +104,6 @@ class CustomDialog(
 
     override fun dismiss() {
         super.dismiss()
-        DefaultAdTracker.getInstance().onDialogDismissed()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 }

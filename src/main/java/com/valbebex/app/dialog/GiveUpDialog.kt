@@ -2,7 +2,7 @@ package com.valbebex.app.dialog
 
 import ads.mediation.RewardedAdProvider
 import app.databinding.DialogGiveUpBinding
-import app.gallery.AdUtils
+import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import callback.ResultCallback
@@ -19,7 +19,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
     private lateinit var binding: DialogGiveUpBinding
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().releaseAd()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             attributes = params
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        AdUtils.logEvent(TextHelper.decodeText("", ""))
+        AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
         // Two random cards other than the current role, skipping role type 2
         val candidates = GalleryConfig.cardList
             .filter { it.roleId != roleId && it.roleType != 2 }
@@ -54,11 +54,11 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             dismiss()
         }
         AdUtils.setDebouncedClickListener(binding.giveUpText) {
-            AdUtils.logEvent(TextHelper.decodeText("", ""))
+            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
             listener.invoke(0)
             dismiss()
         }
-        RewardedAdProvider.getInstance().loadCard(binding.adContainer,
+        RewardedAdProvider.getInstance().showAd(binding.adContainer,
             AdUtils.getLayoutResId(context, TextHelper.decodeText("", "")),object :
                 ResultCallback<String> {
                 override fun onSuccess(result: String) {

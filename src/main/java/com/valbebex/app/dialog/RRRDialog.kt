@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.DialogBinding
-import app.gallery.AdUtils
-import app.gallery.AdUtils.setDebouncedClickListener
+import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
 import ads.mediation.RewardedAdProvider
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 class RRRDialog(
     context: Context,
@@ -27,7 +27,7 @@ class RRRDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().hideAd()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class RRRDialog(
                 ToastHelper.showToast(
                     context,
                     context.getString(
-                        AdUtils.getStringResId(
+                        AdUtils.resolveStringResId(
                             context,
                             TextHelper.decodeText(
                                 "",
@@ -108,7 +108,7 @@ class RRRDialog(
         }
 
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().show(
+        RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
             AdUtils.getLayoutResId(
                 context,

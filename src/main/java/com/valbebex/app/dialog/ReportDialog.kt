@@ -12,8 +12,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemBindingAdapter
 import app.databinding.ReportBinding
-import app.gallery.AdUtils
-import app.gallery.AdUtils.setDebouncedClickListener
+import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
@@ -44,47 +44,45 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val statusBars = insets.luLLUu1LuL1Lu1(WindowInsetsCompat.Type.luUulLllU11UUU1u())
-            v.setPadding(0, 0, 0, statusBars.U11LuluU1uull1)
+            val statusBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            v.setPadding(0, 0, 0, statusBars.bottom)
             insets
         }
         AdUtils.logScreen(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()
-            adapter.setDiffEnabled(false)
             adapter.setHasStableIds(true)
-            adapter.submitItems(mutableListOf(
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+            adapter.submitList(mutableListOf(
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
             ))
             adapter.setOnItemClickListener { _, view, position ->
-                (adapter.currentList[position] as ReportItem).isChecked = !(adapter.currentList[position] as ReportItem).isChecked
+                (adapter.items[position] as ReportItem).isChecked = !(adapter.items[position] as ReportItem).isChecked
                 adapter.notifyItemChanged(position)
-                if ((adapter.currentList[position] as ReportItem).isChecked) {
+                if ((adapter.items[position] as ReportItem).isChecked) {
                     selectItem.add(position + 1)
                 } else {
                     selectItem.removeIf { it == position + 1 }
                 }
-                binding.submitButton.isSelected = adapter.currentList.any { (it as ReportItem).isChecked }
+                binding.submitButton.isSelected = adapter.items.any { (it as ReportItem).isChecked }
             }
             this.adapter = adapter
         }
 
         binding.closeButton.setDebouncedClickListener {
-            listener()
             dismiss()
         }
 
         binding.submitButton.setDebouncedClickListener {
             if (!binding.submitButton.isSelected) {
-                ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
+                ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
                 return@setDebouncedClickListener
             }
             AdUtils.logEventWithParams(
@@ -92,8 +90,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                     TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
                 )
             )
-            ToastHelper.show(context, context.getString(AdUtils.getStringResId(context, TextHelper.decodeText("", ""))))
-            listener()
+            ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
             dismiss()
         }
     }

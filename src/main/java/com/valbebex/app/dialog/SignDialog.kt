@@ -11,9 +11,9 @@ import callback.ResultCallback
 import app.databinding.AbstractHeaderBinding
 import app.gallery.GalleryConfig
 import gallery.StringDecoder
-import gallery.getLayoutIdByName
-import gallery.getStringIdByName
-import gallery.setDebouncedClickListener
+import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
+import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
+import app.gallery.NavigationHelper.setDebouncedClickListener
 
 class SignDialog(
     context: Context,
@@ -26,7 +26,7 @@ class SignDialog(
 
     override fun dismiss() {
         super.dismiss()
-        DefaultAdTracker.getInstance().onDialogDismissed()
+        DefaultAdTracker.getInstance().recycleShownAd()
     }
 
 
@@ -78,12 +78,12 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.loadAd(binding.container, context.getLayoutIdByName(StringDecoder.decode("", "")), object : ResultCallback<String> {
-            override fun onError(result: String) {}
+        tracker.showAd(binding.container, context.getLayoutIdByName(StringDecoder.decode("", "")), object : ResultCallback<String> {
+            override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}
         }, object : ResultCallback<String> {
-            override fun onError(result: String) {}
+            override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}
         })

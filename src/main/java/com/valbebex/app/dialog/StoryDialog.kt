@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.databinding.PageItem
 import app.gallery.StoryBean
-import app.gallery.appResIdLayout
-import app.gallery.appSetDebouncedClickListener
+import app.gallery.NavigationHelper.getLayoutResId as appResIdLayout
+import app.gallery.NavigationHelper.setDebouncedClickListener as appSetDebouncedClickListener
 import app.gallery.lUlUL11L1u1L1U11
 import callback.ResultCallback
 
@@ -54,7 +54,7 @@ class StoryDialog(
 
         // 加载广告
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().loadInto(
+        RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
             context.appResIdLayout(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
             object : ResultCallback<String?> {
@@ -72,6 +72,6 @@ class StoryDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().onDismissed()
+        RewardedAdProvider.getInstance().recycleShownAd()
     }
 }

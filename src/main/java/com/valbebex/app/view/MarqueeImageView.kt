@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import app.gallery.appResIdImage
+import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
 import app.gallery.lUlUL11L1u1L1U11
 
 class MarqueeImageView @JvmOverloads constructor(
@@ -32,6 +32,17 @@ class MarqueeImageView @JvmOverloads constructor(
 
     init {
         scrollHandler.post(scrollTask)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scrollHandler.removeCallbacks(scrollTask)
+        scrollHandler.post(scrollTask)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scrollHandler.removeCallbacks(scrollTask)
     }
 
     override fun onDraw(canvas: Canvas) {

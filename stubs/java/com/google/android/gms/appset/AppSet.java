@@ -14,7 +14,7 @@ public class AppSet {
 
     public static class Client {
         public Task<AppSetIdInfo> getAppSetIdInfo() {
-            return new Task<>(new IllegalStateException("Google Play services not available"));
+            return Task.failed(new IllegalStateException("Google Play services not available"));
         }
     }
 }
