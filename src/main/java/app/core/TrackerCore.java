@@ -7,10 +7,12 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import AdLogger.Logger;
+import app.autotrack.EventBuilder;
+import app.autotrack.SolarEngineCore;
 
 /**
- * Reports app.tracker's events to the analytics SDK. While the SDK cluster is out of the build it
- * logs what it is given; the issue that joins the SDK completes it.
+ * Reports app.tracker's events to the analytics SDK, as custom events, and keeps its user
+ * properties in the SDK's user property store.
  */
 public final class TrackerCore {
     private static final String TAG = "TrackerCore";
@@ -28,14 +30,22 @@ public final class TrackerCore {
     }
 
     public void setUserProperties(Map properties) {
-        Logger.log(TAG, "user properties " + properties);
+        JSONObject store = SolarEngineCore.getInstance().getUserProperty().properties;
+        for (Object key : properties.keySet()) {
+            try {
+                store.put(String.valueOf(key), properties.get(key));
+            } catch (Exception e) {
+                Logger.log(TAG, "user property " + key + " dropped: " + e);
+            }
+        }
     }
 
     public void trackEvent(String eventName) {
-        Logger.log(TAG, "event " + eventName);
+        trackEventWithProperties(eventName, null);
     }
 
+    /** Until the SDK is initialised, the SDK holds the event back with its other start tasks. */
     public void trackEventWithProperties(String eventName, JSONObject properties) {
-        Logger.log(TAG, "event " + eventName + " " + properties);
+        SolarEngineCore.getInstance().dispatchCallback(EventBuilder.createEvent(eventName, null, properties));
     }
 }
