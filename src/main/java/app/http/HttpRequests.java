@@ -43,7 +43,7 @@ public abstract class HttpRequests {
 
             callback.setStartTime(System.currentTimeMillis());
             String userAgent = TextHelper.decodeText("", "");
-            Request.Builder builder = (new Request.Builder()).url(url).header(TextHelper.decodeText("", ""), userAgent);
+            Request.Builder builder = header((new Request.Builder()).url(url), TextHelper.decodeText("", ""), userAgent);
             if (!headers.isEmpty()) {
                 headers.forEach((key, value) -> {
                     builder.header((String)key, (String)value);
@@ -93,6 +93,11 @@ public abstract class HttpRequests {
             }
         }
 
+    }
+
+    /** Sets a header. A hidden header name is blank at run time; OkHttp refuses a blank name, so it sets none. */
+    private static Request.Builder header(Request.Builder builder, String name, String value) {
+        return name.isEmpty() ? builder : builder.header(name, value);
     }
 
     public static void get(String url, ResponseCallback callback) {

@@ -14,6 +14,23 @@ public final class OaidHelper {
         return INSTANCE;
     }
 
+    /**
+     * Reads the OAID when the app starts (App.onCreate), before the SDK does; a value read is kept in
+     * memory, where the SDK's OaidManager takes it first.
+     */
+    public static void init(Context context) {
+        INSTANCE.loadOaid(context, new OaidCallback() {
+            @Override
+            public void onSuccess(OaidData oaidData) {
+                OaidManager.getInstance().oaid = oaidData.oaid;
+            }
+
+            @Override
+            public void onFailed(String result) {
+            }
+        });
+    }
+
     public boolean hasOaidLibrary() {
         try {
             Class.forName(MSA_CLASS);

@@ -1,5 +1,7 @@
 // Working replacement for MMKV (com.tencent:mmkv is served, but its native library loads only on Android
 // devices): the members the project calls, stored in the platform's SharedPreferences, one file per id.
+// A value is kept by its key and its type, so a key that several hidden names share (they are all
+// blank at run time) holds a flag, a number and a text side by side, none overwriting the others.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -43,46 +45,49 @@ public class MMKV {
     }
 
     public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return prefs.edit().putString(slot(key, "string"), value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs.edit().putInt(slot(key, "int"), value).commit();
     }
 
     public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
+        return prefs.edit().putFloat(slot(key, "float"), value).commit();
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs.edit().putBoolean(slot(key, "bool"), value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
+        return prefs.edit().putLong(slot(key, "long"), value).commit();
     }
 
     public boolean encode(String key, double value) {
-        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+        return prefs.edit().putLong(slot(key, "double"), Double.doubleToRawLongBits(value)).commit();
     }
 
     public String decodeString(String key, String defaultValue) {
-        Object value = prefs.getAll().get(key);
-        return value instanceof String ? (String) value : defaultValue;
+        return prefs.getString(slot(key, "string"), defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        Object value = prefs.getAll().get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
+        return prefs.getInt(slot(key, "int"), defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        Object value = prefs.getAll().get(key);
-        return value instanceof Long ? (Long) value : value instanceof Integer ? (Integer) value : defaultValue;
+        if (prefs.contains(slot(key, "long"))) {
+            return prefs.getLong(slot(key, "long"), defaultValue);
+        }
+        return prefs.contains(slot(key, "int")) ? prefs.getInt(slot(key, "int"), 0) : defaultValue;
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        Object value = prefs.getAll().get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return prefs.getBoolean(slot(key, "bool"), defaultValue);
+    }
+
+    private static String slot(String key, String type) {
+        return type + ":" + key;
     }
 }

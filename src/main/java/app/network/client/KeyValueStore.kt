@@ -124,7 +124,7 @@ object KeyValueStore {
     fun getNames(): MutableList<String> {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
-        val jsonArray = JSONArray(jsonString)
+        val jsonArray = readArray(jsonString)
         val list = mutableListOf<String>()
         for (i in 0 until jsonArray.length()) {
             list.add(jsonArray.optString(i))
@@ -320,10 +320,10 @@ object KeyValueStore {
     fun getRecords(): MutableList<Preference> {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
-        val jsonArray = JSONArray(jsonString)
+        val jsonArray = readArray(jsonString)
         val recordBeans = mutableListOf<Preference>()
         for (i in 0 until jsonArray.length()) {
-            val jsonObject = jsonArray.optJSONObject(i)
+            val jsonObject = jsonArray.optJSONObject(i) ?: continue
             val recordBean = Preference(
                 id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                 type = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
@@ -410,6 +410,9 @@ object KeyValueStore {
     private fun getInt( key: String, default: Int = 0): Int {
         return instance.decodeInt(key, default)
     }
+
+    /** A list read from a key that hidden names share (blank at run time): text that is not a JSON array holds no items. */
+    private fun readArray(json: String): JSONArray = runCatching { JSONArray(json) }.getOrElse { JSONArray() }
 
     private fun getString( key: String, default: String = ""): String {
         return instance.decodeString(key, default).toString()

@@ -1,6 +1,6 @@
 package com.valbebex.app;
 
-import app.oaid.OaidManager;
+import app.oaid.OaidHelper;
 
 import app.session.SessionIdProvider;
 
@@ -44,7 +44,7 @@ public class App extends Application {
         Logger.setDebug(ConfigStore.isDebug());
         Logger.log(APP_TAG, TextHelper.decodeText("", ""));
 
-        OaidManager.getInstance().init(this);
+        OaidHelper.init(this);
 
         // 初始化 Toast 帮助类
         ToastHelper.init(this);
