@@ -46,7 +46,7 @@ public abstract class HttpRequests {
             Request.Builder builder = header((new Request.Builder()).url(url), TextHelper.decodeText("", ""), userAgent);
             if (!headers.isEmpty()) {
                 headers.forEach((key, value) -> {
-                    builder.header((String)key, (String)value);
+                    header(builder, (String)key, (String)value);
                 });
                 // Content type is set again below together with the body
                 builder.removeHeader(HEADER_CONTENT_TYPE);
@@ -57,17 +57,17 @@ public abstract class HttpRequests {
                 String contentType = (String)headers.get(HEADER_CONTENT_TYPE);
                 if (!TextUtils.isEmpty(contentType)) {
                     if (contentType.toLowerCase().contains(TextHelper.decodeText("", ""))) {
-                        builder.addHeader(HEADER_CONTENT_TYPE, MIME_TEXT);
+                        header(builder, HEADER_CONTENT_TYPE, MIME_TEXT);
                         requestBody = RequestBody.create(new String(data, StandardCharsets.UTF_8), MediaType.parse(MIME_TEXT));
                     } else if (contentType.toLowerCase().contains(TextHelper.decodeText("", ""))) {
-                        builder.addHeader(HEADER_CONTENT_TYPE, MIME_BINARY);
+                        header(builder, HEADER_CONTENT_TYPE, MIME_BINARY);
                         requestBody = RequestBody.create(data, MediaType.parse(MIME_BINARY));
                     } else if (contentType.toLowerCase().contains(TextHelper.decodeText("", ""))) {
-                        builder.addHeader(HEADER_CONTENT_TYPE, MIME_FORM);
+                        header(builder, HEADER_CONTENT_TYPE, MIME_FORM);
                         requestBody = RequestBody.create(data, MediaType.parse(MIME_FORM));
                     }
                 } else {
-                    builder.addHeader(HEADER_CONTENT_TYPE, MIME_TEXT);
+                    header(builder, HEADER_CONTENT_TYPE, MIME_TEXT);
                     requestBody = RequestBody.create(new String(data, StandardCharsets.UTF_8), MediaType.parse(MIME_TEXT));
                 }
             }
