@@ -7,6 +7,8 @@ import app.threads.SdkLogger;
 
 import com.reyun.solar.engine.remoteconfig.info.RemoteConfigInfo;
 
+import confighelper.RemoteConfigHelper;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,16 +44,7 @@ public final class RemoteConfigCache {
                 continue;
             }
             try {
-                JSONObject json = new JSONObject(String.valueOf(entry.getValue()));
-                RemoteConfigInfo info = new RemoteConfigInfo();
-                info.name = json.optString("name");
-                info.value = json.opt("value");
-                info.source = json.optInt("source");
-                info.entity_id = json.optString("entity_id");
-                info.data_status = json.optInt("data_status");
-                info.subject_value = json.optString("subject_value");
-                info.group_id = json.optString("group_id");
-                info.status = json.optInt("status");
+                RemoteConfigInfo info = RemoteConfigHelper.parseInfo(new JSONObject(String.valueOf(entry.getValue())));
                 infos.put(info.name, info);
             } catch (Exception e) {
                 SdkLogger.logThrowable("RemoteConfigCache", "restore error", e);

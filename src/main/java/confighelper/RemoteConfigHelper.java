@@ -29,18 +29,23 @@ public final class RemoteConfigHelper {
             if (item == null || !item.has("name")) {
                 continue;
             }
-            RemoteConfigInfo info = new RemoteConfigInfo();
-            info.name = item.optString("name");
-            info.value = item.opt("value");
-            info.source = item.optInt("source");
-            info.entity_id = item.optString("entity_id");
-            info.data_status = item.optInt("data_status");
-            info.subject_value = item.optString("subject_value");
-            info.group_id = item.optString("group_id");
-            info.status = item.optInt("status");
-            infos.add(info);
+            infos.add(parseInfo(item));
         }
         return infos;
+    }
+
+    /** One remote config from its JSON fields, as the server sends them and the cache stores them. */
+    public static RemoteConfigInfo parseInfo(JSONObject item) {
+        RemoteConfigInfo info = new RemoteConfigInfo();
+        info.name = item.optString("name");
+        info.value = item.opt("value");
+        info.source = item.optInt("source");
+        info.entity_id = item.optString("entity_id");
+        info.data_status = item.optInt("data_status");
+        info.subject_value = item.optString("subject_value");
+        info.group_id = item.optString("group_id");
+        info.status = item.optInt("status");
+        return info;
     }
 
     public static void saveErrorLog(String message, String url, String configName) {
