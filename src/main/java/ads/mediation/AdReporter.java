@@ -95,6 +95,8 @@ public abstract class AdReporter {
         int rnd = randomDelayMillis();
 
         String previewText = GalleryConfig.INSTANCE.getPreviewText();
+        // the share is a number in the config; other text reads as 0
+        previewText = previewText.matches("-?\\d+") ? previewText : "0";
         int value = Integer.parseInt(previewText);
 
         Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd + StringUtils.decrypt("", "") + value);

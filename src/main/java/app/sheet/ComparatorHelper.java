@@ -1,9 +1,10 @@
 package app.sheet;
 
 import adconfig.AdInfo;
-import app.gallery.TextHelper;
+import com.valbebex.app.App;
+import com.valbebex.app.R;
 
-/** Hands the mediation layer its ad settings, which the build holds as hidden constants (as ConfigStore does). */
+/** Hands the mediation layer its ad settings, from the plain setting res/values/ad_settings.xml. */
 public final class ComparatorHelper {
     private static AdInfo adInfo;
 
@@ -12,8 +13,9 @@ public final class ComparatorHelper {
 
     public static synchronized AdInfo getAdInfo() {
         if (adInfo == null) {
-            adInfo = new AdInfo(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""),
-                    TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+            App app = App.getInstance();
+            adInfo = new AdInfo(app.getString(R.string.ad_sdk_key), app.getString(R.string.ad_unit_id),
+                    app.getString(R.string.ad_placement), app.getString(R.string.ad_network_name));
         }
         return adInfo;
     }
