@@ -2,14 +2,14 @@ package common
 
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
-import app.gallery.TextHelper
 import app.network.client.KeyValueStore
 import org.json.JSONObject
 
 /**
  * The main screen's settings: daily rewards, the story popup's timing, the attribution key and the
- * one-time start-up reports. Values come from the config (keys hidden, as in GalleryConfig); what the
- * app has already done is kept in KeyValueStore.
+ * one-time start-up reports. Values come from the config document's plain fields (daily: free_count,
+ * story_popups, sign_reward, ad_sign_reward; solar_key, default_tab, story_popup, first_popup_seconds,
+ * popup_interval_seconds); what the app has already done is kept in KeyValueStore.
  */
 object AppConfig {
     private var daily: JSONObject = JSONObject()
@@ -19,26 +19,26 @@ object AppConfig {
 
     /** Takes the day's reward settings from the config, once a day at the first start. */
     fun refreshDailyConfig() {
-        daily = config().optJSONObject(TextHelper.decodeText("", "")) ?: JSONObject()
+        daily = config().optJSONObject("daily") ?: JSONObject()
     }
 
-    fun getDailyFreeCount(): Int = daily.optInt(TextHelper.decodeText("", ""))
+    fun getDailyFreeCount(): Int = daily.optInt("free_count")
 
-    fun getStoryPopupCount(): Int = daily.optInt(TextHelper.decodeText("", ""))
+    fun getStoryPopupCount(): Int = daily.optInt("story_popups")
 
-    fun getSignReward(): Int = daily.optInt(TextHelper.decodeText("", ""))
+    fun getSignReward(): Int = daily.optInt("sign_reward")
 
-    fun getAdSignReward(): Int = daily.optInt(TextHelper.decodeText("", ""))
+    fun getAdSignReward(): Int = daily.optInt("ad_sign_reward")
 
-    fun getSolarKey(): String = config().optString(TextHelper.decodeText("", ""))
+    fun getSolarKey(): String = config().optString("solar_key")
 
     fun isSolarDone(): Boolean = KeyValueStore.isSolarDone()
 
     fun setSolarDone(done: Boolean) = KeyValueStore.setSolarDone(done)
 
-    fun getDefaultTab(): Int = config().optInt(TextHelper.decodeText("", ""))
+    fun getDefaultTab(): Int = config().optInt("default_tab")
 
-    fun isStoryPopupDisabled(): Boolean = config().optInt(TextHelper.decodeText("", "")) == 0
+    fun isStoryPopupDisabled(): Boolean = config().optInt("story_popup") == 0
 
     /** Milliseconds until the next story popup; -1 before the first one is planned. */
     fun getStoryPopupDelay(): Long = storyPopupDelay
@@ -47,9 +47,9 @@ object AppConfig {
         storyPopupDelay = delay
     }
 
-    fun getFirstPopupSeconds(): Int = config().optInt(TextHelper.decodeText("", ""))
+    fun getFirstPopupSeconds(): Int = config().optInt("first_popup_seconds")
 
-    fun getPopupIntervalSeconds(): Int = config().optInt(TextHelper.decodeText("", ""))
+    fun getPopupIntervalSeconds(): Int = config().optInt("popup_interval_seconds")
 
     /** The stories with what the user did with each (from the stored records). */
     fun getStories(): List<Story> {

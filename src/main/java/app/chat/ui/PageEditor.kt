@@ -293,8 +293,8 @@ abstract class PageEditor {
         }
 
         private fun hideKeyboard(activity: FragmentActivity, view: View) {
-            val inputMethodManager = activity.getSystemService(TextHelper.decodeText("", "")) as InputMethodManager
-            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+            val inputMethodManager = activity.getSystemService(TextHelper.decodeText("", "")) as? InputMethodManager
+            inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
         }
 
         private fun handleLongClick(activity: FragmentActivity, view: View): Boolean {

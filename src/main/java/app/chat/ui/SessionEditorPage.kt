@@ -233,8 +233,8 @@ object SessionEditorPage {
     }
 
     private fun hideKeyboard(activity: FragmentActivity, view: View) {
-        val inputMethodManager = activity.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        val inputMethodManager = activity.getSystemService(StringDecoder.decode("", "")) as? InputMethodManager
+        inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     private fun updateMessage(

@@ -2,7 +2,6 @@ package app.network.client
 
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
-import app.gallery.TextHelper
 import app.http.HttpRequests
 import app.http.HttpResult
 import app.http.TimedCallback
@@ -17,7 +16,12 @@ object ApiClient {
 
     /** Where the backend is; a setting (a test, the start command) points it at this machine. */
     @JvmStatic
-    var baseUrl: String = TextHelper.decodeText("", "")
+    var baseUrl: String = ""
+
+    /** The backend's paths: the config (three documents: list, config, detail), chat replies, chat titles. */
+    const val PATH_CONFIG = "config"
+    const val PATH_CHAT = "chat"
+    const val PATH_SUGGESTION = "suggestion"
 
     private fun url(path: String): String = baseUrl.trimEnd('/') + "/" + path.trimStart('/')
 
@@ -25,7 +29,7 @@ object ApiClient {
 
     /** Fetches the config; [callback] gets the HTTP code (negative when no answer came) and the body. */
     fun requestConfig(callback: (Int, String?) -> Unit) {
-        HttpRequests.get(url(TextHelper.decodeText("", "")), object : TimedCallback() {
+        HttpRequests.get(url(PATH_CONFIG), object : TimedCallback() {
             override fun handleResult(result: HttpResult) = callback(result.code, result.bodyText)
             override fun handleError(result: HttpResult) = callback(result.code, null)
         })
@@ -34,9 +38,9 @@ object ApiClient {
     /** Puts the config's three documents into GalleryConfig; false when the body is not a config. */
     fun applyConfig(body: String?): Boolean {
         val json = runCatching { JSONObject(body.orEmpty()) }.getOrNull() ?: return false
-        GalleryConfig.listUrl = json.optString(TextHelper.decodeText("", ""))
-        GalleryConfig.configUrl = json.optString(TextHelper.decodeText("", ""))
-        GalleryConfig.detailUrl = json.optString(TextHelper.decodeText("", ""))
+        GalleryConfig.listUrl = json.optString("list")
+        GalleryConfig.configUrl = json.optString("config")
+        GalleryConfig.detailUrl = json.optString("detail")
         return true
     }
 
@@ -52,7 +56,7 @@ object ApiClient {
 
     /**
      * Sends a chat message with the recent history. The reply is (the user's text as the server kept it,
-     * the reply to show, the reply's original text), or null when no reply came.
+     * the reply's original text, the reply to show), or null when no reply came.
      */
     fun sendMessage(
         roleId: Int,
@@ -62,30 +66,22 @@ object ApiClient {
     ) {
         val turns = JSONArray()
         history.forEach { message ->
-            turns.put(JSONObject().put(TextHelper.decodeText("", ""), message.isAi).put(TextHelper.decodeText("", ""), message.content))
+            turns.put(JSONObject().put("is_ai", message.isAi).put("content", message.content))
         }
         val request = JSONObject()
-            .put(TextHelper.decodeText("", ""), roleId)
-            .put(TextHelper.decodeText("", ""), text.orEmpty())
-            .put(TextHelper.decodeText("", ""), turns)
-        post(TextHelper.decodeText("", ""), request) { reply ->
-            callback(reply?.let {
-                Triple(
-                    it.optString(TextHelper.decodeText("", "")),
-                    it.optString(TextHelper.decodeText("", "")),
-                    it.optString(TextHelper.decodeText("", ""))
-                )
-            })
+            .put("role_id", roleId)
+            .put("text", text.orEmpty())
+            .put("history", turns)
+        post(PATH_CHAT, request) { reply ->
+            callback(reply?.let { Triple(it.optString("text"), it.optString("original"), it.optString("reply")) })
         }
     }
 
     /** Asks for a title for the chat from its latest text; called back only when one came. */
     fun requestSuggestion(roleId: Int, text: String?, callback: (String) -> Unit) {
-        val request = JSONObject()
-            .put(TextHelper.decodeText("", ""), roleId)
-            .put(TextHelper.decodeText("", ""), text.orEmpty())
-        post(TextHelper.decodeText("", ""), request) { reply ->
-            reply?.let { callback(it.optString(TextHelper.decodeText("", ""))) }
+        val request = JSONObject().put("role_id", roleId).put("text", text.orEmpty())
+        post(PATH_SUGGESTION, request) { reply ->
+            reply?.let { callback(it.optString("title")) }
         }
     }
 

@@ -179,7 +179,7 @@ object KeyValueStore {
     fun getChatMessages(): MutableList<CartEntry> {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
-        val jsonArray = JSONArray(jsonString)
+        val jsonArray = readObjects(jsonString)
         return (0 until jsonArray.length()).map { i ->
             val jsonObject = jsonArray.optJSONObject(i)
             val messageBeanJson = jsonObject.optJSONObject(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
@@ -263,7 +263,7 @@ object KeyValueStore {
     fun getTextById(id: Int): String {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ""
-        val jsonArray = JSONArray(jsonString)
+        val jsonArray = readObjects(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
@@ -275,7 +275,7 @@ object KeyValueStore {
     fun getNameById(id: Int): String {
         val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
         if (jsonString.isBlank()) return ""
-        val jsonArray = JSONArray(jsonString)
+        val jsonArray = readObjects(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
             DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
@@ -413,6 +413,9 @@ object KeyValueStore {
 
     /** A list read from a key that hidden names share (blank at run time): text that is not a JSON array holds no items. */
     private fun readArray(json: String): JSONArray = runCatching { JSONArray(json) }.getOrElse { JSONArray() }
+
+    /** The objects of such a list: the items of other lists kept under that key are not its entries. */
+    private fun readObjects(json: String): JSONArray = readArray(json).let { all -> JSONArray((0 until all.length()).mapNotNull { all.optJSONObject(it) }) }
 
     private fun getString( key: String, default: String = ""): String {
         return instance.decodeString(key, default).toString()

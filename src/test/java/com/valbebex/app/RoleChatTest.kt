@@ -1,0 +1,99 @@
+package com.valbebex.app
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import ads.mediation.AdUnitProvider
+import ads.mediation.MediationManager
+import app.adapter.DrawableBindingAdapter
+import app.adapter.GlideImageAdapter
+import app.gallery.Gallery
+import app.gallery.GalleryConfig
+import app.gallery.MessageBean
+import app.network.client.ApiClient
+import app.network.client.KeyValueStore
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.AppRoutes
+import stubserver.StubServer
+import java.nio.file.Paths
+
+/** A role's detail page and chat, reached from a return start against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class RoleChatTest {
+    private lateinit var server: StubServer
+    private lateinit var run: AppRun
+
+    @Before
+    fun startOnTheRoleDetail() {
+        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
+        ApiClient.baseUrl = server.url()
+        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
+        MediationManager.initialized = false
+        KeyValueStore.setFlag(true) // a return start
+        run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(MainActivity::class.java))
+        // the ad SDK starts after the config and loads its ads one after another (MediationManager.scheduleAdLoads)
+        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
+        // the role cards tab opens the detail page of the role tapped (ProductListFragment)
+        run.top!!.startActivity(Intent(run.app, DetailActivity::class.java).putExtras(bundleOf("" to ROLE)))
+        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun eachSentMessageReachesTheBackendWithItsHistoryAndItsReplyShows() {
+        run.tap(run.top!!.findViewById(R.id.click_layout)!!) // the chat button: a rewarded ad, then the chat
+        assertTrue(run.runUntilOnTop(MessageActivity::class.java))
+        val chat = run.top!!
+        val input = chat.findViewById<EditText>(R.id.search_input)!!
+        val messages = chat.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as DrawableBindingAdapter
+        KeyValueStore.setCoins(2)
+
+        run.tap(chat.findViewById(R.id.menu_button)!!) // nothing typed
+        run.runUntil(2) { false }
+        assertEquals(0, server.received(AppRoutes.CHAT).size)
+
+        for ((sent, text) in listOf("hello there", "how are you").withIndex()) {
+            input.setText(text)
+            run.tap(chat.findViewById(R.id.menu_button)!!)
+            assertTrue(run.runUntil { server.received(AppRoutes.CHAT).size == sent + 1 })
+            val request = JSONObject(server.received(AppRoutes.CHAT)[sent].body)
+            assertEquals(ROLE, request.getInt("role_id"))
+            assertEquals(text, request.getString("text"))
+            val reply = "Role 1, message ${request.getJSONArray("history").length() / 2 + 1}: you said \"$text\""
+            assertTrue(run.runUntil { messages.items.any { it is MessageBean && it.isAi && it.content == reply } })
+        }
+        val history = JSONObject(server.received(AppRoutes.CHAT)[1].body).getJSONArray("history")
+        assertTrue((0 until history.length()).any { history.getJSONObject(it).getString("content") == "hello there" })
+    }
+
+    @Test
+    fun aLockedImageUnlocksThroughItsRewardedAdAndOpensInThePreview() {
+        val grid = run.top!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertTrue(run.runUntil { grid.childCount > 1 })
+        val image = (grid.adapter as GlideImageAdapter).items[1] as Gallery
+        assertEquals(0, image.isLock) // 0: locked
+
+        run.tap(grid.getChildAt(1))
+        assertTrue(run.runUntilOnTop(PreviewActivity::class.java))
+
+        assertTrue(KeyValueStore.containsName(image.image))
+        assertEquals(1, GalleryConfig.pageMap[ROLE]!!.first { it.image == image.image }.isLock)
+    }
+
+    private companion object {
+        const val ROLE = 1
+    }
+}
