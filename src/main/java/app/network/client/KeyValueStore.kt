@@ -170,6 +170,12 @@ object KeyValueStore {
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
                     put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageDate)
                 })
+                // what the chat list and the chats read back, under plain names of its own
+                put("id", chatMessage.id)
+                put("name", chatMessage.name)
+                put("message_type", chatMessage.messageType)
+                put("new_title", chatMessage.newTitle)
+                put("last_message", JSONObject().put("content", chatMessage.lastMessage.content).put("message_date", chatMessage.lastMessage.messageDate))
             }
             jsonArray.put(jsonObject)
         }
@@ -209,6 +215,13 @@ object KeyValueStore {
                 messageType = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
                 messageBean = messageBean
             )
+                .copy(id = jsonObject.optInt("id"), name = jsonObject.optString("name"),
+                    messageType = jsonObject.optString("message_type", "1"))
+                .apply {
+                    newTitle = jsonObject.optString("new_title")
+                    val last = jsonObject.optJSONObject("last_message") ?: JSONObject()
+                    lastMessage = MessageBean(content = last.optString("content"), messageDate = last.optLong("message_date"))
+                }
         }.toMutableList()
     }
 
@@ -447,13 +460,15 @@ object KeyValueStore {
 
     fun setCoins(coins: Int) = put("coins", coins)
 
-    fun getDiamonds(): Int = getInt("diamonds")
+    /** The balance under the main screen's name for it (getIndexValue/setInt). */
+    fun getDiamonds(): Int = getIndexValue()
 
-    fun setDiamonds(diamonds: Int) = put("diamonds", diamonds)
+    fun setDiamonds(diamonds: Int) = setInt(diamonds)
 
-    fun getLastSignTime(): Long = getLong("last_sign_time")
+    /** When the daily sign-in was last offered, under the main screen's name for it (getTimestamp/setTimestamp). */
+    fun getLastSignTime(): Long = getTimestamp()
 
-    fun setLastSignTime(time: Long) = put("last_sign_time", time)
+    fun setLastSignTime(time: Long) = setTimestamp(time)
 
     fun setFreeCount(count: Int) = put("free_count", count)
 

@@ -2,10 +2,14 @@ package com.valbebex.app
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,10 +42,45 @@ class AppRun(
 
     /** Starts the launcher activity that the manifest names. */
     fun launch(): AppRun {
+        installProviders()
+        // the background loops of an earlier run in this JVM (the main screen's story-popup poll) read
+        // this run's fresh store, find no popups left and end within their 250 ms period
+        Thread.sleep(300)
         // the screens run endless pulse animations: frames come only as the looper's clock moves
         ShadowChoreographer.setPaused(true)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return this
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as a process start does (Robolectric
+     * leaves them out): androidx.startup's, which starts the process lifecycle, and the file provider.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun installProviders() {
+        // a fresh process: androidx.startup's initializers run anew for this test's application
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // and the process lifecycle has seen no activity of it yet
+        val process = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        providers.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+    }
+
+    /** CLEAR_TOP with SINGLE_TOP: the activities above a running one of that class end, and it gets the intent. */
+    private fun bringToTop(intent: Intent): Boolean {
+        val flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        val index = controllers.indexOfLast { it.get().javaClass.name == intent.component!!.className }
+        if (intent.flags and flags != flags || index < 0) return false
+        val covered = controllers.size > index + 1
+        while (controllers.size > index + 1) {
+            controllers.removeAt(controllers.lastIndex).pause().stop().destroy()
+        }
+        controllers[index].newIntent(intent)
+        if (covered) controllers[index].restart().resume()
+        return true
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -57,10 +96,18 @@ class AppRun(
         onActivity(controller.get())
     }
 
+    /** What the app handed to other apps (store, mail, share, view): intents that name no activity of its own. */
+    val handedOn = ArrayList<Intent>()
+
     /** Starts the activities the app asked for, and ends those the app finished. */
     private fun follow() {
-        while (true) {
-            start(shadowOf(app).nextStartedActivity ?: break)
+        // Robolectric hands the started intents back newest first
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+        for (intent in started) {
+            when {
+                intent.component == null -> handedOn.add(intent)
+                !bringToTop(intent) -> start(intent)
+            }
         }
         for (controller in controllers.toList()) {
             if (controller.get().isFinishing && controller != controllers.last()) {
