@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * A row inflated from a layout, with the layout's data binding. A row whose layout has no binding
@@ -19,6 +20,11 @@ public class BindingHolder extends RecyclerView.ViewHolder {
 
     public BindingHolder(int layoutId, ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false), layoutId);
+        // a ViewPager2 page fills the pager, as it must; the same layout as a list's row wraps
+        if (parent.getParent() instanceof ViewPager2) {
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     private BindingHolder(View view, int layoutId) {
