@@ -3,9 +3,11 @@ package com.valbebex.app
 import android.app.Activity
 import android.app.Dialog
 import app.network.client.ApiClient
+import app.network.client.KeyValueStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubserver.AppRoutes
 import stubserver.StubServer
 import java.io.File
@@ -17,7 +19,10 @@ import java.util.concurrent.TimeUnit
  * suite): starts the stand-in server, points the app at it, runs the app under Robolectric from its
  * manifest and launcher until it waits for the user (no new screen for three seconds), prints each
  * activity and dialog as it comes up and saves a PNG of each screen to target/screens/.
+ * `-Dstart.return=true` starts as a return does (a language was chosen before): to the main screen.
+ * The screens are drawn by Robolectric's native graphics, so the PNGs show what the layouts hold.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
@@ -26,6 +31,7 @@ class StartApp {
         val server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         println("start: stand-in server at " + server.url())
         ApiClient.baseUrl = server.url()
+        if (System.getProperty("start.return") == "true") KeyValueStore.setFlag(true) // as the language picker leaves it
         val screens = File("target/screens").apply { deleteRecursively() }
         var saved = 0
         fun save(view: android.view.View, name: String) {
