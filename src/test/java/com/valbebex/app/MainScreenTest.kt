@@ -2,6 +2,9 @@ package com.valbebex.app
 
 import android.app.Dialog
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
 import app.network.client.ApiClient
@@ -55,10 +58,44 @@ class MainScreenTest {
         return ShadowDialog.getLatestDialog() as? T
     }
 
-    /** A view of a dialog's binding, by the binding's field name. */
-    private fun Dialog.view(name: String): View {
+    /** A view of a dialog's or a fragment's binding, by the binding's field name. */
+    private fun Any.view(name: String): View {
         val binding = javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(this)!!
         return binding.javaClass.getField(name).get(binding) as View
+    }
+
+    /** Taps the main screen's tab bar on [tab], then returns that tab's fragment once it is laid out. */
+    private fun AppRun.openTab(tab: Int): Fragment {
+        val main = top as MainActivity
+        tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(tab)!!.itemView)
+        assertTrue(runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == tab })
+        val page = main.supportFragmentManager.findFragmentByTag("f$tab")!!
+        assertTrue(runUntil { (page.view?.height ?: 0) > 0 })
+        return page
+    }
+
+    @Test
+    fun eachTabShowsItsFragmentAndBackOffersTheExitDialog() {
+        val run = startOnTheMainScreen()
+        run.dialogShows<SignDialog>()!!.dismiss()
+        val main = run.top!! as MainActivity
+        for (tab in 0..4) {
+            val page = run.openTab(tab)
+            if (tab <= 2) { // the role cards, the album and the role cards again: their lists show rows
+                val rows = page.requireView().findViewById<RecyclerView>(if (tab == 1) R.id.recycler_view else R.id.card_recycler_view)!!
+                assertTrue(run.runUntil { rows.childCount > 0 && rows.getChildAt(0).height > 0 })
+                // a card takes taps; the album's row layout is named by a hidden name, so its images are not bound
+                assertEquals(tab != 1, rows.getChildAt(0).hasOnClickListeners())
+            }
+        }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        val exit = run.dialogShows<CustomDialog>()!!
+        assertEquals(2, exit.type)
+        run.tap(exit.view("secondaryText")) // stay
+        run.runUntil(2) { false }
+        assertFalse(exit.isShowing)
+        assertTrue(run.top === main && !main.isFinishing)
     }
 
     @Test
@@ -72,7 +109,29 @@ class MainScreenTest {
         val result = run.dialogShows<SignDialog>()!!
         assertEquals(3, result.type)
         assertEquals(before + 10, KeyValueStore.getIndexValue()) // the served daily sign_reward
-        assertTrue(app.chat.ui.MainPageUtils.isSameDay(KeyValueStore.getTimestamp()))
+        result.dismiss()
+
+        // the same day, the settings row shows the claim as done and adds nothing
+        val settings = run.openTab(4)
+        run.tap(settings.view("signText"))
+        assertEquals(2, run.dialogShows<SignDialog>()!!.type)
+        assertEquals(before + 10, KeyValueStore.getIndexValue())
+    }
+
+    @Test
+    fun theSignInsOtherClaimPaysItsOwnRewardAndComesOnceADay() {
+        val run = startOnTheMainScreen()
+        val sign = run.dialogShows<SignDialog>()!!
+        val before = KeyValueStore.getIndexValue()
+        run.tap(sign.view("valueView")) // claim after an interstitial
+        assertEquals(3, run.dialogShows<SignDialog>()!!.type)
+        assertEquals(before + 20, KeyValueStore.getIndexValue()) // the served daily ad_sign_reward
+
+        // a second start the same day offers no sign-in
+        val again = AppRun().launch()
+        assertTrue(again.runUntilOnTop(MainActivity::class.java))
+        again.runUntil(3) { false }
+        assertFalse((ShadowDialog.getLatestDialog() as? SignDialog)?.type == 1 && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -39,14 +39,14 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             .filter { it.roleId != roleId && it.roleType != 2 }
             .shuffled()
             .take(2)
-        binding.bindFirstCard(candidates[0])
-        binding.bindSecondCard(candidates[1])
+        binding.bindFirstCard(candidates.getOrNull(0))
+        binding.bindSecondCard(candidates.getOrNull(1))
         AdUtils.setDebouncedClickListener(binding.firstCardLayout) {
-            listener.invoke(candidates[0].roleId)
+            candidates.getOrNull(0)?.let { listener.invoke(it.roleId) }
             dismiss()
         }
         AdUtils.setDebouncedClickListener(binding.secondCardLayout) {
-            listener.invoke(candidates[1].roleId)
+            candidates.getOrNull(1)?.let { listener.invoke(it.roleId) }
             dismiss()
         }
         AdUtils.setDebouncedClickListener(binding.cancelText) {
