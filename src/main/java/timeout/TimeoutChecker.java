@@ -9,14 +9,19 @@ import app.autotrack.SolarEngineCore;
 
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Follows the app between foreground and background. Leaving stores the exit time; coming back after
- * more than APP_EXIT_TIMEOUT starts a new session.
+ * more than APP_EXIT_TIMEOUT starts a new session. It is registered while the app runs, so it counts
+ * only the activities it saw start: the stop of one started before it (the splash finishing under the
+ * main screen) does not take the app to the background.
  */
 public class TimeoutChecker implements Application.ActivityLifecycleCallbacks {
     public static long APP_EXIT_TIMEOUT = 30000L;
 
-    public int startedActivities;
+    public final Set<Activity> startedActivities = new HashSet<>();
     public boolean exitTimedOut;
 
     public TimeoutChecker(boolean exitTimedOut) {
@@ -26,7 +31,7 @@ public class TimeoutChecker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0) {
+        if (startedActivities.add(activity) && startedActivities.size() == 1) {
             if (exitTimedOut || SolarEngineCore.getInstance().isAppExitTimeout()) {
                 SolarEngineCore.getInstance().refreshSessionId();
             }
@@ -37,7 +42,7 @@ public class TimeoutChecker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedActivities > 0 && --startedActivities == 0) {
+        if (startedActivities.remove(activity) && startedActivities.isEmpty()) {
             SharedPreferenceManager.getInstance().putLong("app_exit_time", System.currentTimeMillis());
             ForegroundDetector.getInstance().onBackground();
         }

@@ -85,7 +85,12 @@ public abstract class SdkServerTest {
      * the hosts on the stand-in server. Fresh settings are not asked for again.
      */
     protected void preInit(JSONObject settings, boolean fresh) throws Exception {
-        SolarEngineSdk.getInstance().initializeBasic(app, APP_KEY);
+        preInit(APP_KEY, settings, fresh);
+    }
+
+    /** The same for an app key of its own (the app's, from its config). */
+    protected void preInit(String appKey, JSONObject settings, boolean fresh) throws Exception {
+        SolarEngineSdk.getInstance().initializeBasic(app, appKey);
         settings.put("ruleDomain", server.url()).put("receiverDomain", server.url());
         SharedPreferenceManager.getInstance().putString("setting_data", settings.put("settingInterval", 3600).toString());
         if (fresh) {
