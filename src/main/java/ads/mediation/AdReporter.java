@@ -5,6 +5,8 @@ import report.ReportQueue;
 import app.tracker.AdEventSender;
 import app.tracker.Tracker;
 
+import app.push.FirebaseTracker;
+
 import app.gallery.GalleryConfig;
 import app.gallery.StringUtils;
 
@@ -109,6 +111,7 @@ public abstract class AdReporter {
             Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd);
         }
         AdEventSender.send(ad);
+        FirebaseTracker.logAdImpression("appLovin", network, builder.getFormat(), placement, builder.getRevenue());
     }
 
 

@@ -11,6 +11,8 @@ import app.gallery.NavigationHelper as GlideUtils
 import common.HTTPCaller
 import app.gallery.GalleryConfig as RemoteConfig
 import app.push.FcmNotifier
+import app.push.FirebaseTracker
+import app.gallery.ConfigStore
 
 import core.AppInitializer
 import app.gallery.LaunchScheduler
@@ -181,6 +183,9 @@ private fun navigateToNext(
     FcmNotifier.init(activity) { msg ->
         logMessage(msg.toString())
     }
+    // the app's push topic is its package; a failed subscription is retried by FcmNotifier
+    FcmNotifier.subscribeToTopic2(activity.packageName) { msg -> logMessage(msg.toString()) }
+    FirebaseTracker.init(activity, ConfigStore.isDebug(), true)
 }
 
 private fun launchNavigation(

@@ -1,19 +1,28 @@
 package com.valbebex.app
 
+import android.app.NotificationManager
 import android.content.Intent
+import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
 import app.autotrack.SolarEngineCore
 import app.config.SdkServerTest
 import app.gallery.LaunchScheduler
+import app.gallery.NavigationHelper
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
 import app.tracker.Tracker
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.AppRoutes
 
 /**
@@ -51,5 +60,39 @@ class AppReportsTest : SdkServerTest() {
         Tracker.trackEvent("screen_two")
         // the batch is five events (the SDK's default); the report timer sends these two
         assertTrue(run.runUntil { sentEvents("screen_one").size == 1 && sentEvents("screen_two").size == 1 })
+    }
+
+    @Test
+    fun aPaidImpressionReachesTheReceiverAndFirebase() {
+        val run = returnToTheMainScreen()
+        // the ad SDK loads the rewarded ad a few seconds after the config came
+        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
+        val shown = ArrayList<String>()
+        NavigationHelper.requestAdWithFallback(run.top!!, object : callback.ResultCallback<String> {
+            override fun onSuccess(result: String) { shown.add("shown") }
+            override fun onFailure(result: String) { shown.add("failed") }
+        })
+
+        assertTrue(run.runUntil { sentEvents("ad_revenue").size == 1 })
+        assertEquals(listOf("shown"), shown)
+        val logged = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertEquals(1, logged.size)
+        assertTrue(logged[0], logged[0].startsWith("ad_impression") && logged[0].contains("ad_platform=appLovin"))
+    }
+
+    @Test
+    fun aFirstStartSubscribesItsTopicAndAPushMessagePostsItsNotification() {
+        FirebaseMessaging.subscriptions.clear()
+        val run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(LanguageActivity::class.java))
+        // the stand-in fails each subscription, so the app asks again two seconds later
+        assertTrue(run.runUntil { FirebaseMessaging.subscriptions.size == 2 })
+        assertEquals(listOf(app.packageName, app.packageName), FirebaseMessaging.subscriptions)
+
+        Robolectric.setupService(MessageService::class.java)
+            .onMessageReceived(RemoteMessage(RemoteMessage.Notification("New reply", "Hello")))
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, posted.size)
+        assertEquals("New reply", shadowOf(posted[0]).contentTitle)
     }
 }
