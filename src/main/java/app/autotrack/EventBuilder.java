@@ -41,6 +41,11 @@ public final class EventBuilder {
         return event;
     }
 
+    /** The install event of the SDK's first start on this install. */
+    public static SolarEngineEvent buildInstallEvent() {
+        return newEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, true);
+    }
+
     public static SolarEngineEvent buildAbTestShuntEvent(String experimentId, String groupId, int status) {
         SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_AB_TEST, true);
         event.putEventProperty("_experiment_id", experimentId);

@@ -351,6 +351,10 @@ public class SolarEngineCore {
             new DatabaseRestorer(context).startRestore();
             flushAttribution();
             handleAttribution();
+            // a first start reports the install; once it is sent, SolarEventListener asks for attribution
+            if (firstSdkStart) {
+                dispatchCallback(EventBuilder.buildInstallEvent());
+            }
             getActivityTracker();
             logInitParams(params, uuid);
         } catch (Exception e) {

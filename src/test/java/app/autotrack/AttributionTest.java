@@ -45,6 +45,19 @@ public class AttributionTest extends SdkServerTest {
     }
 
     @Test
+    public void aFreshInstallSendsItsInstallEventThenAsksForAttribution() throws Exception {
+        preInit(new JSONObject(), true);
+        SharedPreferenceManager.getInstance().remove("is_first_sdk_start");
+        assertEquals(0, initialize(configHeard()));
+
+        waitOnClock("install event sent", () -> sentEvents("_appInstall").size() == 1);
+        assertTrue(server.received(SdkRoutes.ATTRIBUTION).isEmpty());
+        waitFor("attribution heard", () -> heard.size() == 1);
+        assertEquals(1, server.received(SdkRoutes.ATTRIBUTION).size());
+        assertEquals("organic", ((JSONObject) heard.get(0)).getString("channel_name"));
+    }
+
+    @Test
     public void theAttributionIsCachedAndHandedToEachCallbackOnce() throws Exception {
         preInit(new JSONObject(), true);
         SharedPreferenceManager.getInstance().putBoolean("install_send", true);

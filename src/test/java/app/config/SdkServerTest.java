@@ -88,9 +88,10 @@ public abstract class SdkServerTest {
         preInit(APP_KEY, settings, fresh);
     }
 
-    /** The same for an app key of its own (the app's, from its config). */
+    /** The same for an app key of its own (the app's, from its config); that launch was the first. */
     protected void preInit(String appKey, JSONObject settings, boolean fresh) throws Exception {
         SolarEngineSdk.getInstance().initializeBasic(app, appKey);
+        SharedPreferenceManager.getInstance().putBoolean("is_first_sdk_start", false);
         settings.put("ruleDomain", server.url()).put("receiverDomain", server.url());
         SharedPreferenceManager.getInstance().putString("setting_data", settings.put("settingInterval", 3600).toString());
         if (fresh) {
