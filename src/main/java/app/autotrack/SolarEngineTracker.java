@@ -5,6 +5,8 @@ import app.tracker2.EventSink;
 
 import com.reyun.solar.engine.utils.TrackerUtils;
 
+import partner.events.PartnerManager;
+
 // 正常上报
 public class SolarEngineTracker extends TrackerStage{
 
@@ -43,6 +45,7 @@ public class SolarEngineTracker extends TrackerStage{
             if (eventSink != null) {
                 eventSink.send(event);
             }
+            PartnerManager.getInstance().routeEvent(event);
         }
     }
 

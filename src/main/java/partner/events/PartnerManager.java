@@ -34,6 +34,9 @@ import org.json.JSONObject;
 import app.autotrack.AttributionManager;
 
 import app.autotrack.SolarEngineCore;
+import app.autotrack.SolarEngineEvent;
+
+import com.reyun.solar.engine.tracker.EventType;
 
 import app.config.SolarEngineSdk;
 
@@ -43,7 +46,7 @@ import app.config.SolarEngineSdk;
  */
 public class PartnerManager {
     /**
-     * Adapters keyed by PartnerSDK. The shown code only reads from this map, so a missing entry
+     * Adapters keyed by PartnerSDK, put by initPartners for each listed partner, so a missing entry
      * reaches dispatchAdapters as null.
      */
     public static final Map partnerAdapters = new HashMap<>();
@@ -71,10 +74,36 @@ public class PartnerManager {
 
     private void initPartners(Context context, List list) {
         Iterator iterator = list.iterator();
-        if (iterator.hasNext()) {
-            PartnerSDK.getPartnerInfo((PartnerSDK) iterator.next());
-            // Any listed partner SDK ends initialization with an exception.
-            throw null;
+        while (iterator.hasNext()) {
+            PartnerSDK partnerSDK = (PartnerSDK) iterator.next();
+            try {
+                // The partner's info names its reporter, which the partner's plug-in brings.
+                partnerAdapters.put(partnerSDK, Class.forName(PartnerSDK.getPartnerInfo(partnerSDK)).getDeclaredConstructor().newInstance());
+            } catch (Exception e) {
+                SdkLogger.logThrowable("SolarEnginePartnerManager", "no reporter for " + partnerSDK, e);
+            }
+        }
+    }
+
+    /**
+     * Hands a custom event the SDK has tracked to routing: each listed partner gets it by
+     * attribution, under its name, with the event's own properties.
+     */
+    public void routeEvent(SolarEngineEvent event) {
+        if (!initialized || event.getEventType() != EventType.TRACK_EVENT_TYPE_CUSTOM) {
+            return;
+        }
+        try {
+            JSONObject strategies = new JSONObject();
+            for (Object partnerSDK : partnerAdapters.keySet()) {
+                strategies.put(((PartnerSDK) partnerSDK).name(), Strategy.BY_ATTRIBUTION.name());
+            }
+            dispatchEvent(PartnerEventType.EVENT, new JSONObject().put("SolarEngine_EventTypeName", PartnerEventType.EVENT.ordinal())
+                    .put("SolarEngine_reporting_strategy", strategies.toString())
+                    .put("properties_key", new JSONObject().put("_ectype_name", event.getEventName2()))
+                    .put("customProperties_key", new JSONObject(event.getEventProperties().toString())));
+        } catch (JSONException e) {
+            SdkLogger.logThrowable("SolarEnginePartnerManager", "routeEvent exception : ", e);
         }
     }
 

@@ -6,19 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import ads.callback.EventReporter;
-
 import app.config.SdkServerTest;
 import app.config.SolarEngineConfig;
+import app.core.TrackerCore;
 
-import com.reyun.solar.engine.AdType;
 import com.reyun.solar.engine.partner.PartnerEventType;
 import com.reyun.solar.engine.partner.PartnerSDK;
+import com.reyun.solar.engine.partner.RangersAppLogReporter;
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,17 +29,18 @@ import stubserver.SdkRoutes;
 
 /**
  * Partner routing of the events an earlier launch queued: by each event's strategy, once the
- * attribution is known or its wait has timed out. The partner's reporter is the one its plug-in
- * hands in.
+ * attribution is known or its wait has timed out; and of the events tracked now. The partner's
+ * reporter is the one its plug-in brings (the stand-in keeps what it is handed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PartnerRoutingTest extends SdkServerTest {
-    private final List<String> reported = new CopyOnWriteArrayList<>();
+    private final List<String> reported = RangersAppLogReporter.reported;
 
     @After
     public void dropReporter() {
         PartnerManager.partnerAdapters.clear();
+        reported.clear();
     }
 
     private void queuedEarlier(String strategy, PartnerEventType type, String name) throws Exception {
@@ -53,7 +52,6 @@ public class PartnerRoutingTest extends SdkServerTest {
     }
 
     private SolarEngineConfig withPartner() {
-        PartnerManager.partnerAdapters.put(PartnerSDK.BYTEDANCE_RANGERS_APP_LOG, new Recorder());
         SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         builder.partners = Arrays.asList(PartnerSDK.BYTEDANCE_RANGERS_APP_LOG);
         return builder.build();
@@ -64,14 +62,18 @@ public class PartnerRoutingTest extends SdkServerTest {
                 .getString("stored_event_data", null) == null;
     }
 
-    @Test
-    public void anInstallAttributedToThePartnerRoutesItsConditionalEventsThere() throws Exception {
-        queuedEarlier("BY_ATTRIBUTION", PartnerEventType.AD_SHOW, "banner_top");
+    private void attributedToThePartner() {
         server.route(SdkRoutes.ATTRIBUTION, (request, stub) -> {
             JSONObject answer = new JSONObject(SdkRoutes.attribution(request, stub));
             answer.getJSONObject("data").getJSONObject("ua_data").getJSONObject("user_data").put("channel_id", "514");
             return answer.toString();
         });
+    }
+
+    @Test
+    public void anInstallAttributedToThePartnerRoutesItsConditionalEventsThere() throws Exception {
+        queuedEarlier("BY_ATTRIBUTION", PartnerEventType.AD_SHOW, "banner_top");
+        attributedToThePartner();
         preInit(new JSONObject(), true);
         SharedPreferenceManager.getInstance().putBoolean("install_send", true);
         assertEquals(0, initialize(withPartner()));
@@ -79,6 +81,18 @@ public class PartnerRoutingTest extends SdkServerTest {
         waitFor("routed after attribution", () -> !reported.isEmpty());
         assertEquals(Arrays.asList("adShow:banner_top"), reported);
         waitFor("queue emptied", this::queueEmpty);
+    }
+
+    @Test
+    public void theEventsTrackedInAStartAttributedToAListedPartnerReachItsReporter() throws Exception {
+        attributedToThePartner();
+        preInit(new JSONObject(), true);
+        SharedPreferenceManager.getInstance().putBoolean("install_send", true);
+        assertEquals(0, initialize(withPartner()));
+
+        TrackerCore.getInstance().trackEventWithProperties("level_up", new JSONObject().put("level", 3));
+        waitFor("routed to the partner", () -> reported.contains("event:level_up"));
+        waitOnClock("and sent to the receiver", () -> sentEvents("level_up").size() == 1);
     }
 
     @Test
@@ -93,52 +107,5 @@ public class PartnerRoutingTest extends SdkServerTest {
         waitFor("flushed on timeout", this::queueEmpty);
         assertEquals(Arrays.asList("event:level_up"), reported);
         assertTrue(server.received(SdkRoutes.ATTRIBUTION).isEmpty());
-    }
-
-    private class Recorder implements EventReporter {
-        @Override
-        public void reportEvent(String eventName, JSONObject eventParams) {
-            reported.add("event:" + eventName);
-        }
-
-        @Override
-        public void reportAdShow(AdType adType, String adFormat, String adSource, JSONObject adInfo) {
-            reported.add("adShow:" + adSource);
-        }
-
-        @Override
-        public void reportAdLoad(String adFormat, String adSource, int adW, JSONObject adInfo) {
-            reported.add("adLoad");
-        }
-
-        @Override
-        public void reportAdError(String adSource, String adFormat, int errorType, JSONObject adInfo) {
-            reported.add("adError");
-        }
-
-        @Override
-        public void reportAdReward(int rewardType, int rewardAmount, String rewardItem, int rewardResult, JSONObject rewardInfo) {
-            reported.add("adReward");
-        }
-
-        @Override
-        public void reportAdClick(String adFormat, String adSource, int adW, JSONObject adInfo) {
-            reported.add("adClick");
-        }
-
-        @Override
-        public void reportAdClose(AdType adType, String adFormat, String adSource, JSONObject adInfo) {
-            reported.add("adClose");
-        }
-
-        @Override
-        public void reportAdRequest(int adW, String adFormat, int actualTags, JSONObject adInfo) {
-            reported.add("adRequest");
-        }
-
-        @Override
-        public void reportAdFill(AdType adType, String adFormat, String adSource, String errorType, JSONObject adInfo) {
-            reported.add("adFill");
-        }
     }
 }
