@@ -115,6 +115,11 @@ class AppRun(
                 controllers.remove(controller)
             }
         }
+        // the top one finished (back): it ends, and the one under it comes back
+        if (controllers.size > 1 && controllers.last().get().isFinishing) {
+            controllers.removeAt(controllers.lastIndex).pause().stop().destroy()
+            controllers.last().restart().resume()
+        }
         val dialog = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog != lastDialog && dialog.isShowing) {
             lastDialog = dialog

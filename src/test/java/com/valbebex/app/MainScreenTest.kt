@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
+import app.gallery.CartEntry
+import app.gallery.ChatMessage
+import app.gallery.MessageBean
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
 import com.valbebex.app.dialog.CustomDialog
@@ -132,6 +135,25 @@ class MainScreenTest {
         assertTrue(again.runUntilOnTop(MainActivity::class.java))
         again.runUntil(3) { false }
         assertFalse((ShadowDialog.getLatestDialog() as? SignDialog)?.type == 1 && ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theMessagesTabShowsItsEmptyStateWithNoChats() {
+        val run = startOnTheMainScreen()
+        run.dialogShows<SignDialog>()!!.dismiss()
+        val messages = run.openTab(3)
+        assertEquals(View.VISIBLE, messages.view("addLayout").visibility)
+        assertEquals(View.GONE, messages.view("messageRv").visibility)
+    }
+
+    @Test
+    fun aStoredChatKeepsWhatTheMessagesTabShowsOfIt() {
+        val chat = CartEntry(7, "Ann", messageType = "2").apply {
+            newTitle = "Trip"
+            lastMessage = MessageBean(content = "see you", messageDate = 5L)
+        }
+        KeyValueStore.saveChatMessages(listOf(chat))
+        assertEquals(listOf(ChatMessage(7, 2, ChatMessage.LastMessage("see you", "Trip", 5L))), KeyValueStore.chatList)
     }
 
     @Test
