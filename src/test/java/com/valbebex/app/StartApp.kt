@@ -50,6 +50,8 @@ class StartApp {
             },
             onDialog = {
                 lastChange = System.nanoTime()
+                // a dialog that another comes over is saved as it was
+                dialog?.takeIf { shown -> shown.isShowing }?.let { shown -> save(shown.window!!.decorView, shown.javaClass.simpleName) }
                 dialog = it
                 println("start: dialog " + it.javaClass.name)
             }
