@@ -1,0 +1,82 @@
+package com.valbebex.app
+
+import androidx.recyclerview.widget.RecyclerView
+import ads.mediation.AdUnitProvider
+import ads.mediation.MediationManager
+import app.adapter.GlideImageAdapter
+import app.databinding.PhotoViewBinding
+import app.gallery.Gallery
+import app.network.client.ApiClient
+import app.network.client.KeyValueStore
+import com.valbebex.app.dialog.SignDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubserver.AppRoutes
+import stubserver.StubServer
+import java.nio.file.Paths
+
+/**
+ * The image preview, reached from a return start through a role's detail page. The rating prompt that
+ * the preview's gate would ask cannot come: its "already rated" flag is the language flag (README).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PreviewAndRatingTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
+        ApiClient.baseUrl = server.url()
+        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
+        MediationManager.initialized = false
+        common.AppConfig.setStoryPopupDelay(-1) // no popup planned yet
+        KeyValueStore.setFlag(true) // a return start
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aFreeImageOpensInThePreviewWhichAsksForItAndItsFinishingButtonGoesBack() {
+        val run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(MainActivity::class.java))
+        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
+        run.runUntil { (ShadowDialog.getLatestDialog() as? SignDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.dismiss()
+
+        // the role cards tab: its first card opens the role's detail page
+        val main = run.top as MainActivity
+        run.tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(run.runUntil { main.supportFragmentManager.findFragmentByTag("f0")?.view != null })
+        val cards = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
+        assertTrue(run.runUntil { cards.childCount > 0 && cards.getChildAt(0).height > 0 })
+        run.tap(cards.getChildAt(0))
+        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        val detail = run.top!!
+
+        // the role's first image is free: after the interstitial's gate it opens in the preview
+        val grid = detail.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertTrue(run.runUntil { grid.childCount > 0 })
+        val image = (grid.adapter as GlideImageAdapter).items[0] as Gallery
+        assertEquals(1, image.isLock)
+        run.tap(grid.getChildAt(0))
+        assertTrue(run.runUntilOnTop(PreviewActivity::class.java))
+        val preview = run.top as PreviewActivity
+        assertEquals(image.image, preview.intent.getStringExtra(""))
+        val binding = PreviewActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(preview) as PhotoViewBinding
+        // Glide has started the load; the URL, built on the detail document's blank field, reaches nothing (README)
+        assertEquals(1, binding.position)
+
+        run.tap(binding.shareButton) // the button named share finishes, after its interstitial's gate
+        assertTrue(run.runUntil { run.top === detail })
+        assertTrue(preview.isDestroyed)
+    }
+}
