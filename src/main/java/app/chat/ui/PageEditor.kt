@@ -83,8 +83,9 @@ abstract class PageEditor {
             ))
             val isCoverMode = activity.intent.extras?.getBoolean(TextHelper.decodeText("", "")) ?: false
 
+            // an image-row role's id and flag meet on one blank key, so its id reads 0: no role, the screen closes
             val role = (if (isCoverMode) GalleryConfig.imageList else GalleryConfig.cardList)
-                .find { it.roleId == roleId }!!
+                .find { it.roleId == roleId } ?: return activity.finish()
             val chats = KeyValueStore.getChatMessages()
             val chat = chats.find { it.id == roleId } ?: ChatItem(
                 role.roleId, role.roleName, role.coverTm, role.head
