@@ -62,7 +62,7 @@ object SessionEditorPage {
         )
         val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
         val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head).also {
+        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
             AppPrefs.saveChatMessages(records)
         }
@@ -85,7 +85,7 @@ object SessionEditorPage {
             }
         }
         binding.viewModel = role
-        binding.sendText = GalleryConfig.getPageSize()
+        binding.sendText = AppPrefs.getIndexValue()
         binding.keyword = entry.keyword
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
@@ -244,7 +244,7 @@ object SessionEditorPage {
         entry: CartEntry,
         updated: MessageBean
     ) {
-        val position: Int = messages.indexOfFirst { it.id == updated.id }
+        val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
         messages[position] = updated
         AppPrefs.saveMessages(index, messages)
         adapter.notifyItemChanged(position)
@@ -324,7 +324,7 @@ object SessionEditorPage {
                     AppPrefs.setInt(AppPrefs.getIndexValue() - 1)
                 }
                 activity.runOnUiThread {
-                    binding.sendText = GalleryConfig.getPageSize()
+                    binding.sendText = AppPrefs.getIndexValue()
                     binding.loading = false
                     binding.visible = true
                     activity.lifecycleScope.launch {
@@ -382,7 +382,7 @@ object SessionEditorPage {
             }).show()
             return false
         }
-        if (GalleryConfig.getPageSize() == 0) {
+        if (AppPrefs.getIndexValue() == 0) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
