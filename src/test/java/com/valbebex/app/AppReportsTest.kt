@@ -36,9 +36,6 @@ class AppReportsTest : SdkServerTest() {
     fun withTheAppBackend() {
         AppRoutes.register(server)
         ApiClient.baseUrl = server.url()
-        // as in a fresh process: the ad SDK is not started yet
-        LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
     }
 
     /** A return start to the main screen; the SDK's settings, on the stand-in server, are left from an earlier launch. */

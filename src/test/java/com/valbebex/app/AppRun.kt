@@ -8,6 +8,13 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import ads.mediation.MediationManager
+import app.gallery.GalleryConfig
+import app.gallery.LaunchScheduler
+import common.AppConfig
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import org.robolectric.Robolectric
@@ -42,6 +49,7 @@ class AppRun(
 
     /** Starts the launcher activity that the manifest names. */
     fun launch(): AppRun {
+        freshProcess()
         installProviders()
         // the background loops of an earlier run in this JVM (the main screen's story-popup poll) read
         // this run's fresh store, find no popups left and end within their 250 ms period
@@ -50,6 +58,15 @@ class AppRun(
         ShadowChoreographer.setPaused(true)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return this
+    }
+
+    /** What a new process starts from, where the app keeps it in statics that outlive a test in this JVM. */
+    private fun freshProcess() {
+        LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
+        MediationManager.initialized = false // the ad SDK is not started yet
+        AppConfig.setStoryPopupDelay(-1) // no story popup planned yet
+        GalleryConfig.expireTime = 0 // nor any interstitial shown
+        GalleryConfig.coverIndex = -1
     }
 
     /**
@@ -148,6 +165,22 @@ class AppRun(
     /** Runs until an activity of [type] is on top. */
     fun runUntilOnTop(type: Class<out Activity>, seconds: Long = 10): Boolean = runUntil(seconds) { type.isInstance(top) }
 
+    /** The last dialog of type [T], once it shows (null if none does): the story popup may come over others at any time. */
+    inline fun <reified T : Dialog> dialogShows(): T? {
+        runUntil { ShadowDialog.getShownDialogs().lastOrNull { it is T }?.isShowing == true }
+        return ShadowDialog.getShownDialogs().lastOrNull { it is T && it.isShowing } as T?
+    }
+
+    /** Taps the main screen's tab bar on [tab], then returns that tab's fragment once it is laid out. */
+    fun openTab(tab: Int): Fragment {
+        val main = top as MainActivity
+        tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(tab)!!.itemView)
+        if (!runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == tab }) throw AssertionError("tab $tab is not shown")
+        val page = main.supportFragmentManager.findFragmentByTag("f$tab")!!
+        if (!runUntil { (page.view?.height ?: 0) > 0 }) throw AssertionError("tab $tab has no height")
+        return page
+    }
+
     companion object {
         /** Draws a view (an activity's or a dialog's window) into a PNG file. */
         fun savePng(view: View, file: File) {
@@ -160,3 +193,10 @@ class AppRun(
         }
     }
 }
+
+/** A dialog's, a fragment's or an activity's binding (its private field `binding`). */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.binding(): T = javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(this) as T
+
+/** A view of a dialog's, a fragment's or an activity's binding, by the binding's field name. */
+fun Any.view(name: String): View = binding<Any>().let { it.javaClass.getField(name).get(it) as View }

@@ -44,9 +44,6 @@ class ChatPartsTest {
     fun startServer() {
         server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         ApiClient.baseUrl = server.url()
-        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
-        common.AppConfig.setStoryPopupDelay(-1) // no popup planned yet
         KeyValueStore.setFlag(true) // a return start
     }
 
@@ -62,29 +59,6 @@ class ChatPartsTest {
         run.dialogShows<SignDialog>()!!.dismiss()
         return run
     }
-
-    private inline fun <reified T : Dialog> AppRun.dialogShows(): T? {
-        runUntil { (ShadowDialog.getLatestDialog() as? T)?.isShowing == true }
-        return ShadowDialog.getLatestDialog() as? T
-    }
-
-    /** A dialog's or an activity's binding. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> Any.binding(): T = javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(this) as T
-
-    /** A view of a dialog's binding, by the binding's field name. */
-    private fun Any.view(name: String): View = binding<Any>().let { it.javaClass.getField(name).get(it) as View }
-
-    /** Taps the main screen's tab bar on [tab], then returns that tab's fragment once it is laid out. */
-    private fun AppRun.openTab(tab: Int): Fragment {
-        val main = top as MainActivity
-        tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(tab)!!.itemView)
-        assertTrue(runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == tab })
-        val page = main.supportFragmentManager.findFragmentByTag("f$tab")!!
-        assertTrue(runUntil { (page.view?.height ?: 0) > 0 })
-        return page
-    }
-
     @Test
     fun theRoleChatSpendsItsBalanceUnlocksItsImageAndOffersTheGiveUpDialogOnLeaving() {
         // the story popup comes over any screen: this job leaves it

@@ -33,9 +33,6 @@ class PreviewAndRatingTest {
     fun startServer() {
         server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         ApiClient.baseUrl = server.url()
-        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
-        common.AppConfig.setStoryPopupDelay(-1) // no popup planned yet
         KeyValueStore.setFlag(true) // a return start
     }
 

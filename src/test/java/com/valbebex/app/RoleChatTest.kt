@@ -35,8 +35,6 @@ class RoleChatTest {
     fun startOnTheRoleDetail() {
         server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         ApiClient.baseUrl = server.url()
-        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
         KeyValueStore.setFlag(true) // a return start
         run = AppRun().launch()
         assertTrue(run.runUntilOnTop(MainActivity::class.java))

@@ -47,11 +47,6 @@ class RoleScreensTest {
     @Before
     fun returnStart() {
         File("stubs/data").copyRecursively(data)
-        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
-        common.AppConfig.setStoryPopupDelay(-1) // no popup planned yet
-        GalleryConfig.expireTime = 0 // nor any interstitial shown
-        GalleryConfig.coverIndex = -1
         KeyValueStore.setFlag(true)
     }
 
@@ -69,17 +64,8 @@ class RoleScreensTest {
         val run = AppRun(onActivity = { started += it.intent }).launch()
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
         assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
-        run.shows<SignDialog>().dismiss()
+        run.dialogShows<SignDialog>()!!.dismiss()
         return run
-    }
-
-    private fun AppRun.openTab(tab: Int): Fragment {
-        val main = top as MainActivity
-        tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(tab)!!.itemView)
-        assertTrue(runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == tab })
-        val page = main.supportFragmentManager.findFragmentByTag("f$tab")!!
-        assertTrue(runUntil { (page.view?.height ?: 0) > 0 })
-        return page
     }
 
     private fun AppRun.rows(parent: View, list: Int): RecyclerView {
@@ -91,18 +77,7 @@ class RoleScreensTest {
     /** A long press on [row] opens the report. */
     private fun AppRun.report(row: View): ReportDialog {
         row.performLongClick()
-        return shows()
-    }
-
-    /** The last dialog of type [T], once it shows (the story popup may come up at any time). */
-    private inline fun <reified T : Dialog> AppRun.shows(): T {
-        assertTrue(runUntil { ShadowDialog.getShownDialogs().lastOrNull { it is T }?.isShowing == true })
-        return ShadowDialog.getShownDialogs().last { it is T } as T
-    }
-
-    private fun ReportDialog.view(name: String): View {
-        val binding = ReportDialog::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(this)
-        return binding.javaClass.getField(name).get(binding) as View
+        return dialogShows()!!
     }
 
     /** Sends [report] with its first reason: it closes. */
@@ -173,7 +148,7 @@ class RoleScreensTest {
         assertEquals(1, image.isLock) // 1: the role's free image, unlocked
 
         run.send(run.report(grid.getChildAt(0)))
-        run.shows<AlertDialog>().dismiss()
+        run.dialogShows<AlertDialog>()!!.dismiss()
 
         run.tap(grid.getChildAt(0))
         assertTrue(run.runUntilOnTop(PreviewActivity::class.java))

@@ -32,9 +32,6 @@ class StartFlowTest {
     fun startServer() {
         server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         ApiClient.baseUrl = server.url()
-        // as in a fresh process: the ad SDK is not started yet
-        app.gallery.LaunchScheduler::class.java.getDeclaredField("launchScheduled").apply { isAccessible = true }.set(null, false)
-        MediationManager.initialized = false
     }
 
     @After
