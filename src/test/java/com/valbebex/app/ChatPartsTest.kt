@@ -37,32 +37,12 @@ import java.nio.file.Paths
 
 /** The role chat's and the story chat's own parts, from a return start against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class ChatPartsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
-        ApiClient.baseUrl = server.url()
-        KeyValueStore.setFlag(true) // a return start
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun startOnTheMainScreen(run: AppRun = AppRun()): AppRun {
-        run.launch()
-        assertTrue(run.runUntilOnTop(MainActivity::class.java))
-        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
-        run.dialogShows<SignDialog>()!!.dismiss()
-        return run
-    }
+class ChatPartsTest : ReturnStart() {
     @Test
     fun theRoleChatSpendsItsBalanceUnlocksItsImageAndOffersTheGiveUpDialogOnLeaving() {
         // the story popup comes over any screen: this job leaves it
         val run = startOnTheMainScreen(AppRun(onDialog = { if (it is StoryDialog) it.dismiss() }))
+        run.dialogShows<SignDialog>()!!.dismiss()
         val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
         assertTrue(run.runUntil { cards.childCount > 0 })
         run.tap(cards.getChildAt(0))
@@ -111,6 +91,7 @@ class ChatPartsTest {
     @Test
     fun theStoryChatLoopsItsVideoSpendsABalanceStepEachAndStaysInTheChatList() {
         val run = startOnTheMainScreen()
+        run.dialogShows<SignDialog>()!!.dismiss()
         val story = run.dialogShows<StoryDialog>()!!
         run.tap(story.view("confirmLayout"))
         run.tap(run.dialogShows<CustomDialog>()!!.view("secondaryText")) // the unlock's ad route

@@ -30,28 +30,7 @@ import java.nio.file.Paths
 
 /** The main screen's jobs, from a return start against the stand-in backend and its served config. */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
-        ApiClient.baseUrl = server.url()
-        KeyValueStore.setFlag(true) // a return start
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun startOnTheMainScreen(): AppRun {
-        val run = AppRun().launch()
-        assertTrue(run.runUntilOnTop(MainActivity::class.java))
-        // the ad SDK starts after the config and loads its ads one after another (MediationManager.scheduleAdLoads)
-        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
-        return run
-    }
+class MainScreenTest : ReturnStart() {
     /** Taps the main screen's tab bar on [tab], then returns that tab's fragment once it is laid out. */
     @Test
     fun eachTabShowsItsFragmentAndBackOffersTheExitDialog() {

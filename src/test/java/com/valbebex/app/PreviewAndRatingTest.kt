@@ -26,34 +26,14 @@ import java.nio.file.Paths
  * the preview's gate would ask cannot come: its "already rated" flag is the language flag (README).
  */
 @RunWith(RobolectricTestRunner::class)
-class PreviewAndRatingTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
-        ApiClient.baseUrl = server.url()
-        KeyValueStore.setFlag(true) // a return start
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class PreviewAndRatingTest : ReturnStart() {
     @Test
     fun aFreeImageOpensInThePreviewWhichAsksForItAndItsFinishingButtonGoesBack() {
-        val run = AppRun().launch()
-        assertTrue(run.runUntilOnTop(MainActivity::class.java))
-        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
-        run.runUntil { (ShadowDialog.getLatestDialog() as? SignDialog)?.isShowing == true }
-        ShadowDialog.getLatestDialog()?.dismiss()
+        val run = startOnTheMainScreen()
+        run.dialogShows<SignDialog>()!!.dismiss()
 
         // the role cards tab: its first card opens the role's detail page
-        val main = run.top as MainActivity
-        run.tap(main.findViewById<RecyclerView>(R.id.bottom_nav)!!.findViewHolderForAdapterPosition(0)!!.itemView)
-        assertTrue(run.runUntil { main.supportFragmentManager.findFragmentByTag("f0")?.view != null })
-        val cards = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
+        val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
         assertTrue(run.runUntil { cards.childCount > 0 && cards.getChildAt(0).height > 0 })
         run.tap(cards.getChildAt(0))
         assertTrue(run.runUntilOnTop(DetailActivity::class.java))

@@ -9,6 +9,7 @@ import ads.mediation.MediationManager
 import app.adapter.DrawableBindingAdapter
 import app.adapter.GlideImageAdapter
 import app.gallery.Gallery
+import com.valbebex.app.dialog.SignDialog
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.network.client.ApiClient
@@ -27,27 +28,18 @@ import java.nio.file.Paths
 
 /** A role's detail page and chat, reached from a return start against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class RoleChatTest {
-    private lateinit var server: StubServer
+class RoleChatTest : ReturnStart() {
     private lateinit var run: AppRun
 
     @Before
     fun startOnTheRoleDetail() {
-        server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
-        ApiClient.baseUrl = server.url()
-        KeyValueStore.setFlag(true) // a return start
-        run = AppRun().launch()
-        assertTrue(run.runUntilOnTop(MainActivity::class.java))
-        // the ad SDK starts after the config and loads its ads one after another (MediationManager.scheduleAdLoads)
-        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
-        // the role cards tab opens the detail page of the role tapped (ProductListFragment)
-        run.top!!.startActivity(Intent(run.app, DetailActivity::class.java).putExtras(bundleOf("" to ROLE)))
+        run = startOnTheMainScreen()
+        run.dialogShows<SignDialog>()!!.dismiss()
+        // the role cards tab: a card opens its role's detail page
+        val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
+        assertTrue(run.runUntil { cards.childCount > 0 })
+        run.tap(cards.getChildAt(0))
         assertTrue(run.runUntilOnTop(DetailActivity::class.java))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     @Test
