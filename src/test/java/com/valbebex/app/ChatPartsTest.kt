@@ -2,6 +2,7 @@ package com.valbebex.app
 
 import android.app.Dialog
 import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
@@ -132,6 +133,8 @@ class ChatPartsTest : ReturnStart() {
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
         val rows = run.openTab(3).requireView().findViewById<RecyclerView>(R.id.message_rv)!!
         assertTrue(run.runUntil { rows.childCount == 1 })
+        assertEquals("3", rows.getChildAt(0).findViewById<TextView>(R.id.title)!!.text.toString()) // its name
+        assertEquals(reply.content, rows.getChildAt(0).findViewById<TextView>(R.id.last_message)!!.text.toString())
         run.tap(rows.getChildAt(0))
         assertTrue(run.runUntilOnTop(StoryMessageActivity::class.java))
         assertEquals(3, run.top!!.binding<ChatRoomBinding>().viewModel.roleId)
