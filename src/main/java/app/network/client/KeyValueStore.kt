@@ -472,7 +472,8 @@ object KeyValueStore {
 
     fun setFreeCount(count: Int) = put("free_count", count)
 
-    fun setDailyFreeCount(count: Int) = put("daily_free_count", count)
+    /** The day's free messages are the role chat's count (getCoins/setCoins). */
+    fun setDailyFreeCount(count: Int) = setCoins(count)
 
     fun getStoryPopupRemaining(): Int = getInt("story_popup_remaining")
 

@@ -8,12 +8,14 @@ import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
 import app.adapter.DrawableBindingAdapter
 import app.adapter.GlideImageAdapter
+import app.databinding.AbstractListBinding
 import app.gallery.Gallery
 import com.valbebex.app.dialog.SignDialog
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
+import common.AppConfig
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,7 +51,11 @@ class RoleChatTest : ReturnStart() {
         val chat = run.top!!
         val input = chat.findViewById<EditText>(R.id.search_input)!!
         val messages = chat.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as DrawableBindingAdapter
-        KeyValueStore.setCoins(2)
+        // the day's first start gave the chat the served free count (daily.free_count)
+        val binding = chat.binding<AbstractListBinding>()
+        val free = AppConfig.getDailyFreeCount()
+        assertTrue(free > 1)
+        assertEquals(free, binding.count)
 
         run.tap(chat.findViewById(R.id.menu_button)!!) // nothing typed
         run.runUntil(2) { false }
@@ -64,6 +70,8 @@ class RoleChatTest : ReturnStart() {
             assertEquals(text, request.getString("text"))
             val reply = "Role 1, message ${request.getJSONArray("history").length() / 2 + 1}: you said \"$text\""
             assertTrue(run.runUntil { messages.items.any { it is MessageBean && it.isAi && it.content == reply } })
+            assertEquals(free - sent - 1, KeyValueStore.getCoins()) // each message, with no ad, spends one
+            assertEquals(free - sent - 1, binding.count)
         }
         val history = JSONObject(server.received(AppRoutes.CHAT)[1].body).getJSONArray("history")
         assertTrue((0 until history.length()).any { history.getJSONObject(it).getString("content") == "hello there" })
