@@ -181,6 +181,19 @@ class AppRun(
         return page
     }
 
+    /** The list [list] in [parent], once its first row is laid out. */
+    fun rows(parent: View, list: Int): RecyclerView {
+        val rows = parent.findViewById<RecyclerView>(list)!!
+        if (!runUntil { rows.childCount > 0 && rows.getChildAt(0).height > 0 }) throw AssertionError("the list has no rows")
+        return rows
+    }
+
+    /** From the main screen: taps the role cards tab's first card, then runs until its role's page is on top. */
+    fun openFirstRolePage() {
+        tap(rows(openTab(0).requireView(), R.id.card_recycler_view).getChildAt(0))
+        if (!runUntilOnTop(DetailActivity::class.java)) throw AssertionError("the role's page is not shown")
+    }
+
     companion object {
         /** Draws a view (an activity's or a dialog's window) into a PNG file. */
         fun savePng(view: View, file: File) {

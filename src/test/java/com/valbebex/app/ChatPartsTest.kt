@@ -44,10 +44,7 @@ class ChatPartsTest : ReturnStart() {
         // the story popup comes over any screen: this job leaves it
         val run = startOnTheMainScreen(AppRun(onDialog = { if (it is StoryDialog) it.dismiss() }))
         run.dialogShows<SignDialog>()!!.dismiss()
-        val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
-        assertTrue(run.runUntil { cards.childCount > 0 })
-        run.tap(cards.getChildAt(0))
-        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        run.openFirstRolePage()
         run.tap(run.top!!.findViewById(R.id.click_layout)!!)
         assertTrue(run.runUntilOnTop(MessageActivity::class.java))
         val chat = run.top!! as ComponentActivity

@@ -31,7 +31,6 @@ import java.nio.file.Paths
 /** The main screen's jobs, from a return start against the stand-in backend and its served config. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : ReturnStart() {
-    /** Taps the main screen's tab bar on [tab], then returns that tab's fragment once it is laid out. */
     @Test
     fun eachTabShowsItsFragmentAndBackOffersTheExitDialog() {
         val run = startOnTheMainScreen()

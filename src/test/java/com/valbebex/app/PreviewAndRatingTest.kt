@@ -33,10 +33,7 @@ class PreviewAndRatingTest : ReturnStart() {
         run.dialogShows<SignDialog>()!!.dismiss()
 
         // the role cards tab: its first card opens the role's detail page
-        val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
-        assertTrue(run.runUntil { cards.childCount > 0 && cards.getChildAt(0).height > 0 })
-        run.tap(cards.getChildAt(0))
-        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        run.openFirstRolePage()
         val detail = run.top!!
 
         // the role's first image is free: after the interstitial's gate it opens in the preview

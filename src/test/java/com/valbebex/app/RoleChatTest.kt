@@ -37,11 +37,7 @@ class RoleChatTest : ReturnStart() {
     fun startOnTheRoleDetail() {
         run = startOnTheMainScreen()
         run.dialogShows<SignDialog>()!!.dismiss()
-        // the role cards tab: a card opens its role's detail page
-        val cards = run.openTab(0).requireView().findViewById<RecyclerView>(R.id.card_recycler_view)!!
-        assertTrue(run.runUntil { cards.childCount > 0 })
-        run.tap(cards.getChildAt(0))
-        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        run.openFirstRolePage()
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
@@ -66,12 +65,6 @@ class RoleScreensTest {
         assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady })
         run.dialogShows<SignDialog>()!!.dismiss()
         return run
-    }
-
-    private fun AppRun.rows(parent: View, list: Int): RecyclerView {
-        val rows = parent.findViewById<RecyclerView>(list)!!
-        assertTrue(runUntil { rows.childCount > 0 && rows.getChildAt(0).height > 0 })
-        return rows
     }
 
     /** A long press on [row] opens the report. */
@@ -141,8 +134,7 @@ class RoleScreensTest {
     @Test
     fun aRolesUnlockedImageOpensThePreviewAndItsReportEndsInTheNotice() {
         val run = startOnTheMainScreen()
-        run.tap(run.rows(run.openTab(0).requireView(), R.id.card_recycler_view).getChildAt(0))
-        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        run.openFirstRolePage()
         val grid = run.rows(run.top!!.window.decorView, R.id.recycler_view)
         val image = (grid.adapter as GlideImageAdapter).items[0] as Gallery
         assertEquals(1, image.isLock) // 1: the role's free image, unlocked
