@@ -170,6 +170,11 @@ public abstract class AdUnitBase extends AdReporter {
                     + AdUnitBase.this.adUnitLabel + TextHelper.decodeText("", "") + maxError.getCode()
                     + TextHelper.decodeText("", "") + maxError.getMessage());
             AdUnitBase.this.reportErrorWithoutExtras(maxError, TextHelper.decodeText("", ""));
+            GalleryConfig.INSTANCE.setHasPreview(false);
+            if (AdUnitBase.getCallback(AdUnitBase.this) != null) {
+                AdUnitBase.getCallback(AdUnitBase.this).onFailure(maxError.getMessage());
+            }
+            AdUnitBase.this.loadAd();
         }
 
         @Override

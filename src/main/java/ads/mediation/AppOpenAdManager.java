@@ -119,7 +119,12 @@ public class AppOpenAdManager extends AdReporter {
             } else {
                 Logger.warn(TAG, StringDecoder.decode("", "") + adUnitLabel);
                 loadAd();
+                if (listener != null) {
+                    listener.onFailure(adUnitLabel);
+                }
             }
+        } else if (listener != null) {
+            listener.onFailure(adUnitLabel);
         }
     }
 
@@ -216,6 +221,11 @@ public class AppOpenAdManager extends AdReporter {
                             StringDecoder.decode("", "") + error.getMessage());
 
             reportErrorWithoutExtras(error, StringDecoder.decode("", ""));
+            GalleryConfig.INSTANCE.setHasPreview(false);
+            if (showCallback != null) {
+                showCallback.onFailure(error.getMessage());
+            }
+            loadAd();
         }
     }
 }

@@ -58,6 +58,7 @@ public abstract class BaseAdTracker extends AdReporter {
     public abstract String getAdUnitId(AdInfo adInfo);
 
     public void showAd(ViewGroup container, int res, ResultCallback showCallback, ResultCallback closeCallback) {
+        boolean ready = isAdReady(); // a shown ad is recycled to the callbacks it was shown with
         this.closeCallback = closeCallback;
         this.showCallback = showCallback;
         AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
@@ -65,12 +66,12 @@ public abstract class BaseAdTracker extends AdReporter {
             AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
-        if (isAdReady()) {
+        if (ready) {
             Context context = container.getContext();
             MaxNativeAdView adView = createNativeAdView(context, res);
             boolean success = nativeAdLoader.render(adView, nativeAd);
-            adShown = true;
             if (success) {
+                adShown = true;
                 container.addView(adView);
                 totalRevenue = 0;
                 AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + buildRevenueParams(nativeAd));
@@ -78,6 +79,9 @@ public abstract class BaseAdTracker extends AdReporter {
             } else {
                 loaded = false;
                 AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel + TextHelper.decodeText("", ""));
+                if (this.showCallback != null) {
+                    this.showCallback.onFailure(adUnitLabel);
+                }
             }
         } else {
             if (this.showCallback != null) {
@@ -109,6 +113,7 @@ public abstract class BaseAdTracker extends AdReporter {
                 showCallback.onSuccess(TextHelper.decodeText("", ""));
             }
             nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
             loadAd();
         }
 

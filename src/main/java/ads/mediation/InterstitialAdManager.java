@@ -184,6 +184,11 @@ public abstract class InterstitialAdManager extends AdReporter {
             AdLogger.Logger.log(getLogTag(), formatted);
             String eventName = TextHelper.decodeText("", "");
             reportErrorWithoutExtras(error, eventName);
+            app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
+            if (callback != null) {
+                callback.onFailure(error.getMessage());
+            }
+            loadInterstitial();
         }
     }
 }

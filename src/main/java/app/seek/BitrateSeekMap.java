@@ -18,8 +18,8 @@ final class BitrateSeekMap implements ActivityTracker {
     private final int bitrate;
 
     public BitrateSeekMap(long durationUs, long fileSize, long dataStartPosition) {
-        // The delegate starts with a single entry that pairs fileSize with 0.
-        this.delegate = new FragmentMessageListBinding(new long[] { fileSize }, new long[] { 0L }, durationUs);
+        // The delegate starts with a single entry that pairs dataStartPosition with time 0.
+        this.delegate = new FragmentMessageListBinding(new long[] { dataStartPosition }, new long[] { 0L }, durationUs);
         this.fileSize = fileSize;
         this.dataStartPosition = dataStartPosition;
 

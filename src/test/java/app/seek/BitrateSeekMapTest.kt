@@ -14,6 +14,8 @@ class BitrateSeekMapTest {
         // 1,000,000 bytes over 4 s
         val map = BitrateSeekMap(4_000_000L, 1_000_100L, 100L)
         assertEquals(2_000_000, map.bitrate)
+        // before any other point, time 0 maps to the start of the data
+        assertEquals(SeekMap.SeekPoints(SeekPoint(0L, 100L)), map.getSeekPoints(500_000L))
         map.addSeekPoint(1_000_000L, 1_250_100L)
         map.addSeekPoint(1_050_000L, 1_262_600L) // closer than 100 ms to the last point: ignored
         map.addSeekPoint(2_000_000L, 1_500_100L)

@@ -10,6 +10,8 @@ import com.applovin.mediation.MaxAdFormat;
 
 public class StandInAd implements MaxAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Set by a test: while true, a full-screen ad fails to display and a native ad fails to render. */
+    public static boolean failDisplay;
     private final MaxAdFormat format;
     private final String adUnitId;
 

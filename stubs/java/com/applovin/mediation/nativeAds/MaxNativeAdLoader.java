@@ -31,7 +31,7 @@ public class MaxNativeAdLoader {
     }
 
     public boolean render(MaxNativeAdView view, MaxAd ad) {
-        if (view == null || ad == null) return false;
+        if (view == null || ad == null || StandInAd.failDisplay) return false;
         if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         return true;
     }
