@@ -48,7 +48,7 @@ public abstract class SdkLogger {
    * @param enableFileLog 是否启用文件日志
    * @param context       应用上下文
    */
-  public static void init(boolean enableFileLog, Context context) {
+  public static synchronized void init(boolean enableFileLog, Context context) {
     fileLogEnabled = enableFileLog;
     initialized = true;
 
@@ -221,7 +221,14 @@ public abstract class SdkLogger {
    * @param tag     日志标签
    * @param message 日志消息
    */
-  public static void bufferLog(String level, String tag, String message) {
+  public static synchronized void bufferLog(String level, String tag, String message) {
+    // init may have flushed the buffer since writeLog looked: the entry is written as writeLog would.
+    if (initialized) {
+      if (fileLogEnabled) {
+        FileLogger.getInstance().log(level, tag, message);
+      }
+      return;
+    }
     synchronized (pendingLogs) {
       // 限制临时缓冲区大小，防止内存泄漏
       if (pendingLogs.size() >= TEMP_LOG_MAX_SIZE) {

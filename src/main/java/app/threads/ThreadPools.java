@@ -15,7 +15,7 @@ public abstract class ThreadPools {
         commonExecutor.execute(new NamedRunnable(task, "SolarEngineCommon"));
     }
 
-    public static void initCommonExecutor() {
+    public static synchronized void initCommonExecutor() {
         if (commonExecutor != null) {
             return;
         }
@@ -41,7 +41,7 @@ public abstract class ThreadPools {
         logReportExecutor.execute(new NamedRunnable(task, "SolarEngineLogReport"));
     }
 
-    public static void initTrackerExecutor() {
+    public static synchronized void initTrackerExecutor() {
         if (trackerExecutor != null) {
             return;
         }
@@ -57,7 +57,7 @@ public abstract class ThreadPools {
         );
     }
 
-    public static void initLogReportExecutor() {
+    public static synchronized void initLogReportExecutor() {
         if (logReportExecutor != null) {
             return;
         }

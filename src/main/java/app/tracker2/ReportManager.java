@@ -259,9 +259,10 @@ public class ReportManager {
         reportManager.setListener(new ReportResultCallback(this));
         EventDataConverter eventStore = config.getEventStore();
         JSONArray body = eventStore.toJsonArray(reportingItems);
-        // An empty body sends nothing, and neither onSuccess nor onFailure runs for this batch.
+        // An empty body sends nothing; the batch fails, so its rows are released for a retry.
         if (body == null || body.length() == 0) {
             SdkLogger.logDebug("ReportManager", "report event body is empty");
+            reportManager.listener.onFailure(new EventBatch(reportingItems), 0, "report event body is empty");
             return;
         }
         reportManager.report(

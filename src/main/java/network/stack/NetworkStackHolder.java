@@ -19,7 +19,7 @@ public abstract class NetworkStackHolder {
     /**
      * Creates its manager on the first call, then keeps returning that same instance.
      */
-    public static RequestManager getDefaultManager(){
+    public static synchronized RequestManager getDefaultManager(){
         if (defaultManager != null) {
             return defaultManager;
         }
@@ -30,7 +30,7 @@ public abstract class NetworkStackHolder {
     /**
      * A separate instance from the default and fallback managers, with its own thread pool.
      */
-    public static RequestManager getSecondaryManager() {
+    public static synchronized RequestManager getSecondaryManager() {
         if (secondaryManager != null) {
             return secondaryManager;
         }
@@ -38,7 +38,7 @@ public abstract class NetworkStackHolder {
         return secondaryManager;
     }
 
-    public static RequestManager getFallbackManager() {
+    public static synchronized RequestManager getFallbackManager() {
         if (fallbackManager != null) {
             return fallbackManager;
         }

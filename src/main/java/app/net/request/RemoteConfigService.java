@@ -277,6 +277,7 @@ public final class RemoteConfigService {
         // Report and timing fields belong to the service, so each request replaces the previous
         // request's values.
         reportInfo = new ComparatorHelper();
+        errorMessage = "";
         startTime = SystemClock.elapsedRealtime();
         JSONObject body = MessageAdapter.buildBody();
         SdkLogger.logDebug("RemoteConfigService","body:"+body);
