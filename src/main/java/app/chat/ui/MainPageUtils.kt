@@ -56,7 +56,7 @@ import app.network.client.ToastHelper as ToastUtils
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -387,7 +387,7 @@ object MainPageUtils {
         var elapsed = 0L
         var storyDialog: StoryDialog? = null
         // 每 250ms 轮询一次，到时间后弹出故事对话框
-        CoroutineScope(Dispatchers.Default).launch {
+        activity.lifecycleScope.launch(Dispatchers.Default) {
             while (isActive) {
                 delay(250L)
                 val storyConfig = AppConfig

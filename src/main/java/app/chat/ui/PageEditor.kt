@@ -236,7 +236,7 @@ abstract class PageEditor {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    if (s != null && !s.isBlank()) {
+                    if (s != null) {
                         saveDraft(roleId, s.toString())
                     }
                 }
@@ -590,8 +590,10 @@ abstract class PageEditor {
                     showReply(binding, activity, messages, reply, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems)
                 }
             } else {
-                removeItems(messages, roleId, adapter, activity, binding, newItems)
-                binding.selected = false
+                activity.runOnUiThread {
+                    removeItems(messages, roleId, adapter, activity, binding, newItems)
+                    binding.selected = false
+                }
             }
         }
 

@@ -192,7 +192,7 @@ object SessionEditorPage {
         }
         binding.keywordInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                if (editable != null && !editable.isBlank()) {
+                if (editable != null) {
                     NavigationHelper.cacheString(index, editable.toString())
                 }
             }
@@ -344,8 +344,10 @@ object SessionEditorPage {
                     renameSession(index, activity, binding, entry, result.third)
                 }
             } else {
-                binding.loading = false
-                removeMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+                activity.runOnUiThread {
+                    binding.loading = false
+                    removeMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+                }
             }
         }
     }

@@ -34,6 +34,8 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -84,7 +86,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                 }
 
             })
-            .submit()
+            .preload()
     }
 }
 
@@ -262,6 +264,13 @@ private fun startProgressAnimation(
     })
 
     animator.start()
+    // the screen's end (its scope cancels the timeout below) ends the animation too, moving on nowhere
+    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            animator.removeAllListeners()
+            animator.cancel()
+        }
+    })
 
     // 超时后标记并结束动画
     val job = activity.lifecycleScope.launch {

@@ -188,6 +188,14 @@ class AppRun(
         return rows
     }
 
+    /** Recreates the activity on top, as a rotation does: the old one ends and a new one comes up in its place. */
+    fun recreateTop() {
+        val old = controllers.removeAt(controllers.lastIndex)
+        val state = android.os.Bundle()
+        old.pause().stop().saveInstanceState(state).destroy()
+        controllers.add(Robolectric.buildActivity(old.get().javaClass, old.get().intent).setup(state))
+    }
+
     /** From the main screen: taps the role cards tab's first card, then runs until its role's page is on top. */
     fun openFirstRolePage() {
         tap(rows(openTab(0).requireView(), R.id.card_recycler_view).getChildAt(0))

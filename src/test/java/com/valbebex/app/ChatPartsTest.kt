@@ -1,6 +1,7 @@
 package com.valbebex.app
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -135,5 +136,19 @@ class ChatPartsTest : ReturnStart() {
         run.tap(rows.getChildAt(0))
         assertTrue(run.runUntilOnTop(StoryMessageActivity::class.java))
         assertEquals(3, run.top!!.binding<ChatRoomBinding>().viewModel.roleId)
+        val again = run.top!!.binding<ChatRoomBinding>()
+        assertEquals("", again.keywordInput.text.toString()) // the sent text is not put back
+
+        // a failed reply takes its message out again, on the main thread
+        val removals = ArrayList<Boolean>()
+        again.messageList.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removals += Looper.myLooper() == Looper.getMainLooper() }
+        })
+        KeyValueStore.setInt(1)
+        server.fail(AppRoutes.CHAT, 500)
+        again.keywordInput.setText("hello again")
+        run.tap(again.sendIcon)
+        assertTrue(run.runUntil { removals.isNotEmpty() })
+        assertEquals(listOf(true), removals)
     }
 }

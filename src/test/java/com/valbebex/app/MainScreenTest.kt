@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.AppRoutes
 import stubserver.StubServer
 import java.nio.file.Paths
+import java.util.concurrent.TimeUnit
 
 /** The main screen's jobs, from a return start against the stand-in backend and its served config. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,19 @@ class MainScreenTest : ReturnStart() {
         assertEquals(3, unlock.type)
         run.tap(unlock.view("secondaryText")) // the unlock's ad route
         assertTrue(run.runUntilOnTop(StoryMessageActivity::class.java))
+    }
+
+    @Test
+    fun aRecreatedMainScreenWaitsItsOwnTimeForTheStoryPopup() {
+        val run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(MainActivity::class.java))
+        run.runUntil(1) { false }
+        run.recreateTop() // the old screen's poll ends with it
+        val recreated = System.nanoTime()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is StoryDialog })
+        run.dialogShows<StoryDialog>()!!
+        // the served first_popup_seconds, from the new screen's start
+        assertTrue(System.nanoTime() - recreated >= TimeUnit.SECONDS.toNanos(3))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valbebex.app
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -71,6 +72,35 @@ class RoleChatTest : ReturnStart() {
         }
         val history = JSONObject(server.received(AppRoutes.CHAT)[1].body).getJSONArray("history")
         assertTrue((0 until history.length()).any { history.getJSONObject(it).getString("content") == "hello there" })
+    }
+
+    @Test
+    fun aFailedReplyTakesItsMessageOutOnTheMainThreadAndASentMessageLeavesNoDraft() {
+        run.tap(run.top!!.findViewById(R.id.click_layout)!!)
+        assertTrue(run.runUntilOnTop(MessageActivity::class.java))
+        val binding = run.top!!.binding<AbstractListBinding>()
+        val messages = binding.recyclerView.adapter as DrawableBindingAdapter
+        val removals = ArrayList<Boolean>() // each removal: on the main thread or not
+        messages.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removals += Looper.myLooper() == Looper.getMainLooper() }
+        })
+        server.fail(AppRoutes.CHAT, 500)
+        binding.searchInput.setText("hello there")
+        run.tap(binding.menuButton)
+        assertTrue(run.runUntil { removals.isNotEmpty() })
+        assertEquals(listOf(true), removals)
+        assertTrue(messages.items.none { (it as MessageBean).content == "hello there" })
+
+        server.recover(AppRoutes.CHAT)
+        binding.searchInput.setText("hello again")
+        run.tap(binding.menuButton)
+        assertTrue(run.runUntil { messages.items.any { (it as MessageBean).isAi && it.content.endsWith("\"hello again\"") } })
+        run.top!!.finish() // leave the chat and open it again: the sent text is not put back
+        assertTrue(run.runUntilOnTop(DetailActivity::class.java))
+        assertTrue(run.runUntil { AdUnitProvider.getInstance().isReady }) // the chat button's next rewarded ad
+        run.tap(run.top!!.findViewById(R.id.click_layout)!!)
+        assertTrue(run.runUntilOnTop(MessageActivity::class.java))
+        assertEquals("", run.top!!.findViewById<EditText>(R.id.search_input)!!.text.toString())
     }
 
     @Test

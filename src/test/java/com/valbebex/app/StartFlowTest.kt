@@ -7,6 +7,8 @@ import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.MediationManager
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
+import databinding.ActivitySplashBinding
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +77,23 @@ class StartFlowTest {
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
 
         assertEquals(listOf(LoginActivity::class.java, MainActivity::class.java), run.seen)
+    }
+
+    @Test
+    fun aSplashThatEndsEndsItsProgressAnimation() {
+        // the progress shows where the config document's blank field is an object (README); a return needs no language list
+        server.route(AppRoutes.CONFIG) { _, s ->
+            JSONObject().put("list", JSONObject(s.data("app/list.json"))).put("detail", JSONObject(s.data("app/detail.json")))
+                .put("config", JSONObject(s.data("app/config.json")).put("", JSONObject())).toString()
+        }
+        KeyValueStore.setFlag(true)
+        val run = AppRun().launch()
+        val splash = run.top!!.binding<ActivitySplashBinding>()
+        assertTrue(run.runUntil { splash.tvProgress.text.isNotEmpty() })
+        run.recreateTop() // as a rotation does: the old splash ends
+        val left = splash.progressSlider.translationX
+        run.runUntil(1) { false }
+        assertEquals(left, splash.progressSlider.translationX)
     }
 
     private fun exitDialogShows(run: AppRun): Boolean =

@@ -34,6 +34,7 @@ class TypingDotsView @JvmOverloads constructor(
 
     private fun rebuildDots() {
         removeAllViews()
+        animators.forEach { it.cancel() }
         animators.clear()
         for (i in 0 until dotCount) {
             val dot = ImageView(context).apply {
@@ -56,6 +57,16 @@ class TypingDotsView @JvmOverloads constructor(
 
     fun startAnimations() {
         animators.forEach { it.start() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimations()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animators.forEach { it.cancel() }
     }
 
     fun setDotDrawable(drawable: Drawable) {

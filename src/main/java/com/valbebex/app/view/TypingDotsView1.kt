@@ -45,6 +45,7 @@ class TypingDotsView1 @JvmOverloads constructor(
 
     private fun rebuildDots() {
         removeAllViews()
+        animators.forEach { it.cancel() }
         animators.clear()
 
         for (i in 0 until dotCount) {
@@ -72,6 +73,16 @@ class TypingDotsView1 @JvmOverloads constructor(
 
     fun startAnimations() {
         animators.forEach { it.start() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimations()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animators.forEach { it.cancel() }
     }
 
     /**
