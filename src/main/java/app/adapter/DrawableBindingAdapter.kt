@@ -85,6 +85,7 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
                 })
                 .into(binding.imageView)
         } else {
+            Glide.with(context).clear(binding.imageView)
             binding.imageView.setImageDrawable(null)
         }
     }

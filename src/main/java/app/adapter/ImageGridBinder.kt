@@ -32,6 +32,9 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
             binding.backImage, binding.thumbImage, binding.iconImage, binding.closeImage, binding.playImage,
             binding.shareImage, binding.sendImage, binding.cardImage, binding.avatarImage, binding.frontImage
         ).withIndex()) {
+            // a last page of fewer than ten images leaves its other cells empty
+            v.visibility = if (index < item.items.size) View.VISIBLE else View.INVISIBLE
+            if (index >= item.items.size) continue
             AdUtils.setDebouncedClickListener(v) {
                 onItemClick(this, i, index, it)
             }

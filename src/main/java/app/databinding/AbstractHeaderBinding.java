@@ -37,8 +37,7 @@ public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDat
   public abstract void setTotal(Integer s);
 
   public static AbstractHeaderBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractHeaderBinding inflate(LayoutInflater inflater,

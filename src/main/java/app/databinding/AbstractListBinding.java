@@ -104,8 +104,7 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
   public abstract void setEnabled(Boolean s);
 
   public static AbstractListBinding inflate(LayoutInflater inflater) {
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractListBinding inflate(LayoutInflater inflater,

@@ -124,9 +124,7 @@ public abstract class ChatRoomBinding extends ViewDataBinding {
 
   @NonNull
   public static ChatRoomBinding inflate(@NonNull LayoutInflater inflater) {
-    // the default component is looked up, but no component is passed on
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -62,9 +62,7 @@ public abstract class PhotoViewBinding extends ViewDataBinding {
 
   @NonNull
   public static PhotoViewBinding inflate(@NonNull LayoutInflater inflater) {
-    // the default component is looked up, but no component is passed on
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

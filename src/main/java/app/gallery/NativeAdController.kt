@@ -213,7 +213,8 @@ object GalleryConfig {
                     )
                 )
             }
-            groups.add(AdPlacementList(page.toMutableList()))
+            if (page.isNotEmpty())
+                groups.add(AdPlacementList(page.toMutableList()))
             return groups
         }
         return ArrayList()

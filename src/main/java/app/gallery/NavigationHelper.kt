@@ -96,12 +96,10 @@ object NavigationHelper {
         val mirroredOrientation = when (drawable.orientation) {
             GradientDrawable.Orientation.LEFT_RIGHT -> GradientDrawable.Orientation.RIGHT_LEFT
             GradientDrawable.Orientation.RIGHT_LEFT -> GradientDrawable.Orientation.LEFT_RIGHT
-            GradientDrawable.Orientation.TL_BR -> GradientDrawable.Orientation.BR_TL
-            GradientDrawable.Orientation.BR_TL -> GradientDrawable.Orientation.TL_BR
-            GradientDrawable.Orientation.TR_BL -> GradientDrawable.Orientation.BL_TR
-            GradientDrawable.Orientation.BL_TR -> GradientDrawable.Orientation.TR_BL
-            GradientDrawable.Orientation.TOP_BOTTOM -> GradientDrawable.Orientation.BOTTOM_TOP
-            GradientDrawable.Orientation.BOTTOM_TOP -> GradientDrawable.Orientation.TOP_BOTTOM
+            GradientDrawable.Orientation.TL_BR -> GradientDrawable.Orientation.TR_BL
+            GradientDrawable.Orientation.BR_TL -> GradientDrawable.Orientation.BL_TR
+            GradientDrawable.Orientation.TR_BL -> GradientDrawable.Orientation.TL_BR
+            GradientDrawable.Orientation.BL_TR -> GradientDrawable.Orientation.BR_TL
             else -> drawable.orientation
         }
         mirrored.orientation = mirroredOrientation
@@ -134,10 +132,9 @@ object NavigationHelper {
 
                 for (i in 0 until newLayer.numberOfLayers) {
                     val child = newLayer.getDrawable(i)
-                    val childId = newLayer.getId(i)
                     val mirroredChild = mirrorDrawable(child)
-                    // setDrawableByLayerId replaces the existing layer drawable
-                    newLayer.setDrawableByLayerId(childId, mirroredChild)
+                    // setDrawable replaces the layer at its index, keeping its id
+                    newLayer.setDrawable(i, mirroredChild)
                 }
                 newLayer
             }
@@ -500,11 +497,11 @@ object NavigationHelper {
         }
     }
 
-    fun startRotateAnimation(view: AppCompatImageView, repeatCount: Int = ObjectAnimator.RESTART) {
+    fun startRotateAnimation(view: AppCompatImageView, repeatCount: Int = ObjectAnimator.INFINITE) {
         val rotationAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 360f)
         rotationAnimator.duration = 1500
         rotationAnimator.interpolator = LinearInterpolator()
-        rotationAnimator.repeatCount = ObjectAnimator.INFINITE
+        rotationAnimator.repeatCount = repeatCount
         rotationAnimator.start()
     }
 

@@ -65,6 +65,9 @@ public abstract class HttpRequests {
                     } else if (contentType.toLowerCase().contains(TextHelper.decodeText("", ""))) {
                         header(builder, HEADER_CONTENT_TYPE, MIME_FORM);
                         requestBody = RequestBody.create(data, MediaType.parse(MIME_FORM));
+                    } else {
+                        header(builder, HEADER_CONTENT_TYPE, contentType);
+                        requestBody = RequestBody.create(data, MediaType.parse(contentType));
                     }
                 } else {
                     header(builder, HEADER_CONTENT_TYPE, MIME_TEXT);

@@ -112,10 +112,10 @@ public abstract class Tracker {
 
                     try {
                         JSONObject jsonObject = new JSONObject(respstr);
-                        String firstValue = TextUtils.isEmpty(jsonObject.getString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
-                        String secondValue = TextUtils.isEmpty(jsonObject.getString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
-                        String thirdValue = TextUtils.isEmpty(jsonObject.getString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
-                        String fourthValue = !TextUtils.isEmpty(jsonObject.getString(TextHelper.decodeText("",""))) ? jsonObject.optString(TextHelper.decodeText("",""), "") : "";
+                        String firstValue = TextUtils.isEmpty(jsonObject.optString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
+                        String secondValue = TextUtils.isEmpty(jsonObject.optString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
+                        String thirdValue = TextUtils.isEmpty(jsonObject.optString(TextHelper.decodeText("",""))) ? "" : jsonObject.optString(TextHelper.decodeText("",""), "");
+                        String fourthValue = !TextUtils.isEmpty(jsonObject.optString(TextHelper.decodeText("",""))) ? jsonObject.optString(TextHelper.decodeText("",""), "") : "";
                         Map map = new HashMap(5);
                         map.put(TextHelper.decodeText("",""),firstValue);
                         map.put(TextHelper.decodeText("",""),secondValue);

@@ -27,6 +27,7 @@ object KeyValueStore {
     private var hasInit = false
 
     fun init(context: Context) {
+        if (hasInit) return
         MMKV.initialize(context)
         instance = MMKV.defaultMMKV()
 

@@ -22,7 +22,7 @@ object PlayerCache {
     private lateinit var cache: SimpleCache
     private var player: ExoPlayer? = null
 
-    private val preloadedUrls = mutableSetOf<String>()
+    private val preloadedUrls = java.util.Collections.synchronizedSet(mutableSetOf<String>())
     private var initialized = false
 
     private val executor = Executors.newFixedThreadPool(3)

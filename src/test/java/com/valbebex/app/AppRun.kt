@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.MediationManager
 import app.gallery.GalleryConfig
 import app.gallery.LaunchScheduler
+import app.network.client.KeyValueStore
 import common.AppConfig
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -213,3 +214,15 @@ fun <T> Any.binding(): T = javaClass.getDeclaredField("binding").apply { isAcces
 
 /** A view of a dialog's, a fragment's or an activity's binding, by the binding's field name. */
 fun Any.view(name: String): View = binding<Any>().let { it.javaClass.getField(name).get(it) as View }
+
+/**
+ * The manifest's App as a new process starts it, for the app's tests (robolectric.properties names it):
+ * Robolectric keeps the JVM's statics from one test to the next, so the store's once-only opening
+ * (KeyValueStore.init) is made due again, and each test's App opens its own store.
+ */
+class ProcessApp : App() {
+    override fun onCreate() {
+        KeyValueStore::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        super.onCreate()
+    }
+}

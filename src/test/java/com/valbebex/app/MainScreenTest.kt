@@ -1,6 +1,8 @@
 package com.valbebex.app
 
 import android.app.Dialog
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,7 @@ import ads.mediation.MediationManager
 import app.gallery.CartEntry
 import app.gallery.ChatMessage
 import app.gallery.MessageBean
+import app.gallery.NavigationHelper
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
 import com.valbebex.app.dialog.CustomDialog
@@ -23,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.AppRoutes
 import stubserver.StubServer
@@ -89,6 +93,15 @@ class MainScreenTest : ReturnStart() {
         assertTrue(again.runUntilOnTop(MainActivity::class.java))
         again.runUntil(3) { false }
         assertFalse((ShadowDialog.getLatestDialog() as? SignDialog)?.type == 1 && ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theRightToLeftMirrorOfABindingsBackgroundFlipsEachLayerAcross() {
+        val gradient = { GradientDrawable(GradientDrawable.Orientation.TL_BR, intArrayOf(0, -1)) }
+        val view = View(RuntimeEnvironment.getApplication()).apply { background = LayerDrawable(arrayOf(gradient(), gradient())) }
+        NavigationHelper.applyRtlMirror(view, 3) // as the sign-in dialog's binding mirrors a view's background
+        val layers = view.background as LayerDrawable
+        assertEquals(listOf(GradientDrawable.Orientation.TR_BL, GradientDrawable.Orientation.TR_BL), (0..1).map { (layers.getDrawable(it) as GradientDrawable).orientation })
     }
 
     @Test

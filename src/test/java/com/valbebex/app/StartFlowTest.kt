@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.AppRoutes
 import stubserver.StubServer
@@ -75,6 +76,15 @@ class StartFlowTest {
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
 
         assertEquals(listOf(LoginActivity::class.java, MainActivity::class.java), run.seen)
+    }
+
+    @Test
+    fun theStoreStartedAgainKeepsWhatItHolds() {
+        KeyValueStore.setFlag(true) // as the language picker leaves it
+        KeyValueStore.init(RuntimeEnvironment.getApplication())
+
+        val run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(MainActivity::class.java))
     }
 
     private fun exitDialogShows(run: AppRun): Boolean =
