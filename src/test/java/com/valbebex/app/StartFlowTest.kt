@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.AppRoutes
 import stubserver.StubServer
@@ -94,6 +95,15 @@ class StartFlowTest {
         val left = splash.progressSlider.translationX
         run.runUntil(1) { false }
         assertEquals(left, splash.progressSlider.translationX)
+    }
+
+    @Test
+    fun theStoreStartedAgainKeepsWhatItHolds() {
+        KeyValueStore.setFlag(true) // as the language picker leaves it
+        KeyValueStore.init(RuntimeEnvironment.getApplication())
+
+        val run = AppRun().launch()
+        assertTrue(run.runUntilOnTop(MainActivity::class.java))
     }
 
     private fun exitDialogShows(run: AppRun): Boolean =
