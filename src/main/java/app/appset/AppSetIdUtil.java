@@ -6,11 +6,14 @@ import android.content.Context;
 
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -116,6 +119,7 @@ public abstract class AppSetIdUtil {
 
             // A new single-thread executor is created on each call. onSuccess and the listener run
             // on that executor, not on the caller's thread.
+            // It ends once it has run the one callback that comes.
             final Object executor = Executors.newSingleThreadExecutor();
 
             Object successListener = Proxy.newProxyInstance(
@@ -159,12 +163,31 @@ public abstract class AppSetIdUtil {
                                     listener.onFailure("AppSetIdUtil getAppSetId invoke AppSetIdInfo error:" + e.getMessage());
                                 }
                             }
+                            ((ExecutorService) executor).shutdown();
                         }
                         return null;
                     });
 
             // Registration is asynchronous, so this method returns before any listener callback.
             addSuccessListenerMethod.invoke(appSetIdInfoTask, executor, successListener);
+
+            // A failed or cancelled task reaches the listener's onFailure.
+            Object failureListener = Proxy.newProxyInstance(
+                    AppSetIdUtil.class.getClassLoader(),
+                    new Class[]{OnFailureListener.class, OnCanceledListener.class},
+                    (proxy, method, args) -> {
+                        if ("onFailure".equals(method.getName()) || "onCanceled".equals(method.getName())) {
+                            if (listener != null) {
+                                listener.onFailure("AppSetIdUtil getAppSetId task " + method.getName() + (args != null && args.length > 0 ? ":" + ((Exception) args[0]).getMessage() : ""));
+                            }
+                            ((ExecutorService) executor).shutdown();
+                        }
+                        return null;
+                    });
+            appSetIdInfoTask.getClass().getMethod("addOnFailureListener", Executor.class, OnFailureListener.class)
+                    .invoke(appSetIdInfoTask, executor, failureListener);
+            appSetIdInfoTask.getClass().getMethod("addOnCanceledListener", Executor.class, OnCanceledListener.class)
+                    .invoke(appSetIdInfoTask, executor, failureListener);
 
         } catch (Exception e) {
             SdkLogger.logError("AppSetIdUtil", "getAppSetId error: " + e.getMessage());

@@ -369,7 +369,7 @@ public class AttributionManager {
     public void addCallback(Callback callback){
         // With data present, the callback is called at once and not added to the list, so it gets
         // no later notification.
-        if (attributionData != null) {
+        if (attributionData != null && callback != null) {
             callback.onSuccess(attributionData);// 缓存且通知
             return;
         }

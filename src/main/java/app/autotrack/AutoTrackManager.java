@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public class AutoTrackManager implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Only onActivityStarted assigns this field and this class never clears it, so it can still
+     * Set by onActivityStarted and cleared by its own activity's stop; until then it can still
      * point at an earlier activity's watcher.
      */
     public LayoutWatcher layoutWatcher;
@@ -66,6 +66,9 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
         SdkLogger.logDebug("AutoTrackManager","onActivityStarted: name = " + activity.getClass().getSimpleName());
         if(AutoTrackConfig.getInstance().isAutoTrackEnabled() && AutoTrackConfig.getInstance().isPageTrackEnabled() && ClientUtils.isNotNull(activity.getClass().getAnnotation(AutoTrack.class))){
             // Activities without the annotation leave the previous watcher in place.
+            if(layoutWatcher != null){
+                layoutWatcher.detach();
+            }
             layoutWatcher = new LayoutWatcher(activity);
         }
     }
@@ -73,7 +76,7 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         SdkLogger.logDebug("AutoTrackManager","onActivityResumed: name = " + activity.getClass().getSimpleName());
-        if(layoutWatcher != null){
+        if(layoutWatcher != null && layoutWatcher.activity == activity){
             // attach looks the root view up again before registering, so it uses the view as it is
             // at resume rather than at start.
             layoutWatcher.attach();
@@ -111,8 +114,9 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         SdkLogger.logDebug("AutoTrackManager","onActivityStopped: name = " + activity.getClass().getSimpleName());
-        if(ClientUtils.isNotNull(layoutWatcher)){
+        if(ClientUtils.isNotNull(layoutWatcher) && layoutWatcher.activity == activity){
             layoutWatcher.detach();
+            layoutWatcher = null;
         }
     }
 
@@ -141,6 +145,8 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
         }
 
         public void attach(){
+            // A resume with only a pause before it finds the listener still registered.
+            detach();
             if(ClientUtils.isNotNull(activity)){
                 rootView = AutoTrackHelper.getRootView(activity,true);
             }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -201,8 +201,10 @@ public class SolarEngineCore {
     private void initAsync(Context context, SolarEngineConfig params, String uuid) {
         // Each call creates its own single-thread executor, so background init never runs on the
         // caller's thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> this.initInBackground(params, context, uuid));
+        // The queued init still runs; the thread then ends.
+        executor.shutdown();
     }
 
     private void onDependencyReady(ConcurrentHashMap config) {

@@ -55,15 +55,16 @@ public class AdvertisingIdFetcher {
         // retryTimes ends as the number of the last attempt made. If maxGetTimes is zero or less,
         // the loop never runs and the callback gets onFailure.
         int retryTimes = 1;
+        long timeout = getGaidTimeout;
         for (int i = 1; i <= maxGetTimes; i++) {
             // The timeout compounds across attempts: from 3000 ms, three attempts use 3000, 6000,
-            // then 18000 ms. The field itself grows, so a later call on this instance starts from
-            // the grown value.
-            getGaidTimeout = getGaidTimeout * i;
-            SdkLogger.logDebug("GaidUtil", "getGaidByAdvert 第" + i + "次获取 getGaidTimeout:" + getGaidTimeout + " maxGetTimes:" + maxGetTimes);
+            // then 18000 ms. The field is left as it is, so each call on this instance starts from
+            // its first value.
+            timeout = timeout * i;
+            SdkLogger.logDebug("GaidUtil", "getGaidByAdvert 第" + i + "次获取 getGaidTimeout:" + timeout + " maxGetTimes:" + maxGetTimes);
             {
                 long fetchStartTime = SystemClock.elapsedRealtime();
-                GaidResult result = getGaidInfo(context, getGaidTimeout);
+                GaidResult result = getGaidInfo(context, timeout);
                 if(ClientUtils.isNotNull(result) && ClientUtils.isNotEmpty(result.gaid)){
                     gaid = result.gaid;
                     fetchTime = SystemClock.elapsedRealtime() - fetchStartTime;

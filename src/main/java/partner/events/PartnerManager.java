@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class PartnerManager {
      * so both lock forms exclude each other.
      */
     public final List pendingEvents = new LinkedList();
-    public AttributedResult attributedResult = AttributedResult.UNDEFINED;
+    public volatile AttributedResult attributedResult = AttributedResult.UNDEFINED;
 
     private void initPartners(Context context, List list) {
         Iterator iterator = list.iterator();
@@ -161,7 +162,7 @@ public class PartnerManager {
         }
     }
 
-    private void flushPendingEvents() {
+    private synchronized void flushPendingEvents() {
         List clone;
         // Takes a snapshot under the lock and dispatches outside it, because dispatch can take the
         // same lock again to queue events.
@@ -183,10 +184,12 @@ public class PartnerManager {
             } else {
                 SdkLogger.logDebug("SolarEnginePartnerManager", "_handle PendingEventData, will delete cached event data.");
                 synchronized (PartnerManager.getInstance().pendingEvents) {
+                    // Only the snapshot's events leave the queue: those queued meanwhile, or queued
+                    // again because no result is known yet, stay and are kept.
+                    this.pendingEvents.subList(0, clone.size()).clear();
                     // Passing null removes the persisted copy, so flushed events are not reloaded
                     // on the next initialize.
-                    EventStorage.saveEventData((Context) this.contextRef.get(), null);
-                    this.pendingEvents.clear();
+                    EventStorage.saveEventData((Context) this.contextRef.get(), this.pendingEvents.isEmpty() ? null : this.pendingEvents);
                 }
                 return;
             }
@@ -206,7 +209,7 @@ public class PartnerManager {
         }
     }
 
-    private void parseAttribution(JSONObject attribution) {
+    private synchronized void parseAttribution(JSONObject attribution) {
         if (attribution == null) {
             this.attributedResult = AttributedResult.UNDEFINED;
             SdkLogger.logDebug("SolarEnginePartnerManager", "_parse AttributeSDK,attribution is null");
@@ -319,9 +322,12 @@ public class PartnerManager {
     private void scheduleTimeout() {
         // Runs on a new single-thread executor, so onAttributionTimeout runs off the caller's
         // thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+        timer.schedule(() -> {
             PartnerManager.this.onAttributionTimeout();
         }, 4L, TimeUnit.SECONDS);
+        // The scheduled run still comes; the thread then ends.
+        timer.shutdown();
     }
 
     private void registerAttributionListener() {
@@ -335,13 +341,15 @@ public class PartnerManager {
             @Override
             public void onFailure(int i) {
                 // Marks the result as OTHER, so later conditional events go to SolarEngine only.
-                PartnerManager.this.attributedResult = AttributedResult.OTHER;
+                synchronized (PartnerManager.this) { PartnerManager.this.attributedResult = AttributedResult.OTHER; }
                 SdkLogger.logDebug("SolarEnginePartnerManager", "onAttributionFail, errorCode: " + i);
+                // The queued ones go out now, as they would on the timeout.
+                PartnerManager.this.flushPendingEvents();
             }
         });
     }
 
-    private void onAttributionTimeout() {
+    private synchronized void onAttributionTimeout() {
         SdkLogger.logDebug("SolarEnginePartnerManager", "ScheduledExecutorService timeout, current attributedResult: " + this.attributedResult);
         // Acts only while no result has arrived, so a result already set by the listener is kept.
         if (this.attributedResult == AttributedResult.UNDEFINED) {

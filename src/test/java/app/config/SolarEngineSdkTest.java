@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.appset.AppSetIdUtil;
 import app.autotrack.SolarEngineCore;
 
 import com.reyun.solar.engine.config.RemoteConfig;
@@ -143,5 +144,23 @@ public class SolarEngineSdkTest {
         assertEquals(102, initialize(app, "", config));
         List<StubServer.Received> received = server.received();
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void theAppSetIdFetchHearsThatItsTaskFailed() throws Exception {
+        BlockingQueue<String> failures = new ArrayBlockingQueue<>(1);
+        AppSetIdUtil.fetchAppSetId(app, new AppSetIdUtil.AppSetIdListener() {
+            @Override
+            public void onSuccess(AppSetIdUtil.AppSetIdResult appSetId) {
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                failures.add(errMsg);
+            }
+        });
+        // No Play services here: the App Set task fails.
+        String failure = failures.poll(5, TimeUnit.SECONDS);
+        assertTrue(failure, failure != null && failure.contains("Google Play services not available"));
     }
 }

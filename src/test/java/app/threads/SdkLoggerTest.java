@@ -10,6 +10,7 @@ import app.config.SdkServerTest;
 import app.config.SolarEngineConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -30,6 +31,14 @@ public class SdkLoggerTest extends SdkServerTest {
         return files == null ? new File[0] : files;
     }
 
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     @Test
     public void theDebugFileLogIsWrittenRotatedAtItsSizeAndOneHistoryKept() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "SolarEngine");
@@ -41,6 +50,8 @@ public class SdkLoggerTest extends SdkServerTest {
         assertEquals(0, initialize(new SolarEngineConfig.Builder().enableDebug().build()));
 
         waitFor("log file written", () -> logs(dir, false).length == 1 && logs(dir, false)[0].length() > 0);
+        // Init can report success before its last step logs the init parameters.
+        waitFor("init parameters logged", () -> text(logs(dir, false)[0]).contains("[SE.Init] packageName = "));
         String log = new String(Files.readAllBytes(logs(dir, false)[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("[DEBUG] [SE.Init] packageName = " + app.getPackageName()));
 

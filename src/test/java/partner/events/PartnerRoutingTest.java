@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import app.config.AttributionListener;
 import app.config.SdkServerTest;
 import app.config.SolarEngineConfig;
 import app.core.TrackerCore;
@@ -17,6 +18,9 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,13 +33,15 @@ import stubserver.SdkRoutes;
 
 /**
  * Partner routing of the events an earlier launch queued: by each event's strategy, once the
- * attribution is known or its wait has timed out; and of the events tracked now. The partner's
- * reporter is the one its plug-in brings (the stand-in keeps what it is handed).
+ * attribution is known, has failed or its wait has timed out; and of the events tracked now. The
+ * partner's reporter is the one its plug-in brings (the stand-in keeps what it is handed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PartnerRoutingTest extends SdkServerTest {
     private final List<String> reported = RangersAppLogReporter.reported;
+    /** What the app's attribution listener heard: the attribution, or the failure's code. */
+    private final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
 
     @After
     public void dropReporter() {
@@ -54,7 +60,19 @@ public class PartnerRoutingTest extends SdkServerTest {
     private SolarEngineConfig withPartner() {
         SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         builder.partners = Arrays.asList(PartnerSDK.BYTEDANCE_RANGERS_APP_LOG);
-        return builder.build();
+        SolarEngineConfig config = builder.build();
+        config.setAttributionListener(new AttributionListener() {
+            @Override
+            public void onAttributionReceived(JSONObject attribution) {
+                heard.add(attribution);
+            }
+
+            @Override
+            public void onAttributionError(int code) {
+                heard.add(code);
+            }
+        });
+        return config;
     }
 
     private boolean queueEmpty() {
@@ -107,5 +125,40 @@ public class PartnerRoutingTest extends SdkServerTest {
         waitFor("flushed on timeout", this::queueEmpty);
         assertEquals(Arrays.asList("event:level_up"), reported);
         assertTrue(server.received(SdkRoutes.ATTRIBUTION).isEmpty());
+    }
+
+    @Test
+    public void anAttributionWithoutAChannelKeepsTheConditionalEventsQueuedUntilTheTimeout() throws Exception {
+        queuedEarlier("BY_ATTRIBUTION", PartnerEventType.AD_SHOW, "banner_top");
+        queuedEarlier("ALL", PartnerEventType.EVENT, "level_up");
+        server.route(SdkRoutes.ATTRIBUTION, (request, stub) -> {
+            JSONObject answer = new JSONObject(SdkRoutes.attribution(request, stub));
+            answer.getJSONObject("data").getJSONObject("ua_data").getJSONObject("user_data").remove("channel_id");
+            return answer.toString();
+        });
+        preInit(new JSONObject(), true);
+        SharedPreferenceManager.getInstance().putBoolean("install_send", true);
+        assertEquals(0, initialize(withPartner()));
+
+        // The partner's routing heard the attribution before the app's listener did.
+        assertTrue(heard.poll(10, TimeUnit.SECONDS) instanceof JSONObject);
+        assertEquals(Arrays.asList("event:level_up"), reported);
+        assertEquals(1, EventStorage.loadEventData(app).size());
+        waitFor("flushed on timeout", this::queueEmpty);
+        assertEquals(Arrays.asList("event:level_up"), reported);
+    }
+
+    @Test
+    public void aFailedAttributionFlushesTheQueueByEachStrategy() throws Exception {
+        queuedEarlier("BY_ATTRIBUTION", PartnerEventType.AD_SHOW, "banner_top");
+        queuedEarlier("ALL", PartnerEventType.EVENT, "level_up");
+        server.route(SdkRoutes.ATTRIBUTION, (request, stub) -> "{\"status\":1003}");
+        preInit(new JSONObject(), true);
+        SharedPreferenceManager.getInstance().putBoolean("install_send", true);
+        assertEquals(0, initialize(withPartner()));
+
+        assertEquals(1003, heard.poll(10, TimeUnit.SECONDS));
+        assertTrue(queueEmpty());
+        assertEquals(Arrays.asList("event:level_up"), reported);
     }
 }

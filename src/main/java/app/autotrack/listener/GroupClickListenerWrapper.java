@@ -28,7 +28,7 @@ public class GroupClickListenerWrapper implements ExpandableListView.OnGroupClic
 			if (!ClientUtils.isNotNull(this.delegate)) {
 				return false;
 			}
-			AutoTrackHelper.trackView(expandableListView);
+			AutoTrackHelper.trackView(view);
 			return this.delegate.onGroupClick(expandableListView, view, groupPosition, id);
 		} catch (Exception e) {
 			SdkLogger.logThrowable("WrapperOnGroupClickListener", "onGroupClick err", e);

@@ -1,5 +1,6 @@
 // Plain stand-in for Google Play services tasks, as on a device without Play services: a finished
-// task, failed wherever the stand-ins make one, so success listeners are never called.
+// task, failed wherever the stand-ins make one, so success listeners are never called and failure
+// listeners are.
 package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
@@ -38,6 +39,18 @@ public class Task<T> {
         if (isSuccessful()) {
             executor.execute(() -> listener.onSuccess(result));
         }
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        if (!isSuccessful()) {
+            executor.execute(() -> listener.onFailure(exception));
+        }
+        return this;
+    }
+
+    /** These tasks are never cancelled, so a cancel listener is never called. */
+    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
         return this;
     }
 }
