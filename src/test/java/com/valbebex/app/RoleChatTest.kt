@@ -12,6 +12,7 @@ import app.adapter.GlideImageAdapter
 import app.databinding.AbstractListBinding
 import app.gallery.Gallery
 import com.valbebex.app.dialog.SignDialog
+import com.valbebex.app.dialog.StoryDialog
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.network.client.ApiClient
@@ -105,6 +106,8 @@ class RoleChatTest : ReturnStart() {
 
     @Test
     fun aLockedImageUnlocksThroughItsRewardedAdAndOpensInThePreview() {
+        // the story popup's records take the one text key that the unlocked names share (README): it comes first
+        run.dialogShows<StoryDialog>()!!.dismiss()
         val grid = run.top!!.findViewById<RecyclerView>(R.id.recycler_view)!!
         assertTrue(run.runUntil { grid.childCount > 1 })
         val image = (grid.adapter as GlideImageAdapter).items[1] as Gallery

@@ -88,6 +88,8 @@ class RoleScreensTest {
         // the interstitial's two units are loaded
         assertTrue(run.runUntil { ImpressionTracker.getInstance().isAdReady && NoOpRewardedProvider.getInstance().isAdReady })
         val shown = KeyValueStore.getIndex()
+        // the gate lets an interstitial come only a second (the served setting) after its last check
+        assertTrue(run.runUntil { System.currentTimeMillis() - GalleryConfig.expireTime >= 1000L })
 
         run.tap(cards.getChildAt(0))
         // the chat entry is stored before the page opens (the page's unlocked names then take the one text key)
