@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.config.AttributionListener;
 import app.config.SdkServerTest;
 import app.config.SolarEngineConfig;
 
@@ -29,19 +28,7 @@ public class AttributionTest extends SdkServerTest {
     private final List<Object> heard = new CopyOnWriteArrayList<>();
 
     private SolarEngineConfig configHeard() {
-        SolarEngineConfig config = new SolarEngineConfig.Builder().build();
-        config.setAttributionListener(new AttributionListener() {
-            @Override
-            public void onAttributionReceived(JSONObject attribution) {
-                heard.add(attribution);
-            }
-
-            @Override
-            public void onAttributionError(int code) {
-                heard.add(code);
-            }
-        });
-        return config;
+        return heardBy(new SolarEngineConfig.Builder().build(), heard);
     }
 
     @Test

@@ -180,4 +180,20 @@ public abstract class SdkServerTest {
         }
         return rows;
     }
+
+    /** The config with the app's attribution listener, which adds to heard the attribution or the failure's code. */
+    protected static SolarEngineConfig heardBy(SolarEngineConfig config, java.util.Collection<Object> heard) {
+        config.setAttributionListener(new AttributionListener() {
+            @Override
+            public void onAttributionReceived(JSONObject attribution) {
+                heard.add(attribution);
+            }
+
+            @Override
+            public void onAttributionError(int code) {
+                heard.add(code);
+            }
+        });
+        return config;
+    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import app.config.AttributionListener;
 import app.config.SdkServerTest;
 import app.config.SolarEngineConfig;
 import app.core.TrackerCore;
@@ -60,19 +59,7 @@ public class PartnerRoutingTest extends SdkServerTest {
     private SolarEngineConfig withPartner() {
         SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         builder.partners = Arrays.asList(PartnerSDK.BYTEDANCE_RANGERS_APP_LOG);
-        SolarEngineConfig config = builder.build();
-        config.setAttributionListener(new AttributionListener() {
-            @Override
-            public void onAttributionReceived(JSONObject attribution) {
-                heard.add(attribution);
-            }
-
-            @Override
-            public void onAttributionError(int code) {
-                heard.add(code);
-            }
-        });
-        return config;
+        return heardBy(builder.build(), heard);
     }
 
     private boolean queueEmpty() {
