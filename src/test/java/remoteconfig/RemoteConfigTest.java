@@ -42,7 +42,9 @@ public class RemoteConfigTest extends SdkServerTest {
         assertEquals(0, initialize(builder.build()));
 
         RemoteConfigResolver resolver = RemoteConfigResolver.getInstance();
-        waitFor("fetched", () -> "hello".equals(resolver.getConfigValue("welcome_text")));
+        // The group ids are stored after the values, so the wait is for both.
+        waitFor("fetched", () -> "hello".equals(resolver.getConfigValue("welcome_text"))
+                && !SharedPreferenceManager.getInstance().getString("experiments_group_id_list", "").isEmpty());
         assertEquals(7, resolver.getConfigValue("last_result"));
         assertNull(resolver.getConfigValue("stale"));
         assertEquals(APP_KEY + "-c1", SharedPreferenceManager.getInstance().getString("combination_id", ""));

@@ -104,7 +104,8 @@ public class PartnerRoutingTest extends SdkServerTest {
     public void withoutAnAttributionTheQueueIsFlushedOnTimeoutByEachStrategy() throws Exception {
         queuedEarlier("BY_ATTRIBUTION", PartnerEventType.AD_SHOW, "banner_top");
         queuedEarlier("ALL", PartnerEventType.EVENT, "level_up");
-        preInit(new JSONObject(), true);
+        // The install event asks for the attribution once it is reported, so no report comes in time.
+        preInit(new JSONObject().put("flushBulkSize", 100).put("eventPollingInterval", 60), true);
         assertEquals(0, initialize(withPartner()));
 
         Thread.sleep(2000);
