@@ -8,7 +8,7 @@ import app.tracker.Tracker;
 import app.push.FirebaseTracker;
 
 import app.gallery.GalleryConfig;
-import app.gallery.StringUtils;
+import app.gallery.TextHelper;
 
 import app.logging.AdRequestInfo;
 import AdLogger.Logger;
@@ -30,9 +30,9 @@ import java.util.Random;
 
 public abstract class AdReporter {
 
-    public static final String logTag = StringUtils.decrypt("", "");
+    public static final String logTag = TextHelper.decodeText("", "");
 
-    public static final BigDecimal revenueScale = scaleOf(StringUtils.decrypt("", ""));
+    public static final BigDecimal revenueScale = scaleOf(TextHelper.decodeText("", ""));
 
     // a hidden (blank) scale leaves revenue as it is instead of failing the class
     private static BigDecimal scaleOf(String scale) {
@@ -67,9 +67,9 @@ public abstract class AdReporter {
     public abstract String getAdUnitLabel();
 
     public void processRevenue(MaxAd ad) {
-        reportAd(StringUtils.decrypt("", ""), ad);
+        reportAd(TextHelper.decodeText("", ""), ad);
         AdRequestInfo builder = new AdRequestInfo();
-        String levelDesc = StringUtils.decrypt("", "");
+        String levelDesc = TextHelper.decodeText("", "");
         double revenue = 0.0;
         String network = "";
         String placement = "";
@@ -81,7 +81,7 @@ public abstract class AdReporter {
             network = ad.getNetworkName();
             placement = ad.getAdUnitId();
             networkId = ad.getNetworkPlacement();
-            extra = StringUtils.decrypt("", "");
+            extra = TextHelper.decodeText("", "");
 
             builder.setFormat(resolveFormat(ad));
         }
@@ -101,14 +101,14 @@ public abstract class AdReporter {
         previewText = previewText.matches("-?\\d+") ? previewText : "0";
         int value = Integer.parseInt(previewText);
 
-        Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd + StringUtils.decrypt("", "") + value);
+        Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd + TextHelper.decodeText("", "") + value);
         if (rnd <= value) {
-            builder.setLevel(StringUtils.decrypt("", ""));
+            builder.setLevel(TextHelper.decodeText("", ""));
 
             reportToServer(builder);
-            reportAd(StringUtils.decrypt("", ""), ad);
+            reportAd(TextHelper.decodeText("", ""), ad);
         } else {
-            Logger.debug(getLogTag(), StringUtils.decrypt("", "") + rnd);
+            Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd);
         }
         AdEventSender.send(ad);
         FirebaseTracker.logAdImpression("appLovin", network, builder.getFormat(), placement, builder.getRevenue());
@@ -120,11 +120,11 @@ public abstract class AdReporter {
 
         int impression = 0;
 
-        if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 1;
-        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 3;
-        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 6;
-        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 5;
-        else if (StringUtils.decrypt("", "").equalsIgnoreCase(variant)) impression = 2;
+        if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 1;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 3;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 6;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 5;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 2;
 
         requestInfo.setAdType(impression);
         ReportQueue reportQueue = ReportQueue.getInstance();
@@ -143,7 +143,7 @@ public abstract class AdReporter {
 
         double revenueMicros = 1000.0 * adRevenue;
 
-        String logMessage = StringUtils.decrypt("", "")
+        String logMessage = TextHelper.decodeText("", "")
                 + revenueMicros;
         Logger.debug(logTag, logMessage);
 
@@ -153,18 +153,18 @@ public abstract class AdReporter {
 
     public static String mapFormatLabel(String label) {
         String format = "";
-        Logger.debug(logTag, StringUtils.decrypt("", "") + label);
+        Logger.debug(logTag, TextHelper.decodeText("", "") + label);
 
         if (label.equals(MaxAdFormat.NATIVE.getLabel())) {
-            format = StringUtils.decrypt("", "");
+            format = TextHelper.decodeText("", "");
         } else if (label.equals(MaxAdFormat.INTERSTITIAL.getLabel())) {
-            format = StringUtils.decrypt("", "");
+            format = TextHelper.decodeText("", "");
         } else if (label.equals(MaxAdFormat.APP_OPEN.getLabel())) {
-            format = StringUtils.decrypt("", "");
+            format = TextHelper.decodeText("", "");
         } else if (label.equals(MaxAdFormat.BANNER.getLabel())) {
-            format = StringUtils.decrypt("", "");
+            format = TextHelper.decodeText("", "");
         } else if (label.equals(MaxAdFormat.REWARDED.getLabel())) {
-            format = StringUtils.decrypt("", "");
+            format = TextHelper.decodeText("", "");
         }
 
         return format;
@@ -189,19 +189,19 @@ public abstract class AdReporter {
             dspName = ad.getDspName();
             adUnitId = ad.getAdUnitId();
             ownNetworkName = getNetworkName();
-            size = StringUtils.decrypt("", "");
+            size = TextHelper.decodeText("", "");
         }
-        adParams.put(StringUtils.decrypt("", ""), networkPlacement);
-        adParams.put(StringUtils.decrypt("", ""), revenue);
-        adParams.put(StringUtils.decrypt("", ""), networkName);
-        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
-        adParams.put(StringUtils.decrypt("", ""), ownNetworkName);
-        adParams.put(StringUtils.decrypt("", ""), adUnitId);
-        adParams.put(StringUtils.decrypt("", ""), dspId);
-        adParams.put(StringUtils.decrypt("", ""), dspName);
-        adParams.put(StringUtils.decrypt("", ""), size);
-        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
-        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        adParams.put(TextHelper.decodeText("", ""), networkPlacement);
+        adParams.put(TextHelper.decodeText("", ""), revenue);
+        adParams.put(TextHelper.decodeText("", ""), networkName);
+        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
+        adParams.put(TextHelper.decodeText("", ""), ownNetworkName);
+        adParams.put(TextHelper.decodeText("", ""), adUnitId);
+        adParams.put(TextHelper.decodeText("", ""), dspId);
+        adParams.put(TextHelper.decodeText("", ""), dspName);
+        adParams.put(TextHelper.decodeText("", ""), size);
+        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
+        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
         return adParams;
     }
 
@@ -220,16 +220,16 @@ public abstract class AdReporter {
     protected Map buildRevenueParams(MaxAd ad) {
         Map revenueData = new LinkedHashMap(10);
         double revenue = Math.max(ad.getRevenue(), 0.0);
-        revenueData.put(StringUtils.decrypt("", ""), ad.getAdUnitId());
-        revenueData.put(StringUtils.decrypt("", ""), resolveFormat(ad));
-        revenueData.put(StringUtils.decrypt("", ""), revenue * 1000.0);
-        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkName());
-        revenueData.put(StringUtils.decrypt("", ""), ad.getNetworkPlacement());
-        revenueData.put(StringUtils.decrypt("", ""), ad.getDspName());
-        revenueData.put(StringUtils.decrypt("", ""), ad.getDspId());
-        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
-        revenueData.put(StringUtils.decrypt("", ""), getAdUnitLabel());
-        revenueData.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        revenueData.put(TextHelper.decodeText("", ""), ad.getAdUnitId());
+        revenueData.put(TextHelper.decodeText("", ""), resolveFormat(ad));
+        revenueData.put(TextHelper.decodeText("", ""), revenue * 1000.0);
+        revenueData.put(TextHelper.decodeText("", ""), ad.getNetworkName());
+        revenueData.put(TextHelper.decodeText("", ""), ad.getNetworkPlacement());
+        revenueData.put(TextHelper.decodeText("", ""), ad.getDspName());
+        revenueData.put(TextHelper.decodeText("", ""), ad.getDspId());
+        revenueData.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+        revenueData.put(TextHelper.decodeText("", ""), getAdUnitLabel());
+        revenueData.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
         return revenueData;
     }
 
@@ -241,11 +241,11 @@ public abstract class AdReporter {
 
     public void reportStart() {
         Map adParams = new HashMap();
-        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
-        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
-        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
-        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
-        Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
+        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
+        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
+        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
+        Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
     }
 
     public void reportErrorWithoutExtras(MaxError error, String placement) {
@@ -254,23 +254,23 @@ public abstract class AdReporter {
 
     public void reportError(MaxError error, String placement, Map map) {
         Map adParams = new HashMap();
-        adParams.put(StringUtils.decrypt("", ""), adUnitLabel);
-        adParams.put(StringUtils.decrypt("", ""), getNetworkName());
-        adParams.put(StringUtils.decrypt("", ""), getAdUnitLabel());
-        adParams.put(StringUtils.decrypt("", ""), error.getCode());
-        adParams.put(StringUtils.decrypt("", ""), error.getMessage());
-        adParams.put(StringUtils.decrypt("", ""), StringUtils.decrypt("", ""));
+        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
+        adParams.put(TextHelper.decodeText("", ""), getNetworkName());
+        adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
+        adParams.put(TextHelper.decodeText("", ""), error.getCode());
+        adParams.put(TextHelper.decodeText("", ""), error.getMessage());
+        adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
         if (map != null && !map.isEmpty()) {
             adParams.putAll(map);
         }
-        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
-            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+        if (TextHelper.decodeText("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
             return;
         }
-        if (StringUtils.decrypt("", "").equalsIgnoreCase(placement)) {
-            Tracker.trackEventWithMap(StringUtils.decrypt("", ""), adParams);
+        if (TextHelper.decodeText("", "").equalsIgnoreCase(placement)) {
+            Tracker.trackEventWithMap(TextHelper.decodeText("", ""), adParams);
             return;
         }
-        Logger.warn(getLogTag(), StringUtils.decrypt("", "") + placement);
+        Logger.warn(getLogTag(), TextHelper.decodeText("", "") + placement);
     }
 }

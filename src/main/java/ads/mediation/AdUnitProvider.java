@@ -1,14 +1,14 @@
 package ads.mediation;
 
 import adconfig.AdInfo;
-import app.gallery.StringDecoder;
+import app.gallery.TextHelper;
 
 /**
  * 广告单元提供者
  * 从 AdInfo 中获取广告单元ID
  */
 public class AdUnitProvider extends AdUnitBase {
-    public static final String NAME = StringDecoder.decode("",
+    public static final String NAME = TextHelper.decodeText("",
             "");
 
     abstract static class InstanceHolder {

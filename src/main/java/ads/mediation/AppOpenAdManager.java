@@ -2,7 +2,7 @@ package ads.mediation;
 
 import callback.ResultCallback;
 import app.gallery.GalleryConfig;
-import app.gallery.StringDecoder;
+import app.gallery.TextHelper;
 import AdLogger.Logger;
 import app.tracker.InitCallback;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppOpenAdManager extends AdReporter {
 
-    public static final String TAG = StringDecoder.decode("", "");
+    public static final String TAG = TextHelper.decodeText("", "");
 
     // 开屏广告实例
     private static MaxAppOpenAd appOpenAd;
@@ -51,12 +51,12 @@ public class AppOpenAdManager extends AdReporter {
 
     @Override
     public String getNetworkName() {
-        return StringDecoder.decode("", "");
+        return TextHelper.decodeText("", "");
     }
 
     @Override
     public String getAdUnitLabel() {
-        return StringDecoder.decode("", "");
+        return TextHelper.decodeText("", "");
     }
 
     @Override
@@ -71,11 +71,11 @@ public class AppOpenAdManager extends AdReporter {
      */
     public void loadAppOpenAd(Activity activity, String adUnitId) {
         adUnitLabel = adUnitId;
-        Logger.info(TAG, StringDecoder.decode("", "") + adUnitId);
+        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
 
         // 检查广告单元ID是否有效
         if (TextUtils.isEmpty(adUnitId)) {
-            Logger.error(TAG, StringDecoder.decode("", ""));
+            Logger.error(TAG, TextHelper.decodeText("", ""));
             return;
         }
 
@@ -107,17 +107,17 @@ public class AppOpenAdManager extends AdReporter {
      * @param listener 显示监听器
      */
     public void showAd(ResultCallback listener) {
-        Logger.info(TAG, StringDecoder.decode("", "") + adUnitLabel);
+        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
 
         this.showCallback = listener;
 
         if (appOpenAd != null) {
             if (appOpenAd.isReady()) {
-                Logger.info(TAG, StringDecoder.decode("", "") + adUnitLabel);
+                Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
                 GalleryConfig.INSTANCE.setHasPreview(true);
                 appOpenAd.showAd();
             } else {
-                Logger.warn(TAG, StringDecoder.decode("", "") + adUnitLabel);
+                Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitLabel);
                 loadAd();
                 if (listener != null) {
                     listener.onFailure(adUnitLabel);
@@ -143,28 +143,28 @@ public class AppOpenAdManager extends AdReporter {
     class AppOpenAdListener implements MaxAdListener {
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            reportAd(StringDecoder.decode("", ""), ad);
+            reportAd(TextHelper.decodeText("", ""), ad);
         }
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            reportAd(StringDecoder.decode("", ""), ad);
+            reportAd(TextHelper.decodeText("", ""), ad);
         }
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
 
             // 清除广告容器
             if (adContainer != null) {
                 adContainer.removeAllViews();
             }
 
-            reportAd(StringDecoder.decode("", ""), ad);
+            reportAd(TextHelper.decodeText("", ""), ad);
 
             // 通知显示完成
             if (showCallback != null) {
-                showCallback.onSuccess(StringDecoder.decode("", ""));
+                showCallback.onSuccess(TextHelper.decodeText("", ""));
             }
 
             // 重置预览状态并重新加载广告
@@ -177,17 +177,17 @@ public class AppOpenAdManager extends AdReporter {
             attemptCount = 0;// 重置重试计数
 
             long load_elapsed = System.currentTimeMillis() - lastReportTime;
-            Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + adUnitLabel
-                    + StringDecoder.decode("", "") + load_elapsed + StringDecoder.decode("", ""));
+            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
+                    + TextHelper.decodeText("", "") + load_elapsed + TextHelper.decodeText("", ""));
 
             Map<String, Long> elapse = new HashMap<>(1);
-            elapse.put(StringDecoder.decode("", ""), load_elapsed);
-            reportAdEvent(StringDecoder.decode("", ""), ad, elapse);
+            elapse.put(TextHelper.decodeText("", ""), load_elapsed);
+            reportAdEvent(TextHelper.decodeText("", ""), ad, elapse);
 
             // 检查是否在超时时间内加载完成
             if (load_elapsed <= timeoutMillis) {
                 if (loadCallback != null) {
-                    loadCallback.onComplete(StringDecoder.decode("", "") + load_elapsed);
+                    loadCallback.onComplete(TextHelper.decodeText("", "") + load_elapsed);
                     loadCallback = null;
                 }
             }
@@ -195,14 +195,14 @@ public class AppOpenAdManager extends AdReporter {
 
         @Override
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-            Logger.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + adUnitLabel
-                    + StringDecoder.decode("", "") + error.getCode()
-                    + StringDecoder.decode("", "") + error.getMessage());
+            Logger.error(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
+                    + TextHelper.decodeText("", "") + error.getCode()
+                    + TextHelper.decodeText("", "") + error.getMessage());
 
             long load_elapsed = System.currentTimeMillis() - lastReportTime;
             Map<String, Long> elapse = new HashMap<>(1);
-            elapse.put(StringDecoder.decode("", ""), load_elapsed);
-            reportError(error, StringDecoder.decode("", ""), elapse);
+            elapse.put(TextHelper.decodeText("", ""), load_elapsed);
+            reportError(error, TextHelper.decodeText("", ""), elapse);
 
             // 实现重试机制
             attemptCount++;
@@ -215,12 +215,12 @@ public class AppOpenAdManager extends AdReporter {
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            Logger.error(StringDecoder.decode("", ""),
-                    StringDecoder.decode("", "") + adUnitLabel +
-                            StringDecoder.decode("", "") + error.getCode() +
-                            StringDecoder.decode("", "") + error.getMessage());
+            Logger.error(TextHelper.decodeText("", ""),
+                    TextHelper.decodeText("", "") + adUnitLabel +
+                            TextHelper.decodeText("", "") + error.getCode() +
+                            TextHelper.decodeText("", "") + error.getMessage());
 
-            reportErrorWithoutExtras(error, StringDecoder.decode("", ""));
+            reportErrorWithoutExtras(error, TextHelper.decodeText("", ""));
             GalleryConfig.INSTANCE.setHasPreview(false);
             if (showCallback != null) {
                 showCallback.onFailure(error.getMessage());

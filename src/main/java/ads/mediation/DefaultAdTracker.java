@@ -1,12 +1,12 @@
 package ads.mediation;
 
-import app.gallery.StringUtils;
+import app.gallery.TextHelper;
 
 import adconfig.AdInfo;
 
 public class DefaultAdTracker extends BaseAdTracker {
 
-    public static final String LOG_TAG = StringUtils.decrypt("", "");
+    public static final String LOG_TAG = TextHelper.decodeText("", "");
 
     abstract static class InstanceHolder {
         private static final DefaultAdTracker INSTANCE = new DefaultAdTracker();
@@ -32,6 +32,6 @@ public class DefaultAdTracker extends BaseAdTracker {
 
     @Override
     public String getAdUnitLabel() {
-        return StringUtils.decrypt("", "");
+        return TextHelper.decodeText("", "");
     }
 }

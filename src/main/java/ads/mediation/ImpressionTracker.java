@@ -1,7 +1,7 @@
 package ads.mediation;
 
 import app.gallery.GalleryConfig;
-import app.gallery.StringUtils;
+import app.gallery.TextHelper;
 
 import app.network.client.KeyValueStore;
 
@@ -9,7 +9,7 @@ import adconfig.AdInfo;
 
 public class ImpressionTracker extends InterstitialAdManager {
 
-    public static final String LOG_TAG = StringUtils.decrypt("", "");
+    public static final String LOG_TAG = TextHelper.decodeText("", "");
 
     abstract static class InstanceHolder {
         private static final ImpressionTracker INSTANCE = new ImpressionTracker();

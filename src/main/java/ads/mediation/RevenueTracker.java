@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.gallery.StringUtils;
+import app.gallery.TextHelper;
 
 import AdLogger.Logger;
 
@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 
 public class RevenueTracker extends AdReporter implements MaxAdRevenueListener {
 
-    public static final String revenueTag = StringUtils.decrypt("", "");
+    public static final String revenueTag = TextHelper.decodeText("", "");
 
     private String networkName = "";
     private String adUnitLabelValue = "";
@@ -35,7 +35,7 @@ public class RevenueTracker extends AdReporter implements MaxAdRevenueListener {
 
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
-        Logger.debug(revenueTag, StringUtils.decrypt("", "") + buildRevenueParams(ad));
+        Logger.debug(revenueTag, TextHelper.decodeText("", "") + buildRevenueParams(ad));
         processRevenue(ad);
     }
 

@@ -9,7 +9,7 @@ import app.gallery.TextHelper
 class IconTextItemBinder : BaseBindingQuickAdapter<IconTextItem, IconTextItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(
@@ -23,9 +23,9 @@ class IconTextItemBinder : BaseBindingQuickAdapter<IconTextItem, IconTextItemBin
             setTextColor(
                 AdUtils.resolveColor(
                     if (item.isSelected) {
-                        AdUtils.getColorResId(context, TextHelper.decode("", ""))
+                        AdUtils.getColorResId(context, TextHelper.decodeText("", ""))
                     } else {
-                        AdUtils.getColorResId(context, TextHelper.decode("", ""))
+                        AdUtils.getColorResId(context, TextHelper.decodeText("", ""))
                     },
                     context
                 )

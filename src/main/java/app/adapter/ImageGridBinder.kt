@@ -22,7 +22,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
     private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(binding: AbstractImageBinding, item: AdPlacementList, i: Int) {
@@ -115,12 +115,12 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
             .load(url)
             .placeholder(
                 AdUtils.getDrawableResId(
-                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
+                    context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )
             .error(
                 AdUtils.getDrawableResId(
-                    context, if (alternatePlaceholder) TextHelper.decode("", "") else TextHelper.decode("", "")
+                    context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )
             .diskCacheStrategy(DiskCacheStrategy.ALL)

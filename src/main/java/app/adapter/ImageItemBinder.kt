@@ -8,7 +8,7 @@ import app.gallery.TextHelper
 class ImageItemBinder : BaseBindingQuickAdapter<Int, ImageItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(binding: ImageItemBinding, item: Int, i: Int) {

@@ -8,7 +8,7 @@ import app.gallery.TextHelper
 class PlainItemBinder : BaseBindingQuickAdapter<FindBean, ItemDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(

@@ -9,7 +9,7 @@ import app.network.client.KeyValueStore as AppPrefs
 class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decode("", ""))
+        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(

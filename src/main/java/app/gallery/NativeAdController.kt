@@ -130,7 +130,7 @@ object GalleryConfig {
 
     private fun getAlbumDir(): String? {
         return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
-            ?.optString(StringDecoder.decode("", ""))
+            ?.optString(TextHelper.decodeText("", ""))
     }
 
     private fun loadSpecialRoles(): List<RoleItem> {
@@ -138,7 +138,7 @@ object GalleryConfig {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 3) {
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 3) {
                     null
                 } else {
                     buildRole(obj)
@@ -150,11 +150,11 @@ object GalleryConfig {
 
     private fun getPageDir(): String? {
         return NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
-            ?.optString(StringDecoder.decode("", ""))
+            ?.optString(TextHelper.decodeText("", ""))
     }
 
     private fun getImageUrls(item: RoleItem): List<String> {
-        return item.getImageNames().split(StringDecoder.decode("", "")).map {
+        return item.getImageNames().split(TextHelper.decodeText("", "")).map {
             "${getBaseUrl()}/${item.getDir()}/$it.jpg"
         }
     }
@@ -164,12 +164,12 @@ object GalleryConfig {
         if (items != null) {
             return (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1 && obj.optInt(StringDecoder.decode("", ""), 0) != 0) {
-                    val id = obj.optInt(StringDecoder.decode("", ""))
-                    val avatar = obj.optString(StringDecoder.decode("", ""))
-                    val value = obj.optInt(StringDecoder.decode("", ""))
-                    val name = obj.optInt(StringDecoder.decode("", ""))
-                    val dir = obj.optString(StringDecoder.decode("", ""))
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1 && obj.optInt(TextHelper.decodeText("", ""), 0) != 0) {
+                    val id = obj.optInt(TextHelper.decodeText("", ""))
+                    val avatar = obj.optString(TextHelper.decodeText("", ""))
+                    val value = obj.optInt(TextHelper.decodeText("", ""))
+                    val name = obj.optInt(TextHelper.decodeText("", ""))
+                    val dir = obj.optString(TextHelper.decodeText("", ""))
                     StoryBean(id, avatar, dir, value, name).apply {
                         head = "${getBaseUrl()}/${imgDir}/${roleId}_0.png"
                         cover = "${getBaseUrl()}/${imgDir}/${roleId}_1.jpg"
@@ -188,10 +188,10 @@ object GalleryConfig {
     private fun loadPageGroups(): List<AdPlacementList> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
-            val count = settings.optInt(StringDecoder.decode("", ""))
+            val count = settings.optInt(TextHelper.decodeText("", ""))
             val groups = ArrayList<AdPlacementList>()
             val page = ArrayList<Gallery>()
-            val unlockedArray = getPhotoArrayObject()?.optJSONArray(StringDecoder.decode("", ""))
+            val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
                 (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
             } else {
@@ -225,7 +225,7 @@ object GalleryConfig {
         if (items != null) {
             val list = (0 until items.length()).mapNotNull { index ->
                 val obj = items.optJSONObject(index)
-                if (obj.optInt(StringDecoder.decode("", ""), 1) != 1) {
+                if (obj.optInt(TextHelper.decodeText("", ""), 1) != 1) {
                     null
                 } else {
                     buildRole(obj)
@@ -241,14 +241,14 @@ object GalleryConfig {
     }
 
     private fun buildRole(obj: JSONObject): RoleItem {
-        val id = obj.optInt(StringDecoder.decode("", ""))
-        val name = obj.optString(StringDecoder.decode("", ""))
-        val sort = obj.optInt(StringDecoder.decode("", ""))
-        val dir = obj.optString(StringDecoder.decode("", ""))
-        val freeCount = obj.optInt(StringDecoder.decode("", ""))
-        val total = obj.optInt(StringDecoder.decode("", ""))
-        val images = obj.optString(StringDecoder.decode("", ""))
-        val intro = obj.optString(StringDecoder.decode("", ""))
+        val id = obj.optInt(TextHelper.decodeText("", ""))
+        val name = obj.optString(TextHelper.decodeText("", ""))
+        val sort = obj.optInt(TextHelper.decodeText("", ""))
+        val dir = obj.optString(TextHelper.decodeText("", ""))
+        val freeCount = obj.optInt(TextHelper.decodeText("", ""))
+        val total = obj.optInt(TextHelper.decodeText("", ""))
+        val images = obj.optString(TextHelper.decodeText("", ""))
+        val intro = obj.optString(TextHelper.decodeText("", ""))
         return RoleItem(id, name, sort, dir, intro, freeCount, total, images).apply {
             setHead("${getBaseUrl()}/${getDir()}/${getRoleId()}_0.png")
             setCover("${getBaseUrl()}/${getDir()}/${getRoleId()}_1.jpg")
@@ -258,19 +258,19 @@ object GalleryConfig {
     }
 
     fun isCoverEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getPageCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getPhotoArrayObject(): JSONObject? {
@@ -280,7 +280,7 @@ object GalleryConfig {
     fun buildImageListPublic(): List<CommonImage> {
         val info = NavigationHelper.parseJsonObject(detailUrl).optJSONObject(TextHelper.decodeText("", ""))
         if (info != null) {
-            val count = info.optInt(StringDecoder.decode("", ""))
+            val count = info.optInt(TextHelper.decodeText("", ""))
             val result = ArrayList<CommonImage>(count)
             for (i in 0 until count) {
                 val id = i + 1001
@@ -305,11 +305,11 @@ object GalleryConfig {
     }
 
     fun getMaxPages(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 120
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 120
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getListArray(): JSONArray? {
@@ -318,31 +318,31 @@ object GalleryConfig {
 
     fun getPageSize(): Int {
         return getPhotoArrayObject()?.optString(
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", "")
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", "")
         )?.toInt() ?: 0
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun isPreviewEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun pickRandomPage(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun getDefaultCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     fun isDetailLocked(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getLinkUrl(): String {
@@ -350,12 +350,12 @@ object GalleryConfig {
     }
 
     fun isCardMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun pickPageNumber(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
@@ -363,12 +363,12 @@ object GalleryConfig {
         val items = getListArray() ?: return ""
         val obj = (0 until items.length()).asSequence()
             .map { items.optJSONObject(it) }
-            .firstOrNull { it.optString(StringDecoder.decode("", "")) == KeyValueStore.getStringValue() }
+            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getStringValue() }
             ?: return ""
         return when (step) {
-            0 -> obj.optString(StringDecoder.decode("", ""))
-            1 -> obj.optString(StringDecoder.decode("", ""))
-            2 -> obj.optString(StringDecoder.decode("", ""))
+            0 -> obj.optString(TextHelper.decodeText("", ""))
+            1 -> obj.optString(TextHelper.decodeText("", ""))
+            2 -> obj.optString(TextHelper.decodeText("", ""))
             else -> ""
         }
     }
@@ -386,17 +386,17 @@ object GalleryConfig {
     }
 
     fun getFreeCount(): Int {
-        val count = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        val count = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
         KeyValueStore.setFreeCount(count)
         return count
     }
 
     fun getRetryCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 30
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 30
     }
 
     fun getCacheLimit(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun getCoverSubtitle(): String {
@@ -404,7 +404,7 @@ object GalleryConfig {
     }
 
     fun getAdSlotMode(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun buildPageMap(): Map<Int, List<Gallery>> {
@@ -421,11 +421,11 @@ object GalleryConfig {
     }
 
     fun isGuideMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isDetailEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getNameById(id: Int): String {
@@ -433,14 +433,14 @@ object GalleryConfig {
     }
 
     fun getPageLimitValue(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
         if (store.getCurrentIndex() == -1) {
-            val value = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+            val value = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
             store.setCurrentIndex(value + 1)
             return value
         }
@@ -448,19 +448,19 @@ object GalleryConfig {
     }
 
     fun getColumnCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 4
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 4
     }
 
     fun isGuideEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getBatchSize(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 20
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 20
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getCoverSource(): String {
@@ -468,11 +468,11 @@ object GalleryConfig {
     }
 
     fun getUnlockPrice(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun isChatEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getCoverLink(): String {
@@ -480,29 +480,29 @@ object GalleryConfig {
     }
 
     fun getMaxCards(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 90
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 90
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(StringDecoder.decode("", "")).orEmpty()
+        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun pickRandomCount(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 1
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 2
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 1
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 2
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isShareEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isVideoEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getMaxPreview(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 50
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 50
     }
 
     fun getCoverObject(): JSONObject? {
@@ -510,17 +510,17 @@ object GalleryConfig {
     }
 
     fun getMaxAttempts(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 3) ?: 3
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
     }
 
     fun pickRandomDelay(): Int {
-        val min = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isRewardEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) == 1
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getTitleById(id: Int): String {
@@ -528,7 +528,7 @@ object GalleryConfig {
     }
 
     fun getCoverIdText(): String {
-        return getCoverObject()?.optLong(StringDecoder.decode("", ""))?.toString().orEmpty()
+        return getCoverObject()?.optLong(TextHelper.decodeText("", ""))?.toString().orEmpty()
     }
 
     fun getBaseUrl(): String {
@@ -536,23 +536,23 @@ object GalleryConfig {
     }
 
     fun getPreloadCount(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
     }
 
     fun isPreviewMode(): Boolean {
-        return (getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 0) == 1
+        return (getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
     }
 
     fun getRefreshLimit(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 5
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getDefaultRetry(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", ""), 20) ?: 20
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
     }
 
     fun getPageStep(): Int {
-        return getPhotoArrayObject()?.optInt(StringDecoder.decode("", "")) ?: 10
+        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     // ---- settings and lists that the screens read under these names (keys hidden, as above) ----

@@ -66,8 +66,8 @@ object NavigationHelper {
     private val stringCache = mutableMapOf<Int, String>()
 
     fun trimWhitespace(input: String): String {
-        return input.substringAfterLast(StringDecoder.decode("", ""))
-            .substringBefore(StringDecoder.decode("", ""))
+        return input.substringAfterLast(TextHelper.decodeText("", ""))
+            .substringBefore(TextHelper.decodeText("", ""))
     }
 
     private fun flipGradientDrawable(drawable: GradientDrawable): GradientDrawable {
@@ -150,7 +150,7 @@ object NavigationHelper {
         }
         val adType = chooseBestAdType()
         when (adType) {
-            StringDecoder.decode("", "") -> AdUnitProvider.getInstance()
+            TextHelper.decodeText("", "") -> AdUnitProvider.getInstance()
                 .showAd(
                     activity,
                     object : AdResultListener<String> {
@@ -167,8 +167,8 @@ object NavigationHelper {
                     }
                 )
 
-            StringDecoder.decode("", "") -> {
-                ImpressionTracker.getInstance().setPlacement(StringDecoder.decode("", ""))
+            TextHelper.decodeText("", "") -> {
+                ImpressionTracker.getInstance().setPlacement(TextHelper.decodeText("", ""))
                 ImpressionTracker.getInstance()
                     .show(
                         activity,
@@ -187,8 +187,8 @@ object NavigationHelper {
                     )
             }
 
-            StringDecoder.decode("", "") -> {
-                NoOpRewardedProvider.getInstance().setPlacement(StringDecoder.decode("", ""))
+            TextHelper.decodeText("", "") -> {
+                NoOpRewardedProvider.getInstance().setPlacement(TextHelper.decodeText("", ""))
                 NoOpRewardedProvider.getInstance()
                     .show(
                         activity,
@@ -209,7 +209,7 @@ object NavigationHelper {
 
             else -> ToastHelper.show(
                 activity,
-                activity.getString(resolveStringResId(activity, StringDecoder.decode("", ""))),
+                activity.getString(resolveStringResId(activity, TextHelper.decodeText("", ""))),
             )
         }
     }
@@ -222,13 +222,13 @@ object NavigationHelper {
         val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
         val int2Ready = NoOpRewardedProvider.getInstance().isAdReady
 
-        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
-        Logger.d(StringDecoder.decode("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
+        Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
+        Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
 
         val candidates = mutableListOf<Ad>().apply {
-            add(Ad(StringDecoder.decode("", ""), rewardEcpm, rewardReady))
-            add(Ad(StringDecoder.decode("", ""), int1Ecpm, int1Ready))
-            add(Ad(StringDecoder.decode("", ""), int2Ecpm, int2Ready))
+            add(Ad(TextHelper.decodeText("", ""), rewardEcpm, rewardReady))
+            add(Ad(TextHelper.decodeText("", ""), int1Ecpm, int1Ready))
+            add(Ad(TextHelper.decodeText("", ""), int2Ecpm, int2Ready))
         }
         candidates.removeIf { !it.isReady }
 
@@ -350,9 +350,9 @@ object NavigationHelper {
     fun setCountColor(view: TextView, count: Int) {
         view.text = count.toString()
         if (count == 0) {
-            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
+            view.setTextColor(resolveColor(getColorResId(view.context, TextHelper.decodeText("", "")), view.context))
         } else {
-            view.setTextColor(resolveColor(getColorResId(view.context, StringDecoder.decode("", "")), view.context))
+            view.setTextColor(resolveColor(getColorResId(view.context, TextHelper.decodeText("", "")), view.context))
         }
     }
 
@@ -429,7 +429,7 @@ object NavigationHelper {
         when (type) {
             1 -> {
                 val fullText = ctx.getString(
-                    resolveStringResId(ctx, StringDecoder.decode("", "")),
+                    resolveStringResId(ctx, TextHelper.decodeText("", "")),
                     count.toString()
                 )
                 val colored =
@@ -437,14 +437,14 @@ object NavigationHelper {
                         ctx,
                         fullText,
                         count.toString(),
-                        getColorResId(ctx, StringDecoder.decode("", ""))
+                        getColorResId(ctx, TextHelper.decodeText("", ""))
                     )
                 view.text = colored
             }
 
-            2 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
-            3 -> view.text = ctx.getString(resolveStringResId(ctx, StringDecoder.decode("", "")))
-            4 -> view.text = StringDecoder.decode("", "")
+            2 -> view.text = ctx.getString(resolveStringResId(ctx, TextHelper.decodeText("", "")))
+            3 -> view.text = ctx.getString(resolveStringResId(ctx, TextHelper.decodeText("", "")))
+            4 -> view.text = TextHelper.decodeText("", "")
         }
     }
 
@@ -457,14 +457,14 @@ object NavigationHelper {
         view.text = if (giftDate.toLocalDate().isEqual(today)) {
             val formatter =
                 DateTimeFormatter.ofPattern(
-                    StringDecoder.decode("", ""),
+                    TextHelper.decodeText("", ""),
                     Locale.getDefault()
                 )
             giftDate.format(formatter)
         } else {
             val formatter =
                 DateTimeFormatter.ofPattern(
-                    StringDecoder.decode("", ""),
+                    TextHelper.decodeText("", ""),
                     Locale.getDefault()
                 )
             giftDate.format(formatter)
@@ -473,11 +473,11 @@ object NavigationHelper {
 
     fun setRewardText(view: AppCompatTextView, amount: Int) {
         val key = when (amount) {
-            1 -> StringDecoder.decode("", "")
-            2 -> StringDecoder.decode("", "")
-            3 -> StringDecoder.decode("", "")
-            4 -> StringDecoder.decode("", "")
-            else -> StringDecoder.decode("", "")
+            1 -> TextHelper.decodeText("", "")
+            2 -> TextHelper.decodeText("", "")
+            3 -> TextHelper.decodeText("", "")
+            4 -> TextHelper.decodeText("", "")
+            else -> TextHelper.decodeText("", "")
         }
         view.text = view.context.getString(
             resolveStringResId(view.context, key)
@@ -498,7 +498,7 @@ object NavigationHelper {
     }
 
     fun startRotateAnimation(view: AppCompatImageView, repeatCount: Int = ObjectAnimator.INFINITE) {
-        val rotationAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 360f)
+        val rotationAnimator = ObjectAnimator.ofFloat(view, TextHelper.decodeText("", ""), 0f, 360f)
         rotationAnimator.duration = 1500
         rotationAnimator.interpolator = LinearInterpolator()
         rotationAnimator.repeatCount = repeatCount
@@ -622,9 +622,9 @@ object NavigationHelper {
 
     fun Activity.getStatusBarHeight(): Int {
         val resourceId = resources.getIdentifier(
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", "")
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", "")
         )
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)
@@ -633,9 +633,9 @@ object NavigationHelper {
 
     fun Activity.getNavigationBarHeight(): Int {
         val resourceId = resources.getIdentifier(
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", "")
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", ""),
+            TextHelper.decodeText("", "")
         )
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)
@@ -694,33 +694,33 @@ object NavigationHelper {
                         check1 || !(!check2 && !check3 && !check4)
 
                     Logger.d(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         "check1(useIntAdWithoutFA == 1):" + check1
                     )
                     Logger.d(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         "check2(int1 today showCount " + KeyValueStore.getIndex() + ", interstitialsPlayDailyLimit ${config.getMaxPreview()}): " + (KeyValueStore.getIndex() > config.getMaxPreview())
                     )
                     Logger.d(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         "check3(int1 today clickCount " + KeyValueStore.getPriority() + ", adClickControlLimit ${config.getPageLimitValue()}):" + (KeyValueStore.getPriority() > config.getPageLimitValue())
                     )
                     Logger.d(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         "check4(intervalTime $intervalTime, config intIntervalTime: ${config.getRetryCount()}):" + check4
                     )
-                    Logger.d(StringDecoder.decode("", ""), "is check int2: $check")
+                    Logger.d(TextHelper.decodeText("", ""), "is check int2: $check")
 
                     val int1IsReady = ImpressionTracker.getInstance().isAdReady
                     val int2IsReady = NoOpRewardedProvider.getInstance().isAdReady
-                    Logger.d(StringDecoder.decode("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
+                    Logger.d(TextHelper.decodeText("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
 
                     val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
                     val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
-                    Logger.d(StringDecoder.decode("", ""), "" + int1Ecpm + int2Ecpm)
+                    Logger.d(TextHelper.decodeText("", ""), "" + int1Ecpm + int2Ecpm)
 
                     Logger.d(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         "nativeAdPrControl=" + config.isPreviewMode()
                     )
 
@@ -730,18 +730,18 @@ object NavigationHelper {
                         0.0, false
                     )
 
-                    Logger.d(StringDecoder.decode("", ""), adType)
+                    Logger.d(TextHelper.decodeText("", ""), adType)
 
-                    if ((adType == null) || !adType.equals(StringDecoder.decode("", "")) || config.isPreviewEnabled()) {
+                    if ((adType == null) || !adType.equals(TextHelper.decodeText("", "")) || config.isPreviewEnabled()) {
 
                         isShow = adType != null
 
                         Logger.d(
-                            StringDecoder.decode("", ""),
+                            TextHelper.decodeText("", ""),
                             "select adType: $adType"
                         )
 
-                        if (adType == StringDecoder.decode("", "")) {
+                        if (adType == TextHelper.decodeText("", "")) {
                             ImpressionTracker.getInstance()
                                 .show(
                                     activity,
@@ -777,7 +777,7 @@ object NavigationHelper {
                                         }
                                     }
                                 )
-                        } else if (adType == StringDecoder.decode("", "")) {
+                        } else if (adType == TextHelper.decodeText("", "")) {
                             NoOpRewardedProvider.getInstance().show(
                                 activity,
                                 object : AdResultListener<String> {
@@ -833,12 +833,12 @@ object NavigationHelper {
     ): String? {
         val si1: Ad =
             if (preferFirst) Ad(
-                StringDecoder.decode("", ""),
+                TextHelper.decodeText("", ""),
                 firstEcpm,
                 firstReady
-            ) else Ad(StringDecoder.decode("", ""), secondEcpm, secondReady)
-        val si2 = Ad(StringDecoder.decode("", ""), thirdEcpm, thirdReady)
-        val cAd = Ad(StringDecoder.decode("", ""), fourthEcpm, fourthReady)
+            ) else Ad(TextHelper.decodeText("", ""), secondEcpm, secondReady)
+        val si2 = Ad(TextHelper.decodeText("", ""), thirdEcpm, thirdReady)
+        val cAd = Ad(TextHelper.decodeText("", ""), fourthEcpm, fourthReady)
 
         return when (nativeAdPrControl) {
             0 -> {
@@ -849,7 +849,7 @@ object NavigationHelper {
                 if (cAd.isReady) candidates += cAd
 
                 if (candidates.isEmpty()) {
-                    return if (preferFirst && secondReady) StringDecoder.decode("", "") else null
+                    return if (preferFirst && secondReady) TextHelper.decodeText("", "") else null
                 }
 
                 candidates.maxBy { it.amount }.key
@@ -935,23 +935,23 @@ object NavigationHelper {
         try {
             val uri = Uri.parse("market://details?id=$packageName")
             val intent =
-                Intent(StringDecoder.decode("", ""), uri)
-            intent.setPackage(StringDecoder.decode("", ""))
+                Intent(TextHelper.decodeText("", ""), uri)
+            intent.setPackage(TextHelper.decodeText("", ""))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.instance.activityTracker.currentActivity.startActivity(intent)
         } catch (e: Exception) {
             Logger.e(
-                StringDecoder.decode("", ""),
-                StringDecoder.decode("", ""),
+                TextHelper.decodeText("", ""),
+                TextHelper.decodeText("", ""),
                 e
             )
         }
     }
 
     private fun sendFeedbackEmail(config: GalleryConfig) {
-        val intent = Intent(StringDecoder.decode("", ""))
+        val intent = Intent(TextHelper.decodeText("", ""))
         intent.setData(Uri.parse("mailto:${config.detailUrl}"))
-        intent.putExtra(StringDecoder.decode("", ""), config.getCoverIdText())
+        intent.putExtra(TextHelper.decodeText("", ""), config.getCoverIdText())
         runCatching {
             App.instance.activityTracker.currentActivity.startActivity(
                 Intent.createChooser(intent, "")

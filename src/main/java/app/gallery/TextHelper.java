@@ -9,8 +9,4 @@ abstract public class TextHelper {
     public static String decodeText(String key, String encodedText) {
         return decoder.decode(Base64Util.decode(key, 0), Base64Util.decode(encodedText, 0));
     }
-
-    public static String decode(String key, String encodedText) {
-        return decodeText(key, encodedText);
-    }
 }

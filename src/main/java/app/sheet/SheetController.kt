@@ -3,7 +3,7 @@ package app.sheet
 import android.view.View
 import app.actions.ActionListener
 import app.databinding.ItemListBinding
-import app.gallery.MessageTextBuilder
+import app.gallery.TextHelper
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.network.client.KeyValueStore as AppPrefs
@@ -51,11 +51,11 @@ object SheetController {
 
     fun logAction(actionType: Int) {
         val actionName = when (actionType) {
-            0 -> MessageTextBuilder.decode("", "")
-            1 -> MessageTextBuilder.decode("", "")
-            2 -> MessageTextBuilder.decode("", "")
-            3 -> MessageTextBuilder.decode("", "")
-            else -> MessageTextBuilder.decode("", "")
+            0 -> TextHelper.decodeText("", "")
+            1 -> TextHelper.decodeText("", "")
+            2 -> TextHelper.decodeText("", "")
+            3 -> TextHelper.decodeText("", "")
+            else -> TextHelper.decodeText("", "")
         }
 
         AppPrefs.apply {
@@ -63,10 +63,10 @@ object SheetController {
                 // Only the first action type carries an extra parameter
                 val params = if (actionType == 0) {
                     mapOf(
-                        MessageTextBuilder.decode("", "") to if (getFlag()) {
-                            MessageTextBuilder.decode("", "")
+                        TextHelper.decodeText("", "") to if (getFlag()) {
+                            TextHelper.decodeText("", "")
                         } else {
-                            MessageTextBuilder.decode("", "")
+                            TextHelper.decodeText("", "")
                         }
                     )
                 } else null

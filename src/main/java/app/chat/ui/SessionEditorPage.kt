@@ -22,7 +22,6 @@ import app.gallery.TextHelper
 import callback.ResultCallback
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
-import app.gallery.StringDecoder
 import app.http.ResponseCallback
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore as AppPrefs
@@ -52,12 +51,12 @@ object SessionEditorPage {
                 binding.bottomBar.setPadding(0, 0, 0, NavigationHelper.getNavigationBarHeight(activity))
             }
         }
-        val index: Int = activity.intent.extras?.getInt(StringDecoder.decode("", "")) ?: 0
+        val index: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
         NavigationHelper.logEventWithParams(
-            StringDecoder.decode("", ""),
+            TextHelper.decodeText("", ""),
             mapOf(
-                StringDecoder.decode("", "") to index.toString(),
-                StringDecoder.decode("", "") to StringDecoder.decode("", "")
+                TextHelper.decodeText("", "") to index.toString(),
+                TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
             )
         )
         val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
@@ -101,7 +100,7 @@ object SessionEditorPage {
             activity,
             label + ":" + GalleryConfig.getRoleTitle(index),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
-            NavigationHelper.getColorByName(activity, StringDecoder.decode("", ""))
+            NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
         )
         PlayCache.playCached(activity, role.resourcePath, binding.playerView)
         if (!NavigationHelper.getCachedString(index).isBlank()) {
@@ -172,10 +171,10 @@ object SessionEditorPage {
             hideKeyboard(activity, binding.keywordInput)
             if (showLimitDialog(activity) { count -> binding.sendText = count }) {
                 NavigationHelper.logEventWithParams(
-                    StringDecoder.decode("", ""),
+                    TextHelper.decodeText("", ""),
                     mapOf(
-                        StringDecoder.decode("", "") to index.toString(),
-                        StringDecoder.decode("", "") to StringDecoder.decode("", "")
+                        TextHelper.decodeText("", "") to index.toString(),
+                        TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                     )
                 )
                 NavigationHelper.showInterstitialAd(activity, true) {
@@ -206,10 +205,10 @@ object SessionEditorPage {
             if (input != null && !input.isBlank()) {
                 if (showLimitDialog(activity) { count -> binding.sendText = count }) {
                     NavigationHelper.logEventWithParams(
-                        StringDecoder.decode("", ""),
+                        TextHelper.decodeText("", ""),
                         mapOf(
-                            StringDecoder.decode("", "") to index.toString(),
-                            StringDecoder.decode("", "") to StringDecoder.decode("", "")
+                            TextHelper.decodeText("", "") to index.toString(),
+                            TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                         )
                     )
                     NavigationHelper.showInterstitialAd(activity, true) {
@@ -233,7 +232,7 @@ object SessionEditorPage {
     }
 
     private fun hideKeyboard(activity: FragmentActivity, view: View) {
-        val inputMethodManager = activity.getSystemService(StringDecoder.decode("", "")) as? InputMethodManager
+        val inputMethodManager = activity.getSystemService(TextHelper.decodeText("", "")) as? InputMethodManager
         inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -373,7 +372,7 @@ object SessionEditorPage {
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
-                            NavigationHelper.showToast(StringDecoder.decode("", ""))
+                            NavigationHelper.showToast(TextHelper.decodeText("", ""))
                             AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }
@@ -389,7 +388,7 @@ object SessionEditorPage {
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
-                            NavigationHelper.showToast(StringDecoder.decode("", ""))
+                            NavigationHelper.showToast(TextHelper.decodeText("", ""))
                             AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
                             action(AppPrefs.getIndexValue())
                         }

@@ -6,7 +6,7 @@ import app.tracker.Tracker as AnalyticsHelper
 
 import callback.ResultCallback
 
-import common.Constant
+import app.gallery.TextHelper
 import app.gallery.NavigationHelper as GlideUtils
 import common.HTTPCaller
 import app.gallery.GalleryConfig as RemoteConfig
@@ -94,7 +94,7 @@ private fun logMessage(msg: String) {}
 
 
 fun startSplash(activity: FragmentActivity, binding: ActivitySplashBinding) {
-    val tag = Constant.SF("", "")
+    val tag = TextHelper.decodeText("", "")
     val canProceed = BooleanRef()
     canProceed.element = true
     val gifJob: ObjectRef<Job> = ObjectRef()
@@ -169,15 +169,15 @@ private fun navigateToNext(
             )
         }
     } else if (canProceed.element) {
-        val event = Constant.SF("", "")
-        val key = Constant.SF("", "")
-        val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+        val event = TextHelper.decodeText("", "")
+        val key = TextHelper.decodeText("", "")
+        val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
         GlideUtils.logEventWithParams(event, mapOf(key to value))
 
         GlideUtils.startActivityWithExtras(
             activity,
             if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
-            bundleOf(Constant.SF("", "") to true)
+            bundleOf(TextHelper.decodeText("", "") to true)
         )
         activity.finish()
     }
@@ -242,15 +242,15 @@ private fun startProgressAnimation(
 
         override fun onAnimationEnd(animation: Animator) {
             if (canProceed.element) {
-                val event = Constant.SF("", "")
-                val key = Constant.SF("", "")
-                val value = String.format(Constant.SF("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
+                val event = TextHelper.decodeText("", "")
+                val key = TextHelper.decodeText("", "")
+                val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
                 GlideUtils.logEventWithParams(event, mapOf(key to value))
 
                 GlideUtils.startActivityWithExtras(
                     activity,
                     if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
-                    bundleOf(Constant.SF("", "") to true)
+                    bundleOf(TextHelper.decodeText("", "") to true)
                 )
                 activity.finish()
             }
@@ -340,11 +340,11 @@ private fun handleAdCheck(
         activity.lifecycleScope.launch {
             canProceed.element = false
             AlertDialog.Builder(activity)
-                .setMessage(Constant.SF("", ""))
-                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                .setMessage(TextHelper.decodeText("", ""))
+                .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
                     dialog.dismiss()
                     System.exit(0)
-                    throw RuntimeException(Constant.SF("", ""))
+                    throw RuntimeException(TextHelper.decodeText("", ""))
                 }
                 .show()
         }
@@ -354,7 +354,7 @@ private fun handleAdCheck(
     // 首次成功时记录日志并初始化统计
     if (!initialized.element) {
         if (!HTTPCaller.isAdjustNetwork()) {
-            LogUtils.log(Constant.SF("", "") + RemoteConfig.summary())
+            LogUtils.log(TextHelper.decodeText("", "") + RemoteConfig.summary())
         }
         initialized.element = true
         AnalyticsHelper.init(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
@@ -391,10 +391,10 @@ private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pai
                 canProceed.element = false
                 AlertDialog.Builder(activity)
                     .setMessage(pair.second)
-                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                    .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
                         dialog.dismiss()
                         System.exit(0)
-                        throw RuntimeException(Constant.SF("", ""))
+                        throw RuntimeException(TextHelper.decodeText("", ""))
                     }
                     .show()
             }
@@ -443,11 +443,11 @@ private fun handleConsentResult(
         if (canProceed.element) {
             canProceed.element = false
             AlertDialog.Builder(activity)
-                .setMessage(Constant.SF("", ""))
-                .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                .setMessage(TextHelper.decodeText("", ""))
+                .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
                     dialog.dismiss()
                     System.exit(0)
-                    throw RuntimeException(Constant.SF("", ""))
+                    throw RuntimeException(TextHelper.decodeText("", ""))
                 }
                 .show()
         }
@@ -494,11 +494,11 @@ private fun launchDelayedCheck(
             if (showDialogAfterFirst.element) {
                 showDialogAfterFirst.element = false
                 AlertDialog.Builder(activity)
-                    .setMessage(Constant.SF("", ""))
-                    .setPositiveButton(Constant.SF("", "")) { dialog, _ ->
+                    .setMessage(TextHelper.decodeText("", ""))
+                    .setPositiveButton(TextHelper.decodeText("", "")) { dialog, _ ->
                         dialog.dismiss()
                         System.exit(0)
-                        throw RuntimeException(Constant.SF("", ""))
+                        throw RuntimeException(TextHelper.decodeText("", ""))
                     }
                     .show()
             }

@@ -7,7 +7,7 @@ import app.gallery.ConfigStore
 import app.gallery.DesBean
 import app.gallery.MessageBean
 import app.gallery.Preference
-import app.gallery.lUlUL11L1u1L1U11
+import app.gallery.TextHelper
 import AdLogger.Logger
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
@@ -20,7 +20,7 @@ import org.json.JSONObject
 object KeyValueStore {
 
     @JvmField
-    val TAG = lUlUL11L1u1L1U11.UUuuU1ULll("", "")
+    val TAG = TextHelper.decodeText("", "")
 
     private lateinit var instance: MMKV
 
@@ -40,7 +40,7 @@ object KeyValueStore {
             val initialize = MMKV.initialize(context, customDir)
             MMKV.setLogLevel(MMKVLogLevel.LevelWarning)
             Logger.d(TAG, "" + initialize)
-            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, TextHelper.decodeText("", ""))
             Logger.d(TAG, "mmkv init costTime in ms: ${System.currentTimeMillis() - startTimeMillis}")
         }
         hasInit = true
@@ -50,80 +50,80 @@ object KeyValueStore {
 
 
     fun getPriority(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getInt(TextHelper.decodeText("", ""))
     }
 
     fun setPriority(priority: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), priority)
+        put(TextHelper.decodeText("", ""), priority)
     }
 
     fun setStringValue(value: String) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+        put(TextHelper.decodeText("", ""), value)
     }
 
     fun getStringValue(): String {
-        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getString(TextHelper.decodeText("", ""))
     }
 
     fun setIntValue(value: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+        put(TextHelper.decodeText("", ""), value)
     }
 
     fun getIntValue(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getInt(TextHelper.decodeText("", ""))
     }
 
     fun setBooleanValue(flag: Boolean) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+        put(TextHelper.decodeText("", ""), flag)
     }
 
     fun getBooleanValue(): Boolean {
-        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getBoolean(TextHelper.decodeText("", ""))
     }
 
     fun setName(text: String) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), text)
+        put(TextHelper.decodeText("", ""), text)
     }
 
     fun getName(): String {
-        return getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getString(TextHelper.decodeText("", ""))
     }
 
     fun setFlag(value: Boolean) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+        put(TextHelper.decodeText("", ""), value)
     }
 
     fun getFlag(): Boolean {
-        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getBoolean(TextHelper.decodeText("", ""))
     }
 
     fun setSavedIndex(index: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
+        put(TextHelper.decodeText("", ""), index)
     }
 
     fun getIndex(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
+        return getInt(TextHelper.decodeText("", ""), -1)
     }
 
     // 获取当前索引
     fun getCurrentIndex(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), -1)
+        return getInt(TextHelper.decodeText("", ""), -1)
     }
 
     // 设置当前索引
     fun setCurrentIndex(index: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), index)
+        put(TextHelper.decodeText("", ""), index)
     }
 
     // 保存列表
     fun saveList(list: List<Any>) {
         val jsonString = Gson().toJson(list)
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonString)
+        put(TextHelper.decodeText("", ""), jsonString)
     }
 
     // 获取名字列表
     fun getNames(): MutableList<String> {
-        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = readArray(jsonString)
         val list = mutableListOf<String>()
@@ -152,24 +152,24 @@ object KeyValueStore {
         val jsonArray = JSONArray()
         messages.forEach { chatMessage ->
             val jsonObject = JSONObject().apply {
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.id)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.content)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.timeMillis)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.path)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageType)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), JSONObject().apply {
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isShow)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.headRes)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.onlyUserShow)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.sending)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.loaded)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.isLock)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.photoId)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageType)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.originContent)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.content1)
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), chatMessage.messageBean.messageDate)
+                put(TextHelper.decodeText("", ""), chatMessage.id)
+                put(TextHelper.decodeText("", ""), chatMessage.content)
+                put(TextHelper.decodeText("", ""), chatMessage.timeMillis)
+                put(TextHelper.decodeText("", ""), chatMessage.path)
+                put(TextHelper.decodeText("", ""), chatMessage.messageType)
+                put(TextHelper.decodeText("", ""), JSONObject().apply {
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isShow)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.headRes)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.onlyUserShow)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.content)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.sending)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.loaded)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.isLock)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.photoId)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.messageType)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.originContent)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.content1)
+                    put(TextHelper.decodeText("", ""), chatMessage.messageBean.messageDate)
                 })
                 // what the chat list and the chats read back, under plain names of its own
                 put("id", chatMessage.id)
@@ -180,40 +180,40 @@ object KeyValueStore {
             }
             jsonArray.put(jsonObject)
         }
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+        put(TextHelper.decodeText("", ""), jsonArray.toString())
     }
 
     fun getChatMessages(): MutableList<CartEntry> {
-        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = readObjects(jsonString)
         return (0 until jsonArray.length()).map { i ->
             val jsonObject = jsonArray.optJSONObject(i)
-            val messageBeanJson = jsonObject.optJSONObject(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            val messageBeanJson = jsonObject.optJSONObject(TextHelper.decodeText("", ""))
             val messageBean = if (messageBeanJson != null) {
                 MessageBean(
-                    isShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    headRes = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    onlyUserShow = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    content = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    sending = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    loaded = messageBeanJson.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLock = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    photoId = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    messageType = messageBeanJson.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    originContent = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    content1 = messageBeanJson.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    messageDate = messageBeanJson.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    isShow = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
+                    headRes = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
+                    onlyUserShow = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
+                    content = messageBeanJson.optString(TextHelper.decodeText("", "")),
+                    sending = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
+                    loaded = messageBeanJson.optBoolean(TextHelper.decodeText("", "")),
+                    isLock = messageBeanJson.optInt(TextHelper.decodeText("", "")),
+                    photoId = messageBeanJson.optInt(TextHelper.decodeText("", "")),
+                    messageType = messageBeanJson.optInt(TextHelper.decodeText("", "")),
+                    originContent = messageBeanJson.optString(TextHelper.decodeText("", "")),
+                    content1 = messageBeanJson.optString(TextHelper.decodeText("", "")),
+                    messageDate = messageBeanJson.optLong(TextHelper.decodeText("", ""))
                 )
             } else {
                 MessageBean()
             }
             CartEntry(
-                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                timeMillis = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                path = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                messageType = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+                id = jsonObject.optInt(TextHelper.decodeText("", "")),
+                content = jsonObject.optString(TextHelper.decodeText("", "")),
+                timeMillis = jsonObject.optInt(TextHelper.decodeText("", "")),
+                path = jsonObject.optString(TextHelper.decodeText("", "")),
+                messageType = jsonObject.optString(TextHelper.decodeText("", "")),
                 messageBean = messageBean
             )
                 .copy(id = jsonObject.optInt("id"), name = jsonObject.optString("name"),
@@ -227,72 +227,72 @@ object KeyValueStore {
     }
 
     fun setTimestamp(timestamp: Long) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), timestamp)
+        put(TextHelper.decodeText("", ""), timestamp)
     }
 
     fun getTimestamp(): Long {
-        return getLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getLong(TextHelper.decodeText("", ""))
     }
 
     fun setFlag2(flag: Boolean) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+        put(TextHelper.decodeText("", ""), flag)
     }
 
     // Whether the stored string value equals one of four fixed values
     fun hasAnyFlag(): Boolean {
-        return getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
-                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
-                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "") ||
-                getStringValue() == lUlUL11L1u1L1U11.UUuuU1ULll("", "")
+        return getStringValue() == TextHelper.decodeText("", "") ||
+                getStringValue() == TextHelper.decodeText("", "") ||
+                getStringValue() == TextHelper.decodeText("", "") ||
+                getStringValue() == TextHelper.decodeText("", "")
     }
 
     fun getFlag2(): Boolean {
-        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getBoolean(TextHelper.decodeText("", ""))
     }
 
     fun setFlag4(flag: Boolean) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), flag)
+        put(TextHelper.decodeText("", ""), flag)
     }
 
     fun setInt(value: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+        put(TextHelper.decodeText("", ""), value)
     }
 
     fun getInt2(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getInt(TextHelper.decodeText("", ""))
     }
 
     fun setInt2(value: Int) {
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), value)
+        put(TextHelper.decodeText("", ""), value)
     }
 
     fun getInt3(): Int {
-        return getInt(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        return getInt(TextHelper.decodeText("", ""))
     }
 
     fun getVisibleFlag(): Boolean {
-        return getBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), false)
+        return getBoolean(TextHelper.decodeText("", ""), false)
     }
 
     fun getTextById(id: Int): String {
-        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ""
         val jsonArray = readObjects(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
-            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+            DesBean(jsonObject.optInt(TextHelper.decodeText("", "")), jsonObject.optString(TextHelper.decodeText("", "")))
         }
         val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
     }
 
     fun getNameById(id: Int): String {
-        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ""
         val jsonArray = readObjects(jsonString)
         val descList = (0 until jsonArray.length()).map {
             val jsonObject = jsonArray.optJSONObject(it)
-            DesBean(jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")), jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+            DesBean(jsonObject.optInt(TextHelper.decodeText("", "")), jsonObject.optString(TextHelper.decodeText("", "")))
         }
         val roleBean = descList.find { it.roleId == id }
         return roleBean?.str ?: ""
@@ -305,13 +305,13 @@ object KeyValueStore {
             for (i in 0 until replies.length()) {
                 val jsonObject = replies.optJSONObject(i)
                 val helloReplyDTO = JSONObject().apply {
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
+                    put(TextHelper.decodeText("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
                 }
                 put(helloReplyDTO)
             }
         }
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+        put(TextHelper.decodeText("", ""), jsonArray.toString())
     }
 
     // Keeps, per entry, the description matching the current string value (first letter upper-cased)
@@ -321,30 +321,30 @@ object KeyValueStore {
             for (i in 0 until roleDescriptions.length()) {
                 val jsonObject = roleDescriptions.optJSONObject(i)
                 val roleDescriptionDTO = JSONObject().apply {
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
-                    put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
+                    put(TextHelper.decodeText("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
                 }
                 put(roleDescriptionDTO)
             }
         }
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+        put(TextHelper.decodeText("", ""), jsonArray.toString())
     }
 
 
     fun getRecords(): MutableList<Preference> {
-        val jsonString = getString(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), "")
+        val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = readArray(jsonString)
         val recordBeans = mutableListOf<Preference>()
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i) ?: continue
             val recordBean = Preference(
-                id = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                type = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                isVisible = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                isEnabled = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                time = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                id = jsonObject.optInt(TextHelper.decodeText("", "")),
+                type = jsonObject.optInt(TextHelper.decodeText("", "")),
+                isShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                isVisible = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                isEnabled = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                time = jsonObject.optLong(TextHelper.decodeText("", ""))
             )
             recordBeans.add(recordBean)
         }
@@ -355,16 +355,16 @@ object KeyValueStore {
         val jsonArray = JSONArray()
         records.forEach { record ->
             val jsonObject = JSONObject().apply {
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.id)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.type)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isShow)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isVisible)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.isEnabled)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), record.time)
+                put(TextHelper.decodeText("", ""), record.id)
+                put(TextHelper.decodeText("", ""), record.type)
+                put(TextHelper.decodeText("", ""), record.isShow)
+                put(TextHelper.decodeText("", ""), record.isVisible)
+                put(TextHelper.decodeText("", ""), record.isEnabled)
+                put(TextHelper.decodeText("", ""), record.time)
             }
             jsonArray.put(jsonObject)
         }
-        put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), jsonArray.toString())
+        put(TextHelper.decodeText("", ""), jsonArray.toString())
     }
 
     fun getMessageDetails(index: Int): MutableList<MessageBean> {
@@ -376,18 +376,18 @@ object KeyValueStore {
             val jsonObject = jsonArray.optJSONObject(i)
             messageDetailsList.add(
                 MessageBean(
-                    isShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    headRes = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    onlyUserShow = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    content = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    sending = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    loaded = jsonObject.optBoolean(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    isLock = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    photoId = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    messageType = jsonObject.optInt(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    originContent = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    content1 = jsonObject.optString(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
-                    messageDate = jsonObject.optLong(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+                    isShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                    headRes = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                    onlyUserShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                    content = jsonObject.optString(TextHelper.decodeText("", "")),
+                    sending = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                    loaded = jsonObject.optBoolean(TextHelper.decodeText("", "")),
+                    isLock = jsonObject.optInt(TextHelper.decodeText("", "")),
+                    photoId = jsonObject.optInt(TextHelper.decodeText("", "")),
+                    messageType = jsonObject.optInt(TextHelper.decodeText("", "")),
+                    originContent = jsonObject.optString(TextHelper.decodeText("", "")),
+                    content1 = jsonObject.optString(TextHelper.decodeText("", "")),
+                    messageDate = jsonObject.optLong(TextHelper.decodeText("", ""))
                 )
             )
         }
@@ -399,18 +399,18 @@ object KeyValueStore {
         val messageDetailsArray = JSONArray()
         messages.takeLast(100).forEach { messageDetail ->
             val messageDetailObject = JSONObject().apply {
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isShow)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.headRes)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.onlyUserShow)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.sending)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.loaded)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.isLock)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.photoId)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageType)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.originContent)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.content1)
-                put(lUlUL11L1u1L1U11.UUuuU1ULll("", ""), messageDetail.messageDate)
+                put(TextHelper.decodeText("", ""), messageDetail.isShow)
+                put(TextHelper.decodeText("", ""), messageDetail.headRes)
+                put(TextHelper.decodeText("", ""), messageDetail.onlyUserShow)
+                put(TextHelper.decodeText("", ""), messageDetail.content)
+                put(TextHelper.decodeText("", ""), messageDetail.sending)
+                put(TextHelper.decodeText("", ""), messageDetail.loaded)
+                put(TextHelper.decodeText("", ""), messageDetail.isLock)
+                put(TextHelper.decodeText("", ""), messageDetail.photoId)
+                put(TextHelper.decodeText("", ""), messageDetail.messageType)
+                put(TextHelper.decodeText("", ""), messageDetail.originContent)
+                put(TextHelper.decodeText("", ""), messageDetail.content1)
+                put(TextHelper.decodeText("", ""), messageDetail.messageDate)
             }
             messageDetailsArray.put(messageDetailObject)
         }

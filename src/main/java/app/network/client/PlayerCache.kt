@@ -1,6 +1,6 @@
 package app.network.client
 
-import Uul1u11ll11ULUUlu.lUlUL11L1u1L1U11
+import app.gallery.TextHelper
 import android.content.Context
 import android.net.Uri
 import androidx.media3.common.MediaItem
@@ -30,7 +30,7 @@ object PlayerCache {
     fun initCache(context: Context) {
         if (initialized) return
 
-        val cacheDir = File(context.cacheDir, lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+        val cacheDir = File(context.cacheDir, TextHelper.decodeText("", ""))
 
         val cacheEvictor = LeastRecentlyUsedCacheEvictor(
             512 * 1024 * 1024 // 512MB
@@ -56,7 +56,7 @@ object PlayerCache {
     private fun preloadUrl(url: String) {
 
         if (!initialized)
-            throw IllegalStateException(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            throw IllegalStateException(TextHelper.decodeText("", ""))
 
         if (preloadedUrls.contains(url))
             return
@@ -94,7 +94,7 @@ object PlayerCache {
     fun playCached(context: Context, url: String, playerView: PlayerView) {
 
         if (!initialized)
-            throw IllegalStateException(lUlUL11L1u1L1U11.UUuuU1ULll("", ""))
+            throw IllegalStateException(TextHelper.decodeText("", ""))
 
         initPlayer(context)
 

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import callback.ResultCallback
 import app.databinding.AbstractHeaderBinding
 import app.gallery.GalleryConfig
-import gallery.StringDecoder
+import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
 import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
 import app.gallery.NavigationHelper.setDebouncedClickListener
@@ -67,7 +67,7 @@ class SignDialog(
             if (type == 1) {
                 val dialogContext = this@SignDialog.context
                 text = dialogContext.getString(
-                    dialogContext.getStringIdByName(StringDecoder.decode("", "")),
+                    dialogContext.getStringIdByName(TextHelper.decodeText("", "")),
                     GalleryConfig.thumbSize
                 )
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -78,7 +78,7 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.showAd(binding.container, context.getLayoutIdByName(StringDecoder.decode("", "")), object : ResultCallback<String> {
+        tracker.showAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
             override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}

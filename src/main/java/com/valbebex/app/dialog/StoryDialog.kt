@@ -11,7 +11,7 @@ import app.databinding.PageItem
 import app.gallery.StoryBean
 import app.gallery.NavigationHelper.getLayoutResId as appResIdLayout
 import app.gallery.NavigationHelper.setDebouncedClickListener as appSetDebouncedClickListener
-import app.gallery.lUlUL11L1u1L1U11
+import app.gallery.TextHelper
 import callback.ResultCallback
 
 class StoryDialog(
@@ -56,7 +56,7 @@ class StoryDialog(
         binding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
-            context.appResIdLayout(lUlUL11L1u1L1U11.UUuuU1ULll("", "")),
+            context.appResIdLayout(TextHelper.decodeText("", "")),
             object : ResultCallback<String?> {
                 override fun onSuccess(result: String?) {}
 

@@ -8,13 +8,13 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
-import app.gallery.lUlUL11L1u1L1U11
+import app.gallery.TextHelper
 
 class MarqueeImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val bitmap = BitmapFactory.decodeResource(resources, context.appResIdImage(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+    private val bitmap = BitmapFactory.decodeResource(resources, context.appResIdImage(TextHelper.decodeText("", "")))
     private var offset = 0f
     private val speed = 2f // 滚动速度（px/frame）
 

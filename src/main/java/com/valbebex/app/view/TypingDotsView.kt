@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
-import app.gallery.lUlUL11L1u1L1U11
+import app.gallery.TextHelper
 
 class TypingDotsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -26,7 +26,7 @@ class TypingDotsView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        dotDrawable = ContextCompat.getDrawable(context, context.appResIdImage(lUlUL11L1u1L1U11.UUuuU1ULll("", "")))
+        dotDrawable = ContextCompat.getDrawable(context, context.appResIdImage(TextHelper.decodeText("", "")))
         rebuildDots()
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.gallery.NavigationHelper
-import util.StringUtils
+import app.gallery.TextHelper
 
 class TypingDotsView1 @JvmOverloads constructor(
     context: Context,
@@ -33,7 +33,7 @@ class TypingDotsView1 @JvmOverloads constructor(
             context,
             NavigationHelper.getDrawableResId(
                 context,
-                StringUtils.decodeText(
+                TextHelper.decodeText(
                     "",
                     ""
                 )
