@@ -1,6 +1,6 @@
 package app.seek;
 
-import app.extractor.FragmentMessageListBinding;
+import app.extractor.IndexSeekMap;
 import androidx.media3.extractor.SeekMap;
 
 import app.util.MathUtils;
@@ -8,18 +8,18 @@ import app.util.MathUtils;
 import java.math.RoundingMode;
 
 /**
- * Seek map backed by a FragmentMessageListBinding. The bitrate is derived once, from the file size
+ * Seek map backed by an IndexSeekMap. The bitrate is derived once, from the file size
  * and the duration.
  */
-final class BitrateSeekMap implements ActivityTracker {
+final class BitrateSeekMap implements Seeker {
     private final long fileSize;
     private final long dataStartPosition;
-    private final FragmentMessageListBinding delegate;
+    private final IndexSeekMap delegate;
     private final int bitrate;
 
     public BitrateSeekMap(long durationUs, long fileSize, long dataStartPosition) {
         // The delegate starts with a single entry that pairs dataStartPosition with time 0.
-        this.delegate = new FragmentMessageListBinding(new long[] { dataStartPosition }, new long[] { 0L }, durationUs);
+        this.delegate = new IndexSeekMap(new long[] { dataStartPosition }, new long[] { 0L }, durationUs);
         this.fileSize = fileSize;
         this.dataStartPosition = dataStartPosition;
 

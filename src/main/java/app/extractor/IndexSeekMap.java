@@ -9,13 +9,15 @@ import java.util.List;
 
 /**
  * A growing index of seek points, each a time paired with a byte position, both in rising order.
+ * Unlike media3's own IndexSeekMap (fixed once built in this version), points can be added and
+ * dropped, and a byte position maps back to its time.
  */
-public final class FragmentMessageListBinding implements SeekMap {
+public final class IndexSeekMap implements SeekMap {
     private final List<Long> positions = new ArrayList<>();
     private final List<Long> timesUs = new ArrayList<>();
     private final long durationUs;
 
-    public FragmentMessageListBinding(long[] positions, long[] timesUs, long durationUs) {
+    public IndexSeekMap(long[] positions, long[] timesUs, long durationUs) {
         for (int i = 0; i < positions.length; i++) {
             addSeekPoint(timesUs[i], positions[i]);
         }
