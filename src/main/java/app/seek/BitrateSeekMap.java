@@ -1,6 +1,7 @@
 package app.seek;
 
 import app.extractor.IndexSeekMap;
+import androidx.media3.common.C;
 import androidx.media3.extractor.SeekMap;
 
 import app.util.MathUtils;
@@ -25,13 +26,13 @@ final class BitrateSeekMap implements Seeker {
 
         // This initial value is kept when durationUs equals the sentinel, or when bps falls
         // outside 1..Integer.MAX_VALUE.
-        int calculatedBitrate = -2147483647;
-        if (durationUs != -9223372036854775807L) {
+        int calculatedBitrate = C.RATE_UNSET_INT;
+        if (durationUs != C.TIME_UNSET) {
             // Data bits per second: data bytes times 8,000,000, divided by durationUs and rounded
             // half up. For example, 1,000,000 data bytes over 4,000,000 gives 2,000,000.
             long bps = MathUtils.multiplyDivide(fileSize - dataStartPosition, 8_000_000L, durationUs,
                     RoundingMode.HALF_UP);
-            if (bps > 0L && bps <= 2147483647L) {
+            if (bps > 0L && bps <= Integer.MAX_VALUE) {
                 calculatedBitrate = (int) bps;
             }
         }

@@ -1,5 +1,6 @@
 package app.seek
 
+import androidx.media3.common.C
 import androidx.media3.extractor.SeekMap
 import androidx.media3.extractor.SeekPoint
 import org.junit.Assert.assertEquals
@@ -34,8 +35,8 @@ class BitrateSeekMapTest {
 
     @Test
     fun bitrateIsUnsetWithoutADurationOrAPositiveRate() {
-        assertEquals(-2147483647, BitrateSeekMap(-9223372036854775807L, 1_000_100L, 100L).bitrate)
-        assertEquals(-2147483647, BitrateSeekMap(4_000_000L, 100L, 1_000_100L).bitrate)
+        assertEquals(C.RATE_UNSET_INT, BitrateSeekMap(C.TIME_UNSET, 1_000_100L, 100L).bitrate)
+        assertEquals(C.RATE_UNSET_INT, BitrateSeekMap(4_000_000L, 100L, 1_000_100L).bitrate)
         assertFalse(BitrateSeekMap(4_000_000L, 100L, 0L).isNearby(200_000L))
     }
 }
