@@ -5,28 +5,30 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KType;
 import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializersKt;
 import kotlinx.serialization.modules.SerializersModule;
 
 public abstract class ProtoFactory {
 
-  public static final ProtoMessage createMessage(final KClass api) {
-    return ProtoFactoryImpl.createMessage(api);
+  public static final KSerializer createMessage(final KClass kClass) {
+    return SerializersKt.serializer(kClass);
   }
 
-    public static final ProtoMessage createMessage(final KClass api, final List properties, final Function0 listener) {
-        return ProtoFactoryImpl.createMessage(api, properties, listener);
+    public static final KSerializer createMessage(final KClass kClass, final List serializers, final Function0 elementClassifierIfArray) {
+        return SerializersKt.parametrizedSerializerOrNull(kClass, serializers, elementClassifierIfArray);
     }
 
-  public static final ProtoMessage createService(final SerializersModule api, final KType types) {
-    return ProtoFactoryImpl.createService(api, types);
+  public static final KSerializer createService(final SerializersModule module, final KType type) {
+    return SerializersKt.serializer(module, type);
   }
 
-  public static final List filterServices(final SerializersModule serviceTypeDescriptor, final List services, final boolean recursively) {
-    return ProtoFactoryImpl.filterServices(serviceTypeDescriptor, services, recursively);
+  public static final List filterServices(final SerializersModule module, final List typeArguments, final boolean failOnMissingTypeArgSerializer) {
+    return SerializersKt.serializersForParameters(module, typeArguments, failOnMissingTypeArgSerializer);
   }
 
-  public static final ProtoMessage createServiceMessage(final SerializersModule serviceTypeDescriptor, final KType types) {
-    return ProtoFactoryImpl.createServiceMessage(serviceTypeDescriptor, types);
+  public static final KSerializer createServiceMessage(final SerializersModule module, final KType type) {
+    return SerializersKt.serializerOrNull(module, type);
   }
 
 }

@@ -1,9 +1,0 @@
-package proto.codec;
-
-import kotlinx.serialization.modules.SerializersModule;
-
-public interface ServiceHolder {
-
-  SerializersModule getService();
-
-}
