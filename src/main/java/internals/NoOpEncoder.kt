@@ -10,7 +10,7 @@ import serial.encoding.AbstractEncoder
 object NoOpEncoder : AbstractEncoder() {
     override val serializersModule: SerializersModule = EmptySerializersModule()
 
-    override fun throwUnsupported(value: Any) = Unit
+    override fun encodeValue(value: Any) = Unit
 
     override fun encodeNull() = Unit
 }

@@ -18,8 +18,8 @@ class AbstractEncoderTest {
     private class ListEncoder(private val skipped: Set<Int> = emptySet()) : AbstractEncoder() {
         val written = mutableListOf<Any>()
         override val serializersModule = EmptySerializersModule()
-        override fun shouldEncodeElement(descriptor: SerialDescriptor, index: Int) = index !in skipped
-        override fun throwUnsupported(value: Any) {
+        override fun encodeElement(descriptor: SerialDescriptor, index: Int) = index !in skipped
+        override fun encodeValue(value: Any) {
             written += value
         }
     }
