@@ -14,10 +14,10 @@ import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 public final class AitParser extends SimpleMetadataDecoder {
 
 	@Override
-	protected Metadata decode(MetadataInputBuffer ctx, ByteBuffer buffer) {
+	protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
 		// Only a first byte of 0x74 is parsed; any other value returns null.
-		int imid = buffer.get() & 0xFF;
-		switch (imid) {
+		int tableId = buffer.get() & 0xFF;
+		switch (tableId) {
 			case 0x74:
 				return parseSection(new ParsableBitArray(buffer.array(), buffer.limit()));
 			default:
