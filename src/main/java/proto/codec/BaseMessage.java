@@ -1,7 +1,5 @@
 package proto.codec;
 
-import adapters.MessageAdapter;
-
-public abstract class BaseMessage extends MessageAdapter {
+public abstract class BaseMessage {
 
 }
