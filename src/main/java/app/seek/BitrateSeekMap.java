@@ -57,12 +57,12 @@ final class BitrateSeekMap implements Seeker {
     /**
      * A point near an existing one is ignored. See isNearby.
      */
-    public void addSeekPoint(long durationUs, long fileOffset) {
-        if (isNearby(durationUs)) {
+    public void addSeekPoint(long timeUs, long fileOffset) {
+        if (isNearby(timeUs)) {
             return;
         }
 
-        delegate.addSeekPoint(durationUs, fileOffset);
+        delegate.addSeekPoint(timeUs, fileOffset);
     }
 
     @Override
