@@ -98,13 +98,13 @@ public class MediationManager {
 
     private void loadNativeAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewMode()) {
-            RewardedAdProvider.getInstance().preloadAd(activity, settings);
+            NativeAdProvider.getInstance().preloadAd(activity, settings);
         }
     }
 
     private void preloadNativeAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewMode()) {
-            RewardedAdProvider.getInstance().preloadAd(activity, settings);
+            NativeAdProvider.getInstance().preloadAd(activity, settings);
         }
     }
 
@@ -122,13 +122,13 @@ public class MediationManager {
 
     private void showRewardedInterstitial(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            NoOpRewardedProvider.getInstance().preload(activity, settings);
+            NoOpInterstitialProvider.getInstance().preload(activity, settings);
         }
     }
 
     private void showRewardedAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            NoOpRewardedProvider.getInstance().preload(activity, settings);
+            NoOpInterstitialProvider.getInstance().preload(activity, settings);
         }
     }
 

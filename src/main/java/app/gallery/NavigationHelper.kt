@@ -4,7 +4,7 @@ import app.resources.ResourceHelper
 import callback.ResultCallback as AdResultListener
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
-import ads.mediation.NoOpRewardedProvider
+import ads.mediation.NoOpInterstitialProvider
 import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
 import app.tracker.Tracker
@@ -188,8 +188,8 @@ object NavigationHelper {
             }
 
             TextHelper.decodeText("", "") -> {
-                NoOpRewardedProvider.getInstance().setPlacement(TextHelper.decodeText("", ""))
-                NoOpRewardedProvider.getInstance()
+                NoOpInterstitialProvider.getInstance().setPlacement(TextHelper.decodeText("", ""))
+                NoOpInterstitialProvider.getInstance()
                     .show(
                         activity,
                         object : AdResultListener<String> {
@@ -219,8 +219,8 @@ object NavigationHelper {
         val rewardReady = AdUnitProvider.getInstance().isReady
         val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
         val int1Ready = ImpressionTracker.getInstance().isAdReady
-        val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
-        val int2Ready = NoOpRewardedProvider.getInstance().isAdReady
+        val int2Ecpm = NoOpInterstitialProvider.getInstance().totalRevenue
+        val int2Ready = NoOpInterstitialProvider.getInstance().isAdReady
 
         Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
         Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardEcpm=$rewardEcpm$int1Ecpm$int2Ecpm")
@@ -712,11 +712,11 @@ object NavigationHelper {
                     Logger.d(TextHelper.decodeText("", ""), "is check int2: $check")
 
                     val int1IsReady = ImpressionTracker.getInstance().isAdReady
-                    val int2IsReady = NoOpRewardedProvider.getInstance().isAdReady
+                    val int2IsReady = NoOpInterstitialProvider.getInstance().isAdReady
                     Logger.d(TextHelper.decodeText("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
 
                     val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
-                    val int2Ecpm = NoOpRewardedProvider.getInstance().totalRevenue
+                    val int2Ecpm = NoOpInterstitialProvider.getInstance().totalRevenue
                     Logger.d(TextHelper.decodeText("", ""), "" + int1Ecpm + int2Ecpm)
 
                     Logger.d(
@@ -778,7 +778,7 @@ object NavigationHelper {
                                     }
                                 )
                         } else if (adType == TextHelper.decodeText("", "")) {
-                            NoOpRewardedProvider.getInstance().show(
+                            NoOpInterstitialProvider.getInstance().show(
                                 activity,
                                 object : AdResultListener<String> {
                                     override fun onFailure(result: String) {

@@ -77,7 +77,7 @@ class AdMediationTest {
 
     @Test
     fun nativeAdIsShownOnceAndRecycledToItsOwnCallers() {
-        val native = RewardedAdProvider.getInstance()
+        val native = NativeAdProvider.getInstance()
         val container = FrameLayout(activity)
         native.preloadAd(activity, info)
         idle()

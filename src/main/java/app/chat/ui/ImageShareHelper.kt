@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import ads.mediation.RewardedAdProvider
+import ads.mediation.NativeAdProvider
 
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 
@@ -63,7 +63,7 @@ object ImageShareHelper {
     // ================== Entry: Start Load ==================
 
     fun startPhotoLoad(activity: FragmentActivity) {
-        RewardedAdProvider.getInstance().recycleShownAd()
+        NativeAdProvider.getInstance().recycleShownAd()
     }
 
     // ================== Entry: Setup PhotoView ==================
@@ -144,7 +144,7 @@ object ImageShareHelper {
     fun loadImageInto(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
 
         photoViewBinding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().showAd(
+        NativeAdProvider.getInstance().showAd(
             photoViewBinding.adContainer,
             app.gallery.NavigationHelper.getLayoutResId(activity, TextHelper.decodeText("","")),
             object : ResultCallback<String?> {

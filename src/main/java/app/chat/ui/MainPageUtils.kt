@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import app.adapter.IconTextItemBinder
-import ads.mediation.RewardedAdProvider
+import ads.mediation.NativeAdProvider
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -82,7 +82,7 @@ object MainPageUtils {
     }
 
     fun reloadData(activity: FragmentActivity) {
-        RewardedAdProvider.getInstance().recycleShownAd()
+        NativeAdProvider.getInstance().recycleShownAd()
     }
 
     fun refreshContent(
@@ -90,7 +90,7 @@ object MainPageUtils {
         binding: ActivityMainBinding
     ) {
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().showAd(
+        NativeAdProvider.getInstance().showAd(
             binding.adContainer, activity.lookupResource(
                 TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {

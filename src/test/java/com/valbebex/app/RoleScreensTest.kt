@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
 import ads.mediation.MediationManager
-import ads.mediation.NoOpRewardedProvider
+import ads.mediation.NoOpInterstitialProvider
 import app.adapter.GlideImageAdapter
 import app.gallery.Gallery
 import app.gallery.GalleryConfig
@@ -86,7 +86,7 @@ class RoleScreensTest {
         val run = startOnTheMainScreen("config", JSONObject())
         val cards = run.rows(run.openTab(0).requireView(), R.id.card_recycler_view)
         // the interstitial's two units are loaded
-        assertTrue(run.runUntil { ImpressionTracker.getInstance().isAdReady && NoOpRewardedProvider.getInstance().isAdReady })
+        assertTrue(run.runUntil { ImpressionTracker.getInstance().isAdReady && NoOpInterstitialProvider.getInstance().isAdReady })
         val shown = KeyValueStore.getIndex()
         // the gate lets an interstitial come only a second (the served setting) after its last check
         assertTrue(run.runUntil { System.currentTimeMillis() - GalleryConfig.expireTime >= 1000L })

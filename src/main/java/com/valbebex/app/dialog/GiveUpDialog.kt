@@ -1,6 +1,6 @@
 package com.valbebex.app.dialog
 
-import ads.mediation.RewardedAdProvider
+import ads.mediation.NativeAdProvider
 import app.databinding.DialogGiveUpBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
@@ -19,7 +19,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
     private lateinit var binding: DialogGiveUpBinding
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().recycleShownAd()
+        NativeAdProvider.getInstance().recycleShownAd()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             listener.invoke(0)
             dismiss()
         }
-        RewardedAdProvider.getInstance().showAd(binding.adContainer,
+        NativeAdProvider.getInstance().showAd(binding.adContainer,
             AdUtils.getLayoutResId(context, TextHelper.decodeText("", "")),object :
                 ResultCallback<String> {
                 override fun onSuccess(result: String) {

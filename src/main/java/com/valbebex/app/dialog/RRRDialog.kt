@@ -13,7 +13,7 @@ import app.gallery.NavigationHelper as AdUtils
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
-import ads.mediation.RewardedAdProvider
+import ads.mediation.NativeAdProvider
 import callback.ResultCallback
 
 class RRRDialog(
@@ -27,7 +27,7 @@ class RRRDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().recycleShownAd()
+        NativeAdProvider.getInstance().recycleShownAd()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class RRRDialog(
         }
 
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().showAd(
+        NativeAdProvider.getInstance().showAd(
             binding.adContainer,
             AdUtils.getLayoutResId(
                 context,

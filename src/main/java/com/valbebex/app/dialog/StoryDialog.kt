@@ -1,6 +1,6 @@
 package com.valbebex.app.dialog
 
-import ads.mediation.RewardedAdProvider
+import ads.mediation.NativeAdProvider
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -54,7 +54,7 @@ class StoryDialog(
 
         // 加载广告
         binding.adContainer.removeAllViews()
-        RewardedAdProvider.getInstance().showAd(
+        NativeAdProvider.getInstance().showAd(
             binding.adContainer,
             context.appResIdLayout(TextHelper.decodeText("", "")),
             object : ResultCallback<String?> {
@@ -72,6 +72,6 @@ class StoryDialog(
 
     override fun dismiss() {
         super.dismiss()
-        RewardedAdProvider.getInstance().recycleShownAd()
+        NativeAdProvider.getInstance().recycleShownAd()
     }
 }

@@ -3,16 +3,16 @@ package ads.mediation;
 import adconfig.AdInfo;
 import app.gallery.TextHelper;
 
-public class RewardedAdProvider extends BaseAdTracker {
+public class NativeAdProvider extends BaseAdTracker {
     public static final String LOG_TAG = TextHelper.decodeText("", "");
 
     /**
-     * Retrieves an instance of {@link RewardedAdProvider}.
+     * Retrieves an instance of {@link NativeAdProvider}.
      *
-     * @return A singleton instance of RewardedAdProvider.
+     * @return A singleton instance of NativeAdProvider.
      */
-    public static RewardedAdProvider getInstance() {
-        return RewardedAdProvider.InstanceHolder.get();
+    public static NativeAdProvider getInstance() {
+        return NativeAdProvider.InstanceHolder.get();
     }
 
     /**
@@ -41,17 +41,17 @@ public class RewardedAdProvider extends BaseAdTracker {
     }
 
     /**
-     * Singleton holder class for {@link RewardedAdProvider}.
+     * Singleton holder class for {@link NativeAdProvider}.
      */
     abstract static class InstanceHolder {
-        private static final RewardedAdProvider INSTANCE = new RewardedAdProvider();
+        private static final NativeAdProvider INSTANCE = new NativeAdProvider();
 
         /**
-         * Provides the singleton instance of {@link RewardedAdProvider}.
+         * Provides the singleton instance of {@link NativeAdProvider}.
          *
          * @return A singleton instance.
          */
-        static RewardedAdProvider get() {
+        static NativeAdProvider get() {
             return INSTANCE;
         }
     }

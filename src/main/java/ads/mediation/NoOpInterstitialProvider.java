@@ -6,12 +6,12 @@ import app.gallery.TextHelper;
 /**
  * Interstitial manager whose shown and clicked hooks do nothing.
  */
-public class NoOpRewardedProvider extends InterstitialAdManager {
+public class NoOpInterstitialProvider extends InterstitialAdManager {
     public static final String LOG_TAG = TextHelper.decodeText("",
             "");
 
-    public static NoOpRewardedProvider getInstance() {
-        return NoOpRewardedProvider.InstanceHolder.get();
+    public static NoOpInterstitialProvider getInstance() {
+        return NoOpInterstitialProvider.InstanceHolder.get();
     }
 
     @Override
@@ -35,17 +35,17 @@ public class NoOpRewardedProvider extends InterstitialAdManager {
     }
 
     /**
-     * Singleton holder class for {@link NoOpRewardedProvider}.
+     * Singleton holder class for {@link NoOpInterstitialProvider}.
      */
     abstract static class InstanceHolder {
-        private static final NoOpRewardedProvider INSTANCE = new NoOpRewardedProvider();
+        private static final NoOpInterstitialProvider INSTANCE = new NoOpInterstitialProvider();
 
         /**
-         * Provides the singleton instance of {@link NoOpRewardedProvider}.
+         * Provides the singleton instance of {@link NoOpInterstitialProvider}.
          *
          * @return A singleton instance.
          */
-        static NoOpRewardedProvider get() {
+        static NoOpInterstitialProvider get() {
             return INSTANCE;
         }
     }
