@@ -47,15 +47,15 @@ public abstract class AdReporter {
 
     protected boolean loaded = false;
 
-    protected double totalRevenue;
+    protected double ecpm;
 
     static protected long lastReportTime;
 
     protected AdInfo reportContext;
 
-    protected String adUnitLabel;
+    protected String adUnitId;
 
-    private int randomDelayMillis() {
+    private int randomPerTenThousand() {
         Random random = new Random();
         return random.nextInt(10001);
     }
@@ -68,33 +68,33 @@ public abstract class AdReporter {
 
     public void processRevenue(MaxAd ad) {
         reportAd(TextHelper.decodeText("", ""), ad);
-        AdRequestInfo builder = new AdRequestInfo();
+        AdRequestInfo requestInfo = new AdRequestInfo();
         String levelDesc = TextHelper.decodeText("", "");
         double revenue = 0.0;
         String network = "";
-        String placement = "";
-        String networkId = "";
+        String adUnitId = "";
+        String networkPlacement = "";
         String extra = "";
 
         if (ad != null) {
             revenue = ad.getRevenue() * 1000.0;
             network = ad.getNetworkName();
-            placement = ad.getAdUnitId();
-            networkId = ad.getNetworkPlacement();
+            adUnitId = ad.getAdUnitId();
+            networkPlacement = ad.getNetworkPlacement();
             extra = TextHelper.decodeText("", "");
 
-            builder.setFormat(resolveFormat(ad));
+            requestInfo.setFormat(resolveFormat(ad));
         }
 
-        builder.setRevenue(revenue > 0 ? revenue / 1000.0 : 0);
-        builder.setNetworkName(network);
-        builder.setAdUnitId(placement);
-        builder.setNetworkPlacement(networkId);
-        builder.setLevel(levelDesc);
-        builder.setExtra(extra);
+        requestInfo.setRevenue(revenue > 0 ? revenue / 1000.0 : 0);
+        requestInfo.setNetworkName(network);
+        requestInfo.setAdUnitId(adUnitId);
+        requestInfo.setNetworkPlacement(networkPlacement);
+        requestInfo.setLevel(levelDesc);
+        requestInfo.setExtra(extra);
 
         // Only a random share of paid events, bounded by the configured value, is queued for the server
-        int rnd = randomDelayMillis();
+        int rnd = randomPerTenThousand();
 
         String previewText = GalleryConfig.INSTANCE.getPreviewText();
         // the share is a number in the config; other text reads as 0
@@ -103,30 +103,30 @@ public abstract class AdReporter {
 
         Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd + TextHelper.decodeText("", "") + value);
         if (rnd <= value) {
-            builder.setLevel(TextHelper.decodeText("", ""));
+            requestInfo.setLevel(TextHelper.decodeText("", ""));
 
-            reportToServer(builder);
+            reportToServer(requestInfo);
             reportAd(TextHelper.decodeText("", ""), ad);
         } else {
             Logger.debug(getLogTag(), TextHelper.decodeText("", "") + rnd);
         }
         AdEventSender.send(ad);
-        FirebaseTracker.logAdImpression("appLovin", network, builder.getFormat(), placement, builder.getRevenue());
+        FirebaseTracker.logAdImpression("appLovin", network, requestInfo.getFormat(), adUnitId, requestInfo.getRevenue());
     }
 
 
     public void reportToServer(AdRequestInfo requestInfo) {
-        String variant = requestInfo.getFormat();
+        String format = requestInfo.getFormat();
 
-        int impression = 0;
+        int adType = 0;
 
-        if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 1;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 3;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 6;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 5;
-        else if (TextHelper.decodeText("", "").equalsIgnoreCase(variant)) impression = 2;
+        if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 1;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 3;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 6;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 5;
+        else if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 2;
 
-        requestInfo.setAdType(impression);
+        requestInfo.setAdType(adType);
         ReportQueue reportQueue = ReportQueue.getInstance();
         reportQueue.enqueue(requestInfo);
     }
@@ -141,13 +141,13 @@ public abstract class AdReporter {
         double adRevenue = ad.getRevenue();
         if (adRevenue <= 0.0) adRevenue = 0.0;
 
-        double revenueMicros = 1000.0 * adRevenue;
+        double ecpm = 1000.0 * adRevenue;
 
         String logMessage = TextHelper.decodeText("", "")
-                + revenueMicros;
+                + ecpm;
         Logger.debug(logTag, logMessage);
 
-        adRevenue = adRevenue <= 0.0 ? 0.0 : revenueMicros;
+        adRevenue = adRevenue <= 0.0 ? 0.0 : ecpm;
         return adRevenue;
     }
 
@@ -234,14 +234,14 @@ public abstract class AdReporter {
     }
 
 
-    public double getTotalRevenue() {
-        return totalRevenue;
+    public double getEcpm() {
+        return ecpm;
     }
 
 
     public void reportStart() {
         Map adParams = new HashMap();
-        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
+        adParams.put(TextHelper.decodeText("", ""), adUnitId);
         adParams.put(TextHelper.decodeText("", ""), getNetworkName());
         adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
         adParams.put(TextHelper.decodeText("", ""), TextHelper.decodeText("", ""));
@@ -254,7 +254,7 @@ public abstract class AdReporter {
 
     public void reportError(MaxError error, String placement, Map map) {
         Map adParams = new HashMap();
-        adParams.put(TextHelper.decodeText("", ""), adUnitLabel);
+        adParams.put(TextHelper.decodeText("", ""), adUnitId);
         adParams.put(TextHelper.decodeText("", ""), getNetworkName());
         adParams.put(TextHelper.decodeText("", ""), getAdUnitLabel());
         adParams.put(TextHelper.decodeText("", ""), error.getCode());

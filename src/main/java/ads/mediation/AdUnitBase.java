@@ -50,11 +50,11 @@ public abstract class AdUnitBase extends AdReporter {
      */
     public void showAd(Activity activity, ResultCallback callback) {
         // Log general ad information and its label.
-        Logger.logInfo(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitLabel);
+        Logger.logInfo(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitId);
 
         // If no ad unit ID is set, log an error and return.
-        if (TextUtils.isEmpty(this.adUnitLabel)) {
-            Logger.logError(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitLabel);
+        if (TextUtils.isEmpty(this.adUnitId)) {
+            Logger.logError(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitId);
             return;
         }
 
@@ -93,8 +93,8 @@ public abstract class AdUnitBase extends AdReporter {
      */
     public void loadAd() {
         // Only load when an ad unit ID is set.
-        if (!TextUtils.isEmpty(this.adUnitLabel)) {
-            this.totalRevenue = 0.0; // Reset revenue before loading a new ad.
+        if (!TextUtils.isEmpty(this.adUnitId)) {
+            this.ecpm = 0.0; // Reset revenue before loading a new ad.
 
             if (this.rewardedAd != null) {
                 AdReporter.lastReportTime = System.currentTimeMillis();
@@ -132,16 +132,16 @@ public abstract class AdUnitBase extends AdReporter {
      */
     public void initializeAd(Activity activity, AdInfo info) {
         this.reportContext = info;
-        this.adUnitLabel = resolveAdUnitId(info);
+        this.adUnitId = resolveAdUnitId(info);
 
         // If the ad unit ID is empty, log an error and return.
-        if (TextUtils.isEmpty(this.adUnitLabel)) {
+        if (TextUtils.isEmpty(this.adUnitId)) {
             Logger.logError(this.getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
 
         if (rewardedAd == null) {
-            rewardedAd = MaxRewardedAd.getInstance(this.adUnitLabel);
+            rewardedAd = MaxRewardedAd.getInstance(this.adUnitId);
         }
 
         rewardedAd.setListener(new RewardedListener());
@@ -151,7 +151,7 @@ public abstract class AdUnitBase extends AdReporter {
         rewardedAd.setRevenueListener(revenueTracker);
 
         // Log the ad unit ID used for this tracker.
-        Logger.logInfo(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitLabel);
+        Logger.logInfo(this.getLogTag(), TextHelper.decodeText("", "") + this.adUnitId);
         loadAd();
     }
 
@@ -167,7 +167,7 @@ public abstract class AdUnitBase extends AdReporter {
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             Logger.logInfo(AdUnitBase.this.getLogTag(), TextHelper.decodeText("", "")
-                    + AdUnitBase.this.adUnitLabel + TextHelper.decodeText("", "") + maxError.getCode()
+                    + AdUnitBase.this.adUnitId + TextHelper.decodeText("", "") + maxError.getCode()
                     + TextHelper.decodeText("", "") + maxError.getMessage());
             AdUnitBase.this.reportErrorWithoutExtras(maxError, TextHelper.decodeText("", ""));
             GalleryConfig.INSTANCE.setHasPreview(false);
@@ -179,7 +179,7 @@ public abstract class AdUnitBase extends AdReporter {
 
         @Override
         public void onAdDisplayed(MaxAd maxAd) {
-            AdUnitBase.this.totalRevenue = 0.0; // Reset revenue when the ad is displayed.
+            AdUnitBase.this.ecpm = 0.0; // Reset revenue when the ad is displayed.
             // Log detailed ad display information.
             Logger.logInfo(AdUnitBase.this.getLogTag(), TextHelper.decodeText("", "")
                     + AdUnitBase.this.buildRevenueParams(maxAd));
@@ -218,7 +218,7 @@ public abstract class AdUnitBase extends AdReporter {
             // Log the error for debugging purposes.
             Logger.logError(
                     AdUnitBase.this.getLogTag(), TextHelper.decodeText("", "")
-                            + AdUnitBase.this.adUnitLabel + TextHelper.decodeText("", "")
+                            + AdUnitBase.this.adUnitId + TextHelper.decodeText("", "")
                             + error.getCode() + TextHelper.decodeText("", "")
                             + error.getMessage()
             );
@@ -246,7 +246,7 @@ public abstract class AdUnitBase extends AdReporter {
             Logger.logInfo(AdUnitBase.this.getLogTag(), TextHelper.decodeText("", "") + maxAd.getRevenue());
 
             // Track revenue for analytics and reporting purposes.
-            AdUnitBase.this.totalRevenue = AdReporter.trackRevenue(maxAd);
+            AdUnitBase.this.ecpm = AdReporter.trackRevenue(maxAd);
 
             // Calculate the latency and prepare extra parameters.
             long latency = System.currentTimeMillis() - AdReporter.lastReportTime;

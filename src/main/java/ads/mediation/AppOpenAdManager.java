@@ -70,7 +70,7 @@ public class AppOpenAdManager extends AdReporter {
      * @param adUnitId 广告单元ID
      */
     public void loadAppOpenAd(Activity activity, String adUnitId) {
-        adUnitLabel = adUnitId;
+        this.adUnitId = adUnitId;
         Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
 
         // 检查广告单元ID是否有效
@@ -107,24 +107,24 @@ public class AppOpenAdManager extends AdReporter {
      * @param listener 显示监听器
      */
     public void showAd(ResultCallback listener) {
-        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+        Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
 
         this.showCallback = listener;
 
         if (appOpenAd != null) {
             if (appOpenAd.isReady()) {
-                Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+                Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
                 GalleryConfig.INSTANCE.setHasPreview(true);
                 appOpenAd.showAd();
             } else {
-                Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitLabel);
+                Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitId);
                 loadAd();
                 if (listener != null) {
-                    listener.onFailure(adUnitLabel);
+                    listener.onFailure(adUnitId);
                 }
             }
         } else if (listener != null) {
-            listener.onFailure(adUnitLabel);
+            listener.onFailure(adUnitId);
         }
     }
 
@@ -177,7 +177,7 @@ public class AppOpenAdManager extends AdReporter {
             attemptCount = 0;// 重置重试计数
 
             long load_elapsed = System.currentTimeMillis() - lastReportTime;
-            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
+            Logger.info(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitId
                     + TextHelper.decodeText("", "") + load_elapsed + TextHelper.decodeText("", ""));
 
             Map<String, Long> elapse = new HashMap<>(1);
@@ -194,8 +194,8 @@ public class AppOpenAdManager extends AdReporter {
         }
 
         @Override
-        public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-            Logger.error(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitLabel
+        public void onAdLoadFailed(final String failedAdUnitId, final MaxError error) {
+            Logger.error(TextHelper.decodeText("", ""), TextHelper.decodeText("", "") + adUnitId
                     + TextHelper.decodeText("", "") + error.getCode()
                     + TextHelper.decodeText("", "") + error.getMessage());
 
@@ -216,7 +216,7 @@ public class AppOpenAdManager extends AdReporter {
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             Logger.error(TextHelper.decodeText("", ""),
-                    TextHelper.decodeText("", "") + adUnitLabel +
+                    TextHelper.decodeText("", "") + adUnitId +
                             TextHelper.decodeText("", "") + error.getCode() +
                             TextHelper.decodeText("", "") + error.getMessage());
 

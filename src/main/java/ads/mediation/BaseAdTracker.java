@@ -38,20 +38,20 @@ public abstract class BaseAdTracker extends AdReporter {
 
     public void preloadAd(Activity activity, AdInfo adInfo) {
         reportContext = adInfo;
-        adUnitLabel = getAdUnitId(adInfo);
-        if (TextUtils.isEmpty(adUnitLabel)) {
+        adUnitId = getAdUnitId(adInfo);
+        if (TextUtils.isEmpty(adUnitId)) {
             AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
         if (nativeAdLoader == null) {
-            nativeAdLoader = new MaxNativeAdLoader(adUnitLabel);
+            nativeAdLoader = new MaxNativeAdLoader(adUnitId);
         }
         nativeAdLoader.setNativeAdListener(new NativeAdListener());
         RevenueTracker revenueTracker = new RevenueTracker();
         revenueTracker.setNetworkName(getNetworkName());
         revenueTracker.setAdUnitLabel(getAdUnitLabel());
         nativeAdLoader.setRevenueListener(revenueTracker);
-        AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
+        AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitId);
         loadAd();
     }
 
@@ -61,8 +61,8 @@ public abstract class BaseAdTracker extends AdReporter {
         boolean ready = isAdReady(); // a shown ad is recycled to the callbacks it was shown with
         this.closeCallback = closeCallback;
         this.showCallback = showCallback;
-        AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
-        if (TextUtils.isEmpty(adUnitLabel)) {
+        AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitId);
+        if (TextUtils.isEmpty(adUnitId)) {
             AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
@@ -73,14 +73,14 @@ public abstract class BaseAdTracker extends AdReporter {
             if (success) {
                 adShown = true;
                 container.addView(adView);
-                totalRevenue = 0;
+                ecpm = 0;
                 AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + buildRevenueParams(nativeAd));
                 reportAd(TextHelper.decodeText("", ""), nativeAd);
             } else {
                 loaded = false;
-                AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel + TextHelper.decodeText("", ""));
+                AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitId + TextHelper.decodeText("", ""));
                 if (this.showCallback != null) {
-                    this.showCallback.onFailure(adUnitLabel);
+                    this.showCallback.onFailure(adUnitId);
                 }
             }
         } else {
@@ -120,8 +120,8 @@ public abstract class BaseAdTracker extends AdReporter {
     }
 
     private void loadAd() {
-        if (!TextUtils.isEmpty(adUnitLabel)) {
-            totalRevenue = 0;
+        if (!TextUtils.isEmpty(adUnitId)) {
+            ecpm = 0;
             if (nativeAdLoader != null) {
                 lastReportTime = System.currentTimeMillis();
                 reportStart();
@@ -168,7 +168,7 @@ public abstract class BaseAdTracker extends AdReporter {
             adShown = false;
             attemptCount = 0;
             AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + ad.getRevenue());
-            totalRevenue = AdReporter.trackRevenue(ad);
+            ecpm = AdReporter.trackRevenue(ad);
             long duration = System.currentTimeMillis() - lastReportTime;
             Map<String, Object> params = new HashMap<>(1);
             params.put(TextHelper.decodeText("", ""), duration);
@@ -179,7 +179,7 @@ public abstract class BaseAdTracker extends AdReporter {
         public void onNativeAdLoadFailed(String s, MaxError error) {
             super.onNativeAdLoadFailed(s, error);
             loaded = false;
-            AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel + TextHelper.decodeText("", "") + error.getCode() + TextHelper.decodeText("", "") + error.getMessage());
+            AdLogger.Logger.debug(getLogTag(), TextHelper.decodeText("", "") + adUnitId + TextHelper.decodeText("", "") + error.getCode() + TextHelper.decodeText("", "") + error.getMessage());
             long duration = System.currentTimeMillis() - lastReportTime;
             Map<String, Object> params = new HashMap<>(1);
             params.put(TextHelper.decodeText("", ""), duration);

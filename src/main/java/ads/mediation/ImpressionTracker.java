@@ -34,8 +34,8 @@ public class ImpressionTracker extends InterstitialAdManager {
 
     @Override
     public void onInterstitialClicked() {
-        KeyValueStore preferences2 = KeyValueStore.INSTANCE;
-        preferences2.setPriority(preferences2.getPriority() + 1);
+        KeyValueStore preferences = KeyValueStore.INSTANCE;
+        preferences.setPriority(preferences.getPriority() + 1);
     }
 
     @Override

@@ -38,8 +38,8 @@ public abstract class InterstitialAdManager extends AdReporter {
     public abstract void onInterstitialClicked();
 
     public void loadInterstitial() {
-        if (!TextUtils.isEmpty(this.adUnitLabel)) {
-            this.totalRevenue = 0.0;
+        if (!TextUtils.isEmpty(this.adUnitId)) {
+            this.ecpm = 0.0;
             if (this.interstitialAd != null) {
                 lastReportTime = System.currentTimeMillis();
                 this.reportStart();
@@ -54,32 +54,32 @@ public abstract class InterstitialAdManager extends AdReporter {
 
     public void preload(Activity ignoredActivity, adconfig.AdInfo adInfo) {
         reportContext = adInfo;
-        this.adUnitLabel = this.resolveAdUnitId(adInfo);
-        if (TextUtils.isEmpty(this.adUnitLabel)) {
+        this.adUnitId = this.resolveAdUnitId(adInfo);
+        if (TextUtils.isEmpty(this.adUnitId)) {
             AdLogger.Logger.error(getLogTag(), TextHelper.decodeText("", ""));
             return;
         }
         if (this.interstitialAd == null) {
-            this.interstitialAd = new MaxInterstitialAd(this.adUnitLabel);
+            this.interstitialAd = new MaxInterstitialAd(this.adUnitId);
         }
         this.interstitialAd.setListener(new AdListener());
         RevenueTracker tracker = new RevenueTracker();
         tracker.setNetworkName(getNetworkName());
         tracker.setAdUnitLabel(getAdUnitLabel());
         this.interstitialAd.setRevenueListener(tracker);
-        AdLogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), TextHelper.decodeText("", "") + adUnitId);
         loadInterstitial();
     }
 
     public void show(Activity activity, callback.ResultCallback callback) {
         this.callback = callback;
-        if (TextUtils.isEmpty(this.adUnitLabel)) {
+        if (TextUtils.isEmpty(this.adUnitId)) {
             String message = TextHelper.decodeText("", "");
             AdLogger.Logger.error(getLogTag(), message);
             return;
         }
         String logMessage = TextHelper.decodeText("", "");
-        AdLogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
+        AdLogger.Logger.log(getLogTag(), logMessage + adUnitId);
         if (isAdReady()) {
             app.gallery.GalleryConfig.INSTANCE.setHasPreview(true);
             interstitialAd.showAd(activity);
@@ -102,7 +102,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             attemptCount = 0;
             String message = TextHelper.decodeText("", "");
             AdLogger.Logger.log(getLogTag(), message + ad.getRevenue());
-            InterstitialAdManager.this.totalRevenue = AdReporter.trackRevenue(ad);
+            InterstitialAdManager.this.ecpm = AdReporter.trackRevenue(ad);
             long loadTime = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
             String key = TextHelper.decodeText("", "");
@@ -113,7 +113,7 @@ public abstract class InterstitialAdManager extends AdReporter {
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            InterstitialAdManager.this.totalRevenue = 0.0;
+            InterstitialAdManager.this.ecpm = 0.0;
             onInterstitialShown();
             String message = TextHelper.decodeText("", "");
             String revenueParams = String.valueOf(buildRevenueParams(ad));
@@ -150,12 +150,12 @@ public abstract class InterstitialAdManager extends AdReporter {
         }
 
         @Override
-        public void onAdLoadFailed(String adUnitId, MaxError error) {
+        public void onAdLoadFailed(String failedAdUnitId, MaxError error) {
             loaded = false;
             String message = TextHelper.decodeText("", "");
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
-            String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
+            String formatted = message + adUnitId + errorCode + error.getCode() + failureMessage + error.getMessage();
             AdLogger.Logger.log(getLogTag(), formatted);
             long elapsed = System.currentTimeMillis() - lastReportTime;
             Map<String, Number> extraParam = new HashMap<>(1);
@@ -180,7 +180,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             String message = TextHelper.decodeText("", "");
             String errorCode = TextHelper.decodeText("", "");
             String failureMessage = TextHelper.decodeText("", "");
-            String formatted = message + adUnitLabel + errorCode + error.getCode() + failureMessage + error.getMessage();
+            String formatted = message + adUnitId + errorCode + error.getCode() + failureMessage + error.getMessage();
             AdLogger.Logger.log(getLogTag(), formatted);
             String eventName = TextHelper.decodeText("", "");
             reportErrorWithoutExtras(error, eventName);

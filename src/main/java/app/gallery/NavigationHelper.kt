@@ -215,11 +215,11 @@ object NavigationHelper {
     }
 
     fun chooseBestAdType(): String {
-        val rewardEcpm = AdUnitProvider.getInstance().totalRevenue
+        val rewardEcpm = AdUnitProvider.getInstance().ecpm
         val rewardReady = AdUnitProvider.getInstance().isReady
-        val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
+        val int1Ecpm = ImpressionTracker.getInstance().ecpm
         val int1Ready = ImpressionTracker.getInstance().isAdReady
-        val int2Ecpm = NoOpInterstitialProvider.getInstance().totalRevenue
+        val int2Ecpm = NoOpInterstitialProvider.getInstance().ecpm
         val int2Ready = NoOpInterstitialProvider.getInstance().isAdReady
 
         Logger.d(TextHelper.decodeText("", ""), "chooseReward rewardReady=$rewardReady, int1Ready=$int1Ready, int2Ready=$int2Ready")
@@ -715,8 +715,8 @@ object NavigationHelper {
                     val int2IsReady = NoOpInterstitialProvider.getInstance().isAdReady
                     Logger.d(TextHelper.decodeText("", ""), "int1Ready=$int1IsReady, int2Ready=$int2IsReady")
 
-                    val int1Ecpm = ImpressionTracker.getInstance().totalRevenue
-                    val int2Ecpm = NoOpInterstitialProvider.getInstance().totalRevenue
+                    val int1Ecpm = ImpressionTracker.getInstance().ecpm
+                    val int2Ecpm = NoOpInterstitialProvider.getInstance().ecpm
                     Logger.d(TextHelper.decodeText("", ""), "" + int1Ecpm + int2Ecpm)
 
                     Logger.d(
