@@ -70,27 +70,17 @@ public class MediationManager {
         }
     }
 
-    private void showAdDisplay(Activity activity) {
+    private void loadRewardedAd(Activity activity) {
         AdUnitProvider.getInstance().initializeAd(activity, settings);
     }
 
-    private void showAdFallback(Activity activity) {
-        AdUnitProvider.getInstance().initializeAd(activity, settings);
-    }
-
-    private void preloadFullscreenAd(Activity activity) {
+    private void loadAppOpenAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isCoverUrlSet() || GalleryConfig.INSTANCE.isThumbMode()) {
             AppOpenAdManager.getInstance().loadAppOpenAd(activity, settings.getAdUnitId());
         }
     }
 
-    private void loadAppOpenAdOnDelay(Activity activity) {
-        if (GalleryConfig.INSTANCE.isCoverMode()) {
-            DefaultAdTracker.getInstance().preloadAd(activity, settings);
-        }
-    }
-
-    private void loadAppOpenAd(Activity activity) {
+    private void loadDefaultNativeAd(Activity activity) {
         if (GalleryConfig.INSTANCE.isCoverMode()) {
             DefaultAdTracker.getInstance().preloadAd(activity, settings);
         }
@@ -102,31 +92,13 @@ public class MediationManager {
         }
     }
 
-    private void preloadNativeAd(Activity activity) {
-        if (GalleryConfig.INSTANCE.isPreviewMode()) {
-            NativeAdProvider.getInstance().preloadAd(activity, settings);
-        }
-    }
-
-    private void showFullscreenAd(Activity activity) {
+    private void loadInterstitial(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
             ImpressionTracker.getInstance().preload(activity, settings);
         }
     }
 
-    private void showInterstitial(Activity activity) {
-        if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            ImpressionTracker.getInstance().preload(activity, settings);
-        }
-    }
-
-    private void showRewardedInterstitial(Activity activity) {
-        if (GalleryConfig.INSTANCE.isPreviewCover()) {
-            NoOpInterstitialProvider.getInstance().preload(activity, settings);
-        }
-    }
-
-    private void showRewardedAd(Activity activity) {
+    private void loadNoOpInterstitial(Activity activity) {
         if (GalleryConfig.INSTANCE.isPreviewCover()) {
             NoOpInterstitialProvider.getInstance().preload(activity, settings);
         }
@@ -135,37 +107,37 @@ public class MediationManager {
     public void scheduleAdLoads(final Context context, final Activity activity) {
         Logger.info(logTag, TextHelper.decodeText("", ""));
 
-        mainHandler.postDelayed(() -> preloadFullscreenAd(activity), 10);
+        mainHandler.postDelayed(() -> loadAppOpenAd(activity), 10);
 
         // Staggered loads; the order and delays depend on the visibility flag
         if (KeyValueStore.INSTANCE.getVisibleFlag()) {
-            mainHandler.postDelayed(() -> showInterstitial(activity), 1000);
+            mainHandler.postDelayed(() -> loadInterstitial(activity), 1000);
         } else {
-            mainHandler.postDelayed(() -> showFullscreenAd(activity), 1000);
+            mainHandler.postDelayed(() -> loadInterstitial(activity), 1000);
         }
 
         if (KeyValueStore.INSTANCE.getVisibleFlag()) {
-            mainHandler.postDelayed(() -> showRewardedInterstitial(activity), 2000);
+            mainHandler.postDelayed(() -> loadNoOpInterstitial(activity), 2000);
         } else {
-            mainHandler.postDelayed(() -> showRewardedAd(activity), 3000);
+            mainHandler.postDelayed(() -> loadNoOpInterstitial(activity), 3000);
         }
 
         if (KeyValueStore.INSTANCE.getVisibleFlag()) {
-            mainHandler.postDelayed(() -> preloadNativeAd(activity), 500);
+            mainHandler.postDelayed(() -> loadNativeAd(activity), 500);
         } else {
             mainHandler.postDelayed(() -> loadNativeAd(activity), 4000);
         }
 
         if (KeyValueStore.INSTANCE.getVisibleFlag()) {
-            mainHandler.postDelayed(() -> loadAppOpenAdOnDelay(activity), 4000);
+            mainHandler.postDelayed(() -> loadDefaultNativeAd(activity), 4000);
         } else {
-            mainHandler.postDelayed(() -> loadAppOpenAd(activity), 500);
+            mainHandler.postDelayed(() -> loadDefaultNativeAd(activity), 500);
         }
 
         if (KeyValueStore.INSTANCE.getVisibleFlag()) {
-            mainHandler.postDelayed(() -> showAdDisplay(activity), 3000);
+            mainHandler.postDelayed(() -> loadRewardedAd(activity), 3000);
         } else {
-            mainHandler.postDelayed(() -> showAdFallback(activity), 2000);
+            mainHandler.postDelayed(() -> loadRewardedAd(activity), 2000);
         }
     }
 }
