@@ -56,8 +56,7 @@ public abstract class AdReporter {
     protected String adUnitId;
 
     private int randomPerTenThousand() {
-        Random random = new Random();
-        return random.nextInt(10001);
+        return new Random().nextInt(10001);
     }
 
     public abstract String getLogTag();
@@ -127,8 +126,7 @@ public abstract class AdReporter {
         else if (TextHelper.decodeText("", "").equalsIgnoreCase(format)) adType = 2;
 
         requestInfo.setAdType(adType);
-        ReportQueue reportQueue = ReportQueue.getInstance();
-        reportQueue.enqueue(requestInfo);
+        ReportQueue.getInstance().enqueue(requestInfo);
     }
 
     private String resolveFormat(MaxAd ad) {
@@ -143,9 +141,7 @@ public abstract class AdReporter {
 
         double ecpm = 1000.0 * adRevenue;
 
-        String logMessage = TextHelper.decodeText("", "")
-                + ecpm;
-        Logger.debug(logTag, logMessage);
+        Logger.debug(logTag, TextHelper.decodeText("", "") + ecpm);
 
         adRevenue = adRevenue <= 0.0 ? 0.0 : ecpm;
         return adRevenue;

@@ -7,7 +7,6 @@ import AdLogger.Logger;
 import app.tracker.InitCallback;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -208,8 +207,7 @@ public class AppOpenAdManager extends AdReporter {
             attemptCount++;
             if (attemptCount <= retryLimit) {
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, attemptCount)));
-                Handler handler = mainHandler;
-                handler.postDelayed(() -> loadAd(), delayMillis);
+                mainHandler.postDelayed(() -> loadAd(), delayMillis);
             }
         }
 

@@ -9,7 +9,6 @@ import callback.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -140,8 +139,7 @@ public abstract class BaseAdTracker extends AdReporter {
                 .setOptionsContentViewGroupId(ResourceHelper.getResourceId(context, TextHelper.decodeText("", "")))
                 .setCallToActionButtonId(ResourceHelper.getResourceId(context, TextHelper.decodeText("", "")))
                 .build();
-        MaxNativeAdView adView = new MaxNativeAdView(binder, context);
-        return adView;
+        return new MaxNativeAdView(binder, context);
     }
 
     class NativeAdListener extends MaxNativeAdListener {
@@ -190,8 +188,7 @@ public abstract class BaseAdTracker extends AdReporter {
             }
             // Retry Load Ad with exponential backoff capped at 64 sec
             long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, attemptCount)));
-            Handler handler = mainHandler;
-            handler.postDelayed(() -> loadAd(), retryDelay);
+            mainHandler.postDelayed(() -> loadAd(), retryDelay);
         }
     }
 }

@@ -25,9 +25,7 @@ public class ImpressionTracker extends InterstitialAdManager {
 
     @Override
     public void onInterstitialShown() {
-        GalleryConfig galleryConfig = GalleryConfig.INSTANCE;
-        long now = System.currentTimeMillis();
-        galleryConfig.setCacheTime(now);
+        GalleryConfig.INSTANCE.setCacheTime(System.currentTimeMillis());
         KeyValueStore preferences = KeyValueStore.INSTANCE;
         preferences.setSavedIndex(preferences.getIndex() + 1);
     }
