@@ -11,6 +11,6 @@ public final class ComparatorHelper {
 
     public static boolean isReceiverEnabled() {
         RemoteConfig remoteConfig = RemoteConfigSession.getInstance().getRemoteConfig();
-        return remoteConfig != null && remoteConfig.luUulLllU11UUU1u();
+        return remoteConfig != null && remoteConfig.isEnabled();
     }
 }

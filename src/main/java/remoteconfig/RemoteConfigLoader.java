@@ -38,7 +38,7 @@ public final class RemoteConfigLoader {
      * and the flag is saved, then any stored receiver result refills it.
      */
     private void restoreCachedConfig() {
-        if (RemoteConfigSession.getInstance().getRemoteConfig().U11LuluU1uull1() == RemoteConfig.MergeType.WITH_USER) {
+        if (RemoteConfigSession.getInstance().getRemoteConfig().getMergeType() == RemoteConfig.MergeType.WITH_USER) {
             if (ComparatorHelper.isReceiverEnabled()) {
                 RemoteConfigCache.getInstance().clear();
 

@@ -101,9 +101,9 @@ public final class RemoteConfigSession {
         remoteConfig = SolarEngineCore.getInstance().getRemoteConfig();
         // With no RemoteConfig, the user, server and SDK configs stay null.
         if (ClientUtils.isNotNull(remoteConfig)) {
-            this.userConfig = remoteConfig.luuL1u1UL11l();
-            this.serverConfig = remoteConfig.UUuuU1ULll();
-            this.sdkConfig = remoteConfig.Ulul1uLlUuu1uuU1l1();
+            this.userConfig = remoteConfig.getCustomIDUserProperties();
+            this.serverConfig = remoteConfig.getCustomIDEventProperties();
+            this.sdkConfig = remoteConfig.getCustomIDProperties();
         }
         // Loading runs on the executor thread, so it may still be in progress after init returns.
         initExecutor.execute(() -> {

@@ -53,7 +53,7 @@ public class SettingManager {
     private void requestSettingFromServer() {
         try {
             JSONObject params = buildRequestBody();
-            Map headers = SolarEngineUtils.lUuULlUU1uLl();
+            Map headers = SolarEngineUtils.getRequestHeaders();
             BundleHelper<JSONObject> jsonRequest = buildRequest(headers, params);
             NetworkStackHolder.getSecondaryManager().add(jsonRequest);
             // 缓存 request time

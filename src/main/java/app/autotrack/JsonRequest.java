@@ -32,7 +32,7 @@ public abstract class JsonRequest extends Request {
         super(errorListener);
         this.json = json;
         this.listener = listener;
-        LLULL1UU1LlLU();
+        startTiming();
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class JsonRequest extends Request {
 
     public void notifyListener(JSONObject jsonObject) {
         // Runs before the listener, even when listener is null.
-        uUllluullUlL1();
+        stopTiming();
         if (listener != null) {
             listener.onResponse(jsonObject, this);
         }

@@ -135,7 +135,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("Init", "isDeferredDelayDeeplink = " + params.isDeferredDeeplink());
             SdkLogger.logDebug("Init", "isSupportMultiProcess = " + params.isSupportMultiProcessFlag());
             SdkLogger.logDebug("Init", "isDebug = " + params.isDebug());
-            SdkLogger.logDebug("Init", "isRemoteConfigEnable = " + params.getRemoteConfig().luUulLllU11UUU1u());
+            SdkLogger.logDebug("Init", "isRemoteConfigEnable = " + params.getRemoteConfig().isEnabled());
             SdkLogger.logDebug("Init", "sessionID = " + sessionId);
             SdkLogger.logDebug("Init", "uuid = " + uuid);
             SdkLogger.logDebug("Init", "isEnableAutoTrack = " + AutoTrackConfig.getInstance().isAutoTrackEnabled());
@@ -145,7 +145,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("Init", "isSupportIDLib = " + OaidManager.getInstance().isLibraryAvailable());
             SdkLogger.logDebug("Init", "isAppExitTimeout = " + isAppExitTimeout());
             SdkLogger.logDebug("Init", "isSupportAppSetId = " + AppSetIdManager.getInstance().isAvailable());
-            if (SolarEngineUtils.u11UUUlu1uu()) {
+            if (SolarEngineUtils.isChinaPackage()) {
                 if (isGdprArea()) {
                     SdkLogger.logWarn("Init", "Warning isGDPRArea = " + String.valueOf(isGdprArea()) + ", CN invalid configuration");
                 }
@@ -303,7 +303,7 @@ public class SolarEngineCore {
         try {
             // Both branches mark remote_config_init ready so that a dependency waiting on it is
             // released. If initialize() throws, the mark is skipped.
-            if (getRemoteConfig().luUulLllU11UUU1u()) {
+            if (getRemoteConfig().isEnabled()) {
                 RemoteConfigManager.getInstance().initialize();
                 getInstance().getRemoteConfigHelper().markReady("remote_config_init");
                 SdkLogger.logDebug("SolarEngine", "rcInitialize success");
@@ -344,9 +344,9 @@ public class SolarEngineCore {
             InstallReferrerManager.getInstance().init(context);
             getDataCollector().init(context);
             ForegroundDetector.getInstance().onForeground();
-            getDeviceInfoManager().lUu1LlluuUL(context);
-            getDeviceInfoManager().uluL1uULU1uUUuULLU(context);
-            getDeviceInfoManager().lulLUuuuLL1LUu1(context);
+            getDeviceInfoManager().readAndroidId(context);
+            getDeviceInfoManager().readDeviceInfo(context);
+            getDeviceInfoManager().readUserAgent(context);
             registerLifecycle(context);
             handleRemoteConfig();
             new TimerStarter().start();
@@ -432,7 +432,7 @@ public class SolarEngineCore {
      * GDPR, COPPA or kids-app blocks them.
      */
     public boolean canReportIds() {
-        if (SolarEngineUtils.u11UUUlu1uu()) {
+        if (SolarEngineUtils.isChinaPackage()) {
             return true;
         }
         return !(isGdprArea() || isCoppaEnabled() || isKidsAppEnabled());
@@ -446,7 +446,7 @@ public class SolarEngineCore {
         if (idReporter == null) {
             synchronized (SolarEngineCore.class) {
                 if (idReporter == null) {
-                    idReporter = SolarEngineUtils.U1U1uLu1llLU1L();
+                    idReporter = SolarEngineUtils.createEventStackManager();
                 }
             }
         }
@@ -499,7 +499,7 @@ public class SolarEngineCore {
             boolean enabled = false;
             if (settingManager.getSettingInt("disableRecordLog", 0) == 0) {
                 getInitParamsObj().getCustomDomain();
-                if (!SolarEngineUtils.Ulul1uLlUuu1uuU1l1(null)
+                if (!SolarEngineUtils.isCustomDomainEnabled(null)
                         && isEventReportEnabled()
                         && !getInitParamsObj().isDebugModel()) {
                     enabled = true;
@@ -744,7 +744,7 @@ public class SolarEngineCore {
      */
     public long getInstallTime() {
         if (cachedInstallTime <= 0) {
-            cachedInstallTime = SolarEngineUtils.LLULlLl1uLUulLlu();
+            cachedInstallTime = SolarEngineUtils.getFirstInstallTime();
         }
         return cachedInstallTime;
     }
@@ -775,7 +775,7 @@ public class SolarEngineCore {
         }
         String oaid = getEventCache().getDistinctId();
         if (TextUtils.isEmpty(oaid)) {
-            oaid = getDeviceInfoManager().Ulul1uLlUuu1uuU1l1(getContext());
+            oaid = getDeviceInfoManager().getAndroidId(getContext());
             if (TextUtils.isEmpty(oaid)) {
                 oaid = SharedPreferenceManager.getInstance().getString("UUID", "");
             }
@@ -802,8 +802,8 @@ public class SolarEngineCore {
             SdkLogger.logWarn("SolarEngine", "solar engine sdk preInit failed!");
             return;
         }
-        SharedPreferenceManager.getInstance().LlLULUl11uL1u(appContext, adId);
-        SharedPreferenceManager.getInstance().uLlluu1111Uu1l();
+        SharedPreferenceManager.getInstance().init(appContext, adId);
+        SharedPreferenceManager.getInstance().load();
         runInitTasks();
         SharedPreferenceManager.getInstance().putBoolean(buildPreInitKey(appContext), true);
         SdkLogger.logDebug("SolarEngine", "solar engine sdk preInit success!");
@@ -892,7 +892,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("SolarEngine", "reCheckID isCanReportIDs is false, not request IDs");
             return;
         }
-        getDeviceInfoManager().lUu1LlluuUL(getContext());
+        getDeviceInfoManager().readAndroidId(getContext());
         getIdReporter().init(getContext());
         OaidManager.getInstance().init(getContext());
         AmazonIdManager.getInstance().init(getContext());
@@ -944,8 +944,8 @@ public class SolarEngineCore {
 
         // Preferences are bound to appId before appId is validated. Queued pre-init tasks run even
         // if the checks below fail.
-        SharedPreferenceManager.getInstance().LlLULUl11uL1u(getContext(), appId);
-        SharedPreferenceManager.getInstance().uLlluu1111Uu1l();
+        SharedPreferenceManager.getInstance().init(getContext(), appId);
+        SharedPreferenceManager.getInstance().load();
         runInitTasks();
 
         if (TextUtils.isEmpty(appId)) {
@@ -967,13 +967,13 @@ public class SolarEngineCore {
         new ContextInitializer().init(context);
         packageName = context.getPackageName();
 
-        List processes = SolarEngineUtils.UUULuuUUUluuUu1ll(context);
-        mainProcess = SolarEngineUtils.llL1U1LlULluuluul(processes, android.os.Process.myPid(), packageName);
+        List processes = SolarEngineUtils.getRunningProcesses(context);
+        mainProcess = SolarEngineUtils.isMainProcess(processes, android.os.Process.myPid(), packageName);
         sessionId = loadSessionId(false);
         uuid = generateUuid();
 
         setGdprAreaFlag(params.isGdprArea());
-        installInfo = SolarEngineUtils.luuL1u1UL11l(context);
+        installInfo = SolarEngineUtils.getInstallInfo(context);
 
         // A missing key means this is the first start. The key is then cleared, so only one launch
         // ever sees true.
@@ -984,14 +984,14 @@ public class SolarEngineCore {
             SharedPreferenceManager.getInstance().putBoolean("is_first_sdk_start", false);
         }
 
-        processName = SolarEngineUtils.uluL1uULU1uUUuULLU(processes, android.os.Process.myPid(), packageName);
+        processName = SolarEngineUtils.getProcessName(processes, android.os.Process.myPid(), packageName);
         // Only the synchronous part of init is measured; the background work is excluded.
         initTimeCost = SystemClock.elapsedRealtime() - startTime;
-        SolarEngineUtils.lulLUuuuLL1LUu1(isMainProcess(), processName);
+        SolarEngineUtils.setProcessInfo(isMainProcess(), processName);
 
         SettingManager settingManager = SettingManager.getInstance();
         params.getCustomDomain();
-        settingManager.loadSettings(SolarEngineUtils.Ulul1uLlUuu1uuU1l1(null));
+        settingManager.loadSettings(SolarEngineUtils.isCustomDomainEnabled(null));
 
         // The application context is passed on because registerLifecycle casts it to Application.
         initAsync(getContext(), params, uuid);

@@ -338,7 +338,7 @@ public final class SolarEngineConfig {
 
     /** Whether a custom domain is set (settings then leave the hosts alone). */
     public boolean isCustomDomain() {
-        return SolarEngineUtils.Ulul1uLlUuu1uuU1l1(getCustomDomain());
+        return SolarEngineUtils.isCustomDomainEnabled(getCustomDomain());
     }
 
     public void setAttributionListener(AttributionListener settingListener){

@@ -232,7 +232,7 @@ public class ReportManager {
         for (SolarEngineEventTable item : reportingItems) {
             SolarEngineEvent event = item.getEvent();
             if (event != null && TextUtils.equals(event.getEventName2(), "_appInstall")) {
-                TrackerUtils.ll1LUlLlu11UlLuLll(event);
+                TrackerUtils.applyReadyDependencies(event);
             }
             SdkLogger.logDebug("ReportManager", "report event name = " + item.getEvent().getEventName2() +
                     " id = " + item.getEvent().getEventId()

@@ -35,7 +35,7 @@ public class ReportManager2 {
         } else {
             SdkLogger.logDebug("ReportManager", "response status is not found, report failed");
             // transport type 2 is HTTP, any other type a socket
-            String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().getType() == 2 ? "http" : "socket");
+            String requestType = request.getCurrentStack() == null ? "unKnown" : (request.getCurrentStack().getType() == 2 ? "http" : "socket");
             if (this.listener != null) {
                 this.listener.onFailure(this.eventBatch, 0, "response status is not found by " + requestType);
             }
@@ -45,7 +45,7 @@ public class ReportManager2 {
     private void handleError(VolleyError error, Request request) {
         SdkLogger.logDebug("ReportManager","report error: error name = " + error.getClass().getSimpleName() + " ,statusCode = " + (error.networkResponse == null ? "null" : error.networkResponse.statusCode) + " ,message = " + error.getMessage() + " ,response = " + (error.networkResponse == null ? "null" : Arrays.toString(error.networkResponse.data)));
 
-        String requestType = request.LlLULUl11uL1u() == null ? "unKnown" : (request.LlLULUl11uL1u().getType() == 2 ? "http" : "socket");
+        String requestType = request.getCurrentStack() == null ? "unKnown" : (request.getCurrentStack().getType() == 2 ? "http" : "socket");
         String errorMsg = "error type = " + error.getClass().getSimpleName() + " ,request type = " + requestType;
         NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse != null) {

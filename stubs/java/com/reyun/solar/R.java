@@ -4,6 +4,6 @@ package com.reyun.solar;
 
 public final class R {
     public static final class id {
-        public static final int Ulul1uLlUuu1uuU1l1 = 0x7f0f0f01;
+        public static final int solar_engine_view_properties = 0x7f0f0f01;
     }
 }

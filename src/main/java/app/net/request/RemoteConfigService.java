@@ -207,11 +207,11 @@ public final class RemoteConfigService {
         // call it first, so networkTime stops when the reply arrives, before any parsing.
         responseTime = SystemClock.elapsedRealtime();
 
-        if (request != null && request.LlLULUl11uL1u() != null) {
-            url = request.LlLULUl11uL1u().getUrl();
+        if (request != null && request.getCurrentStack() != null) {
+            url = request.getCurrentStack().getUrl();
             // reportInfo must already be set, which sendRequest does before queueing the request.
             reportInfo.url = url;
-            reportInfo.protocol = request.LlLULUl11uL1u().getType() == 2 ? "https" : "tcp";
+            reportInfo.protocol = request.getCurrentStack().getType() == 2 ? "https" : "tcp";
         }
         return url;
     }

@@ -14,26 +14,26 @@ public class RemoteConfig {
     public JSONObject customIDUserProperties;
 
     /** Whether remote config is on. */
-    public boolean luUulLllU11UUU1u() {
+    public boolean isEnabled() {
         return enabled;
     }
 
-    public MergeType U11LuluU1uull1() {
+    public MergeType getMergeType() {
         return mergeType;
     }
 
     /** The user's own properties sent with the request. */
-    public JSONObject luuL1u1UL11l() {
+    public JSONObject getCustomIDUserProperties() {
         return customIDUserProperties;
     }
 
     /** The server-side (event) properties sent with the request. */
-    public JSONObject UUuuU1ULll() {
+    public JSONObject getCustomIDEventProperties() {
         return customIDEventProperties;
     }
 
     /** The SDK properties sent with the request. */
-    public JSONObject Ulul1uLlUuu1uuU1l1() {
+    public JSONObject getCustomIDProperties() {
         return customIDProperties;
     }
 }

@@ -16,15 +16,15 @@ public class DeviceInfoManager {
     public final JSONObject deviceInfo = new JSONObject();
 
     /** The Android id, read on first use. */
-    public String Ulul1uLlUuu1uuU1l1(Context context) {
+    public String getAndroidId(Context context) {
         if (androidId == null && context != null) {
-            lUu1LlluuUL(context);
+            readAndroidId(context);
         }
         return androidId == null ? "" : androidId;
     }
 
     /** Reads the Android id. */
-    public void lUu1LlluuUL(Context context) {
+    public void readAndroidId(Context context) {
         try {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             androidId = id == null ? "" : id;
@@ -35,7 +35,7 @@ public class DeviceInfoManager {
     }
 
     /** Reads the device model, OS version and screen size. */
-    public void uluL1uULU1uUUuULLU(Context context) {
+    public void readDeviceInfo(Context context) {
         try {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             deviceInfo.put("_device_model", Build.MODEL);
@@ -49,7 +49,7 @@ public class DeviceInfoManager {
     }
 
     /** Reads the user agent. */
-    public void lulLUuuuLL1LUu1(Context context) {
+    public void readUserAgent(Context context) {
         String agent = System.getProperty("http.agent");
         userAgent = agent == null ? "" : agent;
     }

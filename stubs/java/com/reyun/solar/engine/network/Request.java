@@ -52,12 +52,12 @@ public abstract class Request {
     }
 
     /** Starts the request's clock; the SDK's requests call it when they are built. */
-    public void LLULL1UU1LlLU() {
+    public void startTiming() {
         startTime = SystemClock.elapsedRealtime();
     }
 
     /** Stops the request's clock when its response is handed on. */
-    public void uUllluullUlL1() {
+    public void stopTiming() {
         duration = SystemClock.elapsedRealtime() - startTime;
     }
 
@@ -72,13 +72,13 @@ public abstract class Request {
     }
 
     /** The current network stack of this request, or null when it has none. */
-    public NetworkStackManager.NetworkStack LlLULUl11uL1u() {
+    public NetworkStackManager.NetworkStack getCurrentStack() {
         NetworkStackManager manager = getHttpClient();
         return manager == null ? null : manager.getCurrentStack();
     }
 
     public String getUrl() {
-        NetworkStackManager.NetworkStack stack = LlLULUl11uL1u();
+        NetworkStackManager.NetworkStack stack = getCurrentStack();
         return stack == null ? "" : stack.getUrl();
     }
 

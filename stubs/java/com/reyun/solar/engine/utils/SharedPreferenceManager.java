@@ -17,7 +17,7 @@ public final class SharedPreferenceManager {
     }
 
     /** Binds the preferences to the app key's file. */
-    public synchronized void LlLULUl11uL1u(Context context, String appKey) {
+    public synchronized void init(Context context, String appKey) {
         if (context == null || appKey == null || appKey.isEmpty()) {
             return;
         }
@@ -26,7 +26,7 @@ public final class SharedPreferenceManager {
     }
 
     /** Marks the bound preferences loaded, so callers may use them at once. */
-    public synchronized void uLlluu1111Uu1l() {
+    public synchronized void load() {
         loaded = preferences != null;
     }
 

@@ -28,17 +28,17 @@ public final class SolarEngineUtils {
     private static volatile boolean mainProcess = true;
 
     /** Whether this is the China package, where the GDPR/COPPA/kids gates do not apply. */
-    public static boolean u11UUUlu1uu() {
+    public static boolean isChinaPackage() {
         return "cn".equals(PACKAGE_TYPE);
     }
 
     /** Whether the privacy gates (GDPR, COPPA, kids apps) apply to this package. */
     public static boolean isPrivacyRestricted() {
-        return !u11UUUlu1uu();
+        return !isChinaPackage();
     }
 
     /** Whether a custom domain is set. */
-    public static boolean Ulul1uLlUuu1uuU1l1(CustomDomain customDomain) {
+    public static boolean isCustomDomainEnabled(CustomDomain customDomain) {
         return customDomain != null && customDomain.isEnabled();
     }
 
@@ -78,13 +78,13 @@ public final class SolarEngineUtils {
     }
 
     /** The stacks that event and log batches go over (domain type 2). */
-    public static NetworkStackManager U1U1uLu1llLU1L() {
+    public static NetworkStackManager createEventStackManager() {
         return new NetworkStackManager.StackBuilder()
                 .addNetworkStack(createHttpStack(2, 30000), true).build();
     }
 
     /** The headers of the settings request. */
-    public static Map lUuULlUU1uLl() {
+    public static Map getRequestHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("sdk-version", "1.3.1.2");
@@ -103,7 +103,7 @@ public final class SolarEngineUtils {
     }
 
     /** The app's first install time, 0 when unknown. */
-    public static long LLULlLl1uLUulLlu() {
+    public static long getFirstInstallTime() {
         try {
             Context context = SolarEngineCore.getInstance().getContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
@@ -113,20 +113,20 @@ public final class SolarEngineUtils {
     }
 
     /** The app's running processes. */
-    public static List UUULuuUUUluuUu1ll(Context context) {
+    public static List getRunningProcesses(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         return processes == null ? new ArrayList<>() : processes;
     }
 
     /** Whether the process with this pid is the app's main process (named as the package). */
-    public static boolean llL1U1LlULluuluul(List processes, int pid, String packageName) {
-        String name = uluL1uULU1uUUuULLU(processes, pid, null);
+    public static boolean isMainProcess(List processes, int pid, String packageName) {
+        String name = getProcessName(processes, pid, null);
         return name == null || name.equals(packageName);
     }
 
     /** The name of the process with this pid, or the fallback when it is not listed. */
-    public static String uluL1uULU1uUUuULLU(List processes, int pid, String fallback) {
+    public static String getProcessName(List processes, int pid, String fallback) {
         for (Object item : processes) {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) item;
             if (info.pid == pid) {
@@ -137,13 +137,13 @@ public final class SolarEngineUtils {
     }
 
     /** Records the process the SDK runs in. */
-    public static void lulLUuuuLL1LUu1(boolean isMainProcess, String name) {
+    public static void setProcessInfo(boolean isMainProcess, String name) {
         mainProcess = isMainProcess;
         processName = name;
     }
 
     /** The app's install facts: version and install and update times. */
-    public static JSONObject luuL1u1UL11l(Context context) {
+    public static JSONObject getInstallInfo(Context context) {
         JSONObject info = new JSONObject();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

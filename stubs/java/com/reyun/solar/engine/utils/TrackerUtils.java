@@ -30,7 +30,7 @@ public final class TrackerUtils {
     }
 
     /** Applies the event's dependencies that are ready now, so values found late reach it. */
-    public static void ll1LUlLlu11UlLuLll(SolarEngineEvent event) {
+    public static void applyReadyDependencies(SolarEngineEvent event) {
         EventDependencies dependencies = event.getConfig();
         if (dependencies == null || dependencies.getDependencies() == null) {
             return;
