@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import network.base.NetworkResponse;
 import network.base.RetryPolicy;
-import network.stack.MessageAdapter;
+import network.stack.BasicNetwork;
 import network.stack.NetworkStackManager;
 
 /**
@@ -23,12 +23,12 @@ import network.stack.NetworkStackManager;
  */
 public class RequestManager {
     public final RetryPolicy defaultRetryPolicy;
-    public final MessageAdapter network;
+    public final BasicNetwork network;
     public final int threadCount;
     public final ResponseDelivery delivery;
     public ExecutorService networkExecutor;
 
-    public RequestManager(RetryPolicy defaultRetryPolicy, MessageAdapter network, int threadCount, ResponseDelivery delivery) {
+    public RequestManager(RetryPolicy defaultRetryPolicy, BasicNetwork network, int threadCount, ResponseDelivery delivery) {
         this.defaultRetryPolicy = defaultRetryPolicy;
         this.network = network;
         this.threadCount = threadCount;

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class SettingManager {
             JSONObject params = buildRequestBody();
             Map headers = SolarEngineUtils.getRequestHeaders();
             BundleHelper<JSONObject> jsonRequest = buildRequest(headers, params);
-            NetworkStackHolder.getSecondaryManager().add(jsonRequest);
+            RequestManagerHolder.getSecondaryManager().add(jsonRequest);
             // 缓存 request time
             SharedPreferenceManager.getInstance().putLong(SETTING_REQUEST_TIME, System.currentTimeMillis());
         } catch (Exception e) {

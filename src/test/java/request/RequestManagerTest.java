@@ -12,8 +12,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import network.stack.ActivityTracker;
-import network.stack.NetworkStackHolder;
+import network.stack.HurlStack;
+import network.stack.RequestManagerHolder;
 import network.stack.NetworkStackManager;
 
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class RequestManagerTest {
     @Test
     public void failingPrimaryStackSwitchesToBackup() throws Exception {
         NetworkStackManager.NetworkStack primary = new NetworkStackManager.NetworkStack("http://127.0.0.1:1/", "echo", 80);
-        NetworkStackManager.NetworkStack backup = new NetworkStackManager.NetworkStack(new ActivityTracker(), 1, server.url(), "echo", 80, -1);
+        NetworkStackManager.NetworkStack backup = new NetworkStackManager.NetworkStack(new HurlStack(), 1, server.url(), "echo", 80, -1);
         NetworkStackManager stacks = new NetworkStackManager.StackBuilder()
                 .addNetworkStack(primary, true).addNetworkStack(backup, false).setMaxRetryCount(2).build();
         BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
@@ -58,7 +58,7 @@ public class RequestManagerTest {
         };
         request.setShouldRetry(true);
 
-        NetworkStackHolder.createManager().add(request);
+        RequestManagerHolder.createManager().add(request);
 
         Object result = results.poll(20, TimeUnit.SECONDS);
         assertEquals("{\"n\":7}", String.valueOf(result));

@@ -21,7 +21,7 @@ import java.util.UUID;
 
 import app.util.CommonUtils;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 import network.stack.NetworkStackManager;
 
 import setting.SettingManager;
@@ -109,7 +109,7 @@ public class AttributionManager {
             retryCount++;
             RetryRequest tcRequest = createRetryRequest();
             tcRequest.setListener(buildRequest(originalFirstTry));
-            NetworkStackHolder.getSecondaryManager().add(tcRequest);
+            RequestManagerHolder.getSecondaryManager().add(tcRequest);
         }
     }
 
@@ -349,7 +349,7 @@ public class AttributionManager {
             RetryRequest tcRequest = createRetryRequest();
             // The first attempt uses TCP when sockets are enabled.
             tcRequest.setListener(buildRequest(false));
-            NetworkStackHolder.getSecondaryManager().add(tcRequest);
+            RequestManagerHolder.getSecondaryManager().add(tcRequest);
 
             // Stored once, after the first successful submit, so the validity window starts at the
             // earliest attempt and survives restarts.

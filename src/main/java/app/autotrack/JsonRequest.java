@@ -7,7 +7,7 @@ import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.Response;
 
 import network.base.NetworkResponse;
-import network.stack.CharsetUtils;
+import network.stack.HttpHeaderParser;
 
 import java.util.Map;
 
@@ -55,10 +55,10 @@ public abstract class JsonRequest extends Request {
     public Response parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset comes from the response headers, with "utf-8" passed as the fallback.
-            String jsonString = new String(response.data, CharsetUtils.parseCharset(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             // Set before JSON parsing, so a malformed body still records the time.
             responseTime = response.responseTime;
-            return Response.success(new JSONObject(jsonString), CharsetUtils.parseCacheHeaders(response));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             SdkLogger.logThrowable("SERequestUtil", "parseNetworkResponse Exception", e);
             return Response.error(new ParseError(e));

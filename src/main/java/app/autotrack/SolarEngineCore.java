@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.oaid.OaidManager;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 import network.stack.NetworkStackManager;
 
 import org.json.JSONObject;
@@ -631,7 +631,7 @@ public class SolarEngineCore {
         if (logSender == null && isLogEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (logSender == null) {
-                    TrackConfig buildEventConfig = buildEventConfig(null, NetworkStackHolder.getFallbackManager(), false);
+                    TrackConfig buildEventConfig = buildEventConfig(null, RequestManagerHolder.getFallbackManager(), false);
                     logSender = EventSink.createSink("se_log", context, buildEventConfig);
                 }
             }
@@ -903,7 +903,7 @@ public class SolarEngineCore {
         if (eventSender == null && isEventReportEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (eventSender == null) {
-                    TrackConfig buildEventConfig = buildEventConfig(null, NetworkStackHolder.getDefaultManager(), true);
+                    TrackConfig buildEventConfig = buildEventConfig(null, RequestManagerHolder.getDefaultManager(), true);
                     eventSender = EventSink.createSink("se_event", context, buildEventConfig);
                 }
             }

@@ -11,7 +11,7 @@ import com.reyun.solar.engine.network.Response;
 import java.io.IOException;
 import java.util.Map;
 
-import network.stack.CharsetUtils;
+import network.stack.HttpHeaderParser;
 import network.stack.NetworkStackManager;
 
 import org.json.JSONArray;
@@ -63,8 +63,8 @@ public class JsonArrayRequest extends Request {
                 return Response.error(new ParseError(new IOException("The server returns empty data")));
             }
             // Charset is read from the response headers, with utf-8 as the fallback.
-            String resultString = new String(response.data, CharsetUtils.parseCharset(response.headers, "utf-8"));
-            return Response.success(new JSONObject(resultString), CharsetUtils.parseCacheHeaders(response));
+            String resultString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            return Response.success(new JSONObject(resultString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }

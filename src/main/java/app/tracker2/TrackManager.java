@@ -3,7 +3,7 @@ package app.tracker2;
 import app.autotrack.SolarEngineEvent;
 import app.threads.SdkLogger;
 import request.RequestManager;
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -120,7 +120,7 @@ public class TrackManager {
             synchronized (TrackManager.class) {
                 if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
                     // Stored back into the config so later calls return the same instance.
-                    this.getConfig().reportCallback = NetworkStackHolder.getSecondaryManager();
+                    this.getConfig().reportCallback = RequestManagerHolder.getSecondaryManager();
                 }
             }
         }

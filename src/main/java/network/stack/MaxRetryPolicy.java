@@ -2,12 +2,12 @@ package network.stack;
 
 import com.reyun.solar.engine.network.VolleyError;
 
-import request.RetryPolicy;
+import request.StackRetryPolicy;
 
 /**
  * 最大重试策略
  */
-public class MaxRetryPolicy implements RetryPolicy {
+public class MaxRetryPolicy implements StackRetryPolicy {
 
     public int retryCount = 0;
     public int maxRetries;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.reyun.solar.engine.network.VolleyError;
 
-import request.RetryPolicy;
+import request.StackRetryPolicy;
 
 public class NetworkStackManager {
 
@@ -39,7 +39,7 @@ public class NetworkStackManager {
      */
     public void handleError(VolleyError error) {
         // currentStack must not be null; getRetryPolicy dereferences it.
-        RetryPolicy policy = NetworkStack.getRetryPolicy(currentStack);
+        StackRetryPolicy policy = NetworkStack.getRetryPolicy(currentStack);
         if (policy != null) {
             String stack =
                     NetworkStack.getType(currentStack) == 1 ? "socket" : "http";
@@ -68,7 +68,7 @@ public class NetworkStackManager {
      * 0, and it is always a MaxRetryPolicy whatever type the old one was.
      */
     public void resetRetryPolicy() {
-        RetryPolicy policy = NetworkStack.getRetryPolicy(currentStack);
+        StackRetryPolicy policy = NetworkStack.getRetryPolicy(currentStack);
         if (policy != null) {
             NetworkStack.setRetryPolicy(currentStack,
                     new MaxRetryPolicy(policy.getMaxRetryCount()));
@@ -200,7 +200,7 @@ public class NetworkStackManager {
          */
         public final String path;
 
-        public RetryPolicy retryPolicy;
+        public StackRetryPolicy retryPolicy;
 
         /*
          * 后缀 仅在port为0时拼接到请求地址
@@ -252,7 +252,7 @@ public class NetworkStackManager {
          */
         public NetworkStack(String baseUrl, String path, int port) {
             // An http stack (type 2) with backupPort -1.
-            this(new ActivityTracker(), 2, baseUrl, path, port, -1);
+            this(new HurlStack(), 2, baseUrl, path, port, -1);
         }
 
         /**
@@ -283,11 +283,11 @@ public class NetworkStackManager {
             this.path = path;
         }
 
-        public static RetryPolicy getRetryPolicy(NetworkStack networkStack) {
+        public static StackRetryPolicy getRetryPolicy(NetworkStack networkStack) {
             return networkStack.retryPolicy;
         }
 
-        public static RetryPolicy setRetryPolicy(NetworkStack networkStack, RetryPolicy retryPolicy) {
+        public static StackRetryPolicy setRetryPolicy(NetworkStack networkStack, StackRetryPolicy retryPolicy) {
             networkStack.retryPolicy = retryPolicy;
             return retryPolicy;
         }

@@ -14,7 +14,7 @@ import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import java.util.Map;
 
-import network.stack.CharsetUtils;
+import network.stack.HttpHeaderParser;
 import network.stack.NetworkStackManager;
 
 import setting.SettingManager;
@@ -67,9 +67,9 @@ public class JsonRequest extends Request {
             // Uses the charset named in the response headers, or UTF-8 when none is given. Any
             // decoding or JSON failure becomes a ParseError.
             String jsonString = new String(response.data,
-                    CharsetUtils.parseCharset(response.headers, "utf-8"));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             statusCode = (int) response.statusCode;
-            return Response.success(new JSONObject(jsonString), CharsetUtils.parseCacheHeaders(response));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             SdkLogger.logThrowable("SERequestUtil", "parseNetworkResponse Exception", e);
             return Response.error(new ParseError(e));

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -297,7 +297,7 @@ public final class RemoteConfigService {
             return;
         }
         // Obtained once and reused for later requests.
-        requestQueue = NetworkStackHolder.getSecondaryManager();
+        requestQueue = RequestManagerHolder.getSecondaryManager();
     }
 
     /**

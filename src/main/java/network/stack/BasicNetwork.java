@@ -18,10 +18,10 @@ import network.base.RetryPolicy;
  * string), headers and body (gzipped when the request asks), and turns a transport failure or a
  * non-2xx status into a VolleyError.
  */
-public class MessageAdapter {
+public class BasicNetwork {
     public final StackClient defaultClient;
 
-    public MessageAdapter(StackClient defaultClient) {
+    public BasicNetwork(StackClient defaultClient) {
         this.defaultClient = defaultClient;
     }
 

@@ -17,7 +17,7 @@ import network.base.NetworkResponse;
 /**
  * The HTTP stack client: posts the body with HttpURLConnection and reads status, headers and body.
  */
-public class ActivityTracker implements StackClient {
+public class HurlStack implements StackClient {
 
     @Override
     public NetworkResponse execute(Request request, NetworkStackManager.NetworkStack stack, String url,

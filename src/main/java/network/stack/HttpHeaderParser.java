@@ -7,7 +7,7 @@ import network.base.NetworkResponse;
 /**
  * Reads a response's charset and cache headers.
  */
-public final class CharsetUtils {
+public final class HttpHeaderParser {
 
     /** The charset named in the Content-Type header, or the given default. */
     public static String parseCharset(Map headers, String defaultCharset) {

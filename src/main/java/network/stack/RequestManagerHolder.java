@@ -10,7 +10,7 @@ import request.ResponseDelivery;
 /**
  * 请求管理器持有者，按需创建并缓存共享的请求管理器实例
  */
-public abstract class NetworkStackHolder {
+public abstract class RequestManagerHolder {
 
     public static RequestManager defaultManager;
     public static RequestManager fallbackManager;
@@ -61,7 +61,7 @@ public abstract class NetworkStackHolder {
 
         final RequestManager manager = new RequestManager(
                 new DefaultRetryPolicy(),
-                new MessageAdapter(new ActivityTracker()),
+                new BasicNetwork(new HurlStack()),
                 5,
                 new ResponseDelivery(workerExecutor)
         );
