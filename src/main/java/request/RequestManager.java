@@ -53,7 +53,7 @@ public class RequestManager {
     private void process(Request request) {
         RetryPolicy policy = request.getRetryPolicy() != null ? request.getRetryPolicy() : defaultRetryPolicy;
         while (true) {
-            NetworkStackManager manager = request.getHttpClient();
+            NetworkStackManager manager = request.getStackManager();
             try {
                 NetworkResponse networkResponse = network.performRequest(request, policy);
                 Response response = request.parseNetworkResponse(networkResponse);

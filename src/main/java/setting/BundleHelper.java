@@ -21,7 +21,7 @@ public class BundleHelper<T> extends JsonRequest {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         if (settingsClient == null) {
             int timeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
             settingsClient = new NetworkStackManager.StackBuilder()

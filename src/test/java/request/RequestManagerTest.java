@@ -52,7 +52,7 @@ public class RequestManagerTest {
         JsonRequest request = new JsonRequest(new JSONObject().put("n", 7), (error, r) -> results.add(error),
                 (response, r) -> results.add(response)) {
             @Override
-            public NetworkStackManager getHttpClient() {
+            public NetworkStackManager getStackManager() {
                 return stacks;
             }
         };

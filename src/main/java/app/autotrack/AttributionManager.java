@@ -58,8 +58,8 @@ public class AttributionManager {
     private void logFailure(int errorCode, Request request) {
         try {
             String requestType = "http";
-            if (!ClientUtils.isNull(request) && !ClientUtils.isNull(request.getStack())
-                    && !ClientUtils.isNull(request.getStack().getNetwork()) && request.getStack().getNetwork().getType() != 2) {
+            if (!ClientUtils.isNull(request) && !ClientUtils.isNull(request.getStackManager())
+                    && !ClientUtils.isNull(request.getStackManager().getCurrentStack()) && request.getStackManager().getCurrentStack().getType() != 2) {
                 requestType = "socket";
             } else {
                 requestType = "http";
@@ -243,8 +243,8 @@ public class AttributionManager {
         }
         try {
             LogReporter.create(20023)
-                    .putString("request_type", request.getStack().getNetwork().getType() == 2 ? "http" : "socket")
-                    .putString("user_domain", request.getStack().getNetwork().getBaseUrl())
+                    .putString("request_type", request.getStackManager().getCurrentStack().getType() == 2 ? "http" : "socket")
+                    .putString("user_domain", request.getStackManager().getCurrentStack().getBaseUrl())
                     .putLong("api_request_duration",isFailure ? -1L : request.getDuration())
                     .putString("function_name", "requestAttribution()")
                     .send();

@@ -29,7 +29,7 @@ public class RetryRequest extends JsonRequest {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         return listener;
     }
 

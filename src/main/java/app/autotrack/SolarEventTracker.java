@@ -37,7 +37,7 @@ public class SolarEventTracker extends JsonRequest {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         // A config assigned to the public field before the first call takes the place of this
         // default stack.
         if(requestConfig == null){

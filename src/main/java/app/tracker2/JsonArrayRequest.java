@@ -103,7 +103,7 @@ public class JsonArrayRequest extends Request {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         return SolarEngineCore.getInstance().getUtilsTask();
     }
 

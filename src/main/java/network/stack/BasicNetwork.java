@@ -26,7 +26,7 @@ public class BasicNetwork {
     }
 
     public NetworkResponse performRequest(Request request, RetryPolicy policy) throws VolleyError {
-        NetworkStackManager manager = request.getHttpClient();
+        NetworkStackManager manager = request.getStackManager();
         NetworkStackManager.NetworkStack stack = manager == null ? null : manager.getCurrentStack();
         if (stack == null) {
             throw new VolleyError("no network stack for " + request.getClass().getSimpleName());

@@ -79,11 +79,6 @@ public class NetworkStackManager {
         return currentStack;
     }
 
-    /** The stack a request goes over now (AttributionManager reads its type and host). */
-    public NetworkStack getNetwork() {
-        return currentStack;
-    }
-
     public static class StackBuilder {
 
         /**

@@ -31,7 +31,7 @@ public class JsonRequest extends Request {
     public final JSONObject requestBody;
     public final Response.Listener listener;
     public byte[] body;
-    public NetworkStackManager httpClient;
+    public NetworkStackManager stackManager;
     public volatile RetryPolicy retryPolicy;
     /**
      * Stays -1 until a response reaches parseNetworkResponse and its body decodes with the header
@@ -111,10 +111,10 @@ public class JsonRequest extends Request {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         // Built once per request. The settings are read only on the first call.
-        if (ClientUtils.isNotNull(httpClient)) {
-            return httpClient;
+        if (ClientUtils.isNotNull(stackManager)) {
+            return stackManager;
         }
         boolean isPrimary = SolarEngineUtils.isTcpStackPreferred();
         // Settings are in seconds, converted to milliseconds: 60 becomes 60000.
@@ -130,12 +130,12 @@ public class JsonRequest extends Request {
         // The preferred stack is flagged primary. Without a TCP stack, the rule stack is primary
         // whatever the preference.
         if (ClientUtils.isNotNull(tcpStack)) {
-            httpClient = stackBuilder.addNetworkStack(ruleStack, !isPrimary)
+            stackManager = stackBuilder.addNetworkStack(ruleStack, !isPrimary)
                     .addNetworkStack(tcpStack, isPrimary).build();
         } else {
-            httpClient = stackBuilder.addNetworkStack(ruleStack, true).build();
+            stackManager = stackBuilder.addNetworkStack(ruleStack, true).build();
         }
-        return httpClient;
+        return stackManager;
     }
 
     @Override

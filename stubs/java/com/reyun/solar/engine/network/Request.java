@@ -41,7 +41,7 @@ public abstract class Request {
 
     public abstract Priority getPriority();
 
-    public abstract NetworkStackManager getHttpClient();
+    public abstract NetworkStackManager getStackManager();
 
     public abstract byte[] getBody();
 
@@ -66,14 +66,9 @@ public abstract class Request {
         return duration;
     }
 
-    /** The stack the request goes (or went) over. */
-    public NetworkStackManager getStack() {
-        return getHttpClient();
-    }
-
     /** The current network stack of this request, or null when it has none. */
     public NetworkStackManager.NetworkStack getCurrentStack() {
-        NetworkStackManager manager = getHttpClient();
+        NetworkStackManager manager = getStackManager();
         return manager == null ? null : manager.getCurrentStack();
     }
 
