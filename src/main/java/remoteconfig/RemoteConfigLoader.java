@@ -11,7 +11,7 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import java.util.List;
 
 import cache.RemoteConfigCache;
-import helper.ComparatorHelper;
+import helper.RemoteConfigSwitch;
 import confighelper.RemoteConfigHelper;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public final class RemoteConfigLoader {
      */
     private void restoreCachedConfig() {
         if (RemoteConfigSession.getInstance().getRemoteConfig().getMergeType() == RemoteConfig.MergeType.WITH_USER) {
-            if (ComparatorHelper.isReceiverEnabled()) {
+            if (RemoteConfigSwitch.isReceiverEnabled()) {
                 RemoteConfigCache.getInstance().clear();
 
                 SharedPreferenceManager.getInstance().putBoolean("is_clear_rc_cache", true);

@@ -54,7 +54,7 @@ public class SettingManager {
         try {
             JSONObject params = buildRequestBody();
             Map headers = SolarEngineUtils.getRequestHeaders();
-            BundleHelper<JSONObject> jsonRequest = buildRequest(headers, params);
+            SettingsRequest<JSONObject> jsonRequest = buildRequest(headers, params);
             RequestManagerHolder.getSecondaryManager().add(jsonRequest);
             // 缓存 request time
             SharedPreferenceManager.getInstance().putLong(SETTING_REQUEST_TIME, System.currentTimeMillis());
@@ -63,8 +63,8 @@ public class SettingManager {
         }
     }
 
-    private BundleHelper<JSONObject> buildRequest(Map headers, JSONObject params) {
-        BundleHelper<JSONObject> jsonRequest = new BundleHelper<>(params, (VolleyError error, Request request) -> {
+    private SettingsRequest<JSONObject> buildRequest(Map headers, JSONObject params) {
+        SettingsRequest<JSONObject> jsonRequest = new SettingsRequest<>(params, (VolleyError error, Request request) -> {
             log("requestSetting onErrorResponse:  response = " + (error.networkResponse == null ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error);
         }, (JSONObject response, Request request) -> {
             onSettingResponse(response, request);

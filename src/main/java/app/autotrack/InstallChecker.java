@@ -1,6 +1,6 @@
 package app.autotrack;
 
-import app.threads.AdUnitBase;
+import app.threads.PackageUtils;
 import app.threads.SdkLogger;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class InstallChecker {
 
     public void checkInstall(Context context) {
             // 获取首次安装时间
-            long firstInstallTime = AdUnitBase.getFirstInstallTime(context);
+            long firstInstallTime = PackageUtils.getFirstInstallTime(context);
             long cachedInstallTime = SharedPreferenceManager.getInstance().getLong("apk_install_time", 0L);
 
         // 计算时间差（毫秒）

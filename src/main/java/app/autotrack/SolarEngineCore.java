@@ -1,6 +1,6 @@
 package app.autotrack;
 
-import app.threads.AdUnitBase;
+import app.threads.PackageUtils;
 
 import trackconfig.AutoTrackConfig;
 
@@ -228,7 +228,7 @@ public class SolarEngineCore {
     }
 
     private String buildPreInitKey(Context context) {
-        return "is_pre_init-" + AdUnitBase.getKeySuffix(context);
+        return "is_pre_init-" + PackageUtils.getKeySuffix(context);
 
     }
 

@@ -1,6 +1,6 @@
 package partner.events;
 
-import app.threads.Log2;
+import app.threads.NoOpLogger;
 
 import app.threads.SdkLogger;
 
@@ -307,7 +307,7 @@ public class PartnerManager {
                 return;
             }
             Map map = partnerAdapters;
-            Log2.logWithLevel(map != null, "partnersMap is null");
+            NoOpLogger.logWithLevel(map != null, "partnersMap is null");
             if (map == null) {
                 SdkLogger.logDebug("SolarEnginePartnerManager", "partnersMap is null");
                 return;

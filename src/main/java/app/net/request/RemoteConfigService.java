@@ -34,7 +34,7 @@ import remoteconfig.ResultCallback;
 import reportinfo.ComparatorHelper;
 import request.RequestManager;
 import network.base.NetworkResponse;
-import confighelper.MessageAdapter;
+import confighelper.RemoteConfigRequestBody;
 import confighelper.RemoteConfigHelper;
 import cache.RemoteConfigCache;
 
@@ -279,7 +279,7 @@ public final class RemoteConfigService {
         reportInfo = new ComparatorHelper();
         errorMessage = "";
         startTime = SystemClock.elapsedRealtime();
-        JSONObject body = MessageAdapter.buildBody();
+        JSONObject body = RemoteConfigRequestBody.buildBody();
         SdkLogger.logDebug("RemoteConfigService","body:"+body);
         requestTime = SystemClock.elapsedRealtime();
 

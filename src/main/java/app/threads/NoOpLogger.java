@@ -1,6 +1,6 @@
 package app.threads;
 
-public abstract class Log2 {
+public abstract class NoOpLogger {
     public static void logWithLevel(boolean error, String msg) {}
 
     public static void logInfo(String msg) {}

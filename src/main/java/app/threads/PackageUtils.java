@@ -6,7 +6,7 @@ import android.content.Context;
  * Install facts of the app: the suffix that keeps the SDK's keys apart per app, and the first
  * install time.
  */
-public final class AdUnitBase {
+public final class PackageUtils {
 
     public static String getKeySuffix(Context context) {
         return context == null ? "" : context.getPackageName();

@@ -13,7 +13,7 @@ import remoteconfig.RemoteConfigSession;
  * The remote-config request body: app key, ids, the combination and groups the device is in, and
  * the app's custom properties for targeting.
  */
-public final class MessageAdapter {
+public final class RemoteConfigRequestBody {
 
     public static JSONObject buildBody() {
         JSONObject body = new JSONObject();

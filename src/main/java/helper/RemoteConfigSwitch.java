@@ -7,7 +7,7 @@ import remoteconfig.RemoteConfigSession;
 /**
  * Whether the stored server result (the receiver result) may be used: remote config is on.
  */
-public final class ComparatorHelper {
+public final class RemoteConfigSwitch {
 
     public static boolean isReceiverEnabled() {
         RemoteConfig remoteConfig = RemoteConfigSession.getInstance().getRemoteConfig();

@@ -13,20 +13,20 @@ import org.json.JSONObject;
  * The settings request: a JSON request to the rule server's global settings endpoint (domain type
  * 1), whose listener gets the parsed response as T.
  */
-public class BundleHelper<T> extends JsonRequest {
-    public NetworkStackManager settingsClient;
+public class SettingsRequest<T> extends JsonRequest {
+    public NetworkStackManager settingsStackManager;
 
-    public BundleHelper(JSONObject body, Response.ErrorListener errorListener, Response.Listener<T> listener) {
+    public SettingsRequest(JSONObject body, Response.ErrorListener errorListener, Response.Listener<T> listener) {
         super(body, errorListener, listener);
     }
 
     @Override
     public NetworkStackManager getStackManager() {
-        if (settingsClient == null) {
+        if (settingsStackManager == null) {
             int timeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
-            settingsClient = new NetworkStackManager.StackBuilder()
+            settingsStackManager = new NetworkStackManager.StackBuilder()
                     .addNetworkStack(SolarEngineUtils.createRuleStack(1, timeout > 0 ? timeout : 60000), true).build();
         }
-        return settingsClient;
+        return settingsStackManager;
     }
 }
