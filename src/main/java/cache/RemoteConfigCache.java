@@ -92,11 +92,11 @@ public final class RemoteConfigCache {
         return name == null ? null : infos.get(name);
     }
 
-    public boolean contains(String subject, String group, String entity, String appId) {
+    public boolean isShuntReported(String subject, String group, String entity, String appId) {
         return preferences != null && preferences.getBoolean(shuntKey(subject, group, entity, appId), false);
     }
 
-    public void update(String subject, String group, String entity, String appId) {
+    public void markShuntReported(String subject, String group, String entity, String appId) {
         if (preferences != null) {
             preferences.edit().putBoolean(shuntKey(subject, group, entity, appId), true).apply();
         }

@@ -90,7 +90,7 @@ public class RemoteConfigResolver {
         // report repeats on every read.
         if (ClientUtils.isNotEmpty(subject_value) && ClientUtils.isNotEmpty(group_id)
                 && ClientUtils.isNotEmpty(entity_id) && ClientUtils.isNotEmpty(appId)) {
-            containsInCache = RemoteConfigCache.getInstance().contains(info.subject_value, info.group_id, info.entity_id, RemoteConfigSession.getInstance().getAppId());
+            containsInCache = RemoteConfigCache.getInstance().isShuntReported(info.subject_value, info.group_id, info.entity_id, RemoteConfigSession.getInstance().getAppId());
         }
 
         if (data_status != 1 && !containsInCache && source == 2) {
@@ -99,7 +99,7 @@ public class RemoteConfigResolver {
             // 缓存
             if (ClientUtils.isNotEmpty(subject_value) && ClientUtils.isNotEmpty(group_id)
                     && ClientUtils.isNotEmpty(entity_id) && ClientUtils.isNotEmpty(appId)) {
-                RemoteConfigCache.getInstance().update(subject_value, group_id, entity_id, appId);
+                RemoteConfigCache.getInstance().markShuntReported(subject_value, group_id, entity_id, appId);
             }
         }
     }

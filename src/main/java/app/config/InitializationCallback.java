@@ -2,7 +2,7 @@ package app.config;
 
 public interface InitializationCallback {
     /**
-     * Passed from initialize through to SolarEngineCore.initSdk with the config.
+     * Passed from initialize through to SolarEngineCore.init with the config.
      */
     void onResult(int result);
 }

@@ -341,8 +341,8 @@ public final class SolarEngineConfig {
         return SolarEngineUtils.isCustomDomainEnabled(getCustomDomain());
     }
 
-    public void setAttributionListener(AttributionListener settingListener){
-        this.attributionListener = settingListener;
+    public void setAttributionListener(AttributionListener attributionListener){
+        this.attributionListener = attributionListener;
     }
     @Override
     public String toString() {

@@ -60,18 +60,18 @@ public final class SolarEngineSdk {
     /**
      * Initializes the SDK core, using a default config when none is given.
      */
-    private void initSdk(Context context, String logToken, String cnToken, SolarEngineConfig config, InitializationCallback onInitializationCallback) {
+    private void initSdk(Context context, String appKey, String cnToken, SolarEngineConfig config, InitializationCallback onInitializationCallback) {
         // A null config falls back to the Builder defaults.
         if (null == config) {
             config = new SolarEngineConfig.Builder().build();
         }
 
-        SolarEngineCore.getInstance().init(context, logToken, config,onInitializationCallback);
+        SolarEngineCore.getInstance().init(context, appKey, config,onInitializationCallback);
     }
 
 
     /**
-     * Runs now via ChatItem.execute once the core is initialized. Otherwise the task goes to
+     * Runs now via ThreadPools.executeTracker once the core is initialized. Otherwise the task goes to
      * addInitTask instead of running.
      */
     private void runOnWorker(Runnable runnable) {
@@ -86,15 +86,15 @@ public final class SolarEngineSdk {
      * Initializes the SDK with the given app key, config and callback.
      *
      * @param context  The context of your application.
-     * @param logToken app key
+     * @param appKey app key
      * @param config   SolarEngineConfig
      */
     public void initialize(@NonNull Context context,
-                           @NonNull String logToken,
+                           @NonNull String appKey,
                            @Nullable SolarEngineConfig config,
                            @Nullable InitializationCallback onInitializationCallback) {
-        OpenApiLogger.logInvokedWithParams("SolarEngine", "initialize", new OpenApiLogger.ParamBuilder().addParam("appKey", logToken).addParam("config", config).addParam("onInitializationCallback", onInitializationCallback));
-        initSdk(context, logToken, "", config, onInitializationCallback);
+        OpenApiLogger.logInvokedWithParams("SolarEngine", "initialize", new OpenApiLogger.ParamBuilder().addParam("appKey", appKey).addParam("config", config).addParam("onInitializationCallback", onInitializationCallback));
+        initSdk(context, appKey, "", config, onInitializationCallback);
     }
 
 
@@ -114,11 +114,11 @@ public final class SolarEngineSdk {
 
 
     public void initializeBasic(@NonNull Context context,
-                                @NonNull String logToken) {
+                                @NonNull String appKey) {
         // Logged under the same name as initialize, so the log alone doesn't tell the two apart.
         // Only preInit runs here, with no config or callback.
-        OpenApiLogger.logInvokedWithParams("SolarEngine", "initialize", new OpenApiLogger.ParamBuilder().addParam("appKey", logToken));
-        SolarEngineCore.getInstance().preInit(context, logToken);
+        OpenApiLogger.logInvokedWithParams("SolarEngine", "initialize", new OpenApiLogger.ParamBuilder().addParam("appKey", appKey));
+        SolarEngineCore.getInstance().preInit(context, appKey);
     }
 
     /**

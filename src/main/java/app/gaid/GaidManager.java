@@ -92,16 +92,16 @@ public class GaidManager {
         return gaidRetryTime;
     }
 
-    public void setGaid(String mOversea) {
+    public void setGaid(String newGaid) {
         // A null or empty id is ignored. Preferences are written only once they are initialized,
         // but the in-memory id is set either way.
-        if (!TextUtils.isEmpty(mOversea)) {
-            gaid = mOversea;
+        if (!TextUtils.isEmpty(newGaid)) {
+            gaid = newGaid;
             gaidLimitState = "close";
 
             recordSetGaid(gaid);
-            if (!TextUtils.isEmpty(mOversea)) {
-                PresetPropertyStore.put("_gaid", mOversea);
+            if (!TextUtils.isEmpty(newGaid)) {
+                PresetPropertyStore.put("_gaid", newGaid);
             }
             boolean result = SharedPreferenceManager.getInstance().isInitialized();
             if(result && !TextUtils.isEmpty(gaid)){
@@ -115,14 +115,14 @@ public class GaidManager {
      * statusRecord is a "_"-joined trail of events: "e:" for setGaid, "g:"/"a:" for fetch results,
      * "f" for a failure and "t" for a timeout, e.g. "f_g:1".
      */
-    private void recordSetGaid(String mOversea) {
-        boolean isSucceed = isValidGaid(mOversea);
+    private void recordSetGaid(String newGaid) {
+        boolean isSucceed = isValidGaid(newGaid);
         int suc = isSucceed ? 1 : 0;
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "e:" + String.valueOf(suc);
+        statusRecord = statusRecord + separator + "e:" + String.valueOf(suc);
     }
 
     /**
@@ -132,15 +132,15 @@ public class GaidManager {
     private void recordFetchResult(GaidResult result) {
         boolean isSucceed = isValidGaid(result.gaid);
         int suc = isSucceed ? 1 : 0;
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
         //g:/a: 后面的1表示gaid有效，0表示无效
         if (result.source.equals("1")) {
-            statusRecord = statusRecord + a + "g:" + String.valueOf(suc);
+            statusRecord = statusRecord + separator + "g:" + String.valueOf(suc);
         } else if(result.source.equals("2")){
-            statusRecord = statusRecord + a + "a:" + String.valueOf(suc);
+            statusRecord = statusRecord + separator + "a:" + String.valueOf(suc);
         }
 
     }
@@ -266,19 +266,19 @@ public class GaidManager {
     }
 
     private void recordFailure() {
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "f";
+        statusRecord = statusRecord + separator + "f";
     }
 
     private void recordTimeout() {
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "t";
+        statusRecord = statusRecord + separator + "t";
     }
 
     // 判断gaid是否有效

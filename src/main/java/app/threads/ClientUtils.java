@@ -20,10 +20,6 @@ public final class ClientUtils {
         return value == null || value.length() == 0;
     }
 
-    public static boolean isEmpty(Context context) {
-        return context == null;
-    }
-
     public static boolean isNotEmpty(CharSequence value) {
         return !isEmpty(value);
     }

@@ -17,7 +17,7 @@ public abstract class JsonUtils {
    * @param original 要复制的原始JSONObject
    * @return JSONObject的副本，original 为 null 时返回 null
    */
-  public static JSONObject deepCopy(JSONObject original) {
+  public static JSONObject shallowCopy(JSONObject original) {
     if (original == null) {
       return null;
     }
@@ -48,7 +48,7 @@ public abstract class JsonUtils {
    * @return JSON的字符串表示，json 为 null 时返回 "{}"
    */
   public static String toJsonString(JSONObject json) {
-    JSONObject threadSafeCopy = deepCopy(json);
+    JSONObject threadSafeCopy = shallowCopy(json);
     return threadSafeCopy != null ? threadSafeCopy.toString() : "{}";
   }
 }

@@ -44,7 +44,7 @@ public abstract class OsUtil {
      * 获取本地包名
      */
     public static String getPackageName(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return null;
         }
         String packageName = context.getPackageName();
@@ -55,7 +55,7 @@ public abstract class OsUtil {
      * 判断设备是否是平板
      */
     public static boolean isTablet(Context context) {
-        if (ClientUtils.isEmpty(context)){
+        if (ClientUtils.isContextInvalid(context)){
             return false;
         }
         // A null Boolean means not yet computed; once set, the cached value is returned for the
@@ -109,7 +109,7 @@ public abstract class OsUtil {
      * 获取App名称
      */
     public static String getAppName(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return "";
         }
 
@@ -144,7 +144,7 @@ public abstract class OsUtil {
      * 获取设备当前显示密度
      */
     public static float getDensity(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return 0;
         }
 
@@ -194,7 +194,7 @@ public abstract class OsUtil {
      * 获取设备当前屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return 0;
         }
 
@@ -262,7 +262,7 @@ public abstract class OsUtil {
      * 获取设备当前屏幕高度
      */
     public static int getScreenHeight(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return 0;
         }
 
@@ -337,7 +337,7 @@ public abstract class OsUtil {
      * 获取app版本号
      */
     public static String getAppVersionName(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return "";
         }
 
@@ -350,7 +350,7 @@ public abstract class OsUtil {
 
         try {
             packageName = context.getPackageName();
-            pi = getPackageInfo2(context, packageName);
+            pi = getPackageInfo(context, packageName);
 
             if (pi != null) {
                 // versionName can be null. In that case null is returned and nothing stays cached.
@@ -368,7 +368,7 @@ public abstract class OsUtil {
     /**
      * Throws NameNotFoundException to the caller. Both callers catch Throwable.
      */
-    public static synchronized PackageInfo getPackageInfo2(Context context, String pPackageName)
+    public static synchronized PackageInfo getPackageInfo(Context context, String pPackageName)
             throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(pPackageName, 0);
@@ -379,7 +379,7 @@ public abstract class OsUtil {
      * 返回App的版本
      */
     public static int getAppVersionCode(Context context) {
-        if (ClientUtils.isEmpty(context)) {
+        if (ClientUtils.isContextInvalid(context)) {
             return -1;
         }
 
@@ -394,7 +394,7 @@ public abstract class OsUtil {
 
         try {
             packageName = context.getPackageName();
-            pi = getPackageInfo2(context, packageName);
+            pi = getPackageInfo(context, packageName);
 
             if (pi != null) {
                 cachedVersionCode = pi.versionCode;
@@ -416,7 +416,7 @@ public abstract class OsUtil {
         }
         try {
             Locale locale = Locale.getDefault();
-            // Gives language and country, for example "en_US". getLanguage2 gives only "en".
+            // Gives language and country, for example "en_US". getLanguage gives only "en".
             cachedLocale = locale.toString();
             return cachedLocale;
         } catch (Exception e) {
@@ -428,7 +428,7 @@ public abstract class OsUtil {
     /**
      * 获取Language
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         if (!TextUtils.isEmpty(cachedLanguage)) {
             return cachedLanguage;
         }

@@ -124,11 +124,11 @@ public abstract class CommonUtils {
         return result;
     }
 
-    public static boolean hasPermission(Context context, String str) {
+    public static boolean hasPermission(Context context, String permission) {
         boolean granted = false;
         if (!ClientUtils.isNull(context)) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED. A null context yields false.
-            granted = context.checkCallingOrSelfPermission(str) == 0;
+            granted = context.checkCallingOrSelfPermission(permission) == 0;
         }
         return granted;
     }
@@ -223,9 +223,9 @@ public abstract class CommonUtils {
      * exception, an absent androidx.core or a non-Integer result all count as granted. Denials are
      * never cached, so they are checked again on every call.
      */
-    public static boolean checkHasPermission(Context context, String str) {
+    public static boolean checkHasPermission(Context context, String permission) {
         try {
-            if (grantedPermissions.contains(str)) {
+            if (grantedPermissions.contains(permission)) {
                 return true;
             }
         } catch (Exception e) {
@@ -252,17 +252,17 @@ public abstract class CommonUtils {
 
             // Without androidx.core the permission is treated as granted
             if (compatClass == null) {
-                grantedPermissions.add(str);
+                grantedPermissions.add(permission);
                 return true;
             }
 
             // checkSelfPermission is static, so invoke gets null as its target.
-            Object result = compatClass.getMethod("checkSelfPermission", Context.class, String.class).invoke(null, context, str);
+            Object result = compatClass.getMethod("checkSelfPermission", Context.class, String.class).invoke(null, context, permission);
             if ((result instanceof Integer ? ((Integer) result).intValue() : 0) != 0) {
                 return false;
             }
 
-            grantedPermissions.add(str);
+            grantedPermissions.add(permission);
             return true;
         } catch (Exception e) {
             SdkLogger.logThrowable("Util", "checkHasPermission err", e);

@@ -92,10 +92,10 @@ public final class RemoteConfigService {
 
             // Group ids are rebuilt from the stored result, not from this response. When this
             // response had no params, ids from the last stored non-empty result are used.
-            String tempCombinationId = SharedPreferenceManager.getInstance().getString("reciever_result", "");
-            if (ClientUtils.isNotEmpty(tempCombinationId)) {
+            String storedResult = SharedPreferenceManager.getInstance().getString("reciever_result", "");
+            if (ClientUtils.isNotEmpty(storedResult)) {
                 try {
-                    List remoteConfigInfoList = RemoteConfigHelper.parseInfos(new JSONObject(tempCombinationId));
+                    List remoteConfigInfoList = RemoteConfigHelper.parseInfos(new JSONObject(storedResult));
                     if (!remoteConfigInfoList.isEmpty()) {
                         saveGroupIds(remoteConfigInfoList);
                     }
