@@ -35,8 +35,7 @@ public class RemoteConfigResolver {
             return null;
         }
         // 获取RemoteConfigInfo
-        RemoteConfigInfo remoteConfig = null;
-        remoteConfig = RemoteConfigCache.getInstance().get(key);
+        RemoteConfigInfo remoteConfig = RemoteConfigCache.getInstance().get(key);
         if (ClientUtils.isNull(remoteConfig)) {   // 缓存中为null，从配置中获取
             remoteConfig = RemoteConfigSource.getInstance().findInfo(key);
         }
@@ -44,11 +43,7 @@ public class RemoteConfigResolver {
             return null;
         }
         // 解析
-        Object resolveValue = resolveValue(remoteConfig);
-        if (ClientUtils.isNull(resolveValue)) {
-            return null;
-        }
-        return resolveValue;
+        return resolveValue(remoteConfig);
     }
 
     /**
@@ -65,7 +60,7 @@ public class RemoteConfigResolver {
         if (ClientUtils.isNotNull(value)) {
             processInfo(remoteConfigInfo);
         }
-        return value != null ? value : null;
+        return value;
     }
 
     /**

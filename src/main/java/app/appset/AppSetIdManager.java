@@ -41,9 +41,8 @@ public class AppSetIdManager {
         // An empty stored value leaves the field empty, so preferences are read again on the next
         // call.
         if(TextUtils.isEmpty(appSetId)){
-            String cachedId = SharedPreferenceManager.getInstance()
+            appSetId = SharedPreferenceManager.getInstance()
                     .getString("appset_id", "");
-            appSetId = cachedId;
         }
         return appSetId;
     }

@@ -151,11 +151,7 @@ public class AdvertisingIdFetcher {
 
     private Boolean getLimitAdTracking(Object playAdInfo) {
         try {
-            Boolean result = (Boolean) ReflectUtil.invokeInstance(playAdInfo, "isLimitAdTrackingEnabled", null);
-            if(result == null){
-                return null;
-            }
-            return result;
+            return (Boolean) ReflectUtil.invokeInstance(playAdInfo, "isLimitAdTrackingEnabled", null);
         } catch (Throwable t) {
         }
         return null;

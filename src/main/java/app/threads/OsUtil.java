@@ -47,8 +47,7 @@ public abstract class OsUtil {
         if (ClientUtils.isContextInvalid(context)) {
             return null;
         }
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     /**
@@ -371,8 +370,7 @@ public abstract class OsUtil {
     public static synchronized PackageInfo getPackageInfo(Context context, String pPackageName)
             throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo = packageManager.getPackageInfo(pPackageName, 0);
-        return packageInfo;
+        return packageManager.getPackageInfo(pPackageName, 0);
     }
 
     /**

@@ -128,7 +128,7 @@ public abstract class CommonUtils {
         boolean granted = false;
         if (!ClientUtils.isNull(context)) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED. A null context yields false.
-            granted = context.checkCallingOrSelfPermission(permission) == 0;
+            granted = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return granted;
     }

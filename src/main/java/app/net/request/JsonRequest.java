@@ -68,7 +68,7 @@ public class JsonRequest extends Request {
             // decoding or JSON failure becomes a ParseError.
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            statusCode = (int) response.statusCode;
+            statusCode = response.statusCode;
             return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             SdkLogger.logThrowable("SERequestUtil", "parseNetworkResponse Exception", e);
