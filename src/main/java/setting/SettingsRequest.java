@@ -25,7 +25,7 @@ public class SettingsRequest<T> extends JsonRequest {
         if (settingsStackManager == null) {
             int timeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
             settingsStackManager = new NetworkStackManager.StackBuilder()
-                    .addNetworkStack(SolarEngineUtils.createRuleStack(1, timeout > 0 ? timeout : 60000), true).build();
+                    .addNetworkStack(SolarEngineUtils.createHttpStack(1, timeout > 0 ? timeout : 60000), true).build();
         }
         return settingsStackManager;
     }

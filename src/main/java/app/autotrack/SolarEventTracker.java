@@ -42,7 +42,7 @@ public class SolarEventTracker extends JsonRequest {
         // default stack.
         if(requestConfig == null){
             requestConfig = new NetworkStackManager.StackBuilder().addNetworkStack(
-                    SolarEngineUtils.createNetworkStack(
+                    SolarEngineUtils.createHttpStack(
                             6,
                             1000
                     ),true).build();

@@ -75,8 +75,8 @@ public class ReportManager2 {
         }, (response, request) -> {
             this.handleResponse((JSONObject) response, request);
         });
-        jsonArrayRequest.setCacheEnabled(true);
-        jsonArrayRequest.setRetryEnabled(true);
+        jsonArrayRequest.setShouldCache(true);
+        jsonArrayRequest.setShouldRetry(true);
         jsonArrayRequest.setGzipEnabled(true);
         jsonArrayRequest.setParams(params);
         jsonArrayRequest.setHeaders(headers);

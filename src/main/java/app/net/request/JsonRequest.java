@@ -116,7 +116,7 @@ public class JsonRequest extends Request {
         if (ClientUtils.isNotNull(stackManager)) {
             return stackManager;
         }
-        boolean isPrimary = SolarEngineUtils.isTcpStackPreferred();
+        boolean isPrimary = SolarEngineUtils.isSocketEnabled();
         // Settings are in seconds, converted to milliseconds: 60 becomes 60000.
         int ruleTimeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
         int tcpTimeout = SettingManager.getInstance().getSettingInt("tcpTimeout", 30) * 1000;
@@ -125,7 +125,7 @@ public class JsonRequest extends Request {
         tcpTimeout = tcpTimeout <= 0 ? 30 * 1000 : tcpTimeout;
 
         NetworkStackManager.StackBuilder stackBuilder = new NetworkStackManager.StackBuilder();
-        NetworkStackManager.NetworkStack ruleStack = SolarEngineUtils.createRuleStack(5, ruleTimeout);
+        NetworkStackManager.NetworkStack ruleStack = SolarEngineUtils.createHttpStack(5, ruleTimeout);
         NetworkStackManager.NetworkStack tcpStack = SolarEngineUtils.createTcpStack(5, tcpTimeout);
         // The preferred stack is flagged primary. Without a TCP stack, the rule stack is primary
         // whatever the preference.

@@ -98,14 +98,6 @@ public abstract class Request {
         return shouldRetry || retryOnError || retryOnTimeout;
     }
 
-    public void setRetryEnabled(boolean retryEnabled) {
-        this.shouldRetry = retryEnabled;
-    }
-
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.shouldCache = cacheEnabled;
-    }
-
     public void setGzipEnabled(boolean gzipEnabled) {
         this.gzipEnabled = gzipEnabled;
     }

@@ -46,10 +46,6 @@ public final class SolarEngineUtils {
         return false;
     }
 
-    public static boolean isTcpStackPreferred() {
-        return isSocketEnabled();
-    }
-
     public static NetworkStackManager.NetworkStack createHttpStack(int type, int timeoutMs) {
         DomainNameManager.DomainConfig domain = DomainNameManager.getInstance().getDomain(type);
         if (domain == null) {
@@ -59,14 +55,6 @@ public final class SolarEngineUtils {
                 new NetworkStackManager.NetworkStack(domain.getUrl(), domain.getPath(), domain.getPort());
         stack.setTimeout(timeoutMs);
         return stack;
-    }
-
-    public static NetworkStackManager.NetworkStack createRuleStack(int type, int timeoutMs) {
-        return createHttpStack(type, timeoutMs);
-    }
-
-    public static NetworkStackManager.NetworkStack createNetworkStack(int type, int timeoutMs) {
-        return createHttpStack(type, timeoutMs);
     }
 
     /** A socket stack for the type's TCP host, or null while sockets are off. */
