@@ -83,16 +83,16 @@ public class AdvertisingIdFetcher {
         }
 
         if (ClientUtils.isNotEmpty(gaid)) {
-            GaidResult gmsGaidResult = new GaidResult();
-            gmsGaidResult.gaid = gaid;
-            gmsGaidResult.trackingEnabled = trackingEnabled;
-            gmsGaidResult.trackingStatus = gmsGaidResult.trackingEnabled ? "open" : "close";
-            gmsGaidResult.elapsedTime = SystemClock.elapsedRealtime() - elapsedTime;
-            gmsGaidResult.fetchTime = fetchTime;
-            gmsGaidResult.retryCount = retryTimes;
-            gmsGaidResult.source = "2";
+            GaidResult gaidResult = new GaidResult();
+            gaidResult.gaid = gaid;
+            gaidResult.trackingEnabled = trackingEnabled;
+            gaidResult.trackingStatus = gaidResult.trackingEnabled ? "open" : "close";
+            gaidResult.elapsedTime = SystemClock.elapsedRealtime() - elapsedTime;
+            gaidResult.fetchTime = fetchTime;
+            gaidResult.retryCount = retryTimes;
+            gaidResult.source = "2";
             if (ClientUtils.isNotNull(callback)) {
-                callback.onSuccess(gmsGaidResult);
+                callback.onSuccess(gaidResult);
             }
         }else {
             if (ClientUtils.isNotNull(callback)) {
@@ -134,13 +134,13 @@ public class AdvertisingIdFetcher {
                 String playAdId = getPlayAdId(playAdInfo);
                 Boolean isLimitAdTrackingEnabled = getLimitAdTracking(playAdInfo);
                 if (ClientUtils.isNotEmpty(playAdId)) {
-                    GaidResult gmsAdInfo = new GaidResult();
-                    gmsAdInfo.gaid = playAdId;
+                    GaidResult adInfo = new GaidResult();
+                    adInfo.gaid = playAdId;
                     if(isLimitAdTrackingEnabled != null){
-                        gmsAdInfo.trackingEnabled = !isLimitAdTrackingEnabled;
+                        adInfo.trackingEnabled = !isLimitAdTrackingEnabled;
                     }
-                    gmsAdInfo.trackingStatus =  gmsAdInfo.trackingEnabled ? "open" : "close";
-                    return gmsAdInfo;
+                    adInfo.trackingStatus =  adInfo.trackingEnabled ? "open" : "close";
+                    return adInfo;
                 }
             }
         } catch (Exception e) {

@@ -185,7 +185,7 @@ public class GaidManager {
         int timeout = SettingManager.getInstance().getSettingInt("gaidTimeout", 3);
         // Overall wait in milliseconds across every attempt, e.g. the defaults of 3 retries and a
         // 3 s timeout give 9000 ms.
-        int cancelTimeStmp = (num * (timeout * 1000));
+        int timeoutMs = (num * (timeout * 1000));
         // Any timeout left by an earlier call is cancelled before a new key replaces it, so that
         // older timeout can no longer mark "gaid" done.
         String taskKey = timeoutTaskKey;
@@ -193,7 +193,7 @@ public class GaidManager {
             SolarEngineCore.getInstance().getTaskExecutor().cancel(taskKey);
         }
         timeoutTaskKey = UUID.randomUUID().toString();
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(timeoutTaskKey, cancelTimeStmp, s -> onTimeout(s));
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(timeoutTaskKey, timeoutMs, s -> onTimeout(s));
         GaidFetcher gaidUtil = new GaidFetcher();
         gaidUtil.fetchGaid(context, new GaidCallback() {
             @Override
@@ -288,8 +288,8 @@ public class GaidManager {
         }
         // Dashes and zeros are stripped before the emptiness check, so null, blank, or an id made
         // only of '0' and '-' characters all count as invalid.
-        String tem_gaid = gaid.trim().replace("-", "").replace("0", "");
-        if (TextUtils.isEmpty(tem_gaid)) {
+        String strippedGaid = gaid.trim().replace("-", "").replace("0", "");
+        if (TextUtils.isEmpty(strippedGaid)) {
             return false;
         } else {
             return true;

@@ -367,10 +367,10 @@ public abstract class OsUtil {
     /**
      * Throws NameNotFoundException to the caller. Both callers catch Throwable.
      */
-    public static synchronized PackageInfo getPackageInfo(Context context, String pPackageName)
+    public static synchronized PackageInfo getPackageInfo(Context context, String packageName)
             throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
-        return packageManager.getPackageInfo(pPackageName, 0);
+        return packageManager.getPackageInfo(packageName, 0);
     }
 
     /**
