@@ -11,7 +11,7 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import java.util.List;
 
 import cache.RemoteConfigCache;
-import helper.ComparatorHelper;
+import helper.RemoteConfigSwitch;
 import confighelper.RemoteConfigHelper;
 
 import org.json.JSONException;
@@ -38,8 +38,8 @@ public final class RemoteConfigLoader {
      * and the flag is saved, then any stored receiver result refills it.
      */
     private void restoreCachedConfig() {
-        if (RemoteConfigSession.getInstance().getRemoteConfig().U11LuluU1uull1() == RemoteConfig.MergeType.WITH_USER) {
-            if (ComparatorHelper.isReceiverEnabled()) {
+        if (RemoteConfigSession.getInstance().getRemoteConfig().getMergeType() == RemoteConfig.MergeType.WITH_USER) {
+            if (RemoteConfigSwitch.isReceiverEnabled()) {
                 RemoteConfigCache.getInstance().clear();
 
                 SharedPreferenceManager.getInstance().putBoolean("is_clear_rc_cache", true);

@@ -35,8 +35,7 @@ public class RemoteConfigResolver {
             return null;
         }
         // 获取RemoteConfigInfo
-        RemoteConfigInfo remoteConfig = null;
-        remoteConfig = RemoteConfigCache.getInstance().get(key);
+        RemoteConfigInfo remoteConfig = RemoteConfigCache.getInstance().get(key);
         if (ClientUtils.isNull(remoteConfig)) {   // 缓存中为null，从配置中获取
             remoteConfig = RemoteConfigSource.getInstance().findInfo(key);
         }
@@ -44,11 +43,7 @@ public class RemoteConfigResolver {
             return null;
         }
         // 解析
-        Object resolveValue = resolveValue(remoteConfig);
-        if (ClientUtils.isNull(resolveValue)) {
-            return null;
-        }
-        return resolveValue;
+        return resolveValue(remoteConfig);
     }
 
     /**
@@ -65,7 +60,7 @@ public class RemoteConfigResolver {
         if (ClientUtils.isNotNull(value)) {
             processInfo(remoteConfigInfo);
         }
-        return value != null ? value : null;
+        return value;
     }
 
     /**
@@ -90,7 +85,7 @@ public class RemoteConfigResolver {
         // report repeats on every read.
         if (ClientUtils.isNotEmpty(subject_value) && ClientUtils.isNotEmpty(group_id)
                 && ClientUtils.isNotEmpty(entity_id) && ClientUtils.isNotEmpty(appId)) {
-            containsInCache = RemoteConfigCache.getInstance().contains(info.subject_value, info.group_id, info.entity_id, RemoteConfigSession.getInstance().getAppId());
+            containsInCache = RemoteConfigCache.getInstance().isShuntReported(info.subject_value, info.group_id, info.entity_id, RemoteConfigSession.getInstance().getAppId());
         }
 
         if (data_status != 1 && !containsInCache && source == 2) {
@@ -99,7 +94,7 @@ public class RemoteConfigResolver {
             // 缓存
             if (ClientUtils.isNotEmpty(subject_value) && ClientUtils.isNotEmpty(group_id)
                     && ClientUtils.isNotEmpty(entity_id) && ClientUtils.isNotEmpty(appId)) {
-                RemoteConfigCache.getInstance().update(subject_value, group_id, entity_id, appId);
+                RemoteConfigCache.getInstance().markShuntReported(subject_value, group_id, entity_id, appId);
             }
         }
     }

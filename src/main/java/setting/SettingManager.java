@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +53,9 @@ public class SettingManager {
     private void requestSettingFromServer() {
         try {
             JSONObject params = buildRequestBody();
-            Map headers = SolarEngineUtils.lUuULlUU1uLl();
-            BundleHelper<JSONObject> jsonRequest = buildRequest(headers, params);
-            NetworkStackHolder.getSecondaryManager().add(jsonRequest);
+            Map headers = SolarEngineUtils.getRequestHeaders();
+            SettingsRequest<JSONObject> jsonRequest = buildRequest(headers, params);
+            RequestManagerHolder.getSecondaryManager().add(jsonRequest);
             // 缓存 request time
             SharedPreferenceManager.getInstance().putLong(SETTING_REQUEST_TIME, System.currentTimeMillis());
         } catch (Exception e) {
@@ -63,8 +63,8 @@ public class SettingManager {
         }
     }
 
-    private BundleHelper<JSONObject> buildRequest(Map headers, JSONObject params) {
-        BundleHelper<JSONObject> jsonRequest = new BundleHelper<>(params, (VolleyError error, Request request) -> {
+    private SettingsRequest<JSONObject> buildRequest(Map headers, JSONObject params) {
+        SettingsRequest<JSONObject> jsonRequest = new SettingsRequest<>(params, (VolleyError error, Request request) -> {
             log("requestSetting onErrorResponse:  response = " + (error.networkResponse == null ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error);
         }, (JSONObject response, Request request) -> {
             onSettingResponse(response, request);

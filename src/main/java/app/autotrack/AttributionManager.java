@@ -21,7 +21,7 @@ import java.util.UUID;
 
 import app.util.CommonUtils;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 import network.stack.NetworkStackManager;
 
 import setting.SettingManager;
@@ -58,8 +58,8 @@ public class AttributionManager {
     private void logFailure(int errorCode, Request request) {
         try {
             String requestType = "http";
-            if (!ClientUtils.isNull(request) && !ClientUtils.isNull(request.getStack())
-                    && !ClientUtils.isNull(request.getStack().getNetwork()) && request.getStack().getNetwork().getType() != 2) {
+            if (!ClientUtils.isNull(request) && !ClientUtils.isNull(request.getStackManager())
+                    && !ClientUtils.isNull(request.getStackManager().getCurrentStack()) && request.getStackManager().getCurrentStack().getType() != 2) {
                 requestType = "socket";
             } else {
                 requestType = "http";
@@ -109,7 +109,7 @@ public class AttributionManager {
             retryCount++;
             RetryRequest tcRequest = createRetryRequest();
             tcRequest.setListener(buildRequest(originalFirstTry));
-            NetworkStackHolder.getSecondaryManager().add(tcRequest);
+            RequestManagerHolder.getSecondaryManager().add(tcRequest);
         }
     }
 
@@ -243,8 +243,8 @@ public class AttributionManager {
         }
         try {
             LogReporter.create(20023)
-                    .putString("request_type", request.getStack().getNetwork().getType() == 2 ? "http" : "socket")
-                    .putString("user_domain", request.getStack().getNetwork().getBaseUrl())
+                    .putString("request_type", request.getStackManager().getCurrentStack().getType() == 2 ? "http" : "socket")
+                    .putString("user_domain", request.getStackManager().getCurrentStack().getBaseUrl())
                     .putLong("api_request_duration",isFailure ? -1L : request.getDuration())
                     .putString("function_name", "requestAttribution()")
                     .send();
@@ -349,7 +349,7 @@ public class AttributionManager {
             RetryRequest tcRequest = createRetryRequest();
             // The first attempt uses TCP when sockets are enabled.
             tcRequest.setListener(buildRequest(false));
-            NetworkStackHolder.getSecondaryManager().add(tcRequest);
+            RequestManagerHolder.getSecondaryManager().add(tcRequest);
 
             // Stored once, after the first successful submit, so the validity window starts at the
             // earliest attempt and survives restarts.

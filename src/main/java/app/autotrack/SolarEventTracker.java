@@ -37,12 +37,12 @@ public class SolarEventTracker extends JsonRequest {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         // A config assigned to the public field before the first call takes the place of this
         // default stack.
         if(requestConfig == null){
             requestConfig = new NetworkStackManager.StackBuilder().addNetworkStack(
-                    SolarEngineUtils.createNetworkStack(
+                    SolarEngineUtils.createHttpStack(
                             6,
                             1000
                     ),true).build();

@@ -338,11 +338,11 @@ public final class SolarEngineConfig {
 
     /** Whether a custom domain is set (settings then leave the hosts alone). */
     public boolean isCustomDomain() {
-        return SolarEngineUtils.Ulul1uLlUuu1uuU1l1(getCustomDomain());
+        return SolarEngineUtils.isCustomDomainEnabled(getCustomDomain());
     }
 
-    public void setAttributionListener(AttributionListener settingListener){
-        this.attributionListener = settingListener;
+    public void setAttributionListener(AttributionListener attributionListener){
+        this.attributionListener = attributionListener;
     }
     @Override
     public String toString() {

@@ -92,16 +92,16 @@ public class GaidManager {
         return gaidRetryTime;
     }
 
-    public void setGaid(String mOversea) {
+    public void setGaid(String newGaid) {
         // A null or empty id is ignored. Preferences are written only once they are initialized,
         // but the in-memory id is set either way.
-        if (!TextUtils.isEmpty(mOversea)) {
-            gaid = mOversea;
+        if (!TextUtils.isEmpty(newGaid)) {
+            gaid = newGaid;
             gaidLimitState = "close";
 
             recordSetGaid(gaid);
-            if (!TextUtils.isEmpty(mOversea)) {
-                PresetPropertyStore.put("_gaid", mOversea);
+            if (!TextUtils.isEmpty(newGaid)) {
+                PresetPropertyStore.put("_gaid", newGaid);
             }
             boolean result = SharedPreferenceManager.getInstance().isInitialized();
             if(result && !TextUtils.isEmpty(gaid)){
@@ -115,14 +115,14 @@ public class GaidManager {
      * statusRecord is a "_"-joined trail of events: "e:" for setGaid, "g:"/"a:" for fetch results,
      * "f" for a failure and "t" for a timeout, e.g. "f_g:1".
      */
-    private void recordSetGaid(String mOversea) {
-        boolean isSucceed = isValidGaid(mOversea);
+    private void recordSetGaid(String newGaid) {
+        boolean isSucceed = isValidGaid(newGaid);
         int suc = isSucceed ? 1 : 0;
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "e:" + String.valueOf(suc);
+        statusRecord = statusRecord + separator + "e:" + String.valueOf(suc);
     }
 
     /**
@@ -132,15 +132,15 @@ public class GaidManager {
     private void recordFetchResult(GaidResult result) {
         boolean isSucceed = isValidGaid(result.gaid);
         int suc = isSucceed ? 1 : 0;
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
         //g:/a: 后面的1表示gaid有效，0表示无效
         if (result.source.equals("1")) {
-            statusRecord = statusRecord + a + "g:" + String.valueOf(suc);
+            statusRecord = statusRecord + separator + "g:" + String.valueOf(suc);
         } else if(result.source.equals("2")){
-            statusRecord = statusRecord + a + "a:" + String.valueOf(suc);
+            statusRecord = statusRecord + separator + "a:" + String.valueOf(suc);
         }
 
     }
@@ -185,7 +185,7 @@ public class GaidManager {
         int timeout = SettingManager.getInstance().getSettingInt("gaidTimeout", 3);
         // Overall wait in milliseconds across every attempt, e.g. the defaults of 3 retries and a
         // 3 s timeout give 9000 ms.
-        int cancelTimeStmp = (num * (timeout * 1000));
+        int timeoutMs = (num * (timeout * 1000));
         // Any timeout left by an earlier call is cancelled before a new key replaces it, so that
         // older timeout can no longer mark "gaid" done.
         String taskKey = timeoutTaskKey;
@@ -193,7 +193,7 @@ public class GaidManager {
             SolarEngineCore.getInstance().getTaskExecutor().cancel(taskKey);
         }
         timeoutTaskKey = UUID.randomUUID().toString();
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(timeoutTaskKey, cancelTimeStmp, s -> onTimeout(s));
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(timeoutTaskKey, timeoutMs, s -> onTimeout(s));
         GaidFetcher gaidUtil = new GaidFetcher();
         gaidUtil.fetchGaid(context, new GaidCallback() {
             @Override
@@ -266,19 +266,19 @@ public class GaidManager {
     }
 
     private void recordFailure() {
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "f";
+        statusRecord = statusRecord + separator + "f";
     }
 
     private void recordTimeout() {
-        String a = "";
+        String separator = "";
         if (!TextUtils.isEmpty(statusRecord)) {
-            a = "_";
+            separator = "_";
         }
-        statusRecord = statusRecord + a + "t";
+        statusRecord = statusRecord + separator + "t";
     }
 
     // 判断gaid是否有效
@@ -288,8 +288,8 @@ public class GaidManager {
         }
         // Dashes and zeros are stripped before the emptiness check, so null, blank, or an id made
         // only of '0' and '-' characters all count as invalid.
-        String tem_gaid = gaid.trim().replace("-", "").replace("0", "");
-        if (TextUtils.isEmpty(tem_gaid)) {
+        String strippedGaid = gaid.trim().replace("-", "").replace("0", "");
+        if (TextUtils.isEmpty(strippedGaid)) {
             return false;
         } else {
             return true;

@@ -14,7 +14,7 @@ import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import java.util.Map;
 
-import network.stack.CharsetUtils;
+import network.stack.HttpHeaderParser;
 import network.stack.NetworkStackManager;
 
 import setting.SettingManager;
@@ -31,7 +31,7 @@ public class JsonRequest extends Request {
     public final JSONObject requestBody;
     public final Response.Listener listener;
     public byte[] body;
-    public NetworkStackManager httpClient;
+    public NetworkStackManager stackManager;
     public volatile RetryPolicy retryPolicy;
     /**
      * Stays -1 until a response reaches parseNetworkResponse and its body decodes with the header
@@ -67,9 +67,9 @@ public class JsonRequest extends Request {
             // Uses the charset named in the response headers, or UTF-8 when none is given. Any
             // decoding or JSON failure becomes a ParseError.
             String jsonString = new String(response.data,
-                    CharsetUtils.parseCharset(response.headers, "utf-8"));
-            statusCode = (int) response.statusCode;
-            return Response.success(new JSONObject(jsonString), CharsetUtils.parseCacheHeaders(response));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            statusCode = response.statusCode;
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             SdkLogger.logThrowable("SERequestUtil", "parseNetworkResponse Exception", e);
             return Response.error(new ParseError(e));
@@ -111,12 +111,12 @@ public class JsonRequest extends Request {
     }
 
     @Override
-    public NetworkStackManager getHttpClient() {
+    public NetworkStackManager getStackManager() {
         // Built once per request. The settings are read only on the first call.
-        if (ClientUtils.isNotNull(httpClient)) {
-            return httpClient;
+        if (ClientUtils.isNotNull(stackManager)) {
+            return stackManager;
         }
-        boolean isPrimary = SolarEngineUtils.isTcpStackPreferred();
+        boolean isPrimary = SolarEngineUtils.isSocketEnabled();
         // Settings are in seconds, converted to milliseconds: 60 becomes 60000.
         int ruleTimeout = SettingManager.getInstance().getSettingInt("ruleTimeout", 60) * 1000;
         int tcpTimeout = SettingManager.getInstance().getSettingInt("tcpTimeout", 30) * 1000;
@@ -125,17 +125,17 @@ public class JsonRequest extends Request {
         tcpTimeout = tcpTimeout <= 0 ? 30 * 1000 : tcpTimeout;
 
         NetworkStackManager.StackBuilder stackBuilder = new NetworkStackManager.StackBuilder();
-        NetworkStackManager.NetworkStack ruleStack = SolarEngineUtils.createRuleStack(5, ruleTimeout);
+        NetworkStackManager.NetworkStack ruleStack = SolarEngineUtils.createHttpStack(5, ruleTimeout);
         NetworkStackManager.NetworkStack tcpStack = SolarEngineUtils.createTcpStack(5, tcpTimeout);
         // The preferred stack is flagged primary. Without a TCP stack, the rule stack is primary
         // whatever the preference.
         if (ClientUtils.isNotNull(tcpStack)) {
-            httpClient = stackBuilder.addNetworkStack(ruleStack, !isPrimary)
+            stackManager = stackBuilder.addNetworkStack(ruleStack, !isPrimary)
                     .addNetworkStack(tcpStack, isPrimary).build();
         } else {
-            httpClient = stackBuilder.addNetworkStack(ruleStack, true).build();
+            stackManager = stackBuilder.addNetworkStack(ruleStack, true).build();
         }
-        return httpClient;
+        return stackManager;
     }
 
     @Override

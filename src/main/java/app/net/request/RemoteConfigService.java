@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.stack.NetworkStackHolder;
+import network.stack.RequestManagerHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ import remoteconfig.ResultCallback;
 import reportinfo.ComparatorHelper;
 import request.RequestManager;
 import network.base.NetworkResponse;
-import confighelper.MessageAdapter;
+import confighelper.RemoteConfigRequestBody;
 import confighelper.RemoteConfigHelper;
 import cache.RemoteConfigCache;
 
@@ -92,10 +92,10 @@ public final class RemoteConfigService {
 
             // Group ids are rebuilt from the stored result, not from this response. When this
             // response had no params, ids from the last stored non-empty result are used.
-            String tempCombinationId = SharedPreferenceManager.getInstance().getString("reciever_result", "");
-            if (ClientUtils.isNotEmpty(tempCombinationId)) {
+            String storedResult = SharedPreferenceManager.getInstance().getString("reciever_result", "");
+            if (ClientUtils.isNotEmpty(storedResult)) {
                 try {
-                    List remoteConfigInfoList = RemoteConfigHelper.parseInfos(new JSONObject(tempCombinationId));
+                    List remoteConfigInfoList = RemoteConfigHelper.parseInfos(new JSONObject(storedResult));
                     if (!remoteConfigInfoList.isEmpty()) {
                         saveGroupIds(remoteConfigInfoList);
                     }
@@ -207,11 +207,11 @@ public final class RemoteConfigService {
         // call it first, so networkTime stops when the reply arrives, before any parsing.
         responseTime = SystemClock.elapsedRealtime();
 
-        if (request != null && request.LlLULUl11uL1u() != null) {
-            url = request.LlLULUl11uL1u().getUrl();
+        if (request != null && request.getCurrentStack() != null) {
+            url = request.getCurrentStack().getUrl();
             // reportInfo must already be set, which sendRequest does before queueing the request.
             reportInfo.url = url;
-            reportInfo.protocol = request.LlLULUl11uL1u().getType() == 2 ? "https" : "tcp";
+            reportInfo.protocol = request.getCurrentStack().getType() == 2 ? "https" : "tcp";
         }
         return url;
     }
@@ -279,7 +279,7 @@ public final class RemoteConfigService {
         reportInfo = new ComparatorHelper();
         errorMessage = "";
         startTime = SystemClock.elapsedRealtime();
-        JSONObject body = MessageAdapter.buildBody();
+        JSONObject body = RemoteConfigRequestBody.buildBody();
         SdkLogger.logDebug("RemoteConfigService","body:"+body);
         requestTime = SystemClock.elapsedRealtime();
 
@@ -297,7 +297,7 @@ public final class RemoteConfigService {
             return;
         }
         // Obtained once and reused for later requests.
-        requestQueue = NetworkStackHolder.getSecondaryManager();
+        requestQueue = RequestManagerHolder.getSecondaryManager();
     }
 
     /**

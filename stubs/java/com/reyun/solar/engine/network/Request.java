@@ -41,7 +41,7 @@ public abstract class Request {
 
     public abstract Priority getPriority();
 
-    public abstract NetworkStackManager getHttpClient();
+    public abstract NetworkStackManager getStackManager();
 
     public abstract byte[] getBody();
 
@@ -52,12 +52,12 @@ public abstract class Request {
     }
 
     /** Starts the request's clock; the SDK's requests call it when they are built. */
-    public void LLULL1UU1LlLU() {
+    public void startTiming() {
         startTime = SystemClock.elapsedRealtime();
     }
 
     /** Stops the request's clock when its response is handed on. */
-    public void uUllluullUlL1() {
+    public void stopTiming() {
         duration = SystemClock.elapsedRealtime() - startTime;
     }
 
@@ -66,19 +66,14 @@ public abstract class Request {
         return duration;
     }
 
-    /** The stack the request goes (or went) over. */
-    public NetworkStackManager getStack() {
-        return getHttpClient();
-    }
-
     /** The current network stack of this request, or null when it has none. */
-    public NetworkStackManager.NetworkStack LlLULUl11uL1u() {
-        NetworkStackManager manager = getHttpClient();
+    public NetworkStackManager.NetworkStack getCurrentStack() {
+        NetworkStackManager manager = getStackManager();
         return manager == null ? null : manager.getCurrentStack();
     }
 
     public String getUrl() {
-        NetworkStackManager.NetworkStack stack = LlLULUl11uL1u();
+        NetworkStackManager.NetworkStack stack = getCurrentStack();
         return stack == null ? "" : stack.getUrl();
     }
 
@@ -101,14 +96,6 @@ public abstract class Request {
     /** Whether a failed try is tried again (while the retry policy allows). */
     public boolean isRetryEnabled() {
         return shouldRetry || retryOnError || retryOnTimeout;
-    }
-
-    public void setRetryEnabled(boolean retryEnabled) {
-        this.shouldRetry = retryEnabled;
-    }
-
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.shouldCache = cacheEnabled;
     }
 
     public void setGzipEnabled(boolean gzipEnabled) {

@@ -18,15 +18,15 @@ import network.base.RetryPolicy;
  * string), headers and body (gzipped when the request asks), and turns a transport failure or a
  * non-2xx status into a VolleyError.
  */
-public class MessageAdapter {
+public class BasicNetwork {
     public final StackClient defaultClient;
 
-    public MessageAdapter(StackClient defaultClient) {
+    public BasicNetwork(StackClient defaultClient) {
         this.defaultClient = defaultClient;
     }
 
     public NetworkResponse performRequest(Request request, RetryPolicy policy) throws VolleyError {
-        NetworkStackManager manager = request.getHttpClient();
+        NetworkStackManager manager = request.getStackManager();
         NetworkStackManager.NetworkStack stack = manager == null ? null : manager.getCurrentStack();
         if (stack == null) {
             throw new VolleyError("no network stack for " + request.getClass().getSimpleName());

@@ -7,10 +7,10 @@ import remoteconfig.RemoteConfigSession;
 /**
  * Whether the stored server result (the receiver result) may be used: remote config is on.
  */
-public final class ComparatorHelper {
+public final class RemoteConfigSwitch {
 
     public static boolean isReceiverEnabled() {
         RemoteConfig remoteConfig = RemoteConfigSession.getInstance().getRemoteConfig();
-        return remoteConfig != null && remoteConfig.luUulLllU11UUU1u();
+        return remoteConfig != null && remoteConfig.isEnabled();
     }
 }
