@@ -7,12 +7,12 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The bundle_helper layout's binding: app.databinding.BundleHelperBinding. */
-public class BundleHelper extends app.databinding.BundleHelperBinding {
+/** The bundle_helper layout's binding: app.databinding.TabSwitchBinding. */
+public class BundleHelper extends app.databinding.TabSwitchBinding {
   public BundleHelper(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.compat),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.styleable_ids06));
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.cards_tab),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.images_tab));
     setRootTag(root);
     invalidateAll();
   }
@@ -26,7 +26,7 @@ public class BundleHelper extends app.databinding.BundleHelperBinding {
   @Override
   protected void executeBindings() {
     // state 1 selects the first switch, state 2 the second
-    compat.setSelected(state != null && state == 1);
-    styleableIds06.setSelected(state != null && state == 2);
+    cardsTab.setSelected(state != null && state == 1);
+    imagesTab.setSelected(state != null && state == 2);
   }
 }

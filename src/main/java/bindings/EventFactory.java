@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The event_factory layout's binding: app.databinding.TrackEvent. */
-public class EventFactory extends app.databinding.TrackEvent {
+/** The event_factory layout's binding: app.databinding.ItemStoryBinding. */
+public class EventFactory extends app.databinding.ItemStoryBinding {
   public EventFactory(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.image_view),

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The intrinsics layout's binding: app.databinding.AbstractListBinding. */
-public class Intrinsics extends app.databinding.AbstractListBinding {
+/** The intrinsics layout's binding: app.databinding.ActivityMessageBinding. */
+public class Intrinsics extends app.databinding.ActivityMessageBinding {
   public Intrinsics(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),

@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 public class MessageAdapter extends app.databinding.ItemListBinding {
   public MessageAdapter(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        new BundleHelper(bindingComponent, root.findViewById(R.id.bundle_helper)),
+        new BundleHelper(bindingComponent, root.findViewById(R.id.tab_switch)),
         root.findViewById(R.id.primary_view),
         root.findViewById(R.id.card_recycler_view),
         root.findViewById(R.id.secondary_view),
@@ -23,6 +23,6 @@ public class MessageAdapter extends app.databinding.ItemListBinding {
   @Override
   protected void executeBindings() {
     // the included switch binds its own state
-    bundleHelper.executePendingBindings();
+    tabSwitch.executePendingBindings();
   }
 }

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The revenue_listener layout's binding: app.databinding.DialogBinding. */
-public class RevenueListener extends app.databinding.DialogBinding {
+/** The revenue_listener layout's binding: app.databinding.DialogRatingBinding. */
+public class RevenueListener extends app.databinding.DialogRatingBinding {
   public RevenueListener(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),

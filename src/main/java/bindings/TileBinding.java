@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The tile layout's binding: app.databinding.AbstractImageBinding. */
-public class TileBinding extends app.databinding.AbstractImageBinding {
+/** The tile layout's binding: app.databinding.ItemAlbumRowBinding. */
+public class TileBinding extends app.databinding.ItemAlbumRowBinding {
   public TileBinding(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.back_image),

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The unit layout's binding: app.databinding.PageItem. */
-public class Unit extends app.databinding.PageItem {
+/** The unit layout's binding: app.databinding.DialogStoryBinding. */
+public class Unit extends app.databinding.DialogStoryBinding {
   public Unit(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valbebex.app.R;
 
-/** The user_profile layout's binding: app.databinding.ComparatorHelper. */
-public class UserProfile extends app.databinding.ComparatorHelper {
+/** The user_profile layout's binding: app.databinding.ActivityDetailBinding. */
+public class UserProfile extends app.databinding.ActivityDetailBinding {
   public UserProfile(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_icon),

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
-import app.databinding.TrackEvent
+import app.databinding.ItemStoryBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.StoryBean
 import app.gallery.TextHelper
@@ -20,10 +20,10 @@ class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
     }
 
     override fun bindItem(binding: ViewDataBinding, item: Any, position: Int) {
-        bind(binding as TrackEvent, item as StoryBean, position)
+        bind(binding as ItemStoryBinding, item as StoryBean, position)
     }
 
-    fun bind(binding: TrackEvent, item: StoryBean, position: Int) {
+    fun bind(binding: ItemStoryBinding, item: StoryBean, position: Int) {
         binding.setItem(item)
         binding.executePendingBindings()
 

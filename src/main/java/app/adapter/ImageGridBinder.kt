@@ -4,7 +4,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.databinding.AbstractImageBinding
+import app.databinding.ItemAlbumRowBinding
 import app.gallery.AdPlacementList
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.TextHelper
@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBinding>() {
+class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, ItemAlbumRowBinding>() {
 
     private var onItemClickListener: ((Int, Int) -> Unit)? = null
     private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
@@ -25,7 +25,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
         return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
-    override fun bindItem(binding: AbstractImageBinding, item: AdPlacementList, i: Int) {
+    override fun bindItem(binding: ItemAlbumRowBinding, item: AdPlacementList, i: Int) {
         binding.setItem(item)
         binding.executePendingBindings()
         for ((index, v) in listOf<AppCompatImageView>(

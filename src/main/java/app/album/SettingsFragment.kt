@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.chat.ui.MainPageUtils
-import app.databinding.DetailDataBinding
+import app.databinding.FragmentSettingsBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.ConfigStore
 import app.gallery.GalleryConfig
@@ -23,13 +23,13 @@ import kotlin.jvm.internal.Ref
 import callback.ResultCallback
 
 class SettingsFragment : Fragment() {
-    private lateinit var binding: DetailDataBinding
+    private lateinit var binding: FragmentSettingsBinding
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DetailDataBinding.inflate(inflater, container, false)
+        binding = FragmentSettingsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -184,14 +184,14 @@ class SettingsFragment : Fragment() {
 
         }
 
-        private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
+        private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: FragmentSettingsBinding) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             AdUtils.showInterstitialFromFragment(fragment, false) {
                 openWebsite(binding,fragment)
             }
         }
 
-        private fun openWebsite(binding: DetailDataBinding, fragment: SettingsFragment) {
+        private fun openWebsite(binding: FragmentSettingsBinding, fragment: SettingsFragment) {
             try {
                 val intent = Intent(
                     TextHelper.decodeText("", ""),
@@ -205,7 +205,7 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        private fun onEmailClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
+        private fun onEmailClick(fragment: SettingsFragment,view: View, binding: FragmentSettingsBinding) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             AdUtils.showInterstitialFromFragment(
                 fragment,
@@ -217,7 +217,7 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        private fun sendFeedbackEmail(binding: DetailDataBinding, fragment: SettingsFragment,) {
+        private fun sendFeedbackEmail(binding: FragmentSettingsBinding, fragment: SettingsFragment,) {
             val shareIntent = Intent(TextHelper.decodeText("", ""))
             shareIntent.setData(Uri.parse("mailto:${GalleryConfig.detailUrl}"))
             shareIntent.putExtra(

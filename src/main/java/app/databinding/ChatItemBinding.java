@@ -19,7 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 /**
  * 聊天列表项视图绑定。
  */
-public class ChatItemBinding extends ItemDataBinding {
+public class ChatItemBinding extends ItemRoleCardBinding {
     private static final SparseIntArray viewIds = null;
     private final RelativeLayout root;
     private final LinearLayoutCompat contentView;

@@ -13,7 +13,7 @@ import app.gallery.NavigationHelper;
 import app.gallery.TextHelper;
 import com.valbebex.app.R;
 
-public class ChatRoomBindingImpl extends AbstractHeaderBinding {
+public class ChatRoomBindingImpl extends DialogSignBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {

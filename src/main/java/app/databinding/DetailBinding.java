@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.gallery.NavigationHelper;
 
-public class DetailBinding extends DetailDataBinding {
+public class DetailBinding extends FragmentSettingsBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
     private final NestedScrollView scrollContainer;
     private final AppCompatTextView bodyView;

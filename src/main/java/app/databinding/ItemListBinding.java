@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbebex.app.R;
 
 public abstract class ItemListBinding extends ViewDataBinding {
-  public final BundleHelperBinding bundleHelper;
+  public final TabSwitchBinding tabSwitch;
 
   public final FrameLayout primaryView;
 
@@ -24,10 +24,10 @@ public abstract class ItemListBinding extends ViewDataBinding {
   public final RecyclerView imageRecyclerView;
 
   protected ItemListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      BundleHelperBinding bundleHelper, FrameLayout primaryView, RecyclerView cardRecyclerView,
+      TabSwitchBinding tabSwitch, FrameLayout primaryView, RecyclerView cardRecyclerView,
       FrameLayout secondaryView, RecyclerView imageRecyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bundleHelper = bundleHelper;
+    this.tabSwitch = tabSwitch;
     this.primaryView = primaryView;
     this.cardRecyclerView = cardRecyclerView;
     this.secondaryView = secondaryView;

@@ -16,16 +16,16 @@ object SheetController {
     fun bindListeners(binding: ItemListBinding, listener: ActionListener) {
 
         // Set initial state
-        binding.bundleHelper.setState(1)
+        binding.tabSwitch.setState(1)
 
-        binding.bundleHelper
-            .compat
+        binding.tabSwitch
+            .cardsTab
             .setDebouncedClickListener {
                 showOnClick(binding, listener, it)
             }
 
-        binding.bundleHelper
-            .styleableIds06
+        binding.tabSwitch
+            .imagesTab
             .setDebouncedClickListener {
                 hideOnClick(binding, listener, it)
             }
@@ -41,7 +41,7 @@ object SheetController {
 
     private fun applyVisibility(binding: ItemListBinding, listener: ActionListener, showPrimary: Boolean) {
         AppPrefs.setJsonData(showPrimary)
-        binding.bundleHelper.setState(if (showPrimary) 1 else 2)
+        binding.tabSwitch.setState(if (showPrimary) 1 else 2)
 
         binding.primaryView.visibility = if (showPrimary) View.VISIBLE else View.GONE
         binding.secondaryView.visibility = if (showPrimary) View.GONE else View.VISIBLE

@@ -1,11 +1,11 @@
 package app.chat.ui
 
-import app.databinding.AbstractListBinding
+import app.databinding.ActivityMessageBinding
 import kotlinx.coroutines.delay
 
-internal class DelayedPostAction(private val binding: AbstractListBinding) {
+internal class DelayedPostAction(private val binding: ActivityMessageBinding) {
 
-    private fun postRefresh(binding: AbstractListBinding) {
+    private fun postRefresh(binding: ActivityMessageBinding) {
         binding.scrollView.fullScroll(130)
     }
 

@@ -14,7 +14,7 @@ import app.adapter.GlideImageAdapter
 import app.network.client.KeyValueStore as AppPrefs
 import app.network.client.ToastHelper
 import callback.ResultCallback
-import app.databinding.ComparatorHelper
+import app.databinding.ActivityDetailBinding
 import app.gallery.FindBean
 import app.gallery.Gallery
 import app.gallery.GalleryConfig
@@ -30,7 +30,7 @@ object ImageGridScreen {
     private var selectedItemId = 0
     private val items = ArrayList<Gallery>()
 
-    fun setup(activity: FragmentActivity, binding: ComparatorHelper) {
+    fun setup(activity: FragmentActivity, binding: ActivityDetailBinding) {
         // Draw edge-to-edge with a transparent navigation-bar scrim; the close icon
         // is pushed below the status bar.
         activity.enableEdgeToEdge(
@@ -128,7 +128,7 @@ object ImageGridScreen {
         )
     }
 
-    fun refresh(activity: FragmentActivity, binding: ComparatorHelper) {
+    fun refresh(activity: FragmentActivity, binding: ActivityDetailBinding) {
         GalleryConfig.pageMap[selectedItemId]?.let { list ->
             items.clear()
             items.addAll(list)
@@ -217,7 +217,7 @@ object ImageGridScreen {
 
     private class MessageOpenCallback(
         private val bean: FindBean,
-        private val binding: ComparatorHelper,
+        private val binding: ActivityDetailBinding,
         private val activity: FragmentActivity,
     ) : ResultCallback<String> {
 

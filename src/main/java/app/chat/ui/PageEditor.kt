@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
-import app.databinding.AbstractListBinding
+import app.databinding.ActivityMessageBinding
 import app.gallery.CartEntry as ChatItem
 import app.gallery.CommonImage
 import app.gallery.FindBean
@@ -54,7 +54,7 @@ abstract class PageEditor {
     companion object {
 
         @JvmStatic
-        fun initView(activity: FragmentActivity, binding: AbstractListBinding) {
+        fun initView(activity: FragmentActivity, binding: ActivityMessageBinding) {
             activity.enableEdgeToEdge(
                 navigationBarStyle = SystemBarStyle.auto(
                     android.graphics.Color.TRANSPARENT,
@@ -289,7 +289,7 @@ abstract class PageEditor {
             }
         }
 
-        private fun scrollListToEnd(binding: AbstractListBinding) {
+        private fun scrollListToEnd(binding: ActivityMessageBinding) {
             binding.scrollView.fullScroll(View.FOCUS_DOWN)
         }
 
@@ -305,14 +305,14 @@ abstract class PageEditor {
             return true
         }
 
-        private fun onBackPressedStart(activity: FragmentActivity, binding: AbstractListBinding) {
+        private fun onBackPressedStart(activity: FragmentActivity, binding: ActivityMessageBinding) {
             hideKeyboard(activity, binding.searchInput)
             showLimitDialog(activity, true) { binding.count = it }
         }
 
         private fun openFromRecent(
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             roleId: Int,
             messages: MutableList<MessageBean>,
             role: FindBean,
@@ -397,7 +397,7 @@ abstract class PageEditor {
 
         private fun onItemClick(
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             messages: MutableList<MessageBean>,
             poolItems: MutableList<CommonImage>,
             roleId: Int,
@@ -424,7 +424,7 @@ abstract class PageEditor {
 
         private fun onItemLongClick(
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             messages: MutableList<MessageBean>,
             position: Int
         ): Boolean {
@@ -501,7 +501,7 @@ abstract class PageEditor {
             roleId: Int,
             adapter: DrawableBindingAdapter,
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             items: List<MessageBean>
         ) {
             messages.addAll(items)
@@ -520,7 +520,7 @@ abstract class PageEditor {
             roleId: Int,
             adapter: DrawableBindingAdapter,
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             items: List<MessageBean>
         ) {
             val size = items.size
@@ -539,7 +539,7 @@ abstract class PageEditor {
          * 发送消息并请求回复
          */
         private fun loadItems(
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             roleId: Int,
             messages: MutableList<MessageBean>,
             role: FindBean,
@@ -567,7 +567,7 @@ abstract class PageEditor {
 
         private fun onReply(
             isPrompt: Boolean,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             activity: FragmentActivity,
             newItems: List<MessageBean>,
             messages: MutableList<MessageBean>,
@@ -598,7 +598,7 @@ abstract class PageEditor {
         }
 
         private fun showReply(
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             activity: FragmentActivity,
             messages: MutableList<MessageBean>,
             reply: Triple<String, String, String>,
@@ -636,7 +636,7 @@ abstract class PageEditor {
         private fun requestSuggestion(
             roleId: Int,
             activity: FragmentActivity,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             chat: ChatItem,
             text: String
         ) {
@@ -656,7 +656,7 @@ abstract class PageEditor {
         private fun addDefaultItems(
             isCoverMode: Boolean,
             retryCount: Ref.IntRef,
-            binding: AbstractListBinding,
+            binding: ActivityMessageBinding,
             role: FindBean,
             poolItems: MutableList<CommonImage>,
             messages: MutableList<MessageBean>,

@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.ImageGridScreen
-import app.databinding.ComparatorHelper
+import app.databinding.ActivityDetailBinding
 
 /** A role's page: its image grid, opened with the role id as an extra. */
 class DetailActivity : AppCompatActivity() {
 
-    private lateinit var binding: ComparatorHelper
+    private lateinit var binding: ActivityDetailBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ComparatorHelper.inflate(LayoutInflater.from(this))
+        binding = ActivityDetailBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
         ImageGridScreen.setup(this, binding)

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.PageEditor
-import app.databinding.AbstractListBinding
+import app.databinding.ActivityMessageBinding
 
 class MessageActivity : AppCompatActivity() {
 
-    private lateinit var binding: AbstractListBinding
+    private lateinit var binding: ActivityMessageBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AbstractListBinding.inflate(LayoutInflater.from(this))
+        binding = ActivityMessageBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
         PageEditor.initView(this, binding)

@@ -14,7 +14,7 @@ import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
 import app.adapter.ActionItemBinder
 import app.adapter.DrawableBindingAdapter
-import app.databinding.AbstractListBinding
+import app.databinding.ActivityMessageBinding
 import app.databinding.ChatRoomBinding
 import app.gallery.ChatMessage
 import app.gallery.GalleryConfig
@@ -49,7 +49,7 @@ class ChatPartsTest : ReturnStart() {
         run.tap(run.top!!.findViewById(R.id.click_layout)!!)
         assertTrue(run.runUntilOnTop(MessageActivity::class.java))
         val chat = run.top!! as ComponentActivity
-        val binding = chat.binding<AbstractListBinding>()
+        val binding = chat.binding<ActivityMessageBinding>()
         val messages = binding.recyclerView.adapter as DrawableBindingAdapter
         // after its greeting the role sends an image, locked
         assertTrue(run.runUntil { messages.items.any { (it as MessageBean).messageType == 2 } })

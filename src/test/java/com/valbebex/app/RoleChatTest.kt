@@ -9,7 +9,7 @@ import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
 import app.adapter.DrawableBindingAdapter
 import app.adapter.GlideImageAdapter
-import app.databinding.AbstractListBinding
+import app.databinding.ActivityMessageBinding
 import app.gallery.Gallery
 import com.valbebex.app.dialog.SignDialog
 import com.valbebex.app.dialog.StoryDialog
@@ -50,7 +50,7 @@ class RoleChatTest : ReturnStart() {
         val input = chat.findViewById<EditText>(R.id.search_input)!!
         val messages = chat.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as DrawableBindingAdapter
         // the day's first start gave the chat the served free count (daily.free_count)
-        val binding = chat.binding<AbstractListBinding>()
+        val binding = chat.binding<ActivityMessageBinding>()
         val free = AppConfig.getDailyFreeCount()
         assertTrue(free > 1)
         assertEquals(free, binding.count)
@@ -79,7 +79,7 @@ class RoleChatTest : ReturnStart() {
     fun aFailedReplyTakesItsMessageOutOnTheMainThreadAndASentMessageLeavesNoDraft() {
         run.tap(run.top!!.findViewById(R.id.click_layout)!!)
         assertTrue(run.runUntilOnTop(MessageActivity::class.java))
-        val binding = run.top!!.binding<AbstractListBinding>()
+        val binding = run.top!!.binding<ActivityMessageBinding>()
         val messages = binding.recyclerView.adapter as DrawableBindingAdapter
         val removals = ArrayList<Boolean>() // each removal: on the main thread or not
         messages.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {

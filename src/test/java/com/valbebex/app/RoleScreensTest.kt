@@ -107,7 +107,7 @@ class RoleScreensTest {
         assertTrue(run.runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == 2 })
         val other = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
 
-        run.tap(other.findViewById(R.id.styleable_ids06)!!) // the image rows
+        run.tap(other.findViewById(R.id.images_tab)!!) // the image rows
         run.tap(run.rows(other, R.id.image_recycler_view).getChildAt(0))
         assertTrue(KeyValueStore.getChatMessages().any { it.id == 3 })
         // the role id and the image-row flag meet on one blank key: the flag is left, the id reads 0 and the chat finds no role

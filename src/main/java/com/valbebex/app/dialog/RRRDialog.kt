@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
-import app.databinding.DialogBinding
+import app.databinding.DialogRatingBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
@@ -21,7 +21,7 @@ class RRRDialog(
     val listener: BooleanAction
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
-    private lateinit var binding: DialogBinding
+    private lateinit var binding: DialogRatingBinding
 
     private var userStart = 0
 
@@ -32,7 +32,7 @@ class RRRDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DialogBinding
+        binding = DialogRatingBinding
             .inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         setCanceledOnTouchOutside(false)

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
 import callback.ResultCallback
-import app.databinding.AbstractHeaderBinding
+import app.databinding.DialogSignBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
@@ -22,7 +22,7 @@ class SignDialog(
     val listener: (Boolean, Boolean) -> Unit = { _, _ -> }
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
-    private lateinit var binding: AbstractHeaderBinding
+    private lateinit var binding: DialogSignBinding
 
     override fun dismiss() {
         super.dismiss()
@@ -32,7 +32,7 @@ class SignDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AbstractHeaderBinding.inflate(LayoutInflater.from(context))
+        binding = DialogSignBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
 
         setCanceledOnTouchOutside(false)

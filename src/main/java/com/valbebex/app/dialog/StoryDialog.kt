@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.databinding.PageItem
+import app.databinding.DialogStoryBinding
 import app.gallery.StoryBean
 import app.gallery.NavigationHelper.getLayoutResId as appResIdLayout
 import app.gallery.NavigationHelper.setDebouncedClickListener as appSetDebouncedClickListener
@@ -20,12 +20,12 @@ class StoryDialog(
     val listener: ((Boolean) -> Unit)
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
-    private lateinit var binding: PageItem
+    private lateinit var binding: DialogStoryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = PageItem.inflate(LayoutInflater.from(context))
+        binding = DialogStoryBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
 
         setCanceledOnTouchOutside(false)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valbebex.app.R;
 
-public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DialogSignBinding extends androidx.databinding.ViewDataBinding {
   protected Integer rank;
 
   protected Integer total;
@@ -22,7 +22,7 @@ public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDat
 
   public final AppCompatTextView valueView;
 
-  protected AbstractHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected DialogSignBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, AppCompatTextView labelView, RelativeLayout bodyLayout,
       AppCompatTextView valueView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -36,12 +36,12 @@ public abstract class AbstractHeaderBinding extends androidx.databinding.ViewDat
 
   public abstract void setTotal(Integer s);
 
-  public static AbstractHeaderBinding inflate(LayoutInflater inflater) {
+  public static DialogSignBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  public static AbstractHeaderBinding inflate(LayoutInflater inflater,
+  public static DialogSignBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (AbstractHeaderBinding)inflateInternal(inflater, R.layout.chat_room, null, false, _bindingComponent);
+    return (DialogSignBinding)inflateInternal(inflater, R.layout.chat_room, null, false, _bindingComponent);
   }
 }

@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding;
 import app.gallery.FindBean;
 
 /** A role card row: its role. Implemented by ChatItemBinding (layout chat_item_binding). */
-public abstract class ItemDataBinding extends ViewDataBinding {
+public abstract class ItemRoleCardBinding extends ViewDataBinding {
   protected FindBean layout;
 
-  protected ItemDataBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemRoleCardBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 

@@ -15,7 +15,7 @@ import com.valbebex.app.R;
  * The settings page: five rows, the version label and the id text. Implemented by DetailBinding
  * (layout detail); the settings fragment reads the rows under the names of what they open.
  */
-public abstract class DetailDataBinding extends ViewDataBinding {
+public abstract class FragmentSettingsBinding extends ViewDataBinding {
   public final AppCompatTextView headingView;
 
   public final AppCompatTextView introView;
@@ -42,7 +42,7 @@ public abstract class DetailDataBinding extends ViewDataBinding {
 
   protected String body;
 
-  protected DetailDataBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView headingView, AppCompatTextView introView, AppCompatTextView contentView,
       AppCompatTextView noteView, AppCompatTextView footerView, AppCompatTextView labelView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -68,8 +68,8 @@ public abstract class DetailDataBinding extends ViewDataBinding {
     setBody(coverIdText);
   }
 
-  public static DetailDataBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DetailDataBinding>inflateInternal(inflater, R.layout.detail, parent, attachToParent,
+  public static FragmentSettingsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<FragmentSettingsBinding>inflateInternal(inflater, R.layout.detail, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

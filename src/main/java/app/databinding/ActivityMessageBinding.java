@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbebex.app.R;
 import app.gallery.FindBean;
 
-public abstract class AbstractListBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ActivityMessageBinding extends androidx.databinding.ViewDataBinding {
   protected Integer mCount;
 
   protected String mTitle;
@@ -54,7 +54,7 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
 
   public androidx.appcompat.widget.LinearLayoutCompat bottomBar;
 
-  protected AbstractListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView closeButton, AppCompatImageView backButton, AppCompatEditText searchInput,
       AppCompatTextView headerView, AppCompatImageView searchIcon, LinearLayoutCompat actionBar,
       ConstraintLayout toolbar, AppCompatImageView menuButton, FrameLayout contentFrame,
@@ -103,12 +103,12 @@ public abstract class AbstractListBinding extends androidx.databinding.ViewDataB
 
   public abstract void setEnabled(Boolean s);
 
-  public static AbstractListBinding inflate(LayoutInflater inflater) {
+  public static ActivityMessageBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  public static AbstractListBinding inflate(LayoutInflater inflater,
+  public static ActivityMessageBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (AbstractListBinding)inflateInternal(inflater, R.layout.intrinsics, null, false, _bindingComponent);
+    return (ActivityMessageBinding)inflateInternal(inflater, R.layout.intrinsics, null, false, _bindingComponent);
   }
 }

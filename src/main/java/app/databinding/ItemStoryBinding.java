@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
-public abstract class TrackEvent extends ViewDataBinding {
+public abstract class ItemStoryBinding extends ViewDataBinding {
   public final androidx.constraintlayout.utils.widget.ImageFilterView imageView;
 
   public final androidx.appcompat.widget.AppCompatTextView nameText;
@@ -16,7 +16,7 @@ public abstract class TrackEvent extends ViewDataBinding {
   @Nullable
   protected app.gallery.StoryBean item;
 
-  protected TrackEvent(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.utils.widget.ImageFilterView imageView, androidx.appcompat.widget.AppCompatTextView nameText) {
+  protected ItemStoryBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.utils.widget.ImageFilterView imageView, androidx.appcompat.widget.AppCompatTextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.nameText = nameText;
@@ -29,12 +29,12 @@ public abstract class TrackEvent extends ViewDataBinding {
 
   public abstract void setItem(@Nullable app.gallery.StoryBean item);
 
-  public static TrackEvent inflate(LayoutInflater inflater) {
+  public static ItemStoryBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static TrackEvent inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<TrackEvent>inflateInternal(inflater, R.layout.event_factory, parent, attachToParent,
+  public static ItemStoryBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<ItemStoryBinding>inflateInternal(inflater, R.layout.event_factory, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

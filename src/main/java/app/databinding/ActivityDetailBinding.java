@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
-public abstract class ComparatorHelper extends ViewDataBinding {
+public abstract class ActivityDetailBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.AppCompatImageView closeIcon;
 
   public final androidx.appcompat.widget.AppCompatTextView nameText;
@@ -20,7 +20,7 @@ public abstract class ComparatorHelper extends ViewDataBinding {
   @Nullable
   protected app.gallery.FindBean findBean;
 
-  protected ComparatorHelper(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeIcon, androidx.appcompat.widget.AppCompatTextView nameText, androidx.recyclerview.widget.RecyclerView recyclerView, androidx.appcompat.widget.LinearLayoutCompat clickLayout) {
+  protected ActivityDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeIcon, androidx.appcompat.widget.AppCompatTextView nameText, androidx.recyclerview.widget.RecyclerView recyclerView, androidx.appcompat.widget.LinearLayoutCompat clickLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeIcon = closeIcon;
     this.nameText = nameText;
@@ -35,12 +35,12 @@ public abstract class ComparatorHelper extends ViewDataBinding {
 
   public abstract void setFindBean(@Nullable app.gallery.FindBean findBean);
 
-  public static ComparatorHelper inflate(LayoutInflater inflater) {
+  public static ActivityDetailBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static ComparatorHelper inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ComparatorHelper>inflateInternal(inflater, R.layout.user_profile, parent, attachToParent,
+  public static ActivityDetailBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<ActivityDetailBinding>inflateInternal(inflater, R.layout.user_profile, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.gallery.AdPlacementList;
 
-public abstract class AbstractImageBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ItemAlbumRowBinding extends androidx.databinding.ViewDataBinding {
   protected AdPlacementList mItem;
 
   public final AppCompatImageView backImage;
@@ -29,7 +29,7 @@ public abstract class AbstractImageBinding extends androidx.databinding.ViewData
 
   public final AppCompatImageView avatarImage;
 
-  protected AbstractImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemAlbumRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView backImage, AppCompatImageView frontImage, AppCompatImageView thumbImage,
       AppCompatImageView iconImage, AppCompatImageView closeImage, AppCompatImageView playImage,
       AppCompatImageView shareImage, AppCompatImageView sendImage, AppCompatImageView cardImage,

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
-public abstract class DialogBinding extends ViewDataBinding {
+public abstract class DialogRatingBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.AppCompatImageView closeButton;
 
   public final androidx.appcompat.widget.AppCompatImageView option1;
@@ -28,7 +28,7 @@ public abstract class DialogBinding extends ViewDataBinding {
   @Nullable
   protected Integer rating;
 
-  protected DialogBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeButton, androidx.appcompat.widget.AppCompatImageView option1, androidx.appcompat.widget.AppCompatImageView option2, androidx.appcompat.widget.AppCompatImageView option3, androidx.appcompat.widget.AppCompatImageView option4, androidx.appcompat.widget.AppCompatImageView option5, androidx.appcompat.widget.AppCompatTextView confirmText, android.widget.FrameLayout adContainer) {
+  protected DialogRatingBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeButton, androidx.appcompat.widget.AppCompatImageView option1, androidx.appcompat.widget.AppCompatImageView option2, androidx.appcompat.widget.AppCompatImageView option3, androidx.appcompat.widget.AppCompatImageView option4, androidx.appcompat.widget.AppCompatImageView option5, androidx.appcompat.widget.AppCompatTextView confirmText, android.widget.FrameLayout adContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;
     this.option1 = option1;
@@ -47,12 +47,12 @@ public abstract class DialogBinding extends ViewDataBinding {
 
   public abstract void setRating(@Nullable Integer rating);
 
-  public static DialogBinding inflate(LayoutInflater inflater) {
+  public static DialogRatingBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static DialogBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogBinding>inflateInternal(inflater, R.layout.revenue_listener, parent, attachToParent,
+  public static DialogRatingBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<DialogRatingBinding>inflateInternal(inflater, R.layout.revenue_listener, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

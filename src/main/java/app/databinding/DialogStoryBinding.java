@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
-public abstract class PageItem extends ViewDataBinding {
+public abstract class DialogStoryBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.AppCompatImageView closeButton;
 
   public final androidx.constraintlayout.utils.widget.ImageFilterView coverImage;
@@ -22,7 +22,7 @@ public abstract class PageItem extends ViewDataBinding {
   @Nullable
   protected app.gallery.StoryBean story;
 
-  protected PageItem(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeButton, androidx.constraintlayout.utils.widget.ImageFilterView coverImage, androidx.appcompat.widget.AppCompatTextView nameText, androidx.appcompat.widget.LinearLayoutCompat confirmLayout, android.widget.FrameLayout adContainer) {
+  protected DialogStoryBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView closeButton, androidx.constraintlayout.utils.widget.ImageFilterView coverImage, androidx.appcompat.widget.AppCompatTextView nameText, androidx.appcompat.widget.LinearLayoutCompat confirmLayout, android.widget.FrameLayout adContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;
     this.coverImage = coverImage;
@@ -42,12 +42,12 @@ public abstract class PageItem extends ViewDataBinding {
     setStory(story);
   }
 
-  public static PageItem inflate(LayoutInflater inflater) {
+  public static DialogStoryBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static PageItem inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<PageItem>inflateInternal(inflater, R.layout.unit, parent, attachToParent,
+  public static DialogStoryBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    return ViewDataBinding.<DialogStoryBinding>inflateInternal(inflater, R.layout.unit, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }
