@@ -40,7 +40,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   }
 
   public static ActivityMainBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.container, parent, attachToParent,
+    return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

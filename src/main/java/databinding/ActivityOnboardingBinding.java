@@ -47,7 +47,7 @@ public abstract class ActivityOnboardingBinding extends ViewDataBinding {
   }
 
   public static ActivityOnboardingBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ActivityOnboardingBinding>inflateInternal(inflater, R.layout.banner, parent, attachToParent,
+    return ViewDataBinding.<ActivityOnboardingBinding>inflateInternal(inflater, R.layout.activity_onboarding, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

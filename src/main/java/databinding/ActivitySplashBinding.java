@@ -33,7 +33,7 @@ public abstract class ActivitySplashBinding extends ViewDataBinding {
   }
 
   public static ActivitySplashBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ActivitySplashBinding>inflateInternal(inflater, R.layout.fullscreen_ad_handler, parent, attachToParent,
+    return ViewDataBinding.<ActivitySplashBinding>inflateInternal(inflater, R.layout.activity_splash, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

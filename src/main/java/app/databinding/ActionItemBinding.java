@@ -31,7 +31,7 @@ public abstract class ActionItemBinding extends ViewDataBinding {
   }
 
   public static ActionItemBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ActionItemBinding>inflateInternal(inflater, R.layout.chat_item, parent, attachToParent,
+    return ViewDataBinding.<ActionItemBinding>inflateInternal(inflater, R.layout.action_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -40,7 +40,7 @@ public abstract class ActivityDetailBinding extends ViewDataBinding {
   }
 
   public static ActivityDetailBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ActivityDetailBinding>inflateInternal(inflater, R.layout.user_profile, parent, attachToParent,
+    return ViewDataBinding.<ActivityDetailBinding>inflateInternal(inflater, R.layout.activity_detail, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

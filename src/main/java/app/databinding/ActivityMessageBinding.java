@@ -109,6 +109,6 @@ public abstract class ActivityMessageBinding extends androidx.databinding.ViewDa
 
   public static ActivityMessageBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (ActivityMessageBinding)inflateInternal(inflater, R.layout.intrinsics, null, false, _bindingComponent);
+    return (ActivityMessageBinding)inflateInternal(inflater, R.layout.activity_message, null, false, _bindingComponent);
   }
 }

@@ -130,6 +130,6 @@ public abstract class ChatRoomBinding extends ViewDataBinding {
   @NonNull
   public static ChatRoomBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ChatRoomBinding>inflateInternal(inflater, R.layout.ad_unit_base, null, false, component);
+    return ViewDataBinding.<ChatRoomBinding>inflateInternal(inflater, R.layout.chat_room, null, false, component);
   }
 }

@@ -63,7 +63,7 @@ public abstract class DialogCustomBinding extends ViewDataBinding {
   }
 
   public static DialogCustomBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogCustomBinding>inflateInternal(inflater, R.layout.panel, parent, attachToParent,
+    return ViewDataBinding.<DialogCustomBinding>inflateInternal(inflater, R.layout.dialog_custom, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

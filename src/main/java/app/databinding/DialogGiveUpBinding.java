@@ -67,7 +67,7 @@ public abstract class DialogGiveUpBinding extends ViewDataBinding {
   }
 
   public static DialogGiveUpBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogGiveUpBinding>inflateInternal(inflater, R.layout.card, parent, attachToParent,
+    return ViewDataBinding.<DialogGiveUpBinding>inflateInternal(inflater, R.layout.dialog_give_up, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

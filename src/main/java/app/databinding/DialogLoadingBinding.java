@@ -21,7 +21,7 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
   }
 
   public static DialogLoadingBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogLoadingBinding>inflateInternal(inflater, R.layout.overlay, parent, attachToParent,
+    return ViewDataBinding.<DialogLoadingBinding>inflateInternal(inflater, R.layout.dialog_loading, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

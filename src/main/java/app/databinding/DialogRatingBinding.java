@@ -52,7 +52,7 @@ public abstract class DialogRatingBinding extends ViewDataBinding {
   }
 
   public static DialogRatingBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogRatingBinding>inflateInternal(inflater, R.layout.revenue_listener, parent, attachToParent,
+    return ViewDataBinding.<DialogRatingBinding>inflateInternal(inflater, R.layout.dialog_rating, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

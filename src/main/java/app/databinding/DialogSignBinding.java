@@ -42,6 +42,6 @@ public abstract class DialogSignBinding extends androidx.databinding.ViewDataBin
 
   public static DialogSignBinding inflate(LayoutInflater inflater,
       Object _bindingComponent) {
-    return (DialogSignBinding)inflateInternal(inflater, R.layout.chat_room, null, false, _bindingComponent);
+    return (DialogSignBinding)inflateInternal(inflater, R.layout.dialog_sign, null, false, _bindingComponent);
   }
 }

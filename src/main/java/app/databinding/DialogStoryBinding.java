@@ -47,7 +47,7 @@ public abstract class DialogStoryBinding extends ViewDataBinding {
   }
 
   public static DialogStoryBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<DialogStoryBinding>inflateInternal(inflater, R.layout.unit, parent, attachToParent,
+    return ViewDataBinding.<DialogStoryBinding>inflateInternal(inflater, R.layout.dialog_story, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -21,7 +21,7 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
   }
 
   public static FragmentAlbumBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<FragmentAlbumBinding>inflateInternal(inflater, R.layout.pane, parent, attachToParent,
+    return ViewDataBinding.<FragmentAlbumBinding>inflateInternal(inflater, R.layout.fragment_album, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

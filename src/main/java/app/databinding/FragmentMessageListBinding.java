@@ -37,7 +37,7 @@ public abstract class FragmentMessageListBinding extends ViewDataBinding {
   }
 
   public static FragmentMessageListBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<FragmentMessageListBinding>inflateInternal(inflater, R.layout.section, parent, attachToParent,
+    return ViewDataBinding.<FragmentMessageListBinding>inflateInternal(inflater, R.layout.fragment_message_list, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
 /**
- * The settings page: five rows, the version label and the id text. Implemented by DetailBinding
- * (layout detail); the settings fragment reads the rows under the names of what they open.
+ * The settings page: five rows, the version label and the id text. Implemented by FragmentSettingsBindingImpl
+ * (layout fragment_settings); the settings fragment reads the rows under the names of what they open.
  */
 public abstract class FragmentSettingsBinding extends ViewDataBinding {
   public final AppCompatTextView headingView;
@@ -69,7 +69,7 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
   }
 
   public static FragmentSettingsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<FragmentSettingsBinding>inflateInternal(inflater, R.layout.detail, parent, attachToParent,
+    return ViewDataBinding.<FragmentSettingsBinding>inflateInternal(inflater, R.layout.fragment_settings, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -24,7 +24,7 @@ public abstract class IconTextItemBinding extends ViewDataBinding {
   }
 
   public static IconTextItemBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<IconTextItemBinding>inflateInternal(inflater, R.layout.row, parent, attachToParent,
+    return ViewDataBinding.<IconTextItemBinding>inflateInternal(inflater, R.layout.icon_text_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valbebex.app.view.MarqueeImageView;
 
-/** An onboarding page: its icon and marquee. Implemented by MarqueeBinding (layout marquee). */
+/** An onboarding page: its icon and marquee. Implemented by ImageItemBindingImpl (layout image_item). */
 public abstract class ImageItemBinding extends ViewDataBinding {
   public final AppCompatImageView icon;
 

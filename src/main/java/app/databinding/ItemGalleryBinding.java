@@ -31,7 +31,7 @@ public abstract class ItemGalleryBinding extends ViewDataBinding {
   }
 
   public static ItemGalleryBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ItemGalleryBinding>inflateInternal(inflater, R.layout.content, parent, attachToParent,
+    return ViewDataBinding.<ItemGalleryBinding>inflateInternal(inflater, R.layout.item_gallery, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -35,7 +35,7 @@ public abstract class ItemListBinding extends ViewDataBinding {
   }
 
   public static ItemListBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ItemListBinding>inflateInternal(inflater, R.layout.message_adapter, parent, attachToParent,
+    return ViewDataBinding.<ItemListBinding>inflateInternal(inflater, R.layout.item_list, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -34,7 +34,7 @@ public abstract class ItemMessageBinding extends ViewDataBinding {
   }
 
   public static ItemMessageBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ItemMessageBinding>inflateInternal(inflater, R.layout.entry, parent, attachToParent,
+    return ViewDataBinding.<ItemMessageBinding>inflateInternal(inflater, R.layout.item_message, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.gallery.ReportItem;
 
-/** A report-reason row: its reason. Implemented by ChatItemBindingImpl (layout chat_item_binding_impl). */
+/** A report-reason row: its reason. Implemented by ItemReportBindingImpl (layout item_report). */
 public abstract class ItemReportBinding extends ViewDataBinding {
   protected ReportItem item;
 

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.gallery.FindBean;
 
-/** A role card row: its role. Implemented by ChatItemBinding (layout chat_item_binding). */
+/** A role card row: its role. Implemented by ItemRoleCardBindingImpl (layout item_role_card). */
 public abstract class ItemRoleCardBinding extends ViewDataBinding {
   protected FindBean layout;
 

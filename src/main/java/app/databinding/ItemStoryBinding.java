@@ -34,7 +34,7 @@ public abstract class ItemStoryBinding extends ViewDataBinding {
   }
 
   public static ItemStoryBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ItemStoryBinding>inflateInternal(inflater, R.layout.event_factory, parent, attachToParent,
+    return ViewDataBinding.<ItemStoryBinding>inflateInternal(inflater, R.layout.item_story, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -40,7 +40,7 @@ public abstract class PagePickerBinding extends ViewDataBinding {
   }
 
   public static PagePickerBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<PagePickerBinding>inflateInternal(inflater, R.layout.page, parent, attachToParent,
+    return ViewDataBinding.<PagePickerBinding>inflateInternal(inflater, R.layout.page_picker, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -68,6 +68,6 @@ public abstract class PhotoViewBinding extends ViewDataBinding {
   @NonNull
   public static PhotoViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<PhotoViewBinding>inflateInternal(inflater, R.layout.frame, null, false, component);
+    return ViewDataBinding.<PhotoViewBinding>inflateInternal(inflater, R.layout.photo_view, null, false, component);
   }
 }

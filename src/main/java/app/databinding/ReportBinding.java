@@ -27,7 +27,7 @@ public abstract class ReportBinding extends ViewDataBinding {
   }
 
   public static ReportBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<ReportBinding>inflateInternal(inflater, R.layout.sheet, parent, attachToParent,
+    return ViewDataBinding.<ReportBinding>inflateInternal(inflater, R.layout.report, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -34,7 +34,7 @@ public abstract class RotatableItemBinding extends ViewDataBinding {
   }
 
   public static RotatableItemBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<RotatableItemBinding>inflateInternal(inflater, R.layout.block, parent, attachToParent,
+    return ViewDataBinding.<RotatableItemBinding>inflateInternal(inflater, R.layout.rotatable_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -34,7 +34,7 @@ public abstract class TabSwitchBinding extends ViewDataBinding {
   }
 
   public static TabSwitchBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return ViewDataBinding.<TabSwitchBinding>inflateInternal(inflater, R.layout.bundle_helper, parent, attachToParent,
+    return ViewDataBinding.<TabSwitchBinding>inflateInternal(inflater, R.layout.tab_switch, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,34 +1,34 @@
 package com.valbebex.app;
 
-import bindings.Intrinsics;
-import bindings.RowBinding;
-import bindings.AdUnitBase;
-import bindings.TileBinding;
-import bindings.ChatItem;
-import bindings.ContentBinding;
-import bindings.BlockBinding;
-import bindings.BundleHelper;
-import bindings.SheetBinding;
-import bindings.OverlayBinding;
-import bindings.SectionBinding;
-import bindings.FrameBinding;
-import bindings.CardBinding;
-import bindings.PaneBinding;
-import bindings.Unit;
-import bindings.EntryBinding;
-import bindings.EventFactory;
-import bindings.ContainerBinding;
-import app.databinding.ChatItemBinding;
-import app.databinding.MarqueeBinding;
-import bindings.RevenueListener;
-import bindings.PanelBinding;
-import bindings.BannerBinding;
-import bindings.UserProfile;
-import bindings.PageBinding;
-import bindings.MessageAdapter;
-import app.databinding.ChatRoomBindingImpl;
-import app.databinding.DetailBinding;
-import app.databinding.ChatItemBindingImpl;
+import bindings.ActivityMessageBindingImpl;
+import bindings.IconTextItemBindingImpl;
+import bindings.ChatRoomBindingImpl;
+import bindings.ItemAlbumRowBindingImpl;
+import bindings.ActionItemBindingImpl;
+import bindings.ItemGalleryBindingImpl;
+import bindings.RotatableItemBindingImpl;
+import bindings.TabSwitchBindingImpl;
+import bindings.ReportBindingImpl;
+import bindings.DialogLoadingBindingImpl;
+import bindings.FragmentMessageListBindingImpl;
+import bindings.PhotoViewBindingImpl;
+import bindings.DialogGiveUpBindingImpl;
+import bindings.FragmentAlbumBindingImpl;
+import bindings.DialogStoryBindingImpl;
+import bindings.ItemMessageBindingImpl;
+import bindings.ItemStoryBindingImpl;
+import bindings.ActivityMainBindingImpl;
+import app.databinding.ItemRoleCardBindingImpl;
+import app.databinding.ImageItemBindingImpl;
+import bindings.DialogRatingBindingImpl;
+import bindings.DialogCustomBindingImpl;
+import bindings.ActivityOnboardingBindingImpl;
+import bindings.ActivityDetailBindingImpl;
+import bindings.PagePickerBindingImpl;
+import bindings.ItemListBindingImpl;
+import app.databinding.DialogSignBindingImpl;
+import app.databinding.FragmentSettingsBindingImpl;
+import app.databinding.ItemReportBindingImpl;
 
 import app.gallery.TextHelper;
 
@@ -48,36 +48,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(30);
 
   static {
-    layoutIds.put(R.layout.message_adapter, 1);
-    layoutIds.put(R.layout.bundle_helper, 2);
-    layoutIds.put(R.layout.fullscreen_ad_handler, 3);
-    layoutIds.put(R.layout.chat_item, 4);
-    layoutIds.put(R.layout.page, 5);
-    layoutIds.put(R.layout.revenue_listener, 6);
-    layoutIds.put(R.layout.ad_unit_base, 7);
-    layoutIds.put(R.layout.intrinsics, 8);
-    layoutIds.put(R.layout.panel, 9);
-    layoutIds.put(R.layout.row, 10);
-    layoutIds.put(R.layout.card, 11);
-    layoutIds.put(R.layout.unit, 12);
-    layoutIds.put(R.layout.user_profile, 13);
-    layoutIds.put(R.layout.chat_room, 14);
-    layoutIds.put(R.layout.section, 15);
-    layoutIds.put(R.layout.content, 16);
-    layoutIds.put(R.layout.detail, 17);
-    layoutIds.put(R.layout.container, 18);
-    layoutIds.put(R.layout.overlay, 19);
-    layoutIds.put(R.layout.chat_item_binding, 20);
-    layoutIds.put(R.layout.sheet, 21);
-    layoutIds.put(R.layout.frame, 22);
-    layoutIds.put(R.layout.banner, 23);
-    layoutIds.put(R.layout.chat_item_binding_impl, 24);
-    layoutIds.put(R.layout.marquee, 25);
-    layoutIds.put(R.layout.event_factory, 26);
-    layoutIds.put(R.layout.block, 27);
-    layoutIds.put(R.layout.tile, 28);
-    layoutIds.put(R.layout.pane, 29);
-    layoutIds.put(R.layout.entry, 30);
+    layoutIds.put(R.layout.item_list, 1);
+    layoutIds.put(R.layout.tab_switch, 2);
+    layoutIds.put(R.layout.activity_splash, 3);
+    layoutIds.put(R.layout.action_item, 4);
+    layoutIds.put(R.layout.page_picker, 5);
+    layoutIds.put(R.layout.dialog_rating, 6);
+    layoutIds.put(R.layout.chat_room, 7);
+    layoutIds.put(R.layout.activity_message, 8);
+    layoutIds.put(R.layout.dialog_custom, 9);
+    layoutIds.put(R.layout.icon_text_item, 10);
+    layoutIds.put(R.layout.dialog_give_up, 11);
+    layoutIds.put(R.layout.dialog_story, 12);
+    layoutIds.put(R.layout.activity_detail, 13);
+    layoutIds.put(R.layout.dialog_sign, 14);
+    layoutIds.put(R.layout.fragment_message_list, 15);
+    layoutIds.put(R.layout.item_gallery, 16);
+    layoutIds.put(R.layout.fragment_settings, 17);
+    layoutIds.put(R.layout.activity_main, 18);
+    layoutIds.put(R.layout.dialog_loading, 19);
+    layoutIds.put(R.layout.item_role_card, 20);
+    layoutIds.put(R.layout.report, 21);
+    layoutIds.put(R.layout.photo_view, 22);
+    layoutIds.put(R.layout.activity_onboarding, 23);
+    layoutIds.put(R.layout.item_report, 24);
+    layoutIds.put(R.layout.image_item, 25);
+    layoutIds.put(R.layout.item_story, 26);
+    layoutIds.put(R.layout.rotatable_item, 27);
+    layoutIds.put(R.layout.item_album_row, 28);
+    layoutIds.put(R.layout.fragment_album, 29);
+    layoutIds.put(R.layout.item_message, 30);
   }
 
   @Override
@@ -122,181 +122,181 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new MessageAdapter(component, view);
+            return new ItemListBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  2: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new BundleHelper(component, view);
+            return new TabSwitchBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  3: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new bindings.FullscreenAdHandler(component, view);
+            return new bindings.ActivitySplashBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  4: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ChatItem(component, view);
+            return new ActionItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  5: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new PageBinding(component, view);
+            return new PagePickerBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  6: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new RevenueListener(component, view);
+            return new DialogRatingBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  7: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new AdUnitBase(component, view);
+            return new ChatRoomBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  8: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new Intrinsics(component, view);
+            return new ActivityMessageBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  9: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new PanelBinding(component, view);
+            return new DialogCustomBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  10: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new RowBinding(component, view);
+            return new IconTextItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  11: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new CardBinding(component, view);
+            return new DialogGiveUpBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  12: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new Unit(component, view);
+            return new DialogStoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  13: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new UserProfile(component, view);
+            return new ActivityDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  14: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ChatRoomBindingImpl(component, view);
+            return new DialogSignBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  15: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new SectionBinding(component, view);
+            return new FragmentMessageListBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  16: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ContentBinding(component, view);
+            return new ItemGalleryBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  17: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new DetailBinding(component, view);
+            return new FragmentSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  18: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ContainerBinding(component, view);
+            return new ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  19: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new OverlayBinding(component, view);
+            return new DialogLoadingBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  20: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ChatItemBinding(component, view);
+            return new ItemRoleCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  21: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new SheetBinding(component, view);
+            return new ReportBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  22: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new FrameBinding(component, view);
+            return new PhotoViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  23: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new BannerBinding(component, view);
+            return new ActivityOnboardingBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  24: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new ChatItemBindingImpl(component, view);
+            return new ItemReportBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  25: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new MarqueeBinding(component, view);
+            return new ImageItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  26: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new EventFactory(component, view);
+            return new ItemStoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  27: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new BlockBinding(component, view);
+            return new RotatableItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  28: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new TileBinding(component, view);
+            return new ItemAlbumRowBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  29: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new PaneBinding(component, view);
+            return new FragmentAlbumBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
         case  30: {
           if (TextHelper.decodeText("", "").equals(tag)) {
-            return new EntryBinding(component, view);
+            return new ItemMessageBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.decodeText("", "") + tag);
         }
@@ -310,36 +310,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> tagToLayout = new HashMap<String, Integer>(30);
 
     static {
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.message_adapter);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.bundle_helper);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.fullscreen_ad_handler);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.chat_item);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.page);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.revenue_listener);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.ad_unit_base);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.intrinsics);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.panel);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.row);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.card);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.unit);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.user_profile);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_list);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.tab_switch);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.activity_splash);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.action_item);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.page_picker);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_rating);
       tagToLayout.put(TextHelper.decodeText("", ""), R.layout.chat_room);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.section);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.content);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.detail);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.container);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.overlay);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.chat_item_binding);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.sheet);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.frame);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.banner);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.chat_item_binding_impl);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.marquee);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.event_factory);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.block);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.tile);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.pane);
-      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.entry);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.activity_message);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_custom);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.icon_text_item);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_give_up);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_story);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.activity_detail);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_sign);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.fragment_message_list);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_gallery);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.fragment_settings);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.activity_main);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.dialog_loading);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_role_card);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.report);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.photo_view);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.activity_onboarding);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_report);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.image_item);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_story);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.rotatable_item);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_album_row);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.fragment_album);
+      tagToLayout.put(TextHelper.decodeText("", ""), R.layout.item_message);
     }
   }
 }

@@ -1,0 +1,35 @@
+package bindings;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.valbebex.app.R;
+
+/** The activity_onboarding layout's binding: databinding.ActivityOnboardingBinding. */
+public class ActivityOnboardingBindingImpl extends databinding.ActivityOnboardingBinding {
+  public ActivityOnboardingBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0,
+        (androidx.viewpager2.widget.ViewPager2) root.findViewById(R.id.pager),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.agreement_text),
+        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.next_button),
+        (android.widget.FrameLayout) root.findViewById(R.id.banner_container));
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setIndicator(@Nullable Integer indicator) {
+    this.indicator = indicator;
+    requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    // the back button shows from the second page on
+    backButton.setVisibility(indicator != null && indicator > 0 ? View.VISIBLE : View.INVISIBLE);
+    nextButton.setSelected(indicator != null && indicator > 0);
+  }
+}

@@ -1,0 +1,77 @@
+package bindings;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.valbebex.app.R;
+
+/** The chat_room layout's binding: app.databinding.ChatRoomBinding. */
+public class ChatRoomBindingImpl extends app.databinding.ChatRoomBinding {
+  public ChatRoomBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0,
+        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
+        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
+        (androidx.appcompat.widget.AppCompatEditText) root.findViewById(R.id.search_input),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.count_text),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.title_text),
+        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.bottom_bar),
+        (androidx.constraintlayout.widget.ConstraintLayout) root.findViewById(R.id.root_layout),
+        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.send_button),
+        (android.widget.FrameLayout) root.findViewById(R.id.content_container),
+        (com.valbebex.app.view.TopFadingRecyclerView) root.findViewById(R.id.photo_list),
+        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.message_list),
+        (androidx.media3.ui.PlayerView) root.findViewById(R.id.player_view));
+    titleBar = root.findViewById(R.id.title_bar);
+    keywordInput = searchInput;
+    sendIcon = sendButton;
+    title = titleText;
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setLoading(@Nullable Boolean value) {
+    this.loading = value;
+    requestRebind();
+  }
+
+  @Override
+  public void setVisible(@Nullable Boolean value) {
+    this.visible = value;
+    requestRebind();
+  }
+
+  @Override
+  public void setKeyword(@Nullable String value) {
+    this.keyword = value;
+    requestRebind();
+  }
+
+  @Override
+  public void setViewModel(@Nullable app.gallery.StoryBean value) {
+    this.viewModel = value;
+    requestRebind();
+  }
+
+  @Override
+  public void setPosition(@Nullable Integer value) {
+    this.position = value;
+    requestRebind();
+  }
+
+  @Override
+  public void setSendText(@Nullable Integer value) {
+    this.sendText = value;
+    requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    countText.setText(sendText == null ? "" : String.valueOf(sendText));
+    titleText.setText(keyword == null || keyword.isEmpty() ? (viewModel == null ? "" : viewModel.getRoleName()) : keyword);
+    sendButton.setEnabled(!Boolean.TRUE.equals(loading));
+    contentContainer.setVisibility(Boolean.FALSE.equals(visible) ? View.GONE : View.VISIBLE);
+  }
+}

@@ -1,0 +1,33 @@
+package bindings;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.valbebex.app.R;
+
+/** The page_picker layout's binding: app.databinding.PagePickerBinding. */
+public class PagePickerBindingImpl extends app.databinding.PagePickerBinding {
+  public PagePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0,
+        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
+        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view),
+        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.confirm_button),
+        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setRestore(@Nullable Boolean restore) {
+    this.restore = restore;
+    requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    // opened from the splash (first run) there is no screen to go back to
+    backButton.setVisibility(Boolean.TRUE.equals(restore) ? View.GONE : View.VISIBLE);
+  }
+}
