@@ -18,7 +18,7 @@ public class DialogSignBindingImpl extends DialogSignBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.UUuuU1ULll, 9);
+    sViewsWithIds.put(R.id.ad_container, 9);
   }
 
   // views
@@ -165,14 +165,14 @@ public class DialogSignBindingImpl extends DialogSignBinding {
             totalTextVisibility = viewModelEqualsThree ? View.VISIBLE : View.GONE;
             Resources resources;
             int statusStringRes;
-            // read viewModel.rank == 3 ? @string/luLLUu1LuL1Lu1 : @string/U1U1uLu1llLU1L
+            // read viewModel.rank == 3 ? @string/sign_reward_title : @string/sign_in_title
             if (viewModelEqualsThree) {
                 resources = statusText.getResources();
-                statusStringRes = R.string.luLLUu1LuL1Lu1;
+                statusStringRes = R.string.sign_reward_title;
             }
             else {
                 resources = statusText.getResources();
-                statusStringRes = R.string.U1U1uLu1llLU1L;
+                statusStringRes = R.string.sign_in_title;
             }
             statusString = resources.getString(statusStringRes);
             iconViewVisibility = viewModelNotThree ? View.VISIBLE : View.GONE;

@@ -96,7 +96,7 @@ public class ItemReportBindingImpl extends ItemReportBinding {
             }
         }
                 itemModelSelectedViewTitleTextAndroidCo = getColorFromResource(titleText,
-                    itemModelSelected ? R.color.UUuuU1ULll : R.color.luuL1u1UL11l);
+                    itemModelSelected ? R.color.report_reason_selected : R.color.report_reason);
     }
     else {
         itemModelSelectedViewTitleTextAndroidCo = 0;

@@ -4,6 +4,6 @@ package com.reyun.solar;
 
 public final class R {
     public static final class id {
-        public static final int Ulul1uLlUuu1uuU1l1 = 0x7f0f0f01;
+        public static final int auto_track_view_properties = 0x7f0f0f01;
     }
 }

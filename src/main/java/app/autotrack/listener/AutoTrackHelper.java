@@ -67,7 +67,7 @@ public abstract class AutoTrackHelper {
             // The event is still built with a null tag.
             JSONObject tag = null;
             try {
-                tag = (JSONObject) view.getTag(R.id.Ulul1uLlUuu1uuU1l1);
+                tag = (JSONObject) view.getTag(R.id.auto_track_view_properties);
             } catch (Exception e) {
                 SdkLogger.logThrowable("AutoTrack", "getTag error", e);
             }
