@@ -45,7 +45,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, ItemAlbumRowBin
                 view = v,
                 alternatePlaceholder = index == 2 || index == 9,
                 url = item.items[index].imageTm,
-                unlocked = item.items[index].isLock == 0
+                locked = item.items[index].isLock == 0
             ) {
                 selectAndRefresh(item, index, v, this, i)
             }
@@ -108,7 +108,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, ItemAlbumRowBin
         view: AppCompatImageView,
         alternatePlaceholder: Boolean,
         url: String,
-        unlocked: Boolean,
+        locked: Boolean,
         onLoaded: () -> Unit
     ) {
         Glide.with(context)
@@ -124,7 +124,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, ItemAlbumRowBin
                 )
             )
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .transform(if (unlocked) BlurTransformation(20, 4) else CenterCrop())
+            .transform(if (locked) BlurTransformation(20, 4) else CenterCrop())
             .listener(ImageLoadListener(onLoaded))
             .into(view)
     }

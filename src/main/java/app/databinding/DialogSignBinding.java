@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.valbebex.app.R;
 
 public abstract class DialogSignBinding extends androidx.databinding.ViewDataBinding {
-  protected Integer rank;
+  protected Integer type;
 
-  protected Integer total;
+  protected Integer count;
 
   public final FrameLayout container;
 
@@ -32,9 +32,9 @@ public abstract class DialogSignBinding extends androidx.databinding.ViewDataBin
     this.valueView = valueView;
   }
 
-  public abstract void setRank(Integer s);
+  public abstract void setCount(Integer s);
 
-  public abstract void setTotal(Integer s);
+  public abstract void setType(Integer s);
 
   public static DialogSignBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -82,8 +82,8 @@ public class DialogSignBindingImpl extends DialogSignBinding {
   }
 
   @Override
-  public void setRank(@Nullable Integer Rank) {
-  this.total = Rank;
+  public void setCount(@Nullable Integer count) {
+  this.count = count;
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -91,8 +91,8 @@ public class DialogSignBindingImpl extends DialogSignBinding {
       super.requestRebind();
   }
   @Override
-  public void setTotal(@Nullable Integer Total) {
-  this.rank = Total;
+  public void setType(@Nullable Integer type) {
+  this.type = type;
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -114,41 +114,41 @@ public class DialogSignBindingImpl extends DialogSignBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.Integer viewModelTotal = total;
-    java.lang.Integer viewModelRank = rank;
+    java.lang.Integer viewModelCount = count;
+    java.lang.Integer viewModelType = type;
     java.lang.String statusString = null;
     int labelViewVisibility;
     int bodyLayoutVisibility;
     int totalTextVisibility;
     int countMode;
-    java.lang.String totalString;
+    java.lang.String countString;
     int iconViewVisibility;
-    int totalValue;
+    int countValue;
     int valueViewVisibility;
 
     if ((dirtyFlags & 0x7L) != 0) {
-        // read viewModel.total
-        totalValue = safeUnbox(viewModelTotal);
-        // read viewModel.rank
-        int viewModelRankValInt = safeUnbox(viewModelRank);
+        // read viewModel.count
+        countValue = safeUnbox(viewModelCount);
+        // read viewModel.type
+        int viewModelTypeValInt = safeUnbox(viewModelType);
         if ((dirtyFlags & 0x5L) != 0) {
-            java.lang.String subtitleString = java.lang.String.valueOf(totalValue);
-            totalString = TextHelper.decodeText("", "") + subtitleString;
+            java.lang.String subtitleString = java.lang.String.valueOf(countValue);
+            countString = TextHelper.decodeText("", "") + subtitleString;
         }
         else {
-            totalString = null;
+            countString = null;
         }
-        long rankDirtyFlags = dirtyFlags & 0x6L;
-        if (rankDirtyFlags != 0) {
-            // read viewModel.rank == 2
-            boolean viewModelEqualsTwo = viewModelRankValInt == 2;
-            // read viewModel.rank != 2
-            boolean viewModelNotTwo = viewModelRankValInt != 2;
-            // read viewModel.rank == 3
-            boolean viewModelEqualsThree = viewModelRankValInt == 3;
-            // read viewModel.rank != 3
-            boolean viewModelNotThree = viewModelRankValInt != 3;
-            if (rankDirtyFlags != 0) {
+        long typeDirtyFlags = dirtyFlags & 0x6L;
+        if (typeDirtyFlags != 0) {
+            // read viewModel.type == 2
+            boolean viewModelEqualsTwo = viewModelTypeValInt == 2;
+            // read viewModel.type != 2
+            boolean viewModelNotTwo = viewModelTypeValInt != 2;
+            // read viewModel.type == 3
+            boolean viewModelEqualsThree = viewModelTypeValInt == 3;
+            // read viewModel.type != 3
+            boolean viewModelNotThree = viewModelTypeValInt != 3;
+            if (typeDirtyFlags != 0) {
                 dirtyFlags |= viewModelEqualsTwo ? 0x10000L : 0x8000L;
             }
             if ((dirtyFlags & 0x6L) != 0) {
@@ -165,7 +165,7 @@ public class DialogSignBindingImpl extends DialogSignBinding {
             totalTextVisibility = viewModelEqualsThree ? View.VISIBLE : View.GONE;
             Resources resources;
             int statusStringRes;
-            // read viewModel.rank == 3 ? @string/sign_reward_title : @string/sign_in_title
+            // read viewModel.type == 3 ? @string/sign_reward_title : @string/sign_in_title
             if (viewModelEqualsThree) {
                 resources = statusText.getResources();
                 statusStringRes = R.string.sign_reward_title;
@@ -183,8 +183,8 @@ public class DialogSignBindingImpl extends DialogSignBinding {
             bodyLayoutVisibility = 0;
             iconViewVisibility = 0;
         }
-        // read viewModel.rank == 1
-        boolean viewModelEqualsOne = viewModelRankValInt == 1;
+        // read viewModel.type == 1
+        boolean viewModelEqualsOne = viewModelTypeValInt == 1;
         if ((dirtyFlags & 0x7L) != 0) {
             dirtyFlags |= viewModelEqualsOne ? 0x10L : 0x8L;
         }
@@ -200,10 +200,10 @@ public class DialogSignBindingImpl extends DialogSignBinding {
         }
     }
     else {
-        totalString = null;
+        countString = null;
         valueViewVisibility = 0;
         iconViewVisibility = 0;
-        totalValue = 0;
+        countValue = 0;
         labelViewVisibility = 0;
         totalTextVisibility = 0;
         bodyLayoutVisibility = 0;
@@ -219,10 +219,10 @@ public class DialogSignBindingImpl extends DialogSignBinding {
             this.valueView.setVisibility(valueViewVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.totalText, totalString);
+            TextViewBindingAdapter.setText(this.totalText, countString);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            NavigationHelper.setCountText(this.countView, totalValue, countMode);
+            NavigationHelper.setCountText(this.countView, countValue, countMode);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             NavigationHelper.applyRtlMirror(this.extraText, 3);

@@ -58,8 +58,8 @@ public class ItemReportBindingImpl extends ItemReportBinding {
   }
 
   @Override
-  public void setItem(@Nullable ReportItem Item) {
-  this.item = Item;
+  public void setItem(@Nullable ReportItem item) {
+  this.item = item;
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

@@ -8,14 +8,14 @@ import app.gallery.FindBean;
 
 /** A role card row: its role. Implemented by ItemRoleCardBindingImpl (layout item_role_card). */
 public abstract class ItemRoleCardBinding extends ViewDataBinding {
-  protected FindBean layout;
+  protected FindBean item;
 
   protected ItemRoleCardBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
   public FindBean getItem() {
-    return layout;
+    return item;
   }
 
   public abstract void setItem(FindBean item);

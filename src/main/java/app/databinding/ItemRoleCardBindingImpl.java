@@ -17,7 +17,7 @@ import app.gallery.TextHelper;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * 聊天列表项视图绑定。
+ * 角色卡片列表项视图绑定。
  */
 public class ItemRoleCardBindingImpl extends ItemRoleCardBinding {
     private static final SparseIntArray viewIds = null;
@@ -65,7 +65,7 @@ public class ItemRoleCardBindingImpl extends ItemRoleCardBinding {
 
     @Override
     public void setItem(FindBean bean) {
-        this.layout = bean;
+        this.item = bean;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -84,7 +84,7 @@ public class ItemRoleCardBindingImpl extends ItemRoleCardBinding {
             this.dirtyFlags = 0;
         }
 
-        FindBean bean = this.layout;
+        FindBean bean = this.item;
         String coverTm = null;
         String body = null;
         String url = null;

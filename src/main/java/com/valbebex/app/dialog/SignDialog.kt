@@ -46,8 +46,8 @@ class SignDialog(
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        binding.setTotal(type)
-        binding.setRank(messageCount)
+        binding.setType(type)
+        binding.setCount(messageCount)
 
         binding.labelView.setDebouncedClickListener {
             listener.invoke(false, false)
