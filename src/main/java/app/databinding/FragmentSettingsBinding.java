@@ -12,22 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import com.valbebex.app.R;
 
 /**
- * The settings page: five rows, the version label and the id text. Implemented by FragmentSettingsBindingImpl
- * (layout fragment_settings); the settings fragment reads the rows under the names of what they open.
+ * The settings page: five rows, named by what they open, the version label and the id text.
+ * Implemented by FragmentSettingsBindingImpl (layout fragment_settings).
  */
 public abstract class FragmentSettingsBinding extends ViewDataBinding {
-  public final AppCompatTextView headingView;
-
-  public final AppCompatTextView introView;
-
-  public final AppCompatTextView contentView;
-
-  public final AppCompatTextView noteView;
-
-  public final AppCompatTextView footerView;
-
-  public final AppCompatTextView labelView;
-
   public final AppCompatTextView languageText;
 
   public final AppCompatTextView shareText;
@@ -40,33 +28,25 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
 
   public final AppCompatTextView versionText;
 
-  protected String body;
+  protected String coverIdText;
 
   protected FragmentSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView headingView, AppCompatTextView introView, AppCompatTextView contentView,
-      AppCompatTextView noteView, AppCompatTextView footerView, AppCompatTextView labelView) {
+      AppCompatTextView languageText, AppCompatTextView shareText, AppCompatTextView signText,
+      AppCompatTextView emailText, AppCompatTextView websiteText, AppCompatTextView versionText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headingView = languageText = headingView;
-    this.introView = shareText = introView;
-    this.contentView = signText = contentView;
-    this.noteView = emailText = noteView;
-    this.footerView = websiteText = footerView;
-    this.labelView = versionText = labelView;
+    this.languageText = languageText;
+    this.shareText = shareText;
+    this.signText = signText;
+    this.emailText = emailText;
+    this.websiteText = websiteText;
+    this.versionText = versionText;
   }
-
-  public String getBody() {
-    return body;
-  }
-
-  public abstract void setBody(String body);
 
   public String getCoverIdText() {
-    return body;
+    return coverIdText;
   }
 
-  public void setCoverIdText(String coverIdText) {
-    setBody(coverIdText);
-  }
+  public abstract void setCoverIdText(String coverIdText);
 
   public static FragmentSettingsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     return ViewDataBinding.<FragmentSettingsBinding>inflateInternal(inflater, R.layout.fragment_settings, parent, attachToParent,

@@ -14,7 +14,7 @@ import app.gallery.NavigationHelper;
 public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
     private final NestedScrollView scrollContainer;
-    private final AppCompatTextView bodyView;
+    private final AppCompatTextView coverIdView;
     private long dirtyFlags;
 
     static {
@@ -30,13 +30,13 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
         this.dirtyFlags = -1L;
         this.scrollContainer = (NestedScrollView) children[0];
         this.scrollContainer.setTag(null);
-        this.bodyView = (AppCompatTextView) children[1];
-        this.bodyView.setTag(null);
-        this.headingView.setTag(null);
-        this.introView.setTag(null);
-        this.contentView.setTag(null);
-        this.noteView.setTag(null);
-        this.footerView.setTag(null);
+        this.coverIdView = (AppCompatTextView) children[1];
+        this.coverIdView.setTag(null);
+        this.languageText.setTag(null);
+        this.shareText.setTag(null);
+        this.signText.setTag(null);
+        this.emailText.setTag(null);
+        this.websiteText.setTag(null);
         setRootTag(root);
         markDirty();
     }
@@ -53,8 +53,8 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     }
 
     @Override
-    public void setBody(String bodyText) {
-        this.body = bodyText;
+    public void setCoverIdText(String coverIdText) {
+        this.coverIdText = coverIdText;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -69,16 +69,16 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String body = this.body;
+        String coverIdText = this.coverIdText;
         if ((3L & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.bodyView, body);
+            TextViewBindingAdapter.setText(this.coverIdView, coverIdText);
         }
         if ((dirtyFlags & 2L) != 0) {
-            NavigationHelper.applyRtlMirror(this.headingView, 2);
-            NavigationHelper.applyRtlMirror(this.introView, 2);
-            NavigationHelper.applyRtlMirror(this.contentView, 2);
-            NavigationHelper.applyRtlMirror(this.noteView, 2);
-            NavigationHelper.applyRtlMirror(this.footerView, 2);
+            NavigationHelper.applyRtlMirror(this.languageText, 2);
+            NavigationHelper.applyRtlMirror(this.shareText, 2);
+            NavigationHelper.applyRtlMirror(this.signText, 2);
+            NavigationHelper.applyRtlMirror(this.emailText, 2);
+            NavigationHelper.applyRtlMirror(this.websiteText, 2);
         }
     }
 
