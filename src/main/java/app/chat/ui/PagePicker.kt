@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.mediation.DefaultAdTracker
-import app.adapter.NativeAdController
+import app.adapter.LanguageAdapter
 import app.analytics.EventBuilder
 import callback.ResultCallback
 import app.databinding.PagePickerBinding
@@ -135,7 +135,7 @@ object PagePicker {
     private fun refreshSelection(
         activity: FragmentActivity,
         binding: PagePickerBinding,
-        adapter: Lazy<NativeAdController>,
+        adapter: Lazy<LanguageAdapter>,
         list: MutableList<PageItem>
     ) {
         if (list.isEmpty()) {
@@ -170,7 +170,7 @@ object PagePicker {
         binding.recyclerView.scrollToPosition(list.indexOfFirst { it.isSelected })
     }
 
-    private fun Lazy<NativeAdController>.getAdapter(): NativeAdController {
+    private fun Lazy<LanguageAdapter>.getAdapter(): LanguageAdapter {
         return this.value
     }
 
@@ -182,8 +182,8 @@ object PagePicker {
         }
     }
 
-    private fun createAdapter(binding: PagePickerBinding): NativeAdController {
-        val adapter = NativeAdController()
+    private fun createAdapter(binding: PagePickerBinding): LanguageAdapter {
+        val adapter = LanguageAdapter()
         adapter.setHasStableIds(true)
         adapter.setOnItemClickListener { baseAdapter, view, position ->
             onItemClick(
@@ -194,7 +194,7 @@ object PagePicker {
     }
 
     private fun confirmSelection(
-        activity: FragmentActivity, adapter: Lazy<NativeAdController>, view: View
+        activity: FragmentActivity, adapter: Lazy<LanguageAdapter>, view: View
     ) {
 
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
@@ -220,7 +220,7 @@ object PagePicker {
     }
 
     private fun onItemClick(
-        controller: NativeAdController,
+        controller: LanguageAdapter,
         binding: PagePickerBinding,
         baseAdapter: BaseQuickAdapter<*, *>,
         view: View,

@@ -9,7 +9,7 @@ import app.gallery.TextHelper
  * The language list. Its row layout is named by a hidden name, so it resolves to the placeholder
  * layout, which has no binding: such rows stay unbound.
  */
-class NativeAdController : BaseBindingQuickAdapter<PageItem, ViewDataBinding>() {
+class LanguageAdapter : BaseBindingQuickAdapter<PageItem, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
