@@ -3,11 +3,11 @@ package app.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import app.viewholder.BindingHolder
+import app.viewholder.DataBindingHolder
 import com.chad.library.adapter4.BaseQuickAdapter
 
 abstract class BaseBindingQuickAdapter<T : Any, B : ViewDataBinding> :
-    BaseQuickAdapter<T, BindingHolder>(emptyList()) {
+    BaseQuickAdapter<T, DataBindingHolder>(emptyList()) {
 
     abstract fun getLayoutId(): Int
 
@@ -17,16 +17,16 @@ abstract class BaseBindingQuickAdapter<T : Any, B : ViewDataBinding> :
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BindingHolder {
-        return BindingHolder(getLayoutId(), parent)
+    ): DataBindingHolder {
+        return DataBindingHolder(getLayoutId(), parent)
     }
 
-    public override fun onBindViewHolder(holder: BindingHolder, position: Int, item: T?) {
+    public override fun onBindViewHolder(holder: DataBindingHolder, position: Int, item: T?) {
         onBindItem(holder, position, item)
     }
 
     // Binds the item stored at position, not the passed item.
-    protected open fun onBindItem(holder: BindingHolder, position: Int, item: T?) {
+    protected open fun onBindItem(holder: DataBindingHolder, position: Int, item: T?) {
         val binding: B = holder.getBinding() ?: return
         bindItem(binding, items[position], position)
     }

@@ -3,7 +3,7 @@ package app.adapter
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import app.gallery.ChatMessage
-import app.viewholder.BindingHolder
+import app.viewholder.DataBindingHolder
 import com.valbebex.app.R
 
 /** The message page's list of conversations: each row shows the chat's title and its last message. */
@@ -14,7 +14,7 @@ class MessageAdapter : BaseBindingQuickAdapter<ChatMessage, ViewDataBinding>() {
     override fun getItemId(position: Int): Long = items[position].roleId.toLong()
 
     // the row has no data binding: its views are set here
-    override fun onBindItem(holder: BindingHolder, position: Int, item: ChatMessage?) {
+    override fun onBindItem(holder: DataBindingHolder, position: Int, item: ChatMessage?) {
         val chat = items[position]
         holder.itemView.findViewById<TextView>(R.id.title)?.text = chat.lastMessage.title
         holder.itemView.findViewById<TextView>(R.id.last_message)?.text = chat.lastMessage.content

@@ -16,7 +16,7 @@ import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
-import app.viewholder.BindingHolder
+import app.viewholder.DataBindingHolder
 import com.valbebex.app.dialog.ReportDialog
 import com.valbebex.app.dialog.SignDialog
 import org.json.JSONObject
@@ -155,7 +155,7 @@ class RoleScreensTest {
         val rows = run.rows(run.openTab(1).requireView(), R.id.recycler_view)
         assertEquals(3, rows.adapter!!.itemCount)
         // the row layout is named by a hidden name: the placeholder, with no binding and so no images to tap
-        val row = rows.getChildViewHolder(rows.getChildAt(0)) as BindingHolder
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as DataBindingHolder
         assertNull(row.getBinding())
         assertFalse(row.itemView.hasOnClickListeners() || row.itemView.isLongClickable)
     }

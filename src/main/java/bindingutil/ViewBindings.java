@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Finds a view by id among a bound layout's children (not the root itself). */
-public final class ViewFinder {
-    private ViewFinder() {
+public final class ViewBindings {
+    private ViewBindings() {
     }
 
     public static <T extends View> T findChildViewById(View rootView, int id) {

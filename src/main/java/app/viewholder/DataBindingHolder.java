@@ -14,11 +14,11 @@ import androidx.viewpager2.widget.ViewPager2;
  * A row inflated from a layout, with the layout's data binding. A row whose layout has no binding
  * (the placeholder layout that a hidden name resolves to) keeps its plain view and no binding.
  */
-public class BindingHolder extends RecyclerView.ViewHolder {
+public class DataBindingHolder extends RecyclerView.ViewHolder {
     @Nullable
     private final ViewDataBinding binding;
 
-    public BindingHolder(int layoutId, ViewGroup parent) {
+    public DataBindingHolder(int layoutId, ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false), layoutId);
         // a ViewPager2 page fills the pager, as it must; the same layout as a list's row wraps
         if (parent.getParent() instanceof ViewPager2) {
@@ -27,7 +27,7 @@ public class BindingHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private BindingHolder(View view, int layoutId) {
+    private DataBindingHolder(View view, int layoutId) {
         super(view);
         binding = DataBindingUtil.bind(DataBindingUtil.getDefaultComponent(), view, layoutId);
     }
