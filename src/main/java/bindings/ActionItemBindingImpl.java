@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 public class ActionItemBindingImpl extends app.databinding.ActionItemBinding {
   public ActionItemBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.content_text));
+        root.findViewById(R.id.content_text));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,10 +11,10 @@ import com.valbebex.app.R;
 public class ActivityDetailBindingImpl extends app.databinding.ActivityDetailBinding {
   public ActivityDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_icon),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.name_text),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.click_layout));
+        root.findViewById(R.id.close_icon),
+        root.findViewById(R.id.name_text),
+        root.findViewById(R.id.recycler_view),
+        root.findViewById(R.id.click_layout));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,10 +11,10 @@ import com.valbebex.app.R;
 public class ActivityMainBindingImpl extends databinding.ActivityMainBinding {
   public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.viewpager2.widget.ViewPager2) root.findViewById(R.id.view_pager),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.bottom_nav),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.tab_button));
+        root.findViewById(R.id.view_pager),
+        root.findViewById(R.id.ad_container),
+        root.findViewById(R.id.bottom_nav),
+        root.findViewById(R.id.tab_button));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,17 +11,17 @@ import com.valbebex.app.R;
 public class ActivityMessageBindingImpl extends app.databinding.ActivityMessageBinding {
   public ActivityMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
-        (androidx.appcompat.widget.AppCompatEditText) root.findViewById(R.id.search_input),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.header_view),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.search_icon),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.action_bar),
-        (androidx.constraintlayout.widget.ConstraintLayout) root.findViewById(R.id.toolbar),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.menu_button),
-        (android.widget.FrameLayout) root.findViewById(R.id.content_frame),
-        (androidx.core.widget.NestedScrollView) root.findViewById(R.id.scroll_view),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view));
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.back_button),
+        root.findViewById(R.id.search_input),
+        root.findViewById(R.id.header_view),
+        root.findViewById(R.id.search_icon),
+        root.findViewById(R.id.action_bar),
+        root.findViewById(R.id.toolbar),
+        root.findViewById(R.id.menu_button),
+        root.findViewById(R.id.content_frame),
+        root.findViewById(R.id.scroll_view),
+        root.findViewById(R.id.recycler_view));
     titleBar = root.findViewById(R.id.title_bar);
     titleLayout = root.findViewById(R.id.title_layout);
     bottomBar = root.findViewById(R.id.bottom_bar);

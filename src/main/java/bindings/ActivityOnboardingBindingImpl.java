@@ -11,11 +11,11 @@ import com.valbebex.app.R;
 public class ActivityOnboardingBindingImpl extends databinding.ActivityOnboardingBinding {
   public ActivityOnboardingBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.viewpager2.widget.ViewPager2) root.findViewById(R.id.pager),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.agreement_text),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.next_button),
-        (android.widget.FrameLayout) root.findViewById(R.id.banner_container));
+        root.findViewById(R.id.pager),
+        root.findViewById(R.id.agreement_text),
+        root.findViewById(R.id.back_button),
+        root.findViewById(R.id.next_button),
+        root.findViewById(R.id.banner_container));
     setRootTag(root);
     invalidateAll();
   }

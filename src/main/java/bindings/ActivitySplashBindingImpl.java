@@ -11,11 +11,11 @@ import com.valbebex.app.R;
 public class ActivitySplashBindingImpl extends databinding.ActivitySplashBinding {
   public ActivitySplashBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.iv_loading),
-        (android.widget.FrameLayout) root.findViewById(R.id.progress_layout),
-        (android.widget.FrameLayout) root.findViewById(R.id.progress_track),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.progress_slider),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.tv_progress));
+        root.findViewById(R.id.iv_loading),
+        root.findViewById(R.id.progress_layout),
+        root.findViewById(R.id.progress_track),
+        root.findViewById(R.id.progress_slider),
+        root.findViewById(R.id.tv_progress));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,18 +11,18 @@ import com.valbebex.app.R;
 public class ChatRoomBindingImpl extends app.databinding.ChatRoomBinding {
   public ChatRoomBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.appcompat.widget.AppCompatEditText) root.findViewById(R.id.search_input),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.count_text),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.title_text),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.bottom_bar),
-        (androidx.constraintlayout.widget.ConstraintLayout) root.findViewById(R.id.root_layout),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.send_button),
-        (android.widget.FrameLayout) root.findViewById(R.id.content_container),
-        (com.valbebex.app.view.TopFadingRecyclerView) root.findViewById(R.id.photo_list),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.message_list),
-        (androidx.media3.ui.PlayerView) root.findViewById(R.id.player_view));
+        root.findViewById(R.id.back_button),
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.search_input),
+        root.findViewById(R.id.count_text),
+        root.findViewById(R.id.title_text),
+        root.findViewById(R.id.bottom_bar),
+        root.findViewById(R.id.root_layout),
+        root.findViewById(R.id.send_button),
+        root.findViewById(R.id.content_container),
+        root.findViewById(R.id.photo_list),
+        root.findViewById(R.id.message_list),
+        root.findViewById(R.id.player_view));
     titleBar = root.findViewById(R.id.title_bar);
     keywordInput = searchInput;
     sendIcon = sendButton;

@@ -11,11 +11,11 @@ import com.valbebex.app.R;
 public class DialogCustomBindingImpl extends app.databinding.DialogCustomBinding {
   public DialogCustomBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_icon),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.count_text),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.confirm_layout),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.secondary_text),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+        root.findViewById(R.id.close_icon),
+        root.findViewById(R.id.count_text),
+        root.findViewById(R.id.confirm_layout),
+        root.findViewById(R.id.secondary_text),
+        root.findViewById(R.id.ad_container));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,13 +11,13 @@ import com.valbebex.app.R;
 public class DialogGiveUpBindingImpl extends app.databinding.DialogGiveUpBinding {
   public DialogGiveUpBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.first_card_layout),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.first_card_name),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.second_card_layout),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.second_card_name),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.cancel_text),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.give_up_text),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+        root.findViewById(R.id.first_card_layout),
+        root.findViewById(R.id.first_card_name),
+        root.findViewById(R.id.second_card_layout),
+        root.findViewById(R.id.second_card_name),
+        root.findViewById(R.id.cancel_text),
+        root.findViewById(R.id.give_up_text),
+        root.findViewById(R.id.ad_container));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 public class DialogLoadingBindingImpl extends app.databinding.DialogLoadingBinding {
   public DialogLoadingBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (android.widget.ProgressBar) root.findViewById(R.id.progress));
+        root.findViewById(R.id.progress));
     setRootTag(root);
     invalidateAll();
   }

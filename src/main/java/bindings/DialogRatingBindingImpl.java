@@ -11,14 +11,14 @@ import com.valbebex.app.R;
 public class DialogRatingBindingImpl extends app.databinding.DialogRatingBinding {
   public DialogRatingBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.option1),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.option2),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.option3),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.option4),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.option5),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.confirm_text),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.option1),
+        root.findViewById(R.id.option2),
+        root.findViewById(R.id.option3),
+        root.findViewById(R.id.option4),
+        root.findViewById(R.id.option5),
+        root.findViewById(R.id.confirm_text),
+        root.findViewById(R.id.ad_container));
     setRootTag(root);
     invalidateAll();
   }

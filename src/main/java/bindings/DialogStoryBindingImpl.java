@@ -11,11 +11,11 @@ import com.valbebex.app.R;
 public class DialogStoryBindingImpl extends app.databinding.DialogStoryBinding {
   public DialogStoryBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.cover_image),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.name_text),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.confirm_layout),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.cover_image),
+        root.findViewById(R.id.name_text),
+        root.findViewById(R.id.confirm_layout),
+        root.findViewById(R.id.ad_container));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 public class FragmentAlbumBindingImpl extends app.databinding.FragmentAlbumBinding {
   public FragmentAlbumBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view));
+        root.findViewById(R.id.recycler_view));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,9 +11,9 @@ import com.valbebex.app.R;
 public class FragmentMessageListBindingImpl extends app.databinding.FragmentMessageListBinding {
   public FragmentMessageListBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.contact_rv),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.message_rv),
-        (androidx.appcompat.widget.LinearLayoutCompat) root.findViewById(R.id.add_layout));
+        root.findViewById(R.id.contact_rv),
+        root.findViewById(R.id.message_rv),
+        root.findViewById(R.id.add_layout));
     setRootTag(root);
     invalidateAll();
   }

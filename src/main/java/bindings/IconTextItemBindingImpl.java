@@ -11,8 +11,8 @@ import com.valbebex.app.R;
 public class IconTextItemBindingImpl extends app.databinding.IconTextItemBinding {
   public IconTextItemBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.icon),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.text));
+        root.findViewById(R.id.icon),
+        root.findViewById(R.id.text));
     setRootTag(root);
     invalidateAll();
   }

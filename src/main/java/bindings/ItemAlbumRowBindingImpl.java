@@ -11,16 +11,16 @@ import com.valbebex.app.R;
 public class ItemAlbumRowBindingImpl extends app.databinding.ItemAlbumRowBinding {
   public ItemAlbumRowBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.back_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.front_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.thumb_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.icon_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.close_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.play_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.share_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.send_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.card_image),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.avatar_image));
+        root.findViewById(R.id.back_image),
+        root.findViewById(R.id.front_image),
+        root.findViewById(R.id.thumb_image),
+        root.findViewById(R.id.icon_image),
+        root.findViewById(R.id.close_image),
+        root.findViewById(R.id.play_image),
+        root.findViewById(R.id.share_image),
+        root.findViewById(R.id.send_image),
+        root.findViewById(R.id.card_image),
+        root.findViewById(R.id.avatar_image));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,7 +11,7 @@ import com.valbebex.app.R;
 public class ItemGalleryBindingImpl extends app.databinding.ItemGalleryBinding {
   public ItemGalleryBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.image_view));
+        root.findViewById(R.id.image_view));
     setRootTag(root);
     invalidateAll();
   }

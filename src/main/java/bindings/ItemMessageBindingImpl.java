@@ -11,8 +11,8 @@ import com.valbebex.app.R;
 public class ItemMessageBindingImpl extends app.databinding.ItemMessageBinding {
   public ItemMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.content_text),
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.image_view));
+        root.findViewById(R.id.content_text),
+        root.findViewById(R.id.image_view));
     setRootTag(root);
     invalidateAll();
   }

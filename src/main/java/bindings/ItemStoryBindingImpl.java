@@ -11,8 +11,8 @@ import com.valbebex.app.R;
 public class ItemStoryBindingImpl extends app.databinding.ItemStoryBinding {
   public ItemStoryBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.constraintlayout.utils.widget.ImageFilterView) root.findViewById(R.id.image_view),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.name_text));
+        root.findViewById(R.id.image_view),
+        root.findViewById(R.id.name_text));
     setRootTag(root);
     invalidateAll();
   }

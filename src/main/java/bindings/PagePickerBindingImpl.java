@@ -11,10 +11,10 @@ import com.valbebex.app.R;
 public class PagePickerBindingImpl extends app.databinding.PagePickerBinding {
   public PagePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.back_button),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.confirm_button),
-        (android.widget.FrameLayout) root.findViewById(R.id.ad_container));
+        root.findViewById(R.id.back_button),
+        root.findViewById(R.id.recycler_view),
+        root.findViewById(R.id.confirm_button),
+        root.findViewById(R.id.ad_container));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,13 +11,13 @@ import com.valbebex.app.R;
 public class PhotoViewBindingImpl extends app.databinding.PhotoViewBinding {
   public PhotoViewBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (android.widget.FrameLayout) root.findViewById(R.id.container),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.image_view),
-        (com.github.chrisbanes.photoview.PhotoView) root.findViewById(R.id.photo_view),
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.index_text),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.total_text),
-        (androidx.constraintlayout.widget.ConstraintLayout) root.findViewById(R.id.root_layout));
+        root.findViewById(R.id.container),
+        root.findViewById(R.id.image_view),
+        root.findViewById(R.id.photo_view),
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.index_text),
+        root.findViewById(R.id.total_text),
+        root.findViewById(R.id.root_layout));
     saveButton = root.findViewById(R.id.save_button);
     shareButton = root.findViewById(R.id.share_button);
     downloadButton = root.findViewById(R.id.download_button);

@@ -11,9 +11,9 @@ import com.valbebex.app.R;
 public class ReportBindingImpl extends app.databinding.ReportBinding {
   public ReportBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.close_button),
-        (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recycler_view),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.submit_button));
+        root.findViewById(R.id.close_button),
+        root.findViewById(R.id.recycler_view),
+        root.findViewById(R.id.submit_button));
     setRootTag(root);
     invalidateAll();
   }

@@ -11,8 +11,8 @@ import com.valbebex.app.R;
 public class RotatableItemBindingImpl extends app.databinding.RotatableItemBinding {
   public RotatableItemBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatImageView) root.findViewById(R.id.icon),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.name_text));
+        root.findViewById(R.id.icon),
+        root.findViewById(R.id.name_text));
     setRootTag(root);
     invalidateAll();
   }

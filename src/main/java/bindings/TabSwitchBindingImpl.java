@@ -11,8 +11,8 @@ import com.valbebex.app.R;
 public class TabSwitchBindingImpl extends app.databinding.TabSwitchBinding {
   public TabSwitchBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.cards_tab),
-        (androidx.appcompat.widget.AppCompatTextView) root.findViewById(R.id.images_tab));
+        root.findViewById(R.id.cards_tab),
+        root.findViewById(R.id.images_tab));
     setRootTag(root);
     invalidateAll();
   }
