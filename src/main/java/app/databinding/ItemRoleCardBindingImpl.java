@@ -86,36 +86,33 @@ public class ItemRoleCardBindingImpl extends ItemRoleCardBinding {
 
         FindBean bean = this.item;
         String coverTm = null;
-        String body = null;
-        String url = null;
+        String name = null;
+        String country = null;
         boolean watermark = false;
         int age = 0;
         String title = null;
         int badgeVisibility = 0;
         if ((dirtyFlags & 3L) != 0) {
             if (bean != null) {
-                body = bean.getRoleName();
+                name = bean.getRoleName();
                 watermark = bean.getRoleType() == 1;
-                url = bean.getRoleCountry();
+                country = bean.getRoleCountry();
                 age = bean.getRoleAge();
                 coverTm = bean.getCoverTm();
             }
-            title = body + TextHelper.decodeText("", "") + String.valueOf(age);
+            title = name + TextHelper.decodeText("", "") + String.valueOf(age);
             if (watermark) {
                 dirtyFlags |= 8L;
             } else {
                 dirtyFlags |= 4L;
             }
-            badgeVisibility = watermark ? View.GONE : 0;
+            badgeVisibility = watermark ? View.GONE : View.VISIBLE;
         }
 
-        String subtitle = url;
-        String avatar = coverTm;
-
         if ((dirtyFlags & 3L) != 0) {
-            NavigationHelper.loadImageWithPlaceholder(this.imageView, avatar, AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
+            NavigationHelper.loadImageWithPlaceholder(this.imageView, coverTm, AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_image_placeholder));
             TextViewBindingAdapter.setText(this.titleView, title);
-            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, country);
             this.badgeView.setVisibility(badgeVisibility);
             this.contentView.setVisibility(badgeVisibility);
         }
