@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingutil.ViewFinder;
+import bindingutil.ViewBindings;
 import app.gallery.TextHelper;
 import com.valbebex.app.R;
 
@@ -34,7 +34,7 @@ public final class RecyclerListBinding {
   @NonNull
   public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.L1UU11UUUluluu1Lu, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -45,8 +45,8 @@ public final class RecyclerListBinding {
   public static RecyclerListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.ULuluuUlUL;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
-import app.viewholder.BindingHolder
+import app.viewholder.DataBindingHolder
 import com.valbebex.app.dialog.ReportDialog
 import com.valbebex.app.dialog.SignDialog
 import org.json.JSONObject
@@ -107,7 +107,7 @@ class RoleScreensTest {
         assertTrue(run.runUntil { main.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem == 2 })
         val other = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
 
-        run.tap(other.findViewById(R.id.styleable_ids06)!!) // the image rows
+        run.tap(other.findViewById(R.id.images_tab)!!) // the image rows
         run.tap(run.rows(other, R.id.image_recycler_view).getChildAt(0))
         assertTrue(KeyValueStore.getChatMessages().any { it.id == 3 })
         // the role id and the image-row flag meet on one blank key: the flag is left, the id reads 0 and the chat finds no role
@@ -155,7 +155,7 @@ class RoleScreensTest {
         val rows = run.rows(run.openTab(1).requireView(), R.id.recycler_view)
         assertEquals(3, rows.adapter!!.itemCount)
         // the row layout is named by a hidden name: the placeholder, with no binding and so no images to tap
-        val row = rows.getChildViewHolder(rows.getChildAt(0)) as BindingHolder
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as DataBindingHolder
         assertNull(row.getBinding())
         assertFalse(row.itemView.hasOnClickListeners() || row.itemView.isLongClickable)
     }
