@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reportinfo.ComparatorHelper;
+import reportinfo.ReportInfo;
 
 /**
  * Reads the server's remote-config params and reports fetches and errors as SDK log records.
@@ -54,7 +54,7 @@ public final class RemoteConfigHelper {
                 .putString("config_name", configName).send();
     }
 
-    public static void saveReport(ComparatorHelper report) {
+    public static void saveReport(ReportInfo report) {
         if (report == null) {
             return;
         }

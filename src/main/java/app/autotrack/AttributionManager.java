@@ -340,7 +340,7 @@ public class AttributionManager {
             // Counts the first attempt. The limit is re-read on every call.
             retryCount++;
             retryLimit = SettingManager.getInstance().getSettingInt("attRetryLimit", 15);
-            Pair jsonObjectBooleanPair = ActivityTracker.buildAttributionPair();
+            Pair jsonObjectBooleanPair = AttributionPayload.buildAttributionPair();
             requestBody = (JSONObject) jsonObjectBooleanPair.first;
             signature = (String) jsonObjectBooleanPair.second;
 

@@ -1,6 +1,6 @@
 package app.autotrack;
 
-import pagedata.BundleHelper;
+import pagedata.PageInfo;
 
 import trackconfig.AutoTrack;
 import trackconfig.AutoTrackConfig;
@@ -42,9 +42,9 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
             && ClientUtils.isNotNull(activity.getClass().getAnnotation(AutoTrack.class))
         ){
             // Build event
-            BundleHelper bundleHelper = new BundleHelper();
-            bundleHelper.setActivity(activity);
-            SolarEngineEvent solarEngineEvent = EventBuilder.createEvent(bundleHelper,true);
+            PageInfo pageInfo = new PageInfo();
+            pageInfo.setActivity(activity);
+            SolarEngineEvent solarEngineEvent = EventBuilder.createEvent(pageInfo,true);
 
             SolarEngineCore.getInstance().dispatchCallback(solarEngineEvent);
         }

@@ -55,7 +55,7 @@ public final class EventBuilder {
     }
 
     /** The page-view event of an auto-tracked activity. */
-    public static SolarEngineEvent createEvent(pagedata.BundleHelper page, boolean storable) {
+    public static SolarEngineEvent createEvent(pagedata.PageInfo page, boolean storable) {
         SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_PAGE_VIEW, storable);
         event.putEventProperty("_page_name", page.pageName);
         event.putEventProperty("_page_title", page.pageTitle);

@@ -62,7 +62,7 @@ import setting.SettingManager;
 
 import remoteconfig.RemoteConfigManager;
 
-import storage.BundleHelper;
+import storage.CurrentActivityHolder;
 import app.storage.PresetPropertyStore;
 
 import datacollect.DataCollector;
@@ -95,7 +95,7 @@ public class SolarEngineCore {
     volatile public EventSink eventSender;
     public boolean firstSdkStart = false;
     volatile public RemoteConfigHelper remoteConfigHelper;
-    public BundleHelper activityTracker;
+    public CurrentActivityHolder activityTracker;
     public String packageName;
     public String sessionId;
     public String cachedId;
@@ -828,9 +828,9 @@ public class SolarEngineCore {
         return this.context;
     }
 
-    public BundleHelper getActivityTracker() {
+    public CurrentActivityHolder getActivityTracker() {
         if (activityTracker == null) {
-            activityTracker = new BundleHelper();
+            activityTracker = new CurrentActivityHolder();
         }
         return activityTracker;
     }

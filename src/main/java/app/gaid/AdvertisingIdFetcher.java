@@ -4,7 +4,7 @@ import app.threads.ClientUtils;
 import app.threads.SdkLogger;
 import app.threads.ThreadPools;
 
-import scheduler.MessageAdapter;
+import scheduler.SingleThreadScheduler;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -23,7 +23,7 @@ public class AdvertisingIdFetcher {
     public final Context context;
     public final int maxGetTimes;
     public long getGaidTimeout;
-    public volatile MessageAdapter scheduler = null;
+    public volatile SingleThreadScheduler scheduler = null;
 
     public AdvertisingIdFetcher(Context context, int maxGetTime, long getGaidTimeout) {
         this.context = context;
@@ -174,7 +174,7 @@ public class AdvertisingIdFetcher {
         if (scheduler == null) {
             synchronized (AdvertisingIdFetcher.class) {
                 if (scheduler == null) {
-                    scheduler = new MessageAdapter("PlayAdIdLibrary", true);
+                    scheduler = new SingleThreadScheduler("PlayAdIdLibrary", true);
                 }
             }
         }

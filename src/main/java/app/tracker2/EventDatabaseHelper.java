@@ -20,8 +20,8 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        // Creation is skipped whenever StringUtils.tableExists reports true for this database.
-        if (StringUtils.tableExists(sQLiteDatabase)) {
+        // Creation is skipped whenever EventTableUtils.tableExists reports true for this database.
+        if (EventTableUtils.tableExists(sQLiteDatabase)) {
             return;
         }
         try {
@@ -36,7 +36,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         // Drop and recreate runs only when tableExists reports false; otherwise existing rows are
         // kept.
-        if (StringUtils.tableExists(sQLiteDatabase)) {
+        if (EventTableUtils.tableExists(sQLiteDatabase)) {
             return;
         }
         try {
@@ -55,7 +55,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
     public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         // Overriding this stops SQLiteOpenHelper's default downgrade exception; the logic mirrors
         // onUpgrade.
-        if (StringUtils.tableExists(sQLiteDatabase)) {
+        if (EventTableUtils.tableExists(sQLiteDatabase)) {
             return;
         }
         try {

@@ -10,7 +10,7 @@ import app.autotrack.SolarEngineEvent;
 /**
  * Saves storable events, then hands every event to the reporter.
  */
-public class EventProcessor implements EventTracker {
+public class EventProcessor implements EventHandler {
     public final ReportManager eventReporter;
     public final EventDatabase eventDatabase;
 

@@ -26,7 +26,7 @@ public class EventSink {
     }
 
     public void send(SolarEngineEvent event) {
-        trackManager.getEventTracker().trackEvent(event);
+        trackManager.getEventHandler().trackEvent(event);
     }
 
     public void flush() {

@@ -21,7 +21,7 @@ public class TrackManager {
     public volatile EventDatabase eventDatabase;
     public volatile ReportManager eventReporter;
     public volatile SdkSettings settings;
-    public volatile EventTracker eventTracker;
+    public volatile EventHandler eventHandler;
     public EventReportListener defaultListener = null;
 
     public TrackManager(String appKey, EventSink eventSink) {
@@ -55,19 +55,19 @@ public class TrackManager {
         return TextUtils.isEmpty(this.getAppKey()) ? String.format("%s.db", "default") : String.format("%s.db", this.getAppKey());
     }
 
-    public EventTracker getEventTracker() {
-        if (ReportEventUtils.isNull(this.eventTracker)) {
+    public EventHandler getEventHandler() {
+        if (ReportEventUtils.isNull(this.eventHandler)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.eventTracker)) {
+                if (ReportEventUtils.isNull(this.eventHandler)) {
                     // Building the tracker also builds the database and reporter through their
                     // getters. Those take the same class lock again, which Java allows for the
                     // same thread.
-                    this.eventTracker = new DefaultEventTracker(new EventProcessor(this.getEventDatabase(), this.getEventReporter()));
+                    this.eventHandler = new DefaultEventHandler(new EventProcessor(this.getEventDatabase(), this.getEventReporter()));
                 }
             }
         }
 
-        return this.eventTracker;
+        return this.eventHandler;
     }
 
     public String getTableName() {

@@ -117,7 +117,7 @@ public class InstallReferrerManager {
         // If neither callback cancels it within 3000 ms, onGoogleReferrerFailed records "t" and
         // marks the request done.
         SolarEngineCore.getInstance().getTaskExecutor().schedule(requestId, 3000L, this::onGoogleReferrerFailed);
-        ComparatorHelper.fetchInstallReferrer(context, new ReferrerListener() {
+        ReferrerFetcher.fetchInstallReferrer(context, new ReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {
                 SdkLogger.logDebug("InstallReferrerManager","getGpInstallReferrer onGetFailed errMsg:"+errMsg);
@@ -229,7 +229,7 @@ public class InstallReferrerManager {
         // exits mark the request done without starting it.
         long maxCount = 1000L;
         SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("meta_install_referrer", maxCount);
-        ComparatorHelper.fetchMetaReferrer(context, fbAppId, new MetaReferrerListener() {
+        ReferrerFetcher.fetchMetaReferrer(context, fbAppId, new MetaReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {
                 SdkLogger.logDebug("InstallReferrerManager","getMetaInstallReferrer onGetFailed:"+errMsg);

@@ -291,7 +291,7 @@ public class PartnerManager {
             if (hasStrategy) {
                 // Every strategy runs even after one has asked to hold the event, so partners that
                 // allow reporting still receive it.
-                Map<PartnerSDK, Strategy> strategies = BundleHelper.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
+                Map<PartnerSDK, Strategy> strategies = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
                 shouldReport = true;
                 for (Map.Entry<PartnerSDK, Strategy> entry : strategies.entrySet()) {
                     Pair<Boolean, Boolean> result = executeStrategy((PartnerSDK) entry.getKey(), (Strategy) entry.getValue(), partnerEventType, eventData);

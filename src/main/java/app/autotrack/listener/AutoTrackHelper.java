@@ -78,8 +78,8 @@ public abstract class AutoTrackHelper {
 
     public static void instrumentGridView(GridView gridView) {
         AdapterView.OnItemClickListener onItemClickListener = gridView.getOnItemClickListener();
-        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof MessageAdapter)) {
-            gridView.setOnItemClickListener(new MessageAdapter(onItemClickListener));
+        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof ItemClickListenerWrapper)) {
+            gridView.setOnItemClickListener(new ItemClickListenerWrapper(onItemClickListener));
         }
     }
 
@@ -141,8 +141,8 @@ public abstract class AutoTrackHelper {
                 declaredField.setAccessible(true);
             }
             ExpandableListView.OnChildClickListener onChildClickListener = (ExpandableListView.OnChildClickListener) declaredField.get(view);
-            if (ClientUtils.isNotNull(onChildClickListener) && !(onChildClickListener instanceof OaidHelper)) {
-                ((ExpandableListView) view).setOnChildClickListener(new OaidHelper(onChildClickListener));
+            if (ClientUtils.isNotNull(onChildClickListener) && !(onChildClickListener instanceof ChildClickListenerWrapper)) {
+                ((ExpandableListView) view).setOnChildClickListener(new ChildClickListenerWrapper(onChildClickListener));
             }
             Field declaredField2 = classForName.getDeclaredField("mOnGroupClickListener");
             if (!declaredField2.isAccessible()) {
@@ -276,8 +276,8 @@ public abstract class AutoTrackHelper {
 
     public static void instrumentListView(ListView listView) {
         AdapterView.OnItemClickListener onItemClickListener = listView.getOnItemClickListener();
-        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof MessageAdapter)) {
-            listView.setOnItemClickListener(new MessageAdapter(onItemClickListener));
+        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof ItemClickListenerWrapper)) {
+            listView.setOnItemClickListener(new ItemClickListenerWrapper(onItemClickListener));
         }
     }
 

@@ -31,7 +31,7 @@ import remoteconfig.RemoteConfigResolver;
 import remoteconfig.RemoteConfigSession;
 import remoteconfig.ResultCallback;
 
-import reportinfo.ComparatorHelper;
+import reportinfo.ReportInfo;
 import request.RequestManager;
 import network.base.NetworkResponse;
 import confighelper.MessageAdapter;
@@ -42,7 +42,7 @@ import cache.RemoteConfigCache;
  * RemoteConfig配置服务
  */
 public final class RemoteConfigService {
-    public ComparatorHelper reportInfo;
+    public ReportInfo reportInfo;
     public volatile int sequenceNumber = 0;
     public RequestManager requestQueue;
     public long startTime = 0L;
@@ -276,7 +276,7 @@ public final class RemoteConfigService {
     private void sendRequest(String configName, ResultCallback callback) {
         // Report and timing fields belong to the service, so each request replaces the previous
         // request's values.
-        reportInfo = new ComparatorHelper();
+        reportInfo = new ReportInfo();
         errorMessage = "";
         startTime = SystemClock.elapsedRealtime();
         JSONObject body = MessageAdapter.buildBody();

@@ -6,12 +6,12 @@ import app.threads.ClientUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class MessageAdapter implements AdapterView.OnItemClickListener {
+public class ItemClickListenerWrapper implements AdapterView.OnItemClickListener {
 	public final AdapterView.OnItemClickListener delegate;
 	// Guards against re-entrant callbacks
 	public boolean inCallback = false;
 
-	public MessageAdapter(AdapterView.OnItemClickListener onItemClickListener) {
+	public ItemClickListenerWrapper(AdapterView.OnItemClickListener onItemClickListener) {
 		this.delegate = onItemClickListener;
 	}
 

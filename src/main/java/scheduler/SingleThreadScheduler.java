@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * A single named thread that runs submitted tasks after a delay.
  */
-public class MessageAdapter {
+public class SingleThreadScheduler {
     public final ScheduledExecutorService executor;
 
-    public MessageAdapter(String threadName, boolean daemon) {
+    public SingleThreadScheduler(String threadName, boolean daemon) {
         executor = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread thread = new Thread(r, threadName);
             thread.setDaemon(daemon);

@@ -4,7 +4,7 @@ package reportinfo;
  * One remote-config fetch as reported: result, app, timings (ms), the value handed out and where it
  * came from.
  */
-public class ComparatorHelper {
+public class ReportInfo {
     public int resultCode;
     public String errorMessage;
     public String appId;

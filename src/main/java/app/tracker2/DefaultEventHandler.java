@@ -5,10 +5,10 @@ import app.autotrack.SolarEngineEvent;
 /**
  * Hands a sink's events to its processor.
  */
-public class DefaultEventTracker implements EventTracker {
+public class DefaultEventHandler implements EventHandler {
     public final EventProcessor processor;
 
-    public DefaultEventTracker(EventProcessor processor) {
+    public DefaultEventHandler(EventProcessor processor) {
         this.processor = processor;
     }
 

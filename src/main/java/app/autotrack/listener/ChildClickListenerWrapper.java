@@ -6,12 +6,12 @@ import app.threads.ClientUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-public class OaidHelper implements ExpandableListView.OnChildClickListener {
+public class ChildClickListenerWrapper implements ExpandableListView.OnChildClickListener {
 	public final ExpandableListView.OnChildClickListener delegate;
 	// Guards against re-entrant callbacks
 	public boolean inCallback = false;
 
-	public OaidHelper(ExpandableListView.OnChildClickListener onChildClickListener) {
+	public ChildClickListenerWrapper(ExpandableListView.OnChildClickListener onChildClickListener) {
 		this.delegate = onChildClickListener;
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads an event's reporting strategies: a JSON object from partner SDK name to strategy name (or
  * ordinal). Unknown partners and strategies are left out.
  */
-public final class BundleHelper {
+public final class StrategyParser {
 
     public static Map<PartnerSDK, Strategy> parseStrategies(String json) {
         Map<PartnerSDK, Strategy> strategies = new LinkedHashMap<>();

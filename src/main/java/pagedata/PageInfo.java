@@ -7,7 +7,7 @@ import app.util.CommonUtils;
 /**
  * The page an automatic page-view event describes.
  */
-public class BundleHelper {
+public class PageInfo {
     public String pageName = "";
     public String pageTitle = "";
 

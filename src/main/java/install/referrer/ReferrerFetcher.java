@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads the install referrers: Google Play's through the Play Store's referrer service, Meta's from
  * the Facebook app's referrer provider for the app's Facebook app id.
  */
-public final class ComparatorHelper {
+public final class ReferrerFetcher {
 
     public static void fetchInstallReferrer(Context context, ReferrerListener listener) {
         InstallReferrerClient client;

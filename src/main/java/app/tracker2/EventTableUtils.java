@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Whether an event sink's table is already in a database.
  */
-public final class StringUtils {
+public final class EventTableUtils {
 
     public static boolean tableExists(SQLiteDatabase database) {
         try (Cursor cursor = database.rawQuery(

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds the attribution request: its JSON body (app key, ids, install facts) and the body's
  * signature (SHA-256 of the body and the app key, in hex).
  */
-public class ActivityTracker {
+public class AttributionPayload {
 
     public static Pair<JSONObject, String> buildAttributionPair() {
         SolarEngineCore core = SolarEngineCore.getInstance();
@@ -30,7 +30,7 @@ public class ActivityTracker {
                 body.put(entry.getKey(), entry.getValue());
             }
         } catch (Exception e) {
-            SdkLogger.logThrowable("ActivityTracker", "buildAttributionPair error", e);
+            SdkLogger.logThrowable("AttributionPayload", "buildAttributionPair error", e);
         }
         return new Pair<>(body, sign(body.toString() + core.getAppId()));
     }

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * The SDK's activity tracker: the activity the user saw last.
  */
-public class BundleHelper {
+public class CurrentActivityHolder {
     public WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public void setCurrentActivity(Activity activity) {
