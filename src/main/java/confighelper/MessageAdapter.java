@@ -20,7 +20,7 @@ public final class MessageAdapter {
         try {
             SolarEngineCore core = SolarEngineCore.getInstance();
             body.put("_appkey", core.getAppId());
-            body.put("_distinct_id", core.getEventCache().getDistinctId());
+            body.put("_distinct_id", core.getDistinctIdCache().getDistinctId());
             body.put("_visitor_id", core.getVisitorId());
             body.put("_os", "android");
             body.put("_sdk_version", "1.3.1.2");

@@ -61,23 +61,23 @@ public class AppSetIdManager {
         // Every early return stops the appset_id timer, so it never outlives this call.
         if (!SolarEngineCore.getInstance().canReportIds()) {
             SdkLogger.logDebug("AppSetIdManager", "init failed: AppSetID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("appset_id");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("appset_id");
             return;
         }
         String cacheAppsetId = getAppSetId();
         SdkLogger.logDebug("AppSetIdManager", "cacheAppsetId:" + cacheAppsetId);
         if (!TextUtils.isEmpty(cacheAppsetId)) {
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("appset_id");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("appset_id");
             return;
         }
         if (context == null) {
             SdkLogger.logDebug("AppSetIdManager", "init failed: context is null.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("appset_id");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("appset_id");
             return;
         }
         SdkLogger.logDebug("AppSetIdManager", "init start get AppSetID.");
         // Started only when a fetch really begins. The fetch callbacks stop it.
-        SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("appset_id", 1000L);
+        SolarEngineCore.getInstance().getDependencyManager().scheduleTask("appset_id", 1000L);
         AppSetIdUtil.fetchAppSetId(context, new AppSetIdUtil.AppSetIdListener() {
             @Override
             public void onSuccess(AppSetIdUtil.AppSetIdResult appSetIdInfo) {
@@ -90,13 +90,13 @@ public class AppSetIdManager {
                 if (!TextUtils.isEmpty(appSetId)) {
                     SharedPreferenceManager.getInstance().putString("appset_id", appSetId);
                 }
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("appset_id");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("appset_id");
             }
 
             @Override
             public void onFailure(String errMsg) {
                 SdkLogger.logDebug("AppSetIdManager", "init onFailure errMsg:" + errMsg);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("appset_id");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("appset_id");
             }
         });
     }

@@ -76,7 +76,7 @@ public class AttributionManager {
     }
 
     /** 构建网络请求 */
-    private NetworkStackManager buildRequest(boolean originalFirstTry) {
+    private NetworkStackManager buildHttpClient(boolean originalFirstTry) {
         boolean socketEnable = SolarEngineUtils.isSocketEnabled();
         // true is passed after a transport error, which forces HTTP on the next try. Otherwise TCP
         // is used when sockets are enabled and a domain exists.
@@ -108,7 +108,7 @@ public class AttributionManager {
         if (!inBackground) {
             retryCount++;
             RetryRequest tcRequest = createRetryRequest();
-            tcRequest.setListener(buildRequest(originalFirstTry));
+            tcRequest.setHttpClient(buildHttpClient(originalFirstTry));
             NetworkStackHolder.getSecondaryManager().add(tcRequest);
         }
     }
@@ -348,7 +348,7 @@ public class AttributionManager {
 
             RetryRequest tcRequest = createRetryRequest();
             // The first attempt uses TCP when sockets are enabled.
-            tcRequest.setListener(buildRequest(false));
+            tcRequest.setHttpClient(buildHttpClient(false));
             NetworkStackHolder.getSecondaryManager().add(tcRequest);
 
             // Stored once, after the first successful submit, so the validity window starts at the

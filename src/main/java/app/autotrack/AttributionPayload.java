@@ -21,7 +21,7 @@ public class AttributionPayload {
         JSONObject body = new JSONObject();
         try {
             body.put("_appkey", core.getAppId());
-            body.put("_distinct_id", core.getEventCache().getDistinctId());
+            body.put("_distinct_id", core.getDistinctIdCache().getDistinctId());
             body.put("_visitor_id", core.getVisitorId());
             body.put("_session_id", core.getSessionId());
             body.put("_install_time", core.getInstallTime());

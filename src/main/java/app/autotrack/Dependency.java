@@ -6,7 +6,7 @@ public abstract class Dependency {
     /**
      * Null until the first addDependent, which creates it under lock.
      */
-    public ConcurrentHashMap<String, FirstDayListener> dependents;
+    public ConcurrentHashMap<String, DependencyListener> dependents;
     public boolean ready;
     public final String name;
     public final String target;
@@ -38,7 +38,7 @@ public abstract class Dependency {
     /**
      * The first listener registered under a tag wins; later ones with the same tag are ignored.
      */
-    public void addDependent(String listenerTag, FirstDayListener listener) {
+    public void addDependent(String listenerTag, DependencyListener listener) {
         synchronized (lock) {
             if (dependents == null) {
                 dependents = new ConcurrentHashMap<>();
@@ -56,7 +56,7 @@ public abstract class Dependency {
         // Callbacks run while holding lock, so other threads' addDependent or clearDependents wait
         // until every callback returns.
         synchronized (lock) {
-            for (FirstDayListener listener : dependents.values()) {
+            for (DependencyListener listener : dependents.values()) {
                 if (listener != null) {
                     listener.onConfigReady(this);
                 }

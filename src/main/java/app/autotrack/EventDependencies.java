@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * when all of them are. Listeners set with setOnReady run once, when it becomes ready (at once if it
  * already is), with a snapshot of its parts. Applying it to an event applies each part.
  */
-public class EventDependencies extends Dependency implements FirstDayListener {
+public class EventDependencies extends Dependency implements DependencyListener {
     public final ConcurrentHashMap<String, Dependency> dependencies = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, MapConsumer> readyListeners = new ConcurrentHashMap<>();
 

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 public class RetryRequest extends JsonRequest {
 
-    public NetworkStackManager listener;
+    public NetworkStackManager httpClient;
     public network.base.RetryPolicy retryPolicy;
 
     public RetryRequest(JSONObject requestBody, Response.ErrorListener errorListener, Response.Listener listener) {
         super(requestBody, errorListener, listener);
     }
 
-    public void setListener(NetworkStackManager listener) {
-        this.listener = listener;
+    public void setHttpClient(NetworkStackManager httpClient) {
+        this.httpClient = httpClient;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class RetryRequest extends JsonRequest {
 
     @Override
     public NetworkStackManager getHttpClient() {
-        return listener;
+        return httpClient;
     }
 
 }

@@ -94,7 +94,7 @@ public class SolarEngineCore {
     volatile public AttributionManager trackingManager;
     volatile public EventSink eventSender;
     public boolean firstSdkStart = false;
-    volatile public RemoteConfigHelper remoteConfigHelper;
+    volatile public DependencyManager dependencyManager;
     public CurrentActivityHolder activityTracker;
     public String packageName;
     public String sessionId;
@@ -114,7 +114,7 @@ public class SolarEngineCore {
     public long initTimeCost = 0;
     public boolean eventInitStarted = false;
     public boolean lifecycleRegistered = false;
-    volatile public EventCache eventCache;
+    volatile public DistinctIdCache distinctIdCache;
     volatile public EventProperty userProperty;
     public InitCallbackGuard initCallback;
     public boolean attributionStarted = false;
@@ -141,7 +141,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("Init", "isEnableAutoTrack = " + AutoTrackConfig.getInstance().isAutoTrackEnabled());
             SdkLogger.logDebug("Init", "isAutoTrackAppClick = " + AutoTrackConfig.getInstance().isAutoTrackAppClick());
             SdkLogger.logDebug("Init", "isFirstDay = " + FirstDayManager.getInstance().checkFirstDay());
-            SdkLogger.logDebug("Init", "distinctID = " + getEventCache().getDistinctId());
+            SdkLogger.logDebug("Init", "distinctID = " + getDistinctIdCache().getDistinctId());
             SdkLogger.logDebug("Init", "isSupportIDLib = " + OaidManager.getInstance().isLibraryAvailable());
             SdkLogger.logDebug("Init", "isAppExitTimeout = " + isAppExitTimeout());
             SdkLogger.logDebug("Init", "isSupportAppSetId = " + AppSetIdManager.getInstance().isAvailable());
@@ -305,10 +305,10 @@ public class SolarEngineCore {
             // released. If initialize() throws, the mark is skipped.
             if (getRemoteConfig().luUulLllU11UUU1u()) {
                 RemoteConfigManager.getInstance().initialize();
-                getInstance().getRemoteConfigHelper().markReady("remote_config_init");
+                getInstance().getDependencyManager().markReady("remote_config_init");
                 SdkLogger.logDebug("SolarEngine", "rcInitialize success");
             } else {
-                getRemoteConfigHelper().markReady("remote_config_init");
+                getDependencyManager().markReady("remote_config_init");
             }
         } catch (Exception e) {
             SdkLogger.logThrowable("SolarEngine", "handlerRemoteConfig exception : ", e);
@@ -320,7 +320,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("SolarEngine", "initByThread called .");
             // The cache is loaded first because logInitParams and getVisitorId read the distinct
             // id from it.
-            getEventCache().load();
+            getDistinctIdCache().load();
             DomainHelper domainHelper = DomainHelper.getInstance();
             params.getCustomDomain();
             domainHelper.setCustomDomain(null);
@@ -333,8 +333,8 @@ public class SolarEngineCore {
             getTaskExecutor().start();
             startLogTask();
             initPartnerSdks(context, params);
-            getRemoteConfigHelper().setDebugModel(params.isDebugModel());
-            sdkInitTask = getRemoteConfigHelper().getDependency("sdk_init");
+            getDependencyManager().setDebugModel(params.isDebugModel());
+            sdkInitTask = getDependencyManager().getDependency("sdk_init");
             // The ready listener is registered at most once for the life of this instance, even if
             // init runs again after a failure.
             if (!eventInitStarted) {
@@ -609,15 +609,15 @@ public class SolarEngineCore {
         return taskExecutor;
     }
 
-    public RemoteConfigHelper getRemoteConfigHelper() {
-        if (remoteConfigHelper == null) {
+    public DependencyManager getDependencyManager() {
+        if (dependencyManager == null) {
             synchronized (SolarEngineCore.class) {
-                if (remoteConfigHelper == null) {
-                    remoteConfigHelper = new RemoteConfigHelper();
+                if (dependencyManager == null) {
+                    dependencyManager = new DependencyManager();
                 }
             }
         }
-        return remoteConfigHelper;
+        return dependencyManager;
     }
 
     public EventProperty getUserProperty() {
@@ -705,15 +705,15 @@ public class SolarEngineCore {
         return initParams.isKidsAppEnabled();
     }
 
-    public EventCache getEventCache() {
-        if (eventCache == null) {
+    public DistinctIdCache getDistinctIdCache() {
+        if (distinctIdCache == null) {
             synchronized (SolarEngineCore.class) {
-                if (eventCache == null) {
-                    eventCache = new EventCache();
+                if (distinctIdCache == null) {
+                    distinctIdCache = new DistinctIdCache();
                 }
             }
         }
-        return eventCache;
+        return distinctIdCache;
     }
 
     /**
@@ -773,14 +773,14 @@ public class SolarEngineCore {
         if (!TextUtils.isEmpty(visitorId)) {
             return visitorId;
         }
-        String oaid = getEventCache().getDistinctId();
-        if (TextUtils.isEmpty(oaid)) {
-            oaid = getDeviceInfoManager().Ulul1uLlUuu1uuU1l1(getContext());
-            if (TextUtils.isEmpty(oaid)) {
-                oaid = SharedPreferenceManager.getInstance().getString("UUID", "");
+        String fallbackId = getDistinctIdCache().getDistinctId();
+        if (TextUtils.isEmpty(fallbackId)) {
+            fallbackId = getDeviceInfoManager().Ulul1uLlUuu1uuU1l1(getContext());
+            if (TextUtils.isEmpty(fallbackId)) {
+                fallbackId = SharedPreferenceManager.getInstance().getString("UUID", "");
             }
         }
-        return oaid;
+        return fallbackId;
     }
 
     /**

@@ -129,7 +129,7 @@ public final class SolarEngineSdk {
     @Nullable
     public String getDistinctId() {
         OpenApiLogger.logInvoked("SolarEngine", "getDistinctId");
-        return SolarEngineCore.getInstance().getEventCache().getDistinctId();
+        return SolarEngineCore.getInstance().getDistinctIdCache().getDistinctId();
     }
 
 

@@ -1,7 +1,7 @@
 package app.gaid;
 
 import app.autotrack.Dependency;
-import app.autotrack.RemoteConfigHelper;
+import app.autotrack.DependencyManager;
 import app.autotrack.SolarEngineCore;
 import app.threads.ClientUtils;
 import app.threads.SdkLogger;
@@ -25,16 +25,16 @@ public class GaidFetcher {
             onGaidFailure(callback, "Failed to get GAID: context is null.");
             // These early exits mark both dependencies ready themselves, since no fetcher runs to
             // report back.
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             return;
         }
 
         if(SolarEngineUtils.isPrivacyRestricted() && !SolarEngineCore.getInstance().canReportIds()){
             SdkLogger.logDebug("GaidUtil", "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
             onGaidFailure(callback, "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             return;
         }
 
@@ -103,10 +103,10 @@ public class GaidFetcher {
      * fetcher sets it, and later ones do nothing.
      */
     public static void markGaidFirstCall() {
-        RemoteConfigHelper remoteConfigHelper = SolarEngineCore.getInstance().getRemoteConfigHelper();
-        Dependency dependency = remoteConfigHelper.getDependency("gaid_first_call");
+        DependencyManager dependencyManager = SolarEngineCore.getInstance().getDependencyManager();
+        Dependency dependency = dependencyManager.getDependency("gaid_first_call");
         if(dependency != null && !dependency.isReady()){
-            remoteConfigHelper.markReady("gaid_first_call");
+            dependencyManager.markReady("gaid_first_call");
         }
     }
 }

@@ -151,8 +151,8 @@ public class GaidManager {
         // up.
         if (!appGaidAccessAllowed) {
             SdkLogger.logDebug("GaidManager", "getGaid failed：GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp)");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             return;
         }
         // An id passed to setGaid before init takes precedence over the stored one. Otherwise the
@@ -164,8 +164,8 @@ public class GaidManager {
             SharedPreferenceManager.getInstance().putString("adid", gaid);
             SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", gaidLimitState);
             PresetPropertyStore.put("_gaid", gaid);
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             return;
         }
 
@@ -177,8 +177,8 @@ public class GaidManager {
                 SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", gaidLimitState);
             }
             PresetPropertyStore.put("_gaid", gaid);
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             return;
         }
         int num = SettingManager.getInstance().getSettingInt("gaidRetryTimes", 3);
@@ -209,7 +209,7 @@ public class GaidManager {
                     return;
                 }
                 SolarEngineCore.getInstance().getTaskExecutor().cancel(timeoutTaskKey);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
             }
 
             @Override
@@ -248,7 +248,7 @@ public class GaidManager {
                     PresetPropertyStore.put("_gaid", gaid);
                 }
                 SolarEngineCore.getInstance().getTaskExecutor().cancel(timeoutTaskKey);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
                 LogReporter.create(20028)
                         .putString("class_name", "GaidManager")
                         .putString("function_name", "GaidManager.initGaid.gaidUtil.getGaid()")
@@ -301,7 +301,7 @@ public class GaidManager {
      */
     private void onTimeout(String str) {
         recordTimeout();
-        SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("gaid");
+        SolarEngineCore.getInstance().getDependencyManager().markReady("gaid");
     }
 
 

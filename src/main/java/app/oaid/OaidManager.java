@@ -63,13 +63,13 @@ public class OaidManager {
                 SharedPreferenceManager.getInstance().putLong("oaid_currenttime_duration", currentDuration);
                 SharedPreferenceManager.getInstance().putLong("oaid_all_duration", allDuration);
                 SharedPreferenceManager.getInstance().putInt("oaid_attempt_times", attemptTimes);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             }
 
             @Override
             public void onFailed(String result) {
                 SdkLogger.logDebug("OaidManager", "getOaid failed msg:" + result);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             }
         });
     }
@@ -86,8 +86,8 @@ public class OaidManager {
             SharedPreferenceManager.getInstance().putString("oaid", null);
             SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", null);
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         if (!TextUtils.isEmpty(oaid)) {
@@ -97,14 +97,14 @@ public class OaidManager {
             // limitState currently holds.
             SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", "close");
             PresetPropertyStore.put("_oaid", oaid);
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         if (!isLibraryAvailable()) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID library not found.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         // Reading the cache overwrites both fields, and either may become null here.
@@ -119,20 +119,20 @@ public class OaidManager {
                 limitState = "close";
                 SharedPreferenceManager.getInstance().putString("oaid_limit_solarengine_state", limitState);
             }
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         if (SolarEngineCore.getInstance().getInitParamsObj() == null || !SolarEngineCore.getInstance().getInitParamsObj().isOaidEnabled()) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：OAID fetch skipped: disabled in config.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         if (context == null) {
             SdkLogger.logDebug("OaidManager", "getOaid failed：context is null.");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid_first_call");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("oaid");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid_first_call");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("oaid");
             return;
         }
         // The load runs on the common pool, so init returns without waiting. The results arrive

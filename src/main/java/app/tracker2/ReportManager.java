@@ -50,7 +50,7 @@ public class ReportManager {
     }
 
     public void initAsync() {
-        config.getSettings().execute(this::initEventCount);
+        config.getExecutors().execute(this::initEventCount);
     }
 
     private void initEventCount() {
@@ -75,7 +75,7 @@ public class ReportManager {
     }
 
     public void restoreEventsAsync() {
-        config.getSettings().execute(this::restoreEvents);
+        config.getExecutors().execute(this::restoreEvents);
     }
 
     private void restoreEvents() {
@@ -98,7 +98,7 @@ public class ReportManager {
     }
 
     public void flushAndScheduleRestore() {
-        config.getSettings().execute(storage::flushPending);
+        config.getExecutors().execute(storage::flushPending);
         // No 1002 message is queued in background. onAppForeground queues it again.
         if (!inBackground) {
             handler.sendEmptyMessageDelayed(1002, restoreDelayMs);
@@ -250,22 +250,22 @@ public class ReportManager {
             // leaves 20.
             eventCount.addAndGet(-reportingItems.size());
         }
-        config.getSettings().executeReport(() -> reportBatch(reportingItems));
+        config.getExecutors().executeReport(() -> reportBatch(reportingItems));
     }
 
     private void reportBatch(List<SolarEngineEventTable> reportingItems) {
         config.getListener().onEventReportStart(ReportEventUtils.toLogList(reportingItems));
-        ReportManager2 reportManager = new ReportManager2();
-        reportManager.setListener(new ReportResultCallback(this));
+        BatchReporter batchReporter = new BatchReporter();
+        batchReporter.setListener(new ReportResultCallback(this));
         EventDataConverter eventStore = config.getEventStore();
         JSONArray body = eventStore.toJsonArray(reportingItems);
         // An empty body sends nothing; the batch fails, so its rows are released for a retry.
         if (body == null || body.length() == 0) {
             SdkLogger.logDebug("ReportManager", "report event body is empty");
-            reportManager.listener.onFailure(new EventBatch(reportingItems), 0, "report event body is empty");
+            batchReporter.listener.onFailure(new EventBatch(reportingItems), 0, "report event body is empty");
             return;
         }
-        reportManager.report(
+        batchReporter.report(
                 config.getReportCallback(),
                 new EventBatch(reportingItems),
                 eventStore.toMap(reportingItems),
@@ -336,12 +336,12 @@ public class ReportManager {
                 if (item == null || item.getEvent() == null) {
                     continue;
                 }
-                // Ids are released at once, while row deletion runs later on the settings
+                // Ids are released at once, while row deletion runs later on the storage
                 // executor.
                 getReportedEventIds(manager).remove(item.getEvent().getEventId());
             }
             getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 0, "success");
-            getConfig(manager).getSettings().execute(() -> handleSuccessBatch(batch));
+            getConfig(manager).getExecutors().execute(() -> handleSuccessBatch(batch));
         }
 
         @Override
@@ -354,7 +354,7 @@ public class ReportManager {
                         + " report count = " + item.getReportCount());
             }
             getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 1, errorMsg);
-            getConfig(manager).getSettings().execute(() -> handleFailedBatch(batch));
+            getConfig(manager).getExecutors().execute(() -> handleFailedBatch(batch));
         }
     }
 

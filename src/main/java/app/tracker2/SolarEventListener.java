@@ -66,7 +66,7 @@ public class SolarEventListener implements EventReportListener {
                     // the report is in flight; onEventReportEnd sets it back to true.
                     SharedPreferenceManager.getInstance().putBoolean("install_send", true);
                     setInstallReporting(false);
-                    SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("install_report", 500L);
+                    SolarEngineCore.getInstance().getDependencyManager().scheduleTask("install_report", 500L);
                 } else if (TextUtils.equals(event.getEventType().getEventName(), EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION.getEventName())) {
                     try {
                         JSONObject jsonObject = buildRecordMessage(event);
@@ -94,7 +94,7 @@ public class SolarEventListener implements EventReportListener {
                     SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                     SharedPreferenceManager.getInstance().putInt("install_state", 201);
                 }
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("install_track");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("install_track");
             } catch (Exception e) {
                 SdkLogger.logThrowable("SolarEngineEventListener", "onEventTrack error for " + EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName(), e);
             }

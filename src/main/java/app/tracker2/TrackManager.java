@@ -20,7 +20,7 @@ public class TrackManager {
     public TrackConfig config;
     public volatile EventDatabase eventDatabase;
     public volatile ReportManager eventReporter;
-    public volatile SdkSettings settings;
+    public volatile SinkExecutors executors;
     public volatile EventHandler eventHandler;
     public EventReportListener defaultListener = null;
 
@@ -36,18 +36,18 @@ public class TrackManager {
         return this.appKey;
     }
 
-    public SdkSettings getSettings() {
+    public SinkExecutors getExecutors() {
         // Double-checked locking: the field is volatile, so a thread skipping the lock still sees
         // a fully built object. The lock is the class, so all instances share it.
-        if (ReportEventUtils.isNull(this.settings)) {
+        if (ReportEventUtils.isNull(this.executors)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.settings)) {
-                    this.settings = new SdkSettings();
+                if (ReportEventUtils.isNull(this.executors)) {
+                    this.executors = new SinkExecutors();
                 }
             }
         }
 
-        return this.settings;
+        return this.executors;
     }
 
     public String getDatabaseName() {

@@ -105,7 +105,7 @@ public class InstallReferrerManager {
         if (ClientUtils.isContextInvalid(context)) {
             SdkLogger.logDebug("InstallReferrerManager","getGpInstallReferrer failed, context is invalid!");
             appendStatus("nc");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("google_install_referrer");
             return;
         }
         // A previous pending timeout is cancelled before a new one is scheduled, so at most one
@@ -123,7 +123,7 @@ public class InstallReferrerManager {
                 SdkLogger.logDebug("InstallReferrerManager","getGpInstallReferrer onGetFailed errMsg:"+errMsg);
                 InstallReferrerManager.this.appendStatus("f");
                 SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("google_install_referrer");
             }
 
             @Override
@@ -157,7 +157,7 @@ public class InstallReferrerManager {
                 // yields a status such as "t_g:1", and markRequestDone is called a second time.
                 InstallReferrerManager.this.onGoogleReferrerResult(InstallReferrerManager.this.installReferrer);
                 SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("google_install_referrer");
             }
         });
     }
@@ -167,7 +167,7 @@ public class InstallReferrerManager {
     }
     private void onGoogleReferrerFailed(final String requestId){
         InstallReferrerManager.this.appendStatus("t");
-        SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("google_install_referrer");
+        SolarEngineCore.getInstance().getDependencyManager().markReady("google_install_referrer");
     }
     public long getReferrerClickSeconds(){
         if(referrerClickSeconds != Long.MIN_VALUE){
@@ -216,24 +216,24 @@ public class InstallReferrerManager {
         SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer start get meta install referrer.");
         if (ClientUtils.isContextInvalid(context)) {
             SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer failed, context is invalid!");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("meta_install_referrer");
             return;
         }
         String fbAppId = SolarEngineCore.getInstance().getInitParamsObj().getFbAppId();
         if (ClientUtils.isEmpty(fbAppId)) {
             SdkLogger.logDebug("InstallReferrerManager", "getMetaInstallReferrer failed, fbAppID is invalid!");
-            SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
+            SolarEngineCore.getInstance().getDependencyManager().markReady("meta_install_referrer");
             return;
         }
         // Passed to markRequestStarted only after the context and fbAppId checks pass. The early
         // exits mark the request done without starting it.
         long maxCount = 1000L;
-        SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("meta_install_referrer", maxCount);
+        SolarEngineCore.getInstance().getDependencyManager().scheduleTask("meta_install_referrer", maxCount);
         ReferrerFetcher.fetchMetaReferrer(context, fbAppId, new MetaReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {
                 SdkLogger.logDebug("InstallReferrerManager","getMetaInstallReferrer onGetFailed:"+errMsg);
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("meta_install_referrer");
             }
 
             @Override
@@ -247,7 +247,7 @@ public class InstallReferrerManager {
                 synchronized (InstallReferrerManager.this) {
                     InstallReferrerManager.this.metaInstallReferrer = info;
                 }
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("meta_install_referrer");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("meta_install_referrer");
             }
         });
     }

@@ -111,8 +111,8 @@ public class SolarEngineSdkTest {
         // No Play services here: both GAID fetchers were tried and failed.
         String gaidTrail = SolarEngineCore.getInstance().getIdReporter().getStatusRecord();
         assertTrue(gaidTrail, gaidTrail.contains("f"));
-        assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("oaid_first_call").isReady());
-        assertTrue(SolarEngineCore.getInstance().getRemoteConfigHelper().getDependency("appset_id").isReady());
+        assertTrue(SolarEngineCore.getInstance().getDependencyManager().getDependency("oaid_first_call").isReady());
+        assertTrue(SolarEngineCore.getInstance().getDependencyManager().getDependency("appset_id").isReady());
         // No Play Store: the install referrer was asked for and the service was unavailable.
         assertEquals("f", InstallReferrerManager.getInstance().getStatus());
 

@@ -17,7 +17,7 @@ public final class TrackerUtils {
     public static void fillEvent(Context context, SolarEngineEvent event) {
         SolarEngineCore core = SolarEngineCore.getInstance();
         event.updateProperty("_appkey", core.getAppId() == null ? "" : core.getAppId());
-        event.updateProperty("_distinct_id", core.getEventCache().getDistinctId());
+        event.updateProperty("_distinct_id", core.getDistinctIdCache().getDistinctId());
         event.updateProperty("_visitor_id", core.getVisitorId());
         event.updateProperty("_session_id", core.getSessionId() == null ? "" : core.getSessionId());
         event.updateProperty("_uuid", core.getUuid() == null ? "" : core.getUuid());

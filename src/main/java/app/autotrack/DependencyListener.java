@@ -3,6 +3,6 @@ package app.autotrack;
 /**
  * Receives the Dependency once configuration is ready.
  */
-public interface FirstDayListener {
+public interface DependencyListener {
 	public void onConfigReady(Dependency dependency);
 }

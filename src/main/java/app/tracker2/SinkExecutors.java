@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 /**
  * The two threads of an event sink: one for storage work, one for sending batches.
  */
-public class SdkSettings {
+public class SinkExecutors {
     public final ExecutorService storageExecutor = Executors.newSingleThreadExecutor(r -> new Thread(r, "SE_EVENT_STORAGE"));
     public final ExecutorService reportExecutor = Executors.newSingleThreadExecutor(r -> new Thread(r, "SE_EVENT_REPORT"));
 

@@ -14,12 +14,12 @@ import network.base.RetryPolicy;
  * JSON request whose retry policy and network stack are each built on first use and then reused by
  * later calls.
  */
-public class SolarEventTracker extends JsonRequest {
+public class DeeplinkRequest extends JsonRequest {
 
     public NetworkStackManager requestConfig;
     public RetryPolicy retryPolicy;
 
-    public SolarEventTracker(JSONObject requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
+    public DeeplinkRequest(JSONObject requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
         super(requestBody, errorListener, listener);
     }
 

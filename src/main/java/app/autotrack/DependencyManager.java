@@ -13,13 +13,13 @@ import java.util.concurrent.TimeUnit;
  * "sdk_init" is ready when remote config, the first GAID and OAID tries, the App Set id and the
  * Google install referrer are all done; init reports success then.
  */
-public class RemoteConfigHelper {
+public class DependencyManager {
     public final ConcurrentHashMap<String, EventDependencies> gates = new ConcurrentHashMap<>();
     public final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(
             r -> new Thread(r, "SE_DEPENDENCY_TIMER"));
     public volatile boolean debugModel;
 
-    public RemoteConfigHelper() {
+    public DependencyManager() {
         EventDependencies sdkInit = new EventDependencies("sdk_init");
         for (String name : new String[]{"remote_config_init", "gaid_first_call", "oaid_first_call",
                 "appset_id", "google_install_referrer"}) {
@@ -45,7 +45,7 @@ public class RemoteConfigHelper {
 
     public void markReady(String name) {
         if (debugModel) {
-            SdkLogger.logDebug("RemoteConfigHelper", "dependency ready: " + name);
+            SdkLogger.logDebug("DependencyManager", "dependency ready: " + name);
         }
         gate(name).markReady();
     }
@@ -56,7 +56,7 @@ public class RemoteConfigHelper {
         dependency.setReady(false);
         timer.schedule(() -> {
             if (!dependency.isReady()) {
-                SdkLogger.logDebug("RemoteConfigHelper", "dependency timed out: " + name);
+                SdkLogger.logDebug("DependencyManager", "dependency timed out: " + name);
                 dependency.markReady();
             }
         }, timeoutMs, TimeUnit.MILLISECONDS);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Sends one batch and reports the outcome to the listener. Only the batch from the latest report
  * call is kept, and callbacks read that field.
  */
-public class ReportManager2 {
+public class BatchReporter {
     public EventBatch eventBatch;
 
     public EventBatchCallback listener;
@@ -87,12 +87,12 @@ public class ReportManager2 {
         this.listener = listener;
     }
 
-    public void report(RequestManager chatItem, EventBatch eventBatch, Map headers, Map params, JSONArray body) {
+    public void report(RequestManager requestManager, EventBatch eventBatch, Map headers, Map params, JSONArray body) {
         // Set before enqueueing so callbacks see this batch. A later call replaces it, even while
         // earlier requests are in flight.
         this.eventBatch = eventBatch;
         try {
-            chatItem.add(buildRequest(headers, params, body));
+            requestManager.add(buildRequest(headers, params, body));
         } catch (Exception e) {
             // Enqueue failures go through the same onFailure path, with code 0.
             if (ReportEventUtils.isNotNull(this.listener)) {

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * The distinct id of this install: loaded from the SDK's preferences, made once when missing.
  */
-public class EventCache {
+public class DistinctIdCache {
     public volatile String distinctId;
 
     public void load() {

@@ -10,13 +10,13 @@ import install.referrer.InstallReferrerManager;
  * Copies install referrer data from InstallReferrerManager into the event's eventProperties.
  * Values without data are left out rather than written as empty strings or zeros.
  */
-public class GoogleInstallReferrerTracker extends Dependency {
+public class GoogleInstallReferrerDependency extends Dependency {
 
-    public GoogleInstallReferrerTracker(String property, boolean pickProperty) {
+    public GoogleInstallReferrerDependency(String property, boolean pickProperty) {
         super(property, pickProperty);
     }
 
-    public GoogleInstallReferrerTracker(String key, String newKey, boolean pickProperty) {
+    public GoogleInstallReferrerDependency(String key, String newKey, boolean pickProperty) {
         super(key, newKey, pickProperty);
     }
 
@@ -24,15 +24,15 @@ public class GoogleInstallReferrerTracker extends Dependency {
     public void apply(SolarEngineEvent event) {
         // An exception stops the remaining puts; properties added before it stay on the event.
         try {
-            InstallReferrerManager googleInstallReferrerTracker = InstallReferrerManager.getInstance();
-            String installReferrer = googleInstallReferrerTracker.getInstallReferrer();
-            long referrerClickSeconds = googleInstallReferrerTracker.getReferrerClickSeconds();
-            long referrerServerSeconds = googleInstallReferrerTracker.getReferrerServerSeconds();
-            long installBeginSeconds = googleInstallReferrerTracker.getInstallBeginSeconds();
+            InstallReferrerManager referrerManager = InstallReferrerManager.getInstance();
+            String installReferrer = referrerManager.getInstallReferrer();
+            long referrerClickSeconds = referrerManager.getReferrerClickSeconds();
+            long referrerServerSeconds = referrerManager.getReferrerServerSeconds();
+            long installBeginSeconds = referrerManager.getInstallBeginSeconds();
 
-            long installBeginServerSeconds = googleInstallReferrerTracker.getInstallBeginServerSeconds();
-            String installVersion = googleInstallReferrerTracker.getInstallVersion();
-            boolean googlePlayInstant = googleInstallReferrerTracker.isGooglePlayInstant();
+            long installBeginServerSeconds = referrerManager.getInstallBeginServerSeconds();
+            String installVersion = referrerManager.getInstallVersion();
+            boolean googlePlayInstant = referrerManager.isGooglePlayInstant();
             if (!TextUtils.isEmpty(installReferrer)) {
                 event.putEventProperty("_install_referrer", installReferrer);
             }
