@@ -174,13 +174,13 @@ public class SolarEngineCore {
         dispatchEvent.flush();
     }
 
-    private TrackConfig buildEventConfig(EventProcessor dependencies, RequestManager utilsTask, boolean isEventTask) {
+    private TrackConfig buildEventConfig(EventProcessor processor, RequestManager requestManager, boolean isEventTask) {
         // In debug mode every event flushes at once (bulk size 1). Otherwise the flushBulkSize
         // setting applies, defaulting to 5. A polling setting of 5 gives 5 * 1000 = 5000 ms. At
-        // most 200 items are held.
+        // most 200 reports per row.
         int flushSize = getInitParamsObj().isDebugModel() ? 1 : SettingManager.getInstance().getSettingInt("flushBulkSize", 5);
-        return new TrackConfig.Builder().setConfig(dependencies).setSource(utilsTask).setBulkSize(flushSize).setListener(isEventTask ? new SolarEventListener() : null)
-                .setPollingInterval(SettingManager.getInstance().getSettingInt("eventPollingInterval", 5) * 1000).setMaxCount(200).build();
+        return new TrackConfig.Builder().setProcessor(processor).setRequestManager(requestManager).setBulkSize(flushSize).setListener(isEventTask ? new SolarEventListener() : null)
+                .setPollingInterval(SettingManager.getInstance().getSettingInt("eventPollingInterval", 5) * 1000).setMaxRetryCount(200).build();
     }
 
     private void handleAttribution() {

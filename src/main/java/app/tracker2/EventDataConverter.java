@@ -6,14 +6,14 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * Turns a list into a map, a JSON array or a summary map; send returns a converter.
+ * Turns a list into request headers, a JSON array or query string params; send returns a converter.
  */
 public interface EventDataConverter {
-    Map toMap(List list);
+    Map toHeaders(List list);
 
     JSONArray toJsonArray(List list);
 
-    Map toSummary(List list);
+    Map toParams(List list);
 
     EventDataConverter send();
 }

@@ -20,7 +20,7 @@ import app.autotrack.SolarEngineEvent;
 public class EventJsonConverter implements EventDataConverter {
 
     @Override
-    public Map toMap(List list) {
+    public Map toHeaders(List list) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("event-count", String.valueOf(list == null ? 0 : list.size()));
@@ -64,7 +64,7 @@ public class EventJsonConverter implements EventDataConverter {
     }
 
     @Override
-    public Map toSummary(List list) {
+    public Map toParams(List list) {
         Map<String, String> params = new HashMap<>();
         params.put("count", String.valueOf(list == null ? 0 : list.size()));
         return params;

@@ -18,7 +18,7 @@ public final class ReportEventUtils {
         return value != null;
     }
 
-    public static List toLogList(List<SolarEngineEventTable> rows) {
+    public static List toEventList(List<SolarEngineEventTable> rows) {
         List events = new ArrayList<>();
         if (rows != null) {
             for (SolarEngineEventTable row : rows) {

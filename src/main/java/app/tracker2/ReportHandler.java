@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 public class ReportHandler extends Handler {
-    public final ReportManager callback;
+    public final ReportManager manager;
 
-    public ReportHandler(Looper looper, ReportManager callback) {
+    public ReportHandler(Looper looper, ReportManager manager) {
         super(looper);
-        this.callback = callback;
+        this.manager = manager;
     }
 
     @Override
@@ -19,16 +19,16 @@ public class ReportHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 1000:
-                callback.initAsync();
+                manager.initAsync();
                 break;
             case 1001:
-                callback.flush();
+                manager.flush();
                 break;
             case 1002:
-                callback.restoreEventsAsync();
+                manager.restoreEventsAsync();
                 break;
             case 1003:
-                callback.flushAndScheduleRestore();
+                manager.flushAndScheduleRestore();
                 break;
             default:
                 // do nothing

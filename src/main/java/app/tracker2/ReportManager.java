@@ -24,7 +24,7 @@ import app.autotrack.SolarEngineCore;
 import app.autotrack.SolarEngineEvent;
 
 public class ReportManager {
-    public final TrackManager config;
+    public final TrackManager trackManager;
     public final EventDatabase storage;
     public final ReportHandler handler;
     public final AtomicInteger eventCount = new AtomicInteger(0);
@@ -37,12 +37,12 @@ public class ReportManager {
     public final CopyOnWriteArrayList<String> noticedEventIds = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<String> reportedEventIds = new CopyOnWriteArrayList<>();
 
-    public ReportManager(TrackManager config) {
-        this.storage = config.getEventDatabase();
-        this.maxReportEventSize = config.getRetryLimit();
-        this.reportTimeoutMs = config.getBatchSize();
-        this.maxRetryCount = config.getConfig().retryCount;
-        this.config = config;
+    public ReportManager(TrackManager trackManager) {
+        this.storage = trackManager.getEventDatabase();
+        this.maxReportEventSize = trackManager.getBulkSize();
+        this.reportTimeoutMs = trackManager.getPollingInterval();
+        this.maxRetryCount = trackManager.getConfig().maxRetryCount;
+        this.trackManager = trackManager;
         // Handler messages are processed one at a time on this dedicated thread.
         HandlerThread reportThread = new HandlerThread("ReportManager");
         reportThread.start();
@@ -50,7 +50,7 @@ public class ReportManager {
     }
 
     public void initAsync() {
-        config.getExecutors().execute(this::initEventCount);
+        trackManager.getExecutors().execute(this::initEventCount);
     }
 
     private void initEventCount() {
@@ -75,7 +75,7 @@ public class ReportManager {
     }
 
     public void restoreEventsAsync() {
-        config.getExecutors().execute(this::restoreEvents);
+        trackManager.getExecutors().execute(this::restoreEvents);
     }
 
     private void restoreEvents() {
@@ -98,7 +98,7 @@ public class ReportManager {
     }
 
     public void flushAndScheduleRestore() {
-        config.getExecutors().execute(storage::flushPending);
+        trackManager.getExecutors().execute(storage::flushPending);
         // No 1002 message is queued in background. onAppForeground queues it again.
         if (!inBackground) {
             handler.sendEmptyMessageDelayed(1002, restoreDelayMs);
@@ -185,16 +185,16 @@ public class ReportManager {
         }
     }
 
-    private synchronized void startReport(SolarEngineEvent dependency) {
-        if (dependency != null) {
+    private synchronized void startReport(SolarEngineEvent triggerEvent) {
+        if (triggerEvent != null) {
             SdkLogger.logDebug("ReportManager", "start report by event name = "
-                    + dependency.getEventName2() + " id = " + dependency.getEventId() + " limit = " + 100);
+                    + triggerEvent.getEventName2() + " id = " + triggerEvent.getEventId() + " limit = " + 100);
         }
-        if (dependency != null) {
+        if (triggerEvent != null) {
             // Marks the event loaded before any early return, so later checkAndReport and
             // onEventUpdated calls skip it even if this attempt stops on background, network or an
             // in-flight check.
-            dependency.setLoaded(true);
+            triggerEvent.setLoaded(true);
         }
         // Every report restarts the 1001 timer from now. In background it stays removed until
         // onAppForeground re-arms it.
@@ -205,10 +205,10 @@ public class ReportManager {
             handler.sendEmptyMessageDelayed(1001, reportTimeoutMs);
         }
         // Status 2 or an id still in reportedEventIds means the event is in flight. A null
-        // dependency never matches, so flush always goes on.
-        if (isAlreadyReporting(dependency)) {
+        // triggerEvent never matches, so flush always goes on.
+        if (isAlreadyReporting(triggerEvent)) {
             SdkLogger.logDebug("ReportManager", "report event break by already reporting, eventID = "
-                    + dependency.getEventId() + " eventName = " + dependency.getEventName2());
+                    + triggerEvent.getEventId() + " eventName = " + triggerEvent.getEventName2());
             return;
         }
         if (!NetworkChecker.isNetworkAllowed(SolarEngineCore.getInstance().getContext())) {
@@ -217,14 +217,14 @@ public class ReportManager {
         }
         List<SolarEngineEventTable> reportingItems;
         // A non-storable event is sent alone in a fresh row and never touches storage.
-        if (dependency != null && !dependency.isStorable()) {
+        if (triggerEvent != null && !triggerEvent.isStorable()) {
             reportingItems = new ArrayList<>();
-            if (!isAlreadyReporting(dependency)) {
-                reportingItems.add(new SolarEngineEventTable(dependency, SolarEngineCore.getInstance().getProcessName(), 0));
+            if (!isAlreadyReporting(triggerEvent)) {
+                reportingItems.add(new SolarEngineEventTable(triggerEvent, SolarEngineCore.getInstance().getProcessName(), 0));
             }
         } else {
-            // Takes at most 100 stored rows, including the dependency when one is given.
-            reportingItems = storage.queryEvents(isAlreadyReporting(dependency) ? null : dependency, 100);
+            // Takes at most 100 stored rows, including the triggerEvent when one is given.
+            reportingItems = storage.queryEvents(isAlreadyReporting(triggerEvent) ? null : triggerEvent, 100);
         }
         if (reportingItems == null || reportingItems.isEmpty()) {
             return;
@@ -245,20 +245,20 @@ public class ReportManager {
             reportedEventIds.add(item.getEvent().getEventId());
         }
         storage.markReporting(reportingItems);
-        if (dependency == null || dependency.isStorable()) {
+        if (triggerEvent == null || triggerEvent.isStorable()) {
             // Only storage batches lower the pending count. Example: count 120 and 100 rows taken
             // leaves 20.
             eventCount.addAndGet(-reportingItems.size());
         }
-        config.getExecutors().executeReport(() -> reportBatch(reportingItems));
+        trackManager.getExecutors().executeReport(() -> reportBatch(reportingItems));
     }
 
     private void reportBatch(List<SolarEngineEventTable> reportingItems) {
-        config.getListener().onEventReportStart(ReportEventUtils.toLogList(reportingItems));
+        trackManager.getListener().onEventReportStart(ReportEventUtils.toEventList(reportingItems));
         BatchReporter batchReporter = new BatchReporter();
         batchReporter.setListener(new ReportResultCallback(this));
-        EventDataConverter eventStore = config.getEventStore();
-        JSONArray body = eventStore.toJsonArray(reportingItems);
+        EventDataConverter converter = trackManager.getConverter();
+        JSONArray body = converter.toJsonArray(reportingItems);
         // An empty body sends nothing; the batch fails, so its rows are released for a retry.
         if (body == null || body.length() == 0) {
             SdkLogger.logDebug("ReportManager", "report event body is empty");
@@ -266,10 +266,10 @@ public class ReportManager {
             return;
         }
         batchReporter.report(
-                config.getReportCallback(),
+                trackManager.getRequestManager(),
                 new EventBatch(reportingItems),
-                eventStore.toMap(reportingItems),
-                eventStore.toSummary(reportingItems),
+                converter.toHeaders(reportingItems),
+                converter.toParams(reportingItems),
                 body
         );
     }
@@ -340,8 +340,8 @@ public class ReportManager {
                 // executor.
                 getReportedEventIds(manager).remove(item.getEvent().getEventId());
             }
-            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 0, "success");
-            getConfig(manager).getExecutors().execute(() -> handleSuccessBatch(batch));
+            getTrackManager(manager).getListener().onEventReportEnd(ReportEventUtils.toEventList(batch.getItems()), 0, "success");
+            getTrackManager(manager).getExecutors().execute(() -> handleSuccessBatch(batch));
         }
 
         @Override
@@ -353,8 +353,8 @@ public class ReportManager {
                         + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
-            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 1, errorMsg);
-            getConfig(manager).getExecutors().execute(() -> handleFailedBatch(batch));
+            getTrackManager(manager).getListener().onEventReportEnd(ReportEventUtils.toEventList(batch.getItems()), 1, errorMsg);
+            getTrackManager(manager).getExecutors().execute(() -> handleFailedBatch(batch));
         }
     }
 
@@ -431,8 +431,8 @@ public class ReportManager {
         return arg.reportedEventIds;
     }
 
-    public static TrackManager getConfig(ReportManager arg) {
-        return arg.config;
+    public static TrackManager getTrackManager(ReportManager arg) {
+        return arg.trackManager;
     }
 
     public static int getMaxRetryCount(ReportManager arg) {

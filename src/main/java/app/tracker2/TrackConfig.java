@@ -3,17 +3,16 @@ package app.tracker2;
 import request.RequestManager;
 
 /**
- * An event sink's settings, under the names its reporter reads them: retryLimit is the count of
- * pending events that starts a report (the bulk size), batchSize the report timer in milliseconds
- * (the polling interval), retryCount how often a row is reported before it is given up (the max
- * count). reportCallback is the request queue batches go out on, converter turns rows into the
- * request.
+ * An event sink's settings: bulkSize is the count of pending events that starts a report,
+ * pollingIntervalMs the report timer in milliseconds, maxRetryCount how often a row is reported
+ * before it is given up. requestManager is the request queue batches go out on, converter turns
+ * rows into the request.
  */
 public class TrackConfig {
-    public int retryLimit = 50;
-    public int batchSize = 5000;
-    public int retryCount = 200;
-    public RequestManager reportCallback;
+    public int bulkSize = 50;
+    public int pollingIntervalMs = 5000;
+    public int maxRetryCount = 200;
+    public RequestManager requestManager;
     public EventReportListener listener;
     public EventProcessor processor;
     public EventDataConverter converter = new EventJsonConverter();
@@ -21,18 +20,18 @@ public class TrackConfig {
     public static class Builder {
         private final TrackConfig config = new TrackConfig();
 
-        public Builder setConfig(EventProcessor processor) {
+        public Builder setProcessor(EventProcessor processor) {
             config.processor = processor;
             return this;
         }
 
-        public Builder setSource(RequestManager requestManager) {
-            config.reportCallback = requestManager;
+        public Builder setRequestManager(RequestManager requestManager) {
+            config.requestManager = requestManager;
             return this;
         }
 
         public Builder setBulkSize(int bulkSize) {
-            config.retryLimit = bulkSize;
+            config.bulkSize = bulkSize;
             return this;
         }
 
@@ -42,12 +41,12 @@ public class TrackConfig {
         }
 
         public Builder setPollingInterval(int intervalMs) {
-            config.batchSize = intervalMs;
+            config.pollingIntervalMs = intervalMs;
             return this;
         }
 
-        public Builder setMaxCount(int maxCount) {
-            config.retryCount = maxCount;
+        public Builder setMaxRetryCount(int maxRetryCount) {
+            config.maxRetryCount = maxRetryCount;
             return this;
         }
 

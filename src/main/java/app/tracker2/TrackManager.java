@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Holds the tracking components for one app key and creates each on first use, so callers should
+ * Holds the tracking components for one event sink and creates each on first use, so callers should
  * go through the getters rather than the fields.
  */
 public class TrackManager {
     public Context context;
-    public final String appKey;
+    public final String sinkName;
     public TrackConfig config;
     public volatile EventDatabase eventDatabase;
     public volatile ReportManager eventReporter;
@@ -24,16 +24,16 @@ public class TrackManager {
     public volatile EventHandler eventHandler;
     public EventReportListener defaultListener = null;
 
-    public TrackManager(String appKey, EventSink eventSink) {
-        this.appKey = appKey;
+    public TrackManager(String sinkName, EventSink eventSink) {
+        this.sinkName = sinkName;
     }
 
     public void setContext(Context context) {
         this.context = context;
     }
 
-    public String getAppKey() {
-        return this.appKey;
+    public String getSinkName() {
+        return this.sinkName;
     }
 
     public SinkExecutors getExecutors() {
@@ -52,7 +52,7 @@ public class TrackManager {
 
     public String getDatabaseName() {
         // A null or empty key falls back to "default.db"; key "abc" gives "abc.db".
-        return TextUtils.isEmpty(this.getAppKey()) ? String.format("%s.db", "default") : String.format("%s.db", this.getAppKey());
+        return TextUtils.isEmpty(this.getSinkName()) ? String.format("%s.db", "default") : String.format("%s.db", this.getSinkName());
     }
 
     public EventHandler getEventHandler() {
@@ -110,22 +110,22 @@ public class TrackManager {
 
     }
 
-    public int getRetryLimit() {
+    public int getBulkSize() {
         // A negative limit means 50; zero is kept as zero.
-        return this.getConfig().retryLimit < 0 ? 50 : this.getConfig().retryLimit;
+        return this.getConfig().bulkSize < 0 ? 50 : this.getConfig().bulkSize;
     }
 
-    public RequestManager getReportCallback() {
-        if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
+    public RequestManager getRequestManager() {
+        if (ReportEventUtils.isNull(this.getConfig().requestManager)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
+                if (ReportEventUtils.isNull(this.getConfig().requestManager)) {
                     // Stored back into the config so later calls return the same instance.
-                    this.getConfig().reportCallback = NetworkStackHolder.getSecondaryManager();
+                    this.getConfig().requestManager = NetworkStackHolder.getSecondaryManager();
                 }
             }
         }
 
-        return this.getConfig().reportCallback;
+        return this.getConfig().requestManager;
     }
 
     // Falls back to a no-op listener when the config provides none.
@@ -164,14 +164,14 @@ public class TrackManager {
         }
     }
 
-    public EventDataConverter getEventStore() {
+    public EventDataConverter getConverter() {
         // Reads the field directly, so a config must already exist through setConfig or getConfig.
         return this.config.converter.send();
     }
 
-    public int getBatchSize() {
+    public int getPollingInterval() {
         // Negative sizes are clamped to 0, e.g. -5 gives 0.
-        return Math.max(this.getConfig().batchSize, 0);
+        return Math.max(this.getConfig().pollingIntervalMs, 0);
     }
 
     public Context getContext() {
