@@ -54,7 +54,7 @@ public class SettingsTest extends SdkServerTest {
         assertEquals(0, initialize(builder.build()));
 
         // In the GDPR area no device id is collected.
-        assertEquals("", SolarEngineCore.getInstance().getIdReporter().getStatusRecord());
+        assertEquals("", SolarEngineCore.getInstance().getGaidManager().getStatusRecord());
         assertFalse(NetworkChecker.isNetworkAllowed(app));
         assertEquals("datareceiver/receive/v1/debugApi", DomainNameManager.getInstance().getDomain(2).getPath());
         AdImpressionEventModel impression = new AdImpressionEventModel();
@@ -73,7 +73,7 @@ public class SettingsTest extends SdkServerTest {
         assertFalse(SolarEngineCore.getInstance().getInitParamsObj().isDebugModel());
         assertEquals("datareceiver/receive/v1/api", DomainNameManager.getInstance().getDomain(2).getPath());
         assertFalse(SolarEngineCore.getInstance().isGdprArea());
-        waitFor("device ids collected", () -> !SolarEngineCore.getInstance().getIdReporter().getStatusRecord().isEmpty());
+        waitFor("device ids collected", () -> !SolarEngineCore.getInstance().getGaidManager().getStatusRecord().isEmpty());
         waitOnClock("impression sent on 2G to the receiver's host", () -> !sentEvents("_appImp").isEmpty());
         assertTrue(server.received(SdkRoutes.DEBUG_EVENTS).isEmpty());
     }

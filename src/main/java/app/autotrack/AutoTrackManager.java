@@ -44,9 +44,9 @@ public class AutoTrackManager implements Application.ActivityLifecycleCallbacks 
             // Build event
             PageInfo pageInfo = new PageInfo();
             pageInfo.setActivity(activity);
-            SolarEngineEvent solarEngineEvent = EventBuilder.createEvent(pageInfo,true);
+            SolarEngineEvent solarEngineEvent = EventBuilder.buildPageViewEvent(pageInfo,true);
 
-            SolarEngineCore.getInstance().dispatchCallback(solarEngineEvent);
+            SolarEngineCore.getInstance().dispatchEvent(solarEngineEvent);
         }
     }
 

@@ -26,8 +26,8 @@ public abstract class BaseTracker extends TrackerStage {
 
     @Override
     public void dispatch(SolarEngineEvent event) {
-        if (SolarEngineCore.getInstance().getEventTask() != null) {
-            SolarEngineCore.getInstance().getEventTask().send(event);
+        if (SolarEngineCore.getInstance().getEventSender() != null) {
+            SolarEngineCore.getInstance().getEventSender().send(event);
         }
     }
 

@@ -55,14 +55,14 @@ public final class EventBuilder {
     }
 
     /** The page-view event of an auto-tracked activity. */
-    public static SolarEngineEvent createEvent(pagedata.PageInfo page, boolean storable) {
+    public static SolarEngineEvent buildPageViewEvent(pagedata.PageInfo page, boolean storable) {
         SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_PAGE_VIEW, storable);
         event.putEventProperty("_page_name", page.pageName);
         event.putEventProperty("_page_title", page.pageTitle);
         return event;
     }
 
-    /** An event restored from the old event database: its name, id and stored properties. */
+    /** An event of the given name: restored from the old event database (with its id), or the app's own. */
     public static SolarEngineEvent createEvent(String name, String eventId, JSONObject properties) {
         SolarEngineEvent event = newEvent(EventType.fromEventName(name), true);
         event.setEventName(name);
@@ -80,14 +80,14 @@ public final class EventBuilder {
     }
 
     /** An SDK log record event, for the log sink; the caller fills its custom properties. */
-    public static SolarEngineEvent build(boolean storable) {
+    public static SolarEngineEvent buildLogEvent(boolean storable) {
         SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_LOG, storable);
         event.setTracker(new LogTracker());
         return event;
     }
 
     /** The click event of an auto-tracked view. */
-    public static SolarEngineEvent buildEvent(ViewTrackData data, boolean storable) {
+    public static SolarEngineEvent buildViewClickEvent(ViewTrackData data, boolean storable) {
         SolarEngineEvent event = newEvent(EventType.TRACK_EVENT_TYPE_VIEW_CLICK, storable);
         event.putEventProperty("_element_type", data.getViewType());
         event.putEventProperty("_element_content", data.getViewText());

@@ -71,7 +71,7 @@ public class LogReporter {
     private void prepareAndSend() {
         // Only a stored "allowLogEventStorage" of exactly 1 passes true; an absent setting
         // defaults to 0 and passes false.
-        SolarEngineEvent event = EventBuilder.build(SettingManager.getInstance().getSettingInt("allowLogEventStorage", 0) == 1);
+        SolarEngineEvent event = EventBuilder.buildLogEvent(SettingManager.getInstance().getSettingInt("allowLogEventStorage", 0) == 1);
         // These fixed keys are written after the caller's puts, so they overwrite any caller value
         // under the same key.
         try {

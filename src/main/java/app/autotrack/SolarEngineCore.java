@@ -74,24 +74,24 @@ import timeout.TimeoutChecker;
 /**
  * Process-wide SDK state, reached through getInstance(). init() does the checks that can fail fast
  * on the caller's thread and hands the rest to initInBackground(). Most lazy getters use
- * double-checked locking on the class monitor with volatile fields. getSensorManager,
- * getUserProperty, getDeviceInfoManager, getAdvertiserTracker and getActivityTracker create their
+ * double-checked locking on the class monitor with volatile fields. getEventPropertyRegistry,
+ * getUserProperty, getDeviceInfoManager, getEventTracker and getActivityTracker create their
  * object without a lock.
  */
 public class SolarEngineCore {
 
     public Context context;
     public boolean mainProcess;
-    volatile public EventTracker advertiserTracker;
+    volatile public EventTracker eventTracker;
     volatile public DeviceInfoManager deviceInfoManager;
-    volatile public NetworkStackManager idReporter;
+    volatile public NetworkStackManager eventStack;
     public String accountId;
     public EventDependencies sdkInitTask;
     public SolarEngineConfig initParams;
     volatile public EventSink logSender;
     public CopyOnWriteArrayList mainTasks;
     public String visitorId;
-    volatile public AttributionManager trackingManager;
+    volatile public AttributionManager attributionManager;
     volatile public EventSink eventSender;
     public boolean firstSdkStart = false;
     volatile public DependencyManager dependencyManager;
@@ -105,7 +105,7 @@ public class SolarEngineCore {
     public Boolean logEnabled;
     public Boolean eventReportEnabled;
     volatile public DataCollector dataCollector;
-    volatile public EventPropertyRegistry sensorManager;
+    volatile public EventPropertyRegistry eventPropertyRegistry;
     public Boolean gdprAreaFlag;
     volatile public AtomicBoolean initInProgress;
     volatile public AtomicBoolean initSucceeded;
@@ -166,12 +166,12 @@ public class SolarEngineCore {
 
     }
 
-    private void flushAttribution() {
-        EventSink dispatchEvent = getLogSender();
-        if (dispatchEvent == null) {
+    private void flushLogSender() {
+        EventSink logSink = getLogSender();
+        if (logSink == null) {
             return;
         }
-        dispatchEvent.flush();
+        logSink.flush();
     }
 
     private TrackConfig buildEventConfig(EventProcessor processor, RequestManager requestManager, boolean isEventTask) {
@@ -190,11 +190,11 @@ public class SolarEngineCore {
             return;
         }
         attributionStarted = true;
-        getTrackingManagerInstance().register(createAttributionCallback());
+        getAttributionManager().register(createAttributionCallback());
         // The persisted install_send flag carries the sent state across launches. The default is
         // false when it is missing.
         if (SharedPreferenceManager.getInstance().getBoolean("install_send", false)) {
-            getTrackingManagerInstance().setInstallSent(true);
+            getAttributionManager().setInstallSent(true);
         }
     }
 
@@ -331,7 +331,7 @@ public class SolarEngineCore {
                 return;
             }
             getTaskExecutor().start();
-            startLogTask();
+            flushEventSender();
             initPartnerSdks(context, params);
             getDependencyManager().setDebugModel(params.isDebugModel());
             sdkInitTask = getDependencyManager().getDependency("sdk_init");
@@ -351,11 +351,11 @@ public class SolarEngineCore {
             handleRemoteConfig();
             new TimerStarter().start();
             new DatabaseRestorer(context).startRestore();
-            flushAttribution();
+            flushLogSender();
             handleAttribution();
             // a first start reports the install; once it is sent, SolarEventListener asks for attribution
             if (firstSdkStart) {
-                dispatchCallback(EventBuilder.buildInstallEvent());
+                dispatchEvent(EventBuilder.buildInstallEvent());
             }
             getActivityTracker();
             logInitParams(params, uuid);
@@ -379,10 +379,10 @@ public class SolarEngineCore {
         }
     }
 
-    private void startLogTask() {
-        EventSink taskRunner = getEventTask();
-        if (taskRunner != null) {
-            taskRunner.flush();
+    private void flushEventSender() {
+        EventSink eventSink = getEventSender();
+        if (eventSink != null) {
+            eventSink.flush();
         }
     }
 
@@ -442,15 +442,15 @@ public class SolarEngineCore {
         return cachedId;
     }
 
-    public NetworkStackManager getUtilsTask() {
-        if (idReporter == null) {
+    public NetworkStackManager getEventStack() {
+        if (eventStack == null) {
             synchronized (SolarEngineCore.class) {
-                if (idReporter == null) {
-                    idReporter = SolarEngineUtils.U1U1uLu1llLU1L();
+                if (eventStack == null) {
+                    eventStack = SolarEngineUtils.U1U1uLu1llLU1L();
                 }
             }
         }
-        return idReporter;
+        return eventStack;
     }
 
     public SdkMarker getOptionalConfig() {
@@ -469,8 +469,8 @@ public class SolarEngineCore {
         if (logSender != null) {
             logSender.getTrackingManager().getEventReporter().onAppForeground();
         }
-        if (trackingManager != null) {
-            trackingManager.onAppForeground();
+        if (attributionManager != null) {
+            attributionManager.onAppForeground();
         }
     }
 
@@ -540,11 +540,11 @@ public class SolarEngineCore {
         return this.dataCollector;
     }
 
-    public EventPropertyRegistry getSensorManager() {
-        if (sensorManager == null) {
-            sensorManager = new EventPropertyRegistry();
+    public EventPropertyRegistry getEventPropertyRegistry() {
+        if (eventPropertyRegistry == null) {
+            eventPropertyRegistry = new EventPropertyRegistry();
         }
-        return sensorManager;
+        return eventPropertyRegistry;
     }
 
     public boolean isCoppaEnabled() {
@@ -563,7 +563,7 @@ public class SolarEngineCore {
         return null;
     }
 
-    public void setUserAgent(String userAgent) { getIdReporter().setGaid(userAgent); }
+    public void setGaid(String gaid) { getGaidManager().setGaid(gaid); }
 
     /**
      * Cached on the first call. The default of false for disableReportEvent means reporting is on.
@@ -591,7 +591,7 @@ public class SolarEngineCore {
      * This queue is deferred until init succeeds. addPendingInit feeds the other queue, which
      * preInit() and init() run synchronously.
      */
-    public void addInitTask(Runnable task) {
+    public void addMainTask(Runnable task) {
         if (mainTasks == null) {
             mainTasks = new CopyOnWriteArrayList();
         }
@@ -658,7 +658,7 @@ public class SolarEngineCore {
         return mainProcess;
     }
 
-    public boolean isCachedFlagSet() {
+    public boolean isPreferencesLoaded() {
         return SharedPreferenceManager.getInstance().isInitialized();
     }
 
@@ -674,8 +674,8 @@ public class SolarEngineCore {
         if (logSender != null) {
             logSender.getTrackingManager().getEventReporter().onAppBackground();
         }
-        if (trackingManager != null) {
-            trackingManager.release();
+        if (attributionManager != null) {
+            attributionManager.release();
         }
     }
 
@@ -731,11 +731,11 @@ public class SolarEngineCore {
         return initTimeCost;
     }
 
-    public EventTracker getAdvertiserTracker() {
-        if (advertiserTracker == null) {
-            advertiserTracker = new EventTracker();
+    public EventTracker getEventTracker() {
+        if (eventTracker == null) {
+            eventTracker = new EventTracker();
         }
-        return this.advertiserTracker;
+        return this.eventTracker;
     }
 
     /**
@@ -809,15 +809,15 @@ public class SolarEngineCore {
         SdkLogger.logDebug("SolarEngine", "solar engine sdk preInit success!");
     }
 
-    public AttributionManager getTrackingManagerInstance() {
-        if (trackingManager == null) {
+    public AttributionManager getAttributionManager() {
+        if (attributionManager == null) {
             synchronized (SolarEngineCore.class) {
-                if (trackingManager == null) {
-                    trackingManager = new AttributionManager();
+                if (attributionManager == null) {
+                    attributionManager = new AttributionManager();
                 }
             }
         }
-        return trackingManager;
+        return attributionManager;
     }
 
     public boolean isInitializing() {
@@ -839,19 +839,19 @@ public class SolarEngineCore {
      * Before init succeeds, the handler is queued in mainTasks. onDependencyReady then submits it
      * to the common pool. After success it goes straight to the tracker pool.
      */
-    public void dispatchCallback(SolarEngineEvent event) {
+    public void dispatchEvent(SolarEngineEvent event) {
         if (event != null) {
             Runnable runnable = () -> event.getTracker().process(event);
             if (isInitialized()) {
                 ThreadPools.executeTracker(runnable);
             } else {
-                addInitTask(runnable);
+                addMainTask(runnable);
             }
         }
     }
 
 
-    public GaidManager getIdReporter() {
+    public GaidManager getGaidManager() {
         return getDataCollector().getGaidManager();
     }
 
@@ -893,13 +893,13 @@ public class SolarEngineCore {
             return;
         }
         getDeviceInfoManager().lUu1LlluuUL(getContext());
-        getIdReporter().init(getContext());
+        getGaidManager().init(getContext());
         OaidManager.getInstance().init(getContext());
         AmazonIdManager.getInstance().init(getContext());
         AppSetIdManager.getInstance().init(getContext());
     }
 
-    public EventSink getEventTask() {
+    public EventSink getEventSender() {
         if (eventSender == null && isEventReportEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (eventSender == null) {

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 public class SolarEngineEvent {
 
-    // 事件配置参数
-    public EventDependencies config;
+    // 事件依赖
+    public EventDependencies dependencies;
 
     // 事件类型
     public final EventType eventType;
@@ -34,7 +34,7 @@ public class SolarEngineEvent {
      * Guards updateProperties, not customProperties; every accessor of updateProperties
      * synchronizes on this lock.
      */
-    public final Object customLock = new Object();
+    public final Object updateLock = new Object();
 
     // 事件的固有属性
     public volatile JSONObject eventProperties;
@@ -48,7 +48,7 @@ public class SolarEngineEvent {
      * Guards customProperties; keep these pairings when adding accessors, or reads and writes will
      * not share a monitor.
      */
-    public final Object updateLock = new Object();
+    public final Object customLock = new Object();
 
     // 事件上报类型
     public int reportType = 2;
@@ -106,7 +106,7 @@ public class SolarEngineEvent {
     /**
      * 获取事件名称
      */
-    public String getEventName2(){
+    public String getEventName(){
         // An empty name also counts as unset; the type's name is then stored in eventName, so
         // later calls return the stored value.
         if(!TextUtils.isEmpty(eventName)){
@@ -136,7 +136,7 @@ public class SolarEngineEvent {
     public JSONObject getCustomProperties() {
         // Never returns null: a missing object is created on first access. The shared object
         // itself is returned, so changes made to it outside the lock are not synchronized.
-        synchronized (getUpdateLock()) {
+        synchronized (getCustomLock()) {
             if (null == this.customProperties) {
                 this.customProperties = new JSONObject();
             }
@@ -157,7 +157,7 @@ public class SolarEngineEvent {
     }
 
     public JSONObject getUpdateProperties() {
-        synchronized (getCustomLock()) {
+        synchronized (getUpdateLock()) {
             if (null == this.updateProperties) {
                 this.updateProperties = new JSONObject();
             }
@@ -197,7 +197,7 @@ public class SolarEngineEvent {
      */
     public void setCustomProperties(JSONObject customProperties) {
         // Null is accepted; the next getter call then replaces it with an empty object.
-        synchronized (getUpdateLock()) {
+        synchronized (getCustomLock()) {
             this.customProperties = customProperties;
         }
     }
@@ -209,23 +209,23 @@ public class SolarEngineEvent {
     }
 
     public void setUpdateProperties(JSONObject updateProperties) {
-        synchronized (getCustomLock()) {
+        synchronized (getUpdateLock()) {
             this.updateProperties = updateProperties;
         }
     }
 
     /**
-     * 设置config
+     * 设置dependencies
      */
-    public void setConfig(EventDependencies config) {
-        this.config = config;
+    public void setDependencies(EventDependencies dependencies) {
+        this.dependencies = dependencies;
     }
 
     /**
-     * 返回config
+     * 返回dependencies
      */
-    public EventDependencies getConfig() {
-        return this.config;
+    public EventDependencies getDependencies() {
+        return this.dependencies;
     }
 
     /**
@@ -276,7 +276,7 @@ public class SolarEngineEvent {
             return;
         }
         try {
-            synchronized (getUpdateLock()) {
+            synchronized (getCustomLock()) {
                 // getCustomProperties takes the same monitor again; Java monitors are reentrant,
                 // so this cannot deadlock.
                 getCustomProperties().put(key, value);
@@ -306,12 +306,12 @@ public class SolarEngineEvent {
      * 给updateProperties添加值
      */
     public void putProperty(@NonNull String key, @NonNull Object value) {
-        // Behaves the same as updateProperty: both write into updateProperties under customLock.
+        // Behaves the same as updateProperty: both write into updateProperties under updateLock.
         if (null == value || TextUtils.isEmpty(key)) {
             return;
         }
         try {
-            synchronized (getCustomLock()) {
+            synchronized (getUpdateLock()) {
                 getUpdateProperties().put(key, value);
             }
         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class SolarEngineEvent {
             return;
         }
         try {
-            synchronized (getCustomLock()) {
+            synchronized (getUpdateLock()) {
                 getUpdateProperties().put(key, value);
             }
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class SolarEngineEvent {
         }
         // Holding the lock makes the lazy creation and the lookup atomic with respect to put and
         // remove.
-        synchronized (getUpdateLock()){
+        synchronized (getCustomLock()){
             return this.getCustomProperties().has(key);
         }
     }
@@ -396,7 +396,7 @@ public class SolarEngineEvent {
             return;
         }
         // Holding the lock keeps the has check and the remove atomic.
-        synchronized (getUpdateLock()){
+        synchronized (getCustomLock()){
             if(this.getCustomProperties().has(key)){
                 this.getCustomProperties().remove(key);
             }
@@ -406,7 +406,7 @@ public class SolarEngineEvent {
         if(TextUtils.isEmpty(key)){
             return;
         }
-        synchronized (getCustomLock()){
+        synchronized (getUpdateLock()){
             if(this.getUpdateProperties().has(key)){
                 this.getUpdateProperties().remove(key);
             }
@@ -430,7 +430,7 @@ public class SolarEngineEvent {
         if(TextUtils.isEmpty(key)){
             return false;
         }
-        synchronized (getCustomLock()){
+        synchronized (getUpdateLock()){
             return this.getUpdateProperties().has(key);
         }
     }
@@ -438,10 +438,10 @@ public class SolarEngineEvent {
     @NonNull
     @Override
     public String toString() {
-        // Calls getEventName2, so printing an unnamed event fills in eventName as a side effect.
+        // Calls getEventName, so printing an unnamed event fills in eventName as a side effect.
         return "\n" +
                 "SolarEngineEvent name = " +
-                getEventName2() +
+                getEventName() +
                 ", type = " +
                 getEventType().getEventName() +
                 ", eventID = " +
@@ -468,15 +468,15 @@ public class SolarEngineEvent {
                 isStorable();
     }
 
-    public Object getCustomLock() {
-        return customLock;
+    public Object getUpdateLock() {
+        return updateLock;
     }
 
     public Object getEventLock() {
         return eventLock;
     }
 
-    public Object getUpdateLock() {
-        return updateLock;
+    public Object getCustomLock() {
+        return customLock;
     }
 }

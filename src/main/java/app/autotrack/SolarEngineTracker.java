@@ -29,7 +29,7 @@ public class SolarEngineTracker extends TrackerStage{
         }
         try {
             TrackerUtils.fillEvent(SolarEngineCore.getInstance().getContext(), event);
-            event.updateProperty("_event_name", event.getEventName2());
+            event.updateProperty("_event_name", event.getEventName());
             return event;
         } catch (Exception e) {
             SdkLogger.logThrowable("SolarEngineTracker","trackEvent error", e);
@@ -40,7 +40,7 @@ public class SolarEngineTracker extends TrackerStage{
     @Override
     public void dispatch(SolarEngineEvent event) {
         if (event != null) {
-            EventSink eventSink = SolarEngineCore.getInstance().getEventTask();
+            EventSink eventSink = SolarEngineCore.getInstance().getEventSender();
             // With no sink the event is dropped without logging.
             if (eventSink != null) {
                 eventSink.send(event);

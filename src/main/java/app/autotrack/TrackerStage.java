@@ -23,7 +23,7 @@ public abstract class TrackerStage {
      * event becomes ready (status 1) and its sink hears of the update.
      */
     public void bindEvent(SolarEngineEvent event) {
-        EventDependencies dependencies = event.getConfig();
+        EventDependencies dependencies = event.getDependencies();
         if (dependencies == null) {
             markReady(event);
             return;
@@ -33,12 +33,12 @@ public abstract class TrackerStage {
     }
 
     private static void markReady(SolarEngineEvent event) {
-        if (event.getConfig() != null) {
-            event.getConfig().apply(event);
+        if (event.getDependencies() != null) {
+            event.getDependencies().apply(event);
         }
         event.setReady(true);
         event.setStatus(1);
-        EventSink sink = SolarEngineCore.getInstance().getEventTask();
+        EventSink sink = SolarEngineCore.getInstance().getEventSender();
         if (sink != null) {
             sink.getTrackingManager().getEventReporter().onEventUpdated(event);
         }

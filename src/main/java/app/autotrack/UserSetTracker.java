@@ -22,7 +22,7 @@ public class UserSetTracker extends BaseTracker {
         try {
             TrackerUtils.fillEvent(SolarEngineCore.getInstance().getContext(), se);
             se.updateProperty("_type", "userset");
-            se.updateProperty("_userset_type", se.getEventName2());
+            se.updateProperty("_userset_type", se.getEventName());
             return se;
         } catch (Exception e) {
             SdkLogger.logThrowable("SolarEngineTracker", "trackEvent error", e);

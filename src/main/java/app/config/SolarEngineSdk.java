@@ -30,7 +30,7 @@ public final class SolarEngineSdk {
         }
         // The lambda captures the model and reads it only when the task runs.
         runOnWorker(() -> {
-            SolarEngineCore.getInstance().getAdvertiserTracker().track(EventBuilder.buildAdImpressionEvent(seAdImpEventModel));
+            SolarEngineCore.getInstance().getEventTracker().track(EventBuilder.buildAdImpressionEvent(seAdImpEventModel));
         });
     }
 
@@ -72,13 +72,13 @@ public final class SolarEngineSdk {
 
     /**
      * Runs now via ChatItem.execute once the core is initialized. Otherwise the task goes to
-     * addInitTask instead of running.
+     * addMainTask instead of running.
      */
     private void runOnWorker(Runnable runnable) {
         if (SolarEngineCore.getInstance().isInitialized()) {
             ThreadPools.executeTracker(runnable);
         } else {
-            SolarEngineCore.getInstance().addInitTask(runnable);
+            SolarEngineCore.getInstance().addMainTask(runnable);
         }
     }
 
@@ -108,7 +108,7 @@ public final class SolarEngineSdk {
     public void trackAbTestShunt(String experimentId, String experimentGroupId, int experimentVariable) {
         OpenApiLogger.logInvokedWithParams("SolarEngine", "trackABtestShunt", new OpenApiLogger.ParamBuilder().addParam("experimentId", experimentId).addParam("experimentGroupId", experimentGroupId).addParam("experimentStatus", experimentVariable));
         runOnWorker(() -> {
-            SolarEngineCore.getInstance().getAdvertiserTracker().track(EventBuilder.buildAbTestShuntEvent(experimentId, experimentGroupId,experimentVariable));
+            SolarEngineCore.getInstance().getEventTracker().track(EventBuilder.buildAbTestShuntEvent(experimentId, experimentGroupId,experimentVariable));
         });
     }
 
@@ -136,7 +136,7 @@ public final class SolarEngineSdk {
     @Nullable
     public JSONObject getAttribution() {
         OpenApiLogger.logInvoked("SolarEngine", "getAttribution");
-        return SolarEngineCore.getInstance().getTrackingManagerInstance().getAttributionData();
+        return SolarEngineCore.getInstance().getAttributionManager().getAttributionData();
     }
     /**
      * Set google id.
@@ -145,14 +145,14 @@ public final class SolarEngineSdk {
      */
     public void setGaid(String gaId) {
         OpenApiLogger.logInvokedWithParams("SolarEngine", "setGaid", new OpenApiLogger.ParamBuilder().addParam("gaid", gaId));
-        SolarEngineCore.getInstance().setUserAgent(gaId);
+        SolarEngineCore.getInstance().setGaid(gaId);
     }
 
     public void setVisitorId(String visitorId) {
         OpenApiLogger.logInvokedWithParams("SolarEngine", "setVisitorID", new OpenApiLogger.ParamBuilder().addParam("visitorID", visitorId));
-        // Applied now if the cached flag is set. Otherwise it is deferred through addPendingInit,
-        // not through runOnWorker's addInitTask.
-        if (SolarEngineCore.getInstance().isCachedFlagSet()) {
+        // Applied now if the preference store is loaded. Otherwise it is deferred through addPendingInit,
+        // not through runOnWorker's addMainTask.
+        if (SolarEngineCore.getInstance().isPreferencesLoaded()) {
             SolarEngineCore.getInstance().setVisitorId(visitorId);
         } else {
             SolarEngineCore.getInstance().addPendingInit(() -> {

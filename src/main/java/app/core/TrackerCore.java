@@ -46,6 +46,6 @@ public final class TrackerCore {
 
     /** Until the SDK is initialised, the SDK holds the event back with its other start tasks. */
     public void trackEventWithProperties(String eventName, JSONObject properties) {
-        SolarEngineCore.getInstance().dispatchCallback(EventBuilder.createEvent(eventName, null, properties));
+        SolarEngineCore.getInstance().dispatchEvent(EventBuilder.createEvent(eventName, null, properties));
     }
 }

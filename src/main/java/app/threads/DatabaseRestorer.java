@@ -120,7 +120,7 @@ public class DatabaseRestorer {
           try {
             JSONObject eventJson = new JSONObject(eventData);
             SolarEngineEvent event = EventBuilder.createEvent(trackEventName, eventId, eventJson);
-            SolarEngineCore.getInstance().dispatchCallback(event);
+            SolarEngineCore.getInstance().dispatchEvent(event);
           } catch (Exception e) {
             SdkLogger.logThrowable("DatabaseRestore",
               "Restore failed", e);

@@ -145,7 +145,7 @@ public class EventDatabase {
         SolarEngineEvent event = row.getEvent();
         ContentValues values = new ContentValues();
         values.put("event_id", event.getEventId());
-        values.put("event_name", event.getEventName2());
+        values.put("event_name", event.getEventName());
         values.put("event_type", event.getEventType().getEventName());
         values.put("status", event.getStatus());
         values.put("report_count", row.getReportCount());

@@ -42,7 +42,7 @@ public class EventJsonConverter implements EventDataConverter {
                 JSONObject json = new JSONObject();
                 merge(json, event.getUpdateProperties());
                 merge(json, event.getEventProperties());
-                json.put("_event_name", event.getEventName2());
+                json.put("_event_name", event.getEventName());
                 json.put("_event_id", event.getEventId());
                 json.put("_session_id", event.getSessionId());
                 json.put("_ts", event.getTimestamp());

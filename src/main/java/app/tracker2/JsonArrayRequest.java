@@ -104,7 +104,7 @@ public class JsonArrayRequest extends Request {
 
     @Override
     public NetworkStackManager getHttpClient() {
-        return SolarEngineCore.getInstance().getUtilsTask();
+        return SolarEngineCore.getInstance().getEventStack();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ReportManager {
             return;
         }
         for (SolarEngineEventTable item : restored) {
-            SdkLogger.logDebug("ReportManager", "restore event name = " + item.getEvent().getEventName2()
+            SdkLogger.logDebug("ReportManager", "restore event name = " + item.getEvent().getEventName()
                     + " id = " + item.getEvent().getEventId()
                     + " status = " + item.getEvent().getStatus()
                     + " isReady = " + item.getEvent().isReady());
@@ -150,7 +150,7 @@ public class ReportManager {
             // remove returns true only once per id, so repeated status 1 updates count the event a
             // single time.
             if (noticedEventIds.remove(id)) {
-                SdkLogger.logDebug("ReportManager", "update event " + event.getEventName2() + " remove eventID = " + id);
+                SdkLogger.logDebug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + id);
                 currentCount = eventCount.incrementAndGet();
             }
             SdkLogger.logDebug("ReportManager", "update event start check report");
@@ -165,7 +165,7 @@ public class ReportManager {
         boolean isNotStorage = isNotStorage(item);
         boolean isTracked = isTracked(item);
         boolean isWaiting = isWaiting(item);
-        String name = item == null ? "null" : item.getEventName2();
+        String name = item == null ? "null" : item.getEventName();
         String status = item == null ? "null" : String.valueOf(item.getStatus());
         String id = item == null ? "null" : item.getEventId();
         StringBuilder message = describeDependencies(item);
@@ -188,7 +188,7 @@ public class ReportManager {
     private synchronized void startReport(SolarEngineEvent triggerEvent) {
         if (triggerEvent != null) {
             SdkLogger.logDebug("ReportManager", "start report by event name = "
-                    + triggerEvent.getEventName2() + " id = " + triggerEvent.getEventId() + " limit = " + 100);
+                    + triggerEvent.getEventName() + " id = " + triggerEvent.getEventId() + " limit = " + 100);
         }
         if (triggerEvent != null) {
             // Marks the event loaded before any early return, so later checkAndReport and
@@ -208,7 +208,7 @@ public class ReportManager {
         // triggerEvent never matches, so flush always goes on.
         if (isAlreadyReporting(triggerEvent)) {
             SdkLogger.logDebug("ReportManager", "report event break by already reporting, eventID = "
-                    + triggerEvent.getEventId() + " eventName = " + triggerEvent.getEventName2());
+                    + triggerEvent.getEventId() + " eventName = " + triggerEvent.getEventName());
             return;
         }
         if (!NetworkChecker.isNetworkAllowed(SolarEngineCore.getInstance().getContext())) {
@@ -231,10 +231,10 @@ public class ReportManager {
         }
         for (SolarEngineEventTable item : reportingItems) {
             SolarEngineEvent event = item.getEvent();
-            if (event != null && TextUtils.equals(event.getEventName2(), "_appInstall")) {
+            if (event != null && TextUtils.equals(event.getEventName(), "_appInstall")) {
                 TrackerUtils.ll1LUlLlu11UlLuLll(event);
             }
-            SdkLogger.logDebug("ReportManager", "report event name = " + item.getEvent().getEventName2() +
+            SdkLogger.logDebug("ReportManager", "report event name = " + item.getEvent().getEventName() +
                     " id = " + item.getEvent().getEventId()
                     + " report count = " + item.getReportCount());
             // Status 2 and the id in reportedEventIds are set before the asynchronous send, so a
@@ -329,7 +329,7 @@ public class ReportManager {
                     continue;
                 }
                 SdkLogger.logDebug("ReportManager", "report successfully with eventName = "
-                        + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
+                        + item.getEvent().getEventName() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
             for (SolarEngineEventTable item : batch.getItems()) {
@@ -350,7 +350,7 @@ public class ReportManager {
                     " ,errorCode = " + error + " ,errorMsg = " + errorMsg);
             for (SolarEngineEventTable item : batch.getItems()) {
                 SdkLogger.logDebug("ReportManager", "report Failed with eventName = "
-                        + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
+                        + item.getEvent().getEventName() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
             getTrackManager(manager).getListener().onEventReportEnd(ReportEventUtils.toEventList(batch.getItems()), 1, errorMsg);
@@ -386,7 +386,7 @@ public class ReportManager {
         if (item == null) {
             return new StringBuilder("event is null");
         }
-        EventDependencies proxy = item.getConfig();
+        EventDependencies proxy = item.getDependencies();
         if (proxy == null) {
             return new StringBuilder("dependencyProxy is null");
         }

@@ -22,7 +22,7 @@ public class SolarEventListener implements EventReportListener {
      * The flag changes after a 2000 ms delay on the task executor, not at call time.
      */
     public static void setInstallReporting(boolean z) {
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getTrackingManagerInstance().setInstallSent(z));
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getAttributionManager().setInstallSent(z));
     }
 
     // Builds the record message from the event id, currency type and ad eCPM

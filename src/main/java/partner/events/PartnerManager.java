@@ -101,7 +101,7 @@ public class PartnerManager {
             }
             dispatchEvent(PartnerEventType.EVENT, new JSONObject().put("SolarEngine_EventTypeName", PartnerEventType.EVENT.ordinal())
                     .put("SolarEngine_reporting_strategy", strategies.toString())
-                    .put("properties_key", new JSONObject().put("_ectype_name", event.getEventName2()))
+                    .put("properties_key", new JSONObject().put("_ectype_name", event.getEventName()))
                     .put("customProperties_key", new JSONObject(event.getEventProperties().toString())));
         } catch (JSONException e) {
             SdkLogger.logThrowable("SolarEnginePartnerManager", "routeEvent exception : ", e);
@@ -331,7 +331,7 @@ public class PartnerManager {
     }
 
     private void registerAttributionListener() {
-        SolarEngineCore.getInstance().getTrackingManagerInstance().addCallback(new AttributionManager.Callback() {
+        SolarEngineCore.getInstance().getAttributionManager().addCallback(new AttributionManager.Callback() {
             @Override
             public void onSuccess(JSONObject attribution) {
                 SdkLogger.logDebug("SolarEnginePartnerManager", "onAttributionSuccess");

@@ -49,7 +49,7 @@ public class AttributionTest extends SdkServerTest {
         preInit(new JSONObject(), true);
         SharedPreferenceManager.getInstance().putBoolean("install_send", true);
         List<JSONObject> other = new CopyOnWriteArrayList<>();
-        SolarEngineCore.getInstance().getTrackingManagerInstance().addCallback(new AttributionManager.Callback() {
+        SolarEngineCore.getInstance().getAttributionManager().addCallback(new AttributionManager.Callback() {
             @Override
             public void onSuccess(JSONObject attribution) {
                 other.add(attribution);
@@ -68,7 +68,7 @@ public class AttributionTest extends SdkServerTest {
         assertEquals("organic", attribution.getString("channel_name"));
         assertEquals(attribution.toString(), SharedPreferenceManager.getInstance().getString("attribution_cache", ""));
         // Asked again, the cached answer is used and nobody hears it twice.
-        SolarEngineCore.getInstance().getTrackingManagerInstance().requestAttribution2(false);
+        SolarEngineCore.getInstance().getAttributionManager().requestAttribution2(false);
         Thread.sleep(300);
         assertEquals(1, heard.size());
         assertEquals(1, other.size());

@@ -109,7 +109,7 @@ public class SolarEngineSdkTest {
         assertFalse(remoteConfigBody.getString("_distinct_id").isEmpty());
 
         // No Play services here: both GAID fetchers were tried and failed.
-        String gaidTrail = SolarEngineCore.getInstance().getIdReporter().getStatusRecord();
+        String gaidTrail = SolarEngineCore.getInstance().getGaidManager().getStatusRecord();
         assertTrue(gaidTrail, gaidTrail.contains("f"));
         assertTrue(SolarEngineCore.getInstance().getDependencyManager().getDependency("oaid_first_call").isReady());
         assertTrue(SolarEngineCore.getInstance().getDependencyManager().getDependency("appset_id").isReady());

@@ -71,8 +71,8 @@ public abstract class AutoTrackHelper {
             } catch (Exception e) {
                 SdkLogger.logThrowable("AutoTrack", "getTag error", e);
             }
-            SolarEngineEvent event = EventBuilder.buildEvent(new ViewTrackData(view, tag), true);
-            SolarEngineCore.getInstance().dispatchCallback(event);
+            SolarEngineEvent event = EventBuilder.buildViewClickEvent(new ViewTrackData(view, tag), true);
+            SolarEngineCore.getInstance().dispatchEvent(event);
         }
     }
 

@@ -31,7 +31,7 @@ public final class TrackerUtils {
 
     /** Applies the event's dependencies that are ready now, so values found late reach it. */
     public static void ll1LUlLlu11UlLuLll(SolarEngineEvent event) {
-        EventDependencies dependencies = event.getConfig();
+        EventDependencies dependencies = event.getDependencies();
         if (dependencies == null || dependencies.getDependencies() == null) {
             return;
         }
