@@ -36,7 +36,7 @@ public class AttributionManager {
 
     /**
      * Counts the first request and each resubmission. It is never reset here, so a second
-     * requestAttribution2 call continues from the old count.
+     * requestAttribution call continues from the old count.
      */
     public int retryCount = 0;              // 重试计数
     public int retryLimit;                 // 重试次数上限
@@ -116,8 +116,8 @@ public class AttributionManager {
     /** 创建请求 */
     private RetryRequest createRetryRequest() {
         RetryRequest request = new RetryRequest(requestBody,
-                (volleyError, request1) -> handlerError(volleyError, request1),
-                (jsonObject, request12) -> handlerResponse((JSONObject) jsonObject, request12)
+                (volleyError, request1) -> handleError(volleyError, request1),
+                (jsonObject, request12) -> handleResponse((JSONObject) jsonObject, request12)
         );
         Map params = SolarEngineUtils.getCommonParams();
         params.put("Sig", signature);
@@ -130,7 +130,7 @@ public class AttributionManager {
     }
 
     /** 响应处理 */
-    private void handlerResponse(JSONObject response, Request request) {
+    private void handleResponse(JSONObject response, Request request) {
         SdkLogger.logDebug("AttributionManager", "attribution response: " + response);
         logRequest(request,false);
         if (response != null && response.has("status")) {
@@ -171,7 +171,7 @@ public class AttributionManager {
     }
 
     /** 错误处理 */
-    private void handlerError(VolleyError error, Request request) {
+    private void handleError(VolleyError error, Request request) {
         try{
             StringBuilder sb = new StringBuilder();
             sb.append("attribution error: type = ").append(error.getClass().getSimpleName());
@@ -182,7 +182,7 @@ public class AttributionManager {
             retry(true,request);
             logRequest(request,true);
         }catch (Exception e){
-            SdkLogger.logThrowable("AttributionManager", "handlerError exception",e);
+            SdkLogger.logThrowable("AttributionManager", "handleError exception",e);
         }
 
     }
@@ -308,7 +308,7 @@ public class AttributionManager {
         installSent = sent;
         attributionRequested |= sent;
         if (first) {
-            requestAttribution2(true);
+            requestAttribution(true);
         }
     }
 
@@ -317,7 +317,7 @@ public class AttributionManager {
     }
 
     /** 请求归因：已有归因时直接回调，超过有效期则失败回调，否则发起请求 */
-    public void requestAttribution2(boolean pollingFlag) {
+    public void requestAttribution(boolean pollingFlag) {
         SdkLogger.logDebug("AttributionManager", "Attribution: " + (attributionData == null ? "not exist" : attributionData)+",polling:"+pollingFlag);
         if (attributionData != null) {
             saveAndNotify(attributionData); // 缓存且通知
@@ -340,9 +340,9 @@ public class AttributionManager {
             // Counts the first attempt. The limit is re-read on every call.
             retryCount++;
             retryLimit = SettingManager.getInstance().getSettingInt("attRetryLimit", 15);
-            Pair jsonObjectBooleanPair = AttributionPayload.buildAttributionPair();
-            requestBody = (JSONObject) jsonObjectBooleanPair.first;
-            signature = (String) jsonObjectBooleanPair.second;
+            Pair bodyAndSignature = AttributionPayload.buildAttributionPair();
+            requestBody = (JSONObject) bodyAndSignature.first;
+            signature = (String) bodyAndSignature.second;
 
             SdkLogger.logDebug("AttributionManager", "requestAttribution body: " + (requestBody!=null? requestBody.toString():"null") + " si: " + signature);
 

@@ -464,10 +464,10 @@ public class SolarEngineCore {
     public void resumeTimers() {
         SdkLogger.logDebug("SolarEngine", "resumeAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getEventReporter().onAppForeground();
+            eventSender.getTrackManager().getEventReporter().onAppForeground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getEventReporter().onAppForeground();
+            logSender.getTrackManager().getEventReporter().onAppForeground();
         }
         if (attributionManager != null) {
             attributionManager.onAppForeground();
@@ -669,10 +669,10 @@ public class SolarEngineCore {
     public void pauseTimers() {
         SdkLogger.logDebug("SolarEngine", "pauseAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getEventReporter().onAppBackground();
+            eventSender.getTrackManager().getEventReporter().onAppBackground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getEventReporter().onAppBackground();
+            logSender.getTrackManager().getEventReporter().onAppBackground();
         }
         if (attributionManager != null) {
             attributionManager.release();
@@ -717,7 +717,7 @@ public class SolarEngineCore {
     }
 
     /**
-     * A null id is stored as an empty string. StorageHelper receives only non-empty ids.
+     * A null id is stored as an empty string. PresetPropertyStore receives only non-empty ids.
      */
     public void setVisitorId(String id) {
         visitorId = id;

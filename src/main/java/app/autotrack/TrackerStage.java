@@ -40,7 +40,7 @@ public abstract class TrackerStage {
         event.setStatus(1);
         EventSink sink = SolarEngineCore.getInstance().getEventSender();
         if (sink != null) {
-            sink.getTrackingManager().getEventReporter().onEventUpdated(event);
+            sink.getTrackManager().getEventReporter().onEventUpdated(event);
         }
     }
 

@@ -33,7 +33,7 @@ public class EventSink {
         trackManager.getEventReporter().flush();
     }
 
-    public TrackManager getTrackingManager() {
+    public TrackManager getTrackManager() {
         return trackManager;
     }
 }

@@ -21,8 +21,8 @@ public class SolarEventListener implements EventReportListener {
     /**
      * The flag changes after a 2000 ms delay on the task executor, not at call time.
      */
-    public static void setInstallReporting(boolean z) {
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getAttributionManager().setInstallSent(z));
+    public static void setInstallReporting(boolean sent) {
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getAttributionManager().setInstallSent(sent));
     }
 
     // Builds the record message from the event id, currency type and ad eCPM
@@ -89,7 +89,7 @@ public class SolarEventListener implements EventReportListener {
         if (TextUtils.equals(event.getEventType().getEventName(), EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName())) {
             try {
                 // The flag and state 201 are written only on the first install track, but
-                // markInstallTracked runs on every one.
+                // markReady runs on every one.
                 if (!SharedPreferenceManager.getInstance().getBoolean("install_track", false)) {
                     SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                     SharedPreferenceManager.getInstance().putInt("install_state", 201);

@@ -154,7 +154,7 @@ public class InstallReferrerManager {
                     SharedPreferenceManager.getInstance().putBoolean("google_play_instant", ret.googlePlayInstant);
                 }
                 // Cancelling after the timeout has already run has no effect. A late success then
-                // yields a status such as "t_g:1", and markRequestDone is called a second time.
+                // yields a status such as "t_g:1", and markReady is called a second time.
                 InstallReferrerManager.this.onGoogleReferrerResult(InstallReferrerManager.this.installReferrer);
                 SolarEngineCore.getInstance().getTaskExecutor().cancel(requestId);
                 SolarEngineCore.getInstance().getDependencyManager().markReady("google_install_referrer");
@@ -225,10 +225,10 @@ public class InstallReferrerManager {
             SolarEngineCore.getInstance().getDependencyManager().markReady("meta_install_referrer");
             return;
         }
-        // Passed to markRequestStarted only after the context and fbAppId checks pass. The early
+        // Passed to scheduleTask only after the context and fbAppId checks pass. The early
         // exits mark the request done without starting it.
-        long maxCount = 1000L;
-        SolarEngineCore.getInstance().getDependencyManager().scheduleTask("meta_install_referrer", maxCount);
+        long timeoutMs = 1000L;
+        SolarEngineCore.getInstance().getDependencyManager().scheduleTask("meta_install_referrer", timeoutMs);
         ReferrerFetcher.fetchMetaReferrer(context, fbAppId, new MetaReferrerListener() {
             @Override
             public void onGetFailed(final String errMsg) {

@@ -68,7 +68,7 @@ public class AttributionTest extends SdkServerTest {
         assertEquals("organic", attribution.getString("channel_name"));
         assertEquals(attribution.toString(), SharedPreferenceManager.getInstance().getString("attribution_cache", ""));
         // Asked again, the cached answer is used and nobody hears it twice.
-        SolarEngineCore.getInstance().getAttributionManager().requestAttribution2(false);
+        SolarEngineCore.getInstance().getAttributionManager().requestAttribution(false);
         Thread.sleep(300);
         assertEquals(1, heard.size());
         assertEquals(1, other.size());
