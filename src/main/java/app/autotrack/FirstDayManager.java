@@ -18,9 +18,9 @@ public class FirstDayManager {
     private void saveWindow() {
         long now = System.currentTimeMillis();
         // window runs from one day before the current full hour to 25 hours after it
-        long hourStart = now - now % ((long)3600000);
-        long start = hourStart - (long)86400000;
-        long end = hourStart + ((long)90000000);
+        long hourStart = now - now % 3600000;
+        long start = hourStart - 86400000;
+        long end = hourStart + 90000000;
         windowStart = start;
         windowEnd = end;
         SharedPreferenceManager.getInstance().putLong("first_day_start_time_interval", start);

@@ -294,9 +294,9 @@ public class PartnerManager {
                 Map<PartnerSDK, Strategy> strategies = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
                 shouldReport = true;
                 for (Map.Entry<PartnerSDK, Strategy> entry : strategies.entrySet()) {
-                    Pair<Boolean, Boolean> result = executeStrategy((PartnerSDK) entry.getKey(), (Strategy) entry.getValue(), partnerEventType, eventData);
+                    Pair<Boolean, Boolean> result = executeStrategy(entry.getKey(), entry.getValue(), partnerEventType, eventData);
                     partnerResults.put(entry.getKey(), result.second);
-                    if (!((Boolean) result.first)) {
+                    if (!result.first) {
                         shouldReport = false;
                     }
                 }
