@@ -1,8 +1,0 @@
-package app.autotrack.launcher;
-
-/**
- * Callback that receives a single untyped value.
- */
-public interface ObjectConsumer {
-	void accept(Object obj);
-}
