@@ -25,7 +25,7 @@ public class DomainHelper {
             }
             manager.setHttpDomain(1, customDomain.ruleDomain);
             manager.setHttpDomain(5, customDomain.ruleDomain);
-            DomainNameManager.customDomainDisabled = true;
+            DomainNameManager.customDomainInUse = true;
         }
     }
 

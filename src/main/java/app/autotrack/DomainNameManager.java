@@ -14,7 +14,7 @@ public class DomainNameManager {
      * custom url, path or TCP host.
      */
     public static final Map<Integer, DomainConfig> domains = new HashMap<>();
-    public static boolean customDomainDisabled = false;
+    public static boolean customDomainInUse = false;
     public static volatile DomainNameManager instance;
 
     public DomainNameManager() {
@@ -118,8 +118,8 @@ public class DomainNameManager {
         if (url == null) {
             return;
         }
-        // While customDomainDisabled is set, all three setters refuse changes.
-        if (customDomainDisabled) {
+        // While customDomainInUse is set, all three setters refuse changes.
+        if (customDomainInUse) {
             SdkLogger.logError("DomainNameManager", "isCustomDomainName no support Setting !");
             return;
         }
@@ -156,7 +156,7 @@ public class DomainNameManager {
         if (path == null) {
             return;
         }
-        if (customDomainDisabled) {
+        if (customDomainInUse) {
             SdkLogger.logError("DomainNameManager", "isCustomDomainName no support Setting !");
             return;
         }
@@ -180,7 +180,7 @@ public class DomainNameManager {
         if (tcpHost == null) {
             return;
         }
-        if (customDomainDisabled) {
+        if (customDomainInUse) {
             SdkLogger.logError("DomainNameManager", "isCustomDomainName no support Setting !");
             return;
         }

@@ -86,7 +86,7 @@ public class SolarEngineCore {
     volatile public DeviceInfoManager deviceInfoManager;
     volatile public NetworkStackManager eventStack;
     public String accountId;
-    public EventDependencies sdkInitTask;
+    public EventDependencies sdkInitDependency;
     public SolarEngineConfig initParams;
     volatile public EventSink logSender;
     public CopyOnWriteArrayList mainTasks;
@@ -334,12 +334,12 @@ public class SolarEngineCore {
             flushEventSender();
             initPartnerSdks(context, params);
             getDependencyManager().setDebugModel(params.isDebugModel());
-            sdkInitTask = getDependencyManager().getDependency("sdk_init");
+            sdkInitDependency = getDependencyManager().getDependency("sdk_init");
             // The ready listener is registered at most once for the life of this instance, even if
             // init runs again after a failure.
             if (!eventInitStarted) {
                 eventInitStarted = true;
-                sdkInitTask.setOnReady(uuid, map -> onDependencyReady(map));
+                sdkInitDependency.setOnReady(uuid, map -> onDependencyReady(map));
             }
             InstallReferrerManager.getInstance().init(context);
             getDataCollector().init(context);
@@ -859,7 +859,7 @@ public class SolarEngineCore {
         // Success is reported only once the sdk_init dependency is ready. If it is not ready, no
         // callback fires and initInProgress stays true, so repeated init() calls keep returning
         // early.
-        if (sdkInitTask != null && sdkInitTask.isReady()) {
+        if (sdkInitDependency != null && sdkInitDependency.isReady()) {
             if (initSucceeded == null) {
                 initSucceeded = new AtomicBoolean();
             }

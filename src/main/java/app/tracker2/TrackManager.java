@@ -148,11 +148,11 @@ public class TrackManager {
                     }
 
                     @Override
-                    public void onEventReportEnd(List failedEvents, int code, String errorMsg) {
+                    public void onEventReportEnd(List events, int code, String errorMsg) {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg, String errorTagName, String errorTagValue, Exception e) {
+                    public void onError(int errorCode, String className, String functionName, String message, Exception e) {
                     }
                 };
             }
