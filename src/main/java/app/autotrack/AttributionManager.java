@@ -103,7 +103,7 @@ public class AttributionManager {
     }
 
     private void sendRequest(boolean originalFirstTry, String sig) {
-        // Skipped while in the background or after release(), and retryCount is not increased
+        // Skipped while in the background or after onAppBackground(), and retryCount is not increased
         // then.
         if (!inBackground) {
             retryCount++;
@@ -202,14 +202,14 @@ public class AttributionManager {
             }
 
             lastRequestTime = System.currentTimeMillis();
-            // release() nulls the id, so a fresh one lets retries be scheduled and cancelled
+            // onAppBackground() nulls the id, so a fresh one lets retries be scheduled and cancelled
             // again.
             if (ClientUtils.isEmpty(requestId)) { // 补充 requestId
                 requestId = UUID.randomUUID().toString();
             }
 
             TaskExecutor solTaskExecutor = SolarEngineCore.getInstance().getTaskExecutor();
-            // Keyed by requestId so release() can cancel it. The delay is 2 s while fewer than 7
+            // Keyed by requestId so onAppBackground() can cancel it. The delay is 2 s while fewer than 7
             // attempts were made, then 10 s.
             solTaskExecutor.schedule(
                     requestId,
@@ -284,8 +284,8 @@ public class AttributionManager {
     }
 
 
-    /** 销毁 */
-    public void release() {
+    /** 进入后台 */
+    public void onAppBackground() {
         // Marks the manager as in the background so sendRequest and retry stop, then cancels the
         // pending retry.
         inBackground = true;

@@ -675,7 +675,7 @@ public class SolarEngineCore {
             logSender.getTrackManager().getEventReporter().onAppBackground();
         }
         if (attributionManager != null) {
-            attributionManager.release();
+            attributionManager.onAppBackground();
         }
     }
 
