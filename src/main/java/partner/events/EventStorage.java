@@ -21,7 +21,7 @@ public abstract class EventStorage {
     private static final String KEY_EVENT_DATA = "stored_event_data";
 
     public static void saveEventData(Context context, List events) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // null means delete the key, not store an empty array.
         if (events == null) {
@@ -45,10 +45,9 @@ public abstract class EventStorage {
     }
 
     public static List loadEventData(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
-        String placeHolder = "[]";
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A missing key reads as "[]", giving an empty list.
-        String eventDataJson = sharedPreferences.getString(KEY_EVENT_DATA, placeHolder);
+        String eventDataJson = sharedPreferences.getString(KEY_EVENT_DATA, "[]");
         List events = new LinkedList();
         try {
             JSONArray array = new JSONArray(eventDataJson);
