@@ -36,7 +36,7 @@ public class AttributionManager {
 
     /**
      * Counts the first request and each resubmission. It is never reset here, so a second
-     * requestAttribution2 call continues from the old count.
+     * requestAttribution call continues from the old count.
      */
     public int retryCount = 0;              // 重试计数
     public int retryLimit;                 // 重试次数上限
@@ -76,7 +76,7 @@ public class AttributionManager {
     }
 
     /** 构建网络请求 */
-    private NetworkStackManager buildRequest(boolean originalFirstTry) {
+    private NetworkStackManager buildStackManager(boolean originalFirstTry) {
         boolean socketEnable = SolarEngineUtils.isSocketEnabled();
         // true is passed after a transport error, which forces HTTP on the next try. Otherwise TCP
         // is used when sockets are enabled and a domain exists.
@@ -103,12 +103,12 @@ public class AttributionManager {
     }
 
     private void sendRequest(boolean originalFirstTry, String sig) {
-        // Skipped while in the background or after release(), and retryCount is not increased
+        // Skipped while in the background or after onAppBackground(), and retryCount is not increased
         // then.
         if (!inBackground) {
             retryCount++;
             RetryRequest tcRequest = createRetryRequest();
-            tcRequest.setListener(buildRequest(originalFirstTry));
+            tcRequest.setStackManager(buildStackManager(originalFirstTry));
             RequestManagerHolder.getSecondaryManager().add(tcRequest);
         }
     }
@@ -116,8 +116,8 @@ public class AttributionManager {
     /** 创建请求 */
     private RetryRequest createRetryRequest() {
         RetryRequest request = new RetryRequest(requestBody,
-                (volleyError, request1) -> handlerError(volleyError, request1),
-                (jsonObject, request12) -> handlerResponse((JSONObject) jsonObject, request12)
+                (volleyError, request1) -> handleError(volleyError, request1),
+                (jsonObject, request12) -> handleResponse((JSONObject) jsonObject, request12)
         );
         Map params = SolarEngineUtils.getCommonParams();
         params.put("Sig", signature);
@@ -130,7 +130,7 @@ public class AttributionManager {
     }
 
     /** 响应处理 */
-    private void handlerResponse(JSONObject response, Request request) {
+    private void handleResponse(JSONObject response, Request request) {
         SdkLogger.logDebug("AttributionManager", "attribution response: " + response);
         logRequest(request,false);
         if (response != null && response.has("status")) {
@@ -171,7 +171,7 @@ public class AttributionManager {
     }
 
     /** 错误处理 */
-    private void handlerError(VolleyError error, Request request) {
+    private void handleError(VolleyError error, Request request) {
         try{
             StringBuilder sb = new StringBuilder();
             sb.append("attribution error: type = ").append(error.getClass().getSimpleName());
@@ -182,7 +182,7 @@ public class AttributionManager {
             retry(true,request);
             logRequest(request,true);
         }catch (Exception e){
-            SdkLogger.logThrowable("AttributionManager", "handlerError exception",e);
+            SdkLogger.logThrowable("AttributionManager", "handleError exception",e);
         }
 
     }
@@ -202,14 +202,14 @@ public class AttributionManager {
             }
 
             lastRequestTime = System.currentTimeMillis();
-            // release() nulls the id, so a fresh one lets retries be scheduled and cancelled
+            // onAppBackground() nulls the id, so a fresh one lets retries be scheduled and cancelled
             // again.
             if (ClientUtils.isEmpty(requestId)) { // 补充 requestId
                 requestId = UUID.randomUUID().toString();
             }
 
             TaskExecutor solTaskExecutor = SolarEngineCore.getInstance().getTaskExecutor();
-            // Keyed by requestId so release() can cancel it. The delay is 2 s while fewer than 7
+            // Keyed by requestId so onAppBackground() can cancel it. The delay is 2 s while fewer than 7
             // attempts were made, then 10 s.
             solTaskExecutor.schedule(
                     requestId,
@@ -284,8 +284,8 @@ public class AttributionManager {
     }
 
 
-    /** 销毁 */
-    public void release() {
+    /** 进入后台 */
+    public void onAppBackground() {
         // Marks the manager as in the background so sendRequest and retry stop, then cancels the
         // pending retry.
         inBackground = true;
@@ -308,7 +308,7 @@ public class AttributionManager {
         installSent = sent;
         attributionRequested |= sent;
         if (first) {
-            requestAttribution2(true);
+            requestAttribution(true);
         }
     }
 
@@ -317,7 +317,7 @@ public class AttributionManager {
     }
 
     /** 请求归因：已有归因时直接回调，超过有效期则失败回调，否则发起请求 */
-    public void requestAttribution2(boolean pollingFlag) {
+    public void requestAttribution(boolean pollingFlag) {
         SdkLogger.logDebug("AttributionManager", "Attribution: " + (attributionData == null ? "not exist" : attributionData)+",polling:"+pollingFlag);
         if (attributionData != null) {
             saveAndNotify(attributionData); // 缓存且通知
@@ -340,15 +340,15 @@ public class AttributionManager {
             // Counts the first attempt. The limit is re-read on every call.
             retryCount++;
             retryLimit = SettingManager.getInstance().getSettingInt("attRetryLimit", 15);
-            Pair jsonObjectBooleanPair = ActivityTracker.buildAttributionPair();
-            requestBody = (JSONObject) jsonObjectBooleanPair.first;
-            signature = (String) jsonObjectBooleanPair.second;
+            Pair bodyAndSignature = AttributionPayload.buildAttributionPair();
+            requestBody = (JSONObject) bodyAndSignature.first;
+            signature = (String) bodyAndSignature.second;
 
             SdkLogger.logDebug("AttributionManager", "requestAttribution body: " + (requestBody!=null? requestBody.toString():"null") + " si: " + signature);
 
             RetryRequest tcRequest = createRetryRequest();
             // The first attempt uses TCP when sockets are enabled.
-            tcRequest.setListener(buildRequest(false));
+            tcRequest.setStackManager(buildStackManager(false));
             RequestManagerHolder.getSecondaryManager().add(tcRequest);
 
             // Stored once, after the first successful submit, so the validity window starts at the

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 public class RetryRequest extends JsonRequest {
 
-    public NetworkStackManager listener;
+    public NetworkStackManager stackManager;
     public network.base.RetryPolicy retryPolicy;
 
     public RetryRequest(JSONObject requestBody, Response.ErrorListener errorListener, Response.Listener listener) {
         super(requestBody, errorListener, listener);
     }
 
-    public void setListener(NetworkStackManager listener) {
-        this.listener = listener;
+    public void setStackManager(NetworkStackManager stackManager) {
+        this.stackManager = stackManager;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class RetryRequest extends JsonRequest {
 
     @Override
     public NetworkStackManager getStackManager() {
-        return listener;
+        return stackManager;
     }
 
 }

@@ -62,7 +62,7 @@ import setting.SettingManager;
 
 import remoteconfig.RemoteConfigManager;
 
-import storage.BundleHelper;
+import storage.CurrentActivityHolder;
 import app.storage.PresetPropertyStore;
 
 import datacollect.DataCollector;
@@ -74,28 +74,28 @@ import timeout.TimeoutChecker;
 /**
  * Process-wide SDK state, reached through getInstance(). init() does the checks that can fail fast
  * on the caller's thread and hands the rest to initInBackground(). Most lazy getters use
- * double-checked locking on the class monitor with volatile fields. getSensorManager,
- * getUserProperty, getDeviceInfoManager, getAdvertiserTracker and getActivityTracker create their
+ * double-checked locking on the class monitor with volatile fields. getEventPropertyRegistry,
+ * getUserProperty, getDeviceInfoManager, getEventTracker and getActivityTracker create their
  * object without a lock.
  */
 public class SolarEngineCore {
 
     public Context context;
     public boolean mainProcess;
-    volatile public EventTracker advertiserTracker;
+    volatile public EventTracker eventTracker;
     volatile public DeviceInfoManager deviceInfoManager;
-    volatile public NetworkStackManager idReporter;
+    volatile public NetworkStackManager eventStack;
     public String accountId;
-    public EventDependencies sdkInitTask;
+    public EventDependencies sdkInitDependency;
     public SolarEngineConfig initParams;
     volatile public EventSink logSender;
     public CopyOnWriteArrayList mainTasks;
     public String visitorId;
-    volatile public AttributionManager trackingManager;
+    volatile public AttributionManager attributionManager;
     volatile public EventSink eventSender;
     public boolean firstSdkStart = false;
-    volatile public RemoteConfigHelper remoteConfigHelper;
-    public BundleHelper activityTracker;
+    volatile public DependencyManager dependencyManager;
+    public CurrentActivityHolder activityTracker;
     public String packageName;
     public String sessionId;
     public String cachedId;
@@ -105,7 +105,7 @@ public class SolarEngineCore {
     public Boolean logEnabled;
     public Boolean eventReportEnabled;
     volatile public DataCollector dataCollector;
-    volatile public EventPropertyRegistry sensorManager;
+    volatile public EventPropertyRegistry eventPropertyRegistry;
     public Boolean gdprAreaFlag;
     volatile public AtomicBoolean initInProgress;
     volatile public AtomicBoolean initSucceeded;
@@ -114,7 +114,7 @@ public class SolarEngineCore {
     public long initTimeCost = 0;
     public boolean eventInitStarted = false;
     public boolean lifecycleRegistered = false;
-    volatile public EventCache eventCache;
+    volatile public DistinctIdCache distinctIdCache;
     volatile public EventProperty userProperty;
     public InitCallbackGuard initCallback;
     public boolean attributionStarted = false;
@@ -141,7 +141,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("Init", "isEnableAutoTrack = " + AutoTrackConfig.getInstance().isAutoTrackEnabled());
             SdkLogger.logDebug("Init", "isAutoTrackAppClick = " + AutoTrackConfig.getInstance().isAutoTrackAppClick());
             SdkLogger.logDebug("Init", "isFirstDay = " + FirstDayManager.getInstance().checkFirstDay());
-            SdkLogger.logDebug("Init", "distinctID = " + getEventCache().getDistinctId());
+            SdkLogger.logDebug("Init", "distinctID = " + getDistinctIdCache().getDistinctId());
             SdkLogger.logDebug("Init", "isSupportIDLib = " + OaidManager.getInstance().isLibraryAvailable());
             SdkLogger.logDebug("Init", "isAppExitTimeout = " + isAppExitTimeout());
             SdkLogger.logDebug("Init", "isSupportAppSetId = " + AppSetIdManager.getInstance().isAvailable());
@@ -166,21 +166,21 @@ public class SolarEngineCore {
 
     }
 
-    private void flushAttribution() {
-        EventSink dispatchEvent = getLogSender();
-        if (dispatchEvent == null) {
+    private void flushLogSender() {
+        EventSink logSink = getLogSender();
+        if (logSink == null) {
             return;
         }
-        dispatchEvent.flush();
+        logSink.flush();
     }
 
-    private TrackConfig buildEventConfig(EventProcessor dependencies, RequestManager utilsTask, boolean isEventTask) {
+    private TrackConfig buildEventConfig(EventProcessor processor, RequestManager requestManager, boolean isEventTask) {
         // In debug mode every event flushes at once (bulk size 1). Otherwise the flushBulkSize
         // setting applies, defaulting to 5. A polling setting of 5 gives 5 * 1000 = 5000 ms. At
-        // most 200 items are held.
+        // most 200 reports per row.
         int flushSize = getInitParamsObj().isDebugModel() ? 1 : SettingManager.getInstance().getSettingInt("flushBulkSize", 5);
-        return new TrackConfig.Builder().setConfig(dependencies).setSource(utilsTask).setBulkSize(flushSize).setListener(isEventTask ? new SolarEventListener() : null)
-                .setPollingInterval(SettingManager.getInstance().getSettingInt("eventPollingInterval", 5) * 1000).setMaxCount(200).build();
+        return new TrackConfig.Builder().setProcessor(processor).setRequestManager(requestManager).setBulkSize(flushSize).setListener(isEventTask ? new SolarEventListener() : null)
+                .setPollingInterval(SettingManager.getInstance().getSettingInt("eventPollingInterval", 5) * 1000).setMaxRetryCount(200).build();
     }
 
     private void handleAttribution() {
@@ -190,11 +190,11 @@ public class SolarEngineCore {
             return;
         }
         attributionStarted = true;
-        getTrackingManagerInstance().register(createAttributionCallback());
+        getAttributionManager().register(createAttributionCallback());
         // The persisted install_send flag carries the sent state across launches. The default is
         // false when it is missing.
         if (SharedPreferenceManager.getInstance().getBoolean("install_send", false)) {
-            getTrackingManagerInstance().setInstallSent(true);
+            getAttributionManager().setInstallSent(true);
         }
     }
 
@@ -305,10 +305,10 @@ public class SolarEngineCore {
             // released. If initialize() throws, the mark is skipped.
             if (getRemoteConfig().isEnabled()) {
                 RemoteConfigManager.getInstance().initialize();
-                getInstance().getRemoteConfigHelper().markReady("remote_config_init");
+                getInstance().getDependencyManager().markReady("remote_config_init");
                 SdkLogger.logDebug("SolarEngine", "rcInitialize success");
             } else {
-                getRemoteConfigHelper().markReady("remote_config_init");
+                getDependencyManager().markReady("remote_config_init");
             }
         } catch (Exception e) {
             SdkLogger.logThrowable("SolarEngine", "handlerRemoteConfig exception : ", e);
@@ -320,7 +320,7 @@ public class SolarEngineCore {
             SdkLogger.logDebug("SolarEngine", "initByThread called .");
             // The cache is loaded first because logInitParams and getVisitorId read the distinct
             // id from it.
-            getEventCache().load();
+            getDistinctIdCache().load();
             DomainHelper domainHelper = DomainHelper.getInstance();
             params.getCustomDomain();
             domainHelper.setCustomDomain(null);
@@ -331,15 +331,15 @@ public class SolarEngineCore {
                 return;
             }
             getTaskExecutor().start();
-            startLogTask();
+            flushEventSender();
             initPartnerSdks(context, params);
-            getRemoteConfigHelper().setDebugModel(params.isDebugModel());
-            sdkInitTask = getRemoteConfigHelper().getDependency("sdk_init");
+            getDependencyManager().setDebugModel(params.isDebugModel());
+            sdkInitDependency = getDependencyManager().getDependency("sdk_init");
             // The ready listener is registered at most once for the life of this instance, even if
             // init runs again after a failure.
             if (!eventInitStarted) {
                 eventInitStarted = true;
-                sdkInitTask.setOnReady(uuid, map -> onDependencyReady(map));
+                sdkInitDependency.setOnReady(uuid, map -> onDependencyReady(map));
             }
             InstallReferrerManager.getInstance().init(context);
             getDataCollector().init(context);
@@ -351,11 +351,11 @@ public class SolarEngineCore {
             handleRemoteConfig();
             new TimerStarter().start();
             new DatabaseRestorer(context).startRestore();
-            flushAttribution();
+            flushLogSender();
             handleAttribution();
             // a first start reports the install; once it is sent, SolarEventListener asks for attribution
             if (firstSdkStart) {
-                dispatchCallback(EventBuilder.buildInstallEvent());
+                dispatchEvent(EventBuilder.buildInstallEvent());
             }
             getActivityTracker();
             logInitParams(params, uuid);
@@ -379,10 +379,10 @@ public class SolarEngineCore {
         }
     }
 
-    private void startLogTask() {
-        EventSink taskRunner = getEventTask();
-        if (taskRunner != null) {
-            taskRunner.flush();
+    private void flushEventSender() {
+        EventSink eventSink = getEventSender();
+        if (eventSink != null) {
+            eventSink.flush();
         }
     }
 
@@ -442,15 +442,15 @@ public class SolarEngineCore {
         return cachedId;
     }
 
-    public NetworkStackManager getUtilsTask() {
-        if (idReporter == null) {
+    public NetworkStackManager getEventStack() {
+        if (eventStack == null) {
             synchronized (SolarEngineCore.class) {
-                if (idReporter == null) {
-                    idReporter = SolarEngineUtils.createEventStackManager();
+                if (eventStack == null) {
+                    eventStack = SolarEngineUtils.createEventStackManager();
                 }
             }
         }
-        return idReporter;
+        return eventStack;
     }
 
     public SdkMarker getOptionalConfig() {
@@ -464,13 +464,13 @@ public class SolarEngineCore {
     public void resumeTimers() {
         SdkLogger.logDebug("SolarEngine", "resumeAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getEventReporter().onAppForeground();
+            eventSender.getTrackManager().getEventReporter().onAppForeground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getEventReporter().onAppForeground();
+            logSender.getTrackManager().getEventReporter().onAppForeground();
         }
-        if (trackingManager != null) {
-            trackingManager.onAppForeground();
+        if (attributionManager != null) {
+            attributionManager.onAppForeground();
         }
     }
 
@@ -540,11 +540,11 @@ public class SolarEngineCore {
         return this.dataCollector;
     }
 
-    public EventPropertyRegistry getSensorManager() {
-        if (sensorManager == null) {
-            sensorManager = new EventPropertyRegistry();
+    public EventPropertyRegistry getEventPropertyRegistry() {
+        if (eventPropertyRegistry == null) {
+            eventPropertyRegistry = new EventPropertyRegistry();
         }
-        return sensorManager;
+        return eventPropertyRegistry;
     }
 
     public boolean isCoppaEnabled() {
@@ -563,7 +563,7 @@ public class SolarEngineCore {
         return null;
     }
 
-    public void setUserAgent(String userAgent) { getIdReporter().setGaid(userAgent); }
+    public void setGaid(String gaid) { getGaidManager().setGaid(gaid); }
 
     /**
      * Cached on the first call. The default of false for disableReportEvent means reporting is on.
@@ -591,7 +591,7 @@ public class SolarEngineCore {
      * This queue is deferred until init succeeds. addPendingInit feeds the other queue, which
      * preInit() and init() run synchronously.
      */
-    public void addInitTask(Runnable task) {
+    public void addMainTask(Runnable task) {
         if (mainTasks == null) {
             mainTasks = new CopyOnWriteArrayList();
         }
@@ -609,15 +609,15 @@ public class SolarEngineCore {
         return taskExecutor;
     }
 
-    public RemoteConfigHelper getRemoteConfigHelper() {
-        if (remoteConfigHelper == null) {
+    public DependencyManager getDependencyManager() {
+        if (dependencyManager == null) {
             synchronized (SolarEngineCore.class) {
-                if (remoteConfigHelper == null) {
-                    remoteConfigHelper = new RemoteConfigHelper();
+                if (dependencyManager == null) {
+                    dependencyManager = new DependencyManager();
                 }
             }
         }
-        return remoteConfigHelper;
+        return dependencyManager;
     }
 
     public EventProperty getUserProperty() {
@@ -658,7 +658,7 @@ public class SolarEngineCore {
         return mainProcess;
     }
 
-    public boolean isCachedFlagSet() {
+    public boolean isPreferencesLoaded() {
         return SharedPreferenceManager.getInstance().isInitialized();
     }
 
@@ -669,13 +669,13 @@ public class SolarEngineCore {
     public void pauseTimers() {
         SdkLogger.logDebug("SolarEngine", "pauseAllTimers invoked");
         if (eventSender != null) {
-            eventSender.getTrackingManager().getEventReporter().onAppBackground();
+            eventSender.getTrackManager().getEventReporter().onAppBackground();
         }
         if (logSender != null) {
-            logSender.getTrackingManager().getEventReporter().onAppBackground();
+            logSender.getTrackManager().getEventReporter().onAppBackground();
         }
-        if (trackingManager != null) {
-            trackingManager.release();
+        if (attributionManager != null) {
+            attributionManager.onAppBackground();
         }
     }
 
@@ -705,19 +705,19 @@ public class SolarEngineCore {
         return initParams.isKidsAppEnabled();
     }
 
-    public EventCache getEventCache() {
-        if (eventCache == null) {
+    public DistinctIdCache getDistinctIdCache() {
+        if (distinctIdCache == null) {
             synchronized (SolarEngineCore.class) {
-                if (eventCache == null) {
-                    eventCache = new EventCache();
+                if (distinctIdCache == null) {
+                    distinctIdCache = new DistinctIdCache();
                 }
             }
         }
-        return eventCache;
+        return distinctIdCache;
     }
 
     /**
-     * A null id is stored as an empty string. StorageHelper receives only non-empty ids.
+     * A null id is stored as an empty string. PresetPropertyStore receives only non-empty ids.
      */
     public void setVisitorId(String id) {
         visitorId = id;
@@ -731,11 +731,11 @@ public class SolarEngineCore {
         return initTimeCost;
     }
 
-    public EventTracker getAdvertiserTracker() {
-        if (advertiserTracker == null) {
-            advertiserTracker = new EventTracker();
+    public EventTracker getEventTracker() {
+        if (eventTracker == null) {
+            eventTracker = new EventTracker();
         }
-        return this.advertiserTracker;
+        return this.eventTracker;
     }
 
     /**
@@ -773,14 +773,14 @@ public class SolarEngineCore {
         if (!TextUtils.isEmpty(visitorId)) {
             return visitorId;
         }
-        String oaid = getEventCache().getDistinctId();
-        if (TextUtils.isEmpty(oaid)) {
-            oaid = getDeviceInfoManager().getAndroidId(getContext());
-            if (TextUtils.isEmpty(oaid)) {
-                oaid = SharedPreferenceManager.getInstance().getString("UUID", "");
+        String fallbackId = getDistinctIdCache().getDistinctId();
+        if (TextUtils.isEmpty(fallbackId)) {
+            fallbackId = getDeviceInfoManager().getAndroidId(getContext());
+            if (TextUtils.isEmpty(fallbackId)) {
+                fallbackId = SharedPreferenceManager.getInstance().getString("UUID", "");
             }
         }
-        return oaid;
+        return fallbackId;
     }
 
     /**
@@ -809,15 +809,15 @@ public class SolarEngineCore {
         SdkLogger.logDebug("SolarEngine", "solar engine sdk preInit success!");
     }
 
-    public AttributionManager getTrackingManagerInstance() {
-        if (trackingManager == null) {
+    public AttributionManager getAttributionManager() {
+        if (attributionManager == null) {
             synchronized (SolarEngineCore.class) {
-                if (trackingManager == null) {
-                    trackingManager = new AttributionManager();
+                if (attributionManager == null) {
+                    attributionManager = new AttributionManager();
                 }
             }
         }
-        return trackingManager;
+        return attributionManager;
     }
 
     public boolean isInitializing() {
@@ -828,9 +828,9 @@ public class SolarEngineCore {
         return this.context;
     }
 
-    public BundleHelper getActivityTracker() {
+    public CurrentActivityHolder getActivityTracker() {
         if (activityTracker == null) {
-            activityTracker = new BundleHelper();
+            activityTracker = new CurrentActivityHolder();
         }
         return activityTracker;
     }
@@ -839,19 +839,19 @@ public class SolarEngineCore {
      * Before init succeeds, the handler is queued in mainTasks. onDependencyReady then submits it
      * to the common pool. After success it goes straight to the tracker pool.
      */
-    public void dispatchCallback(SolarEngineEvent event) {
+    public void dispatchEvent(SolarEngineEvent event) {
         if (event != null) {
             Runnable runnable = () -> event.getTracker().process(event);
             if (isInitialized()) {
                 ThreadPools.executeTracker(runnable);
             } else {
-                addInitTask(runnable);
+                addMainTask(runnable);
             }
         }
     }
 
 
-    public GaidManager getIdReporter() {
+    public GaidManager getGaidManager() {
         return getDataCollector().getGaidManager();
     }
 
@@ -859,7 +859,7 @@ public class SolarEngineCore {
         // Success is reported only once the sdk_init dependency is ready. If it is not ready, no
         // callback fires and initInProgress stays true, so repeated init() calls keep returning
         // early.
-        if (sdkInitTask != null && sdkInitTask.isReady()) {
+        if (sdkInitDependency != null && sdkInitDependency.isReady()) {
             if (initSucceeded == null) {
                 initSucceeded = new AtomicBoolean();
             }
@@ -893,13 +893,13 @@ public class SolarEngineCore {
             return;
         }
         getDeviceInfoManager().readAndroidId(getContext());
-        getIdReporter().init(getContext());
+        getGaidManager().init(getContext());
         OaidManager.getInstance().init(getContext());
         AmazonIdManager.getInstance().init(getContext());
         AppSetIdManager.getInstance().init(getContext());
     }
 
-    public EventSink getEventTask() {
+    public EventSink getEventSender() {
         if (eventSender == null && isEventReportEnabled()) {
             synchronized (SolarEngineCore.class) {
                 if (eventSender == null) {

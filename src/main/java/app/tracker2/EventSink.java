@@ -26,14 +26,14 @@ public class EventSink {
     }
 
     public void send(SolarEngineEvent event) {
-        trackManager.getEventTracker().trackEvent(event);
+        trackManager.getEventHandler().trackEvent(event);
     }
 
     public void flush() {
         trackManager.getEventReporter().flush();
     }
 
-    public TrackManager getTrackingManager() {
+    public TrackManager getTrackManager() {
         return trackManager;
     }
 }

@@ -24,7 +24,7 @@ import app.autotrack.SolarEngineCore;
 import app.autotrack.SolarEngineEvent;
 
 public class ReportManager {
-    public final TrackManager config;
+    public final TrackManager trackManager;
     public final EventDatabase storage;
     public final ReportHandler handler;
     public final AtomicInteger eventCount = new AtomicInteger(0);
@@ -37,12 +37,12 @@ public class ReportManager {
     public final CopyOnWriteArrayList<String> noticedEventIds = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<String> reportedEventIds = new CopyOnWriteArrayList<>();
 
-    public ReportManager(TrackManager config) {
-        this.storage = config.getEventDatabase();
-        this.maxReportEventSize = config.getRetryLimit();
-        this.reportTimeoutMs = config.getBatchSize();
-        this.maxRetryCount = config.getConfig().retryCount;
-        this.config = config;
+    public ReportManager(TrackManager trackManager) {
+        this.storage = trackManager.getEventDatabase();
+        this.maxReportEventSize = trackManager.getBulkSize();
+        this.reportTimeoutMs = trackManager.getPollingInterval();
+        this.maxRetryCount = trackManager.getConfig().maxRetryCount;
+        this.trackManager = trackManager;
         // Handler messages are processed one at a time on this dedicated thread.
         HandlerThread reportThread = new HandlerThread("ReportManager");
         reportThread.start();
@@ -50,7 +50,7 @@ public class ReportManager {
     }
 
     public void initAsync() {
-        config.getSettings().execute(this::initEventCount);
+        trackManager.getExecutors().execute(this::initEventCount);
     }
 
     private void initEventCount() {
@@ -75,7 +75,7 @@ public class ReportManager {
     }
 
     public void restoreEventsAsync() {
-        config.getSettings().execute(this::restoreEvents);
+        trackManager.getExecutors().execute(this::restoreEvents);
     }
 
     private void restoreEvents() {
@@ -85,7 +85,7 @@ public class ReportManager {
             return;
         }
         for (SolarEngineEventTable item : restored) {
-            SdkLogger.logDebug("ReportManager", "restore event name = " + item.getEvent().getEventName2()
+            SdkLogger.logDebug("ReportManager", "restore event name = " + item.getEvent().getEventName()
                     + " id = " + item.getEvent().getEventId()
                     + " status = " + item.getEvent().getStatus()
                     + " isReady = " + item.getEvent().isReady());
@@ -98,7 +98,7 @@ public class ReportManager {
     }
 
     public void flushAndScheduleRestore() {
-        config.getSettings().execute(storage::flushPending);
+        trackManager.getExecutors().execute(storage::flushPending);
         // No 1002 message is queued in background. onAppForeground queues it again.
         if (!inBackground) {
             handler.sendEmptyMessageDelayed(1002, restoreDelayMs);
@@ -150,7 +150,7 @@ public class ReportManager {
             // remove returns true only once per id, so repeated status 1 updates count the event a
             // single time.
             if (noticedEventIds.remove(id)) {
-                SdkLogger.logDebug("ReportManager", "update event " + event.getEventName2() + " remove eventID = " + id);
+                SdkLogger.logDebug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + id);
                 currentCount = eventCount.incrementAndGet();
             }
             SdkLogger.logDebug("ReportManager", "update event start check report");
@@ -165,7 +165,7 @@ public class ReportManager {
         boolean isNotStorage = isNotStorage(item);
         boolean isTracked = isTracked(item);
         boolean isWaiting = isWaiting(item);
-        String name = item == null ? "null" : item.getEventName2();
+        String name = item == null ? "null" : item.getEventName();
         String status = item == null ? "null" : String.valueOf(item.getStatus());
         String id = item == null ? "null" : item.getEventId();
         StringBuilder message = describeDependencies(item);
@@ -185,16 +185,16 @@ public class ReportManager {
         }
     }
 
-    private synchronized void startReport(SolarEngineEvent dependency) {
-        if (dependency != null) {
+    private synchronized void startReport(SolarEngineEvent triggerEvent) {
+        if (triggerEvent != null) {
             SdkLogger.logDebug("ReportManager", "start report by event name = "
-                    + dependency.getEventName2() + " id = " + dependency.getEventId() + " limit = " + 100);
+                    + triggerEvent.getEventName() + " id = " + triggerEvent.getEventId() + " limit = " + 100);
         }
-        if (dependency != null) {
+        if (triggerEvent != null) {
             // Marks the event loaded before any early return, so later checkAndReport and
             // onEventUpdated calls skip it even if this attempt stops on background, network or an
             // in-flight check.
-            dependency.setLoaded(true);
+            triggerEvent.setLoaded(true);
         }
         // Every report restarts the 1001 timer from now. In background it stays removed until
         // onAppForeground re-arms it.
@@ -205,10 +205,10 @@ public class ReportManager {
             handler.sendEmptyMessageDelayed(1001, reportTimeoutMs);
         }
         // Status 2 or an id still in reportedEventIds means the event is in flight. A null
-        // dependency never matches, so flush always goes on.
-        if (isAlreadyReporting(dependency)) {
+        // triggerEvent never matches, so flush always goes on.
+        if (isAlreadyReporting(triggerEvent)) {
             SdkLogger.logDebug("ReportManager", "report event break by already reporting, eventID = "
-                    + dependency.getEventId() + " eventName = " + dependency.getEventName2());
+                    + triggerEvent.getEventId() + " eventName = " + triggerEvent.getEventName());
             return;
         }
         if (!NetworkChecker.isNetworkAllowed(SolarEngineCore.getInstance().getContext())) {
@@ -217,24 +217,24 @@ public class ReportManager {
         }
         List<SolarEngineEventTable> reportingItems;
         // A non-storable event is sent alone in a fresh row and never touches storage.
-        if (dependency != null && !dependency.isStorable()) {
+        if (triggerEvent != null && !triggerEvent.isStorable()) {
             reportingItems = new ArrayList<>();
-            if (!isAlreadyReporting(dependency)) {
-                reportingItems.add(new SolarEngineEventTable(dependency, SolarEngineCore.getInstance().getProcessName(), 0));
+            if (!isAlreadyReporting(triggerEvent)) {
+                reportingItems.add(new SolarEngineEventTable(triggerEvent, SolarEngineCore.getInstance().getProcessName(), 0));
             }
         } else {
-            // Takes at most 100 stored rows, including the dependency when one is given.
-            reportingItems = storage.queryEvents(isAlreadyReporting(dependency) ? null : dependency, 100);
+            // Takes at most 100 stored rows, including the triggerEvent when one is given.
+            reportingItems = storage.queryEvents(isAlreadyReporting(triggerEvent) ? null : triggerEvent, 100);
         }
         if (reportingItems == null || reportingItems.isEmpty()) {
             return;
         }
         for (SolarEngineEventTable item : reportingItems) {
             SolarEngineEvent event = item.getEvent();
-            if (event != null && TextUtils.equals(event.getEventName2(), "_appInstall")) {
+            if (event != null && TextUtils.equals(event.getEventName(), "_appInstall")) {
                 TrackerUtils.applyReadyDependencies(event);
             }
-            SdkLogger.logDebug("ReportManager", "report event name = " + item.getEvent().getEventName2() +
+            SdkLogger.logDebug("ReportManager", "report event name = " + item.getEvent().getEventName() +
                     " id = " + item.getEvent().getEventId()
                     + " report count = " + item.getReportCount());
             // Status 2 and the id in reportedEventIds are set before the asynchronous send, so a
@@ -245,31 +245,31 @@ public class ReportManager {
             reportedEventIds.add(item.getEvent().getEventId());
         }
         storage.markReporting(reportingItems);
-        if (dependency == null || dependency.isStorable()) {
+        if (triggerEvent == null || triggerEvent.isStorable()) {
             // Only storage batches lower the pending count. Example: count 120 and 100 rows taken
             // leaves 20.
             eventCount.addAndGet(-reportingItems.size());
         }
-        config.getSettings().executeReport(() -> reportBatch(reportingItems));
+        trackManager.getExecutors().executeReport(() -> reportBatch(reportingItems));
     }
 
     private void reportBatch(List<SolarEngineEventTable> reportingItems) {
-        config.getListener().onEventReportStart(ReportEventUtils.toLogList(reportingItems));
-        ReportManager2 reportManager = new ReportManager2();
-        reportManager.setListener(new ReportResultCallback(this));
-        EventDataConverter eventStore = config.getEventStore();
-        JSONArray body = eventStore.toJsonArray(reportingItems);
+        trackManager.getListener().onEventReportStart(ReportEventUtils.toEventList(reportingItems));
+        BatchReporter batchReporter = new BatchReporter();
+        batchReporter.setListener(new ReportResultCallback(this));
+        EventDataConverter converter = trackManager.getConverter();
+        JSONArray body = converter.toJsonArray(reportingItems);
         // An empty body sends nothing; the batch fails, so its rows are released for a retry.
         if (body == null || body.length() == 0) {
             SdkLogger.logDebug("ReportManager", "report event body is empty");
-            reportManager.listener.onFailure(new EventBatch(reportingItems), 0, "report event body is empty");
+            batchReporter.listener.onFailure(new EventBatch(reportingItems), 0, "report event body is empty");
             return;
         }
-        reportManager.report(
-                config.getReportCallback(),
+        batchReporter.report(
+                trackManager.getRequestManager(),
                 new EventBatch(reportingItems),
-                eventStore.toMap(reportingItems),
-                eventStore.toSummary(reportingItems),
+                converter.toHeaders(reportingItems),
+                converter.toParams(reportingItems),
                 body
         );
     }
@@ -329,19 +329,19 @@ public class ReportManager {
                     continue;
                 }
                 SdkLogger.logDebug("ReportManager", "report successfully with eventName = "
-                        + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
+                        + item.getEvent().getEventName() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
             for (SolarEngineEventTable item : batch.getItems()) {
                 if (item == null || item.getEvent() == null) {
                     continue;
                 }
-                // Ids are released at once, while row deletion runs later on the settings
+                // Ids are released at once, while row deletion runs later on the storage
                 // executor.
                 getReportedEventIds(manager).remove(item.getEvent().getEventId());
             }
-            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 0, "success");
-            getConfig(manager).getSettings().execute(() -> handleSuccessBatch(batch));
+            getTrackManager(manager).getListener().onEventReportEnd(ReportEventUtils.toEventList(batch.getItems()), 0, "success");
+            getTrackManager(manager).getExecutors().execute(() -> handleSuccessBatch(batch));
         }
 
         @Override
@@ -350,11 +350,11 @@ public class ReportManager {
                     " ,errorCode = " + error + " ,errorMsg = " + errorMsg);
             for (SolarEngineEventTable item : batch.getItems()) {
                 SdkLogger.logDebug("ReportManager", "report Failed with eventName = "
-                        + item.getEvent().getEventName2() + " , eventId = " + item.getEvent().getEventId()
+                        + item.getEvent().getEventName() + " , eventId = " + item.getEvent().getEventId()
                         + " report count = " + item.getReportCount());
             }
-            getConfig(manager).getListener().onEventReportEnd(ReportEventUtils.toLogList(batch.getItems()), 1, errorMsg);
-            getConfig(manager).getSettings().execute(() -> handleFailedBatch(batch));
+            getTrackManager(manager).getListener().onEventReportEnd(ReportEventUtils.toEventList(batch.getItems()), 1, errorMsg);
+            getTrackManager(manager).getExecutors().execute(() -> handleFailedBatch(batch));
         }
     }
 
@@ -386,7 +386,7 @@ public class ReportManager {
         if (item == null) {
             return new StringBuilder("event is null");
         }
-        EventDependencies proxy = item.getConfig();
+        EventDependencies proxy = item.getDependencies();
         if (proxy == null) {
             return new StringBuilder("dependencyProxy is null");
         }
@@ -431,8 +431,8 @@ public class ReportManager {
         return arg.reportedEventIds;
     }
 
-    public static TrackManager getConfig(ReportManager arg) {
-        return arg.config;
+    public static TrackManager getTrackManager(ReportManager arg) {
+        return arg.trackManager;
     }
 
     public static int getMaxRetryCount(ReportManager arg) {

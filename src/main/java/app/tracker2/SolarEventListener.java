@@ -21,8 +21,8 @@ public class SolarEventListener implements EventReportListener {
     /**
      * The flag changes after a 2000 ms delay on the task executor, not at call time.
      */
-    public static void setInstallReporting(boolean z) {
-        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getTrackingManagerInstance().setInstallSent(z));
+    public static void setInstallReporting(boolean sent) {
+        SolarEngineCore.getInstance().getTaskExecutor().schedule(2000L, unused -> SolarEngineCore.getInstance().getAttributionManager().setInstallSent(sent));
     }
 
     // Builds the record message from the event id, currency type and ad eCPM
@@ -66,7 +66,7 @@ public class SolarEventListener implements EventReportListener {
                     // the report is in flight; onEventReportEnd sets it back to true.
                     SharedPreferenceManager.getInstance().putBoolean("install_send", true);
                     setInstallReporting(false);
-                    SolarEngineCore.getInstance().getRemoteConfigHelper().scheduleTask("install_report", 500L);
+                    SolarEngineCore.getInstance().getDependencyManager().scheduleTask("install_report", 500L);
                 } else if (TextUtils.equals(event.getEventType().getEventName(), EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION.getEventName())) {
                     try {
                         JSONObject jsonObject = buildRecordMessage(event);
@@ -89,12 +89,12 @@ public class SolarEventListener implements EventReportListener {
         if (TextUtils.equals(event.getEventType().getEventName(), EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName())) {
             try {
                 // The flag and state 201 are written only on the first install track, but
-                // markInstallTracked runs on every one.
+                // markReady runs on every one.
                 if (!SharedPreferenceManager.getInstance().getBoolean("install_track", false)) {
                     SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                     SharedPreferenceManager.getInstance().putInt("install_state", 201);
                 }
-                SolarEngineCore.getInstance().getRemoteConfigHelper().markReady("install_track");
+                SolarEngineCore.getInstance().getDependencyManager().markReady("install_track");
             } catch (Exception e) {
                 SdkLogger.logThrowable("SolarEngineEventListener", "onEventTrack error for " + EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName(), e);
             }

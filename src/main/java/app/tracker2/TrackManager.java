@@ -11,63 +11,63 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Holds the tracking components for one app key and creates each on first use, so callers should
+ * Holds the tracking components for one event sink and creates each on first use, so callers should
  * go through the getters rather than the fields.
  */
 public class TrackManager {
     public Context context;
-    public final String appKey;
+    public final String sinkName;
     public TrackConfig config;
     public volatile EventDatabase eventDatabase;
     public volatile ReportManager eventReporter;
-    public volatile SdkSettings settings;
-    public volatile EventTracker eventTracker;
+    public volatile SinkExecutors executors;
+    public volatile EventHandler eventHandler;
     public EventReportListener defaultListener = null;
 
-    public TrackManager(String appKey, EventSink eventSink) {
-        this.appKey = appKey;
+    public TrackManager(String sinkName, EventSink eventSink) {
+        this.sinkName = sinkName;
     }
 
     public void setContext(Context context) {
         this.context = context;
     }
 
-    public String getAppKey() {
-        return this.appKey;
+    public String getSinkName() {
+        return this.sinkName;
     }
 
-    public SdkSettings getSettings() {
+    public SinkExecutors getExecutors() {
         // Double-checked locking: the field is volatile, so a thread skipping the lock still sees
         // a fully built object. The lock is the class, so all instances share it.
-        if (ReportEventUtils.isNull(this.settings)) {
+        if (ReportEventUtils.isNull(this.executors)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.settings)) {
-                    this.settings = new SdkSettings();
+                if (ReportEventUtils.isNull(this.executors)) {
+                    this.executors = new SinkExecutors();
                 }
             }
         }
 
-        return this.settings;
+        return this.executors;
     }
 
     public String getDatabaseName() {
         // A null or empty key falls back to "default.db"; key "abc" gives "abc.db".
-        return TextUtils.isEmpty(this.getAppKey()) ? String.format("%s.db", "default") : String.format("%s.db", this.getAppKey());
+        return TextUtils.isEmpty(this.getSinkName()) ? String.format("%s.db", "default") : String.format("%s.db", this.getSinkName());
     }
 
-    public EventTracker getEventTracker() {
-        if (ReportEventUtils.isNull(this.eventTracker)) {
+    public EventHandler getEventHandler() {
+        if (ReportEventUtils.isNull(this.eventHandler)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.eventTracker)) {
+                if (ReportEventUtils.isNull(this.eventHandler)) {
                     // Building the tracker also builds the database and reporter through their
                     // getters. Those take the same class lock again, which Java allows for the
                     // same thread.
-                    this.eventTracker = new DefaultEventTracker(new EventProcessor(this.getEventDatabase(), this.getEventReporter()));
+                    this.eventHandler = new DefaultEventHandler(new EventProcessor(this.getEventDatabase(), this.getEventReporter()));
                 }
             }
         }
 
-        return this.eventTracker;
+        return this.eventHandler;
     }
 
     public String getTableName() {
@@ -110,22 +110,22 @@ public class TrackManager {
 
     }
 
-    public int getRetryLimit() {
+    public int getBulkSize() {
         // A negative limit means 50; zero is kept as zero.
-        return this.getConfig().retryLimit < 0 ? 50 : this.getConfig().retryLimit;
+        return this.getConfig().bulkSize < 0 ? 50 : this.getConfig().bulkSize;
     }
 
-    public RequestManager getReportCallback() {
-        if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
+    public RequestManager getRequestManager() {
+        if (ReportEventUtils.isNull(this.getConfig().requestManager)) {
             synchronized (TrackManager.class) {
-                if (ReportEventUtils.isNull(this.getConfig().reportCallback)) {
+                if (ReportEventUtils.isNull(this.getConfig().requestManager)) {
                     // Stored back into the config so later calls return the same instance.
-                    this.getConfig().reportCallback = RequestManagerHolder.getSecondaryManager();
+                    this.getConfig().requestManager = RequestManagerHolder.getSecondaryManager();
                 }
             }
         }
 
-        return this.getConfig().reportCallback;
+        return this.getConfig().requestManager;
     }
 
     // Falls back to a no-op listener when the config provides none.
@@ -148,11 +148,11 @@ public class TrackManager {
                     }
 
                     @Override
-                    public void onEventReportEnd(List failedEvents, int code, String errorMsg) {
+                    public void onEventReportEnd(List events, int code, String errorMsg) {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg, String errorTagName, String errorTagValue, Exception e) {
+                    public void onError(int errorCode, String className, String functionName, String message, Exception e) {
                     }
                 };
             }
@@ -164,14 +164,14 @@ public class TrackManager {
         }
     }
 
-    public EventDataConverter getEventStore() {
+    public EventDataConverter getConverter() {
         // Reads the field directly, so a config must already exist through setConfig or getConfig.
         return this.config.converter.send();
     }
 
-    public int getBatchSize() {
+    public int getPollingInterval() {
         // Negative sizes are clamped to 0, e.g. -5 gives 0.
-        return Math.max(this.getConfig().batchSize, 0);
+        return Math.max(this.getConfig().pollingIntervalMs, 0);
     }
 
     public Context getContext() {

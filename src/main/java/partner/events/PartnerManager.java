@@ -101,7 +101,7 @@ public class PartnerManager {
             }
             dispatchEvent(PartnerEventType.EVENT, new JSONObject().put("SolarEngine_EventTypeName", PartnerEventType.EVENT.ordinal())
                     .put("SolarEngine_reporting_strategy", strategies.toString())
-                    .put("properties_key", new JSONObject().put("_ectype_name", event.getEventName2()))
+                    .put("properties_key", new JSONObject().put("_ectype_name", event.getEventName()))
                     .put("customProperties_key", new JSONObject(event.getEventProperties().toString())));
         } catch (JSONException e) {
             SdkLogger.logThrowable("SolarEnginePartnerManager", "routeEvent exception : ", e);
@@ -291,12 +291,12 @@ public class PartnerManager {
             if (hasStrategy) {
                 // Every strategy runs even after one has asked to hold the event, so partners that
                 // allow reporting still receive it.
-                Map<PartnerSDK, Strategy> strategies = BundleHelper.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
+                Map<PartnerSDK, Strategy> strategies = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
                 shouldReport = true;
                 for (Map.Entry<PartnerSDK, Strategy> entry : strategies.entrySet()) {
-                    Pair<Boolean, Boolean> result = executeStrategy((PartnerSDK) entry.getKey(), (Strategy) entry.getValue(), partnerEventType, eventData);
+                    Pair<Boolean, Boolean> result = executeStrategy(entry.getKey(), entry.getValue(), partnerEventType, eventData);
                     partnerResults.put(entry.getKey(), result.second);
-                    if (!((Boolean) result.first)) {
+                    if (!result.first) {
                         shouldReport = false;
                     }
                 }
@@ -331,7 +331,7 @@ public class PartnerManager {
     }
 
     private void registerAttributionListener() {
-        SolarEngineCore.getInstance().getTrackingManagerInstance().addCallback(new AttributionManager.Callback() {
+        SolarEngineCore.getInstance().getAttributionManager().addCallback(new AttributionManager.Callback() {
             @Override
             public void onSuccess(JSONObject attribution) {
                 SdkLogger.logDebug("SolarEnginePartnerManager", "onAttributionSuccess");

@@ -71,15 +71,15 @@ public abstract class AutoTrackHelper {
             } catch (Exception e) {
                 SdkLogger.logThrowable("AutoTrack", "getTag error", e);
             }
-            SolarEngineEvent event = EventBuilder.buildEvent(new ViewTrackData(view, tag), true);
-            SolarEngineCore.getInstance().dispatchCallback(event);
+            SolarEngineEvent event = EventBuilder.buildViewClickEvent(new ViewTrackData(view, tag), true);
+            SolarEngineCore.getInstance().dispatchEvent(event);
         }
     }
 
     public static void instrumentGridView(GridView gridView) {
         AdapterView.OnItemClickListener onItemClickListener = gridView.getOnItemClickListener();
-        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof MessageAdapter)) {
-            gridView.setOnItemClickListener(new MessageAdapter(onItemClickListener));
+        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof ItemClickListenerWrapper)) {
+            gridView.setOnItemClickListener(new ItemClickListenerWrapper(onItemClickListener));
         }
     }
 
@@ -141,8 +141,8 @@ public abstract class AutoTrackHelper {
                 declaredField.setAccessible(true);
             }
             ExpandableListView.OnChildClickListener onChildClickListener = (ExpandableListView.OnChildClickListener) declaredField.get(view);
-            if (ClientUtils.isNotNull(onChildClickListener) && !(onChildClickListener instanceof OaidHelper)) {
-                ((ExpandableListView) view).setOnChildClickListener(new OaidHelper(onChildClickListener));
+            if (ClientUtils.isNotNull(onChildClickListener) && !(onChildClickListener instanceof ChildClickListenerWrapper)) {
+                ((ExpandableListView) view).setOnChildClickListener(new ChildClickListenerWrapper(onChildClickListener));
             }
             Field declaredField2 = classForName.getDeclaredField("mOnGroupClickListener");
             if (!declaredField2.isAccessible()) {
@@ -276,8 +276,8 @@ public abstract class AutoTrackHelper {
 
     public static void instrumentListView(ListView listView) {
         AdapterView.OnItemClickListener onItemClickListener = listView.getOnItemClickListener();
-        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof MessageAdapter)) {
-            listView.setOnItemClickListener(new MessageAdapter(onItemClickListener));
+        if (ClientUtils.isNotNull(onItemClickListener) && !(onItemClickListener instanceof ItemClickListenerWrapper)) {
+            listView.setOnItemClickListener(new ItemClickListenerWrapper(onItemClickListener));
         }
     }
 
