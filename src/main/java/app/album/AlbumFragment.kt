@@ -14,7 +14,7 @@ import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
 import app.gallery.TextHelper
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
 import callback.ResultCallback
 import com.valbebex.app.PreviewActivity
@@ -104,7 +104,7 @@ class AlbumFragment : Fragment() {
         fun saveAndPreview(value: String) {
             item.isLock = 1
             val key = item.image
-            AppPrefs.addName(key)
+            KeyValueStore.addName(key)
             val eventName = TextHelper.decodeText("", "")
             NavigationHelper.logEventWithParams(
                 eventName,

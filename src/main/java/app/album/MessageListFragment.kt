@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.ContactAdapter
 import app.adapter.MessageAdapter
 import app.databinding.FragmentMessageListBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.ChatMessage
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
@@ -78,14 +78,14 @@ class MessageListFragment : Fragment() {
         messageListAdapter.setHasStableIds(true)
         messageListAdapter.setOnItemClickListener { _, _, position ->
             val data = messageListAdapter.items[position]
-            AdUtils.showInterstitialFromFragment(this, true) { openChat(this, data) }
+            NavigationHelper.showInterstitialFromFragment(this, true) { openChat(this, data) }
         }
         recyclerView.adapter = messageListAdapter
 
         // 顶部按钮：进入第一张卡片的详情页
-        AdUtils.setDebouncedClickListener(binding.addLayout) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            AdUtils.showInterstitialFromFragment(this, true) { openDetail(this) }
+        NavigationHelper.setDebouncedClickListener(binding.addLayout) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            NavigationHelper.showInterstitialFromFragment(this, true) { openDetail(this) }
         }
     }
 
@@ -102,7 +102,7 @@ class MessageListFragment : Fragment() {
     /** 进入完整卡片详情页（[DetailActivity]） */
     private fun openDetail(fragment: Fragment) {
         val first = GalleryConfig.cardList.firstOrNull()
-        first?.let { AdUtils.startActivityFromFragment(fragment, DetailActivity::class.java, bundleOf(
+        first?.let { NavigationHelper.startActivityFromFragment(fragment, DetailActivity::class.java, bundleOf(
             TextHelper.decodeText("", "") to it.roleId
         ))
         }
@@ -111,11 +111,11 @@ class MessageListFragment : Fragment() {
     /** 进入对应类型的消息页（文字或故事） */
     private fun openChat(fragment: Fragment, data: ChatMessage) {
         if (data.type == 1) {
-            AdUtils.startActivityFromFragment(fragment, MessageActivity::class.java, bundleOf(
+            NavigationHelper.startActivityFromFragment(fragment, MessageActivity::class.java, bundleOf(
                 TextHelper.decodeText("", "") to data.roleId
             ))
         } else {
-            AdUtils.startActivityFromFragment(fragment, StoryMessageActivity::class.java, bundleOf(
+            NavigationHelper.startActivityFromFragment(fragment, StoryMessageActivity::class.java, bundleOf(
                 TextHelper.decodeText("", "") to data.roleId
             ))
         }

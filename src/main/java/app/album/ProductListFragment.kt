@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.CartEntry
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
@@ -77,7 +77,7 @@ class ProductListFragment : Fragment() {
     ) {
         val item = adapter.items[p] as FindBean
         if (item.roleType == 2) {
-            AdUtils.showToast(TextHelper.decodeText("", ""))
+            NavigationHelper.showToast(TextHelper.decodeText("", ""))
             parentFragmentManager.setFragmentResult(
                 TextHelper.decodeText("", ""),
                 Bundle()
@@ -89,8 +89,8 @@ class ProductListFragment : Fragment() {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
-        AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivityFromFragment(
+        NavigationHelper.showInterstitialFromFragment(this, true) {
+            NavigationHelper.startActivityFromFragment(
                 this,
                 DetailActivity::class.java,
                 bundleOf(TextHelper.decodeText("", "") to item.roleId)
@@ -107,8 +107,8 @@ class ProductListFragment : Fragment() {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
-        AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivityFromFragment(
+        NavigationHelper.showInterstitialFromFragment(this, true) {
+            NavigationHelper.startActivityFromFragment(
                 this,
                 MessageActivity::class.java,
                 bundleOf(
@@ -120,24 +120,24 @@ class ProductListFragment : Fragment() {
     }
 
     private fun onItemClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
-        AdUtils.showReportDialog(requireContext()) {
+        NavigationHelper.showReportDialog(requireContext()) {
             launchLoginFromLongClick()
         }
         return true
     }
 
     private fun onItemLongClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
-        AdUtils.showReportDialog(requireContext()) {
+        NavigationHelper.showReportDialog(requireContext()) {
             launchLogin()
         }
         return true
     }
 
     private fun launchLogin() {
-        AdUtils.showLoginPrompt(this)
+        NavigationHelper.showLoginPrompt(this)
     }
 
     private fun launchLoginFromLongClick() {
-        AdUtils.showLoginPrompt(this)
+        NavigationHelper.showLoginPrompt(this)
     }
 }

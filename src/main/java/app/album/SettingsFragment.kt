@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.chat.ui.MainPageUtils
 import app.databinding.DetailDataBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.ConfigStore
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 import com.valbebex.app.LanguageActivity
 import com.valbebex.app.dialog.SignDialog
 import kotlin.jvm.internal.Ref
@@ -39,13 +39,13 @@ class SettingsFragment : Fragment() {
         binding.versionText.text = "" + ConfigStore.getSdkVersion()
         binding.versionText.setOnClickListener { v -> onVersionClick(this, v) }
 
-        AdUtils.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }
-        AdUtils.setDebouncedClickListener(binding.shareText) { v -> onShareClick(this, v) }
-        AdUtils.setDebouncedClickListener(binding.signText) { v -> onSignClick(this, v) }
-        AdUtils.setDebouncedClickListener(binding.emailText) { v ->
+        NavigationHelper.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }
+        NavigationHelper.setDebouncedClickListener(binding.shareText) { v -> onShareClick(this, v) }
+        NavigationHelper.setDebouncedClickListener(binding.signText) { v -> onSignClick(this, v) }
+        NavigationHelper.setDebouncedClickListener(binding.emailText) { v ->
             onEmailClick(this, v, binding)
         }
-        AdUtils.setDebouncedClickListener(binding.websiteText) { v ->
+        NavigationHelper.setDebouncedClickListener(binding.websiteText) { v ->
             onWebsiteClick(this, v, binding)
         }
     }
@@ -55,8 +55,8 @@ class SettingsFragment : Fragment() {
         private var versionClickCount = 0
 
         private fun onLanguageClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            AdUtils.showInterstitialFromFragment(fragment, true) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.showInterstitialFromFragment(fragment, true) {
                 openLanguageActivity(fragment)
             }
 
@@ -64,12 +64,12 @@ class SettingsFragment : Fragment() {
 
         private fun openLanguageActivity(fragment: SettingsFragment) {
             GalleryConfig.autoPlay = false
-            AdUtils.openFragmentActivity(fragment, LanguageActivity::class.java)
+            NavigationHelper.openFragmentActivity(fragment, LanguageActivity::class.java)
         }
 
         private fun onShareClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            AdUtils.showInterstitialFromFragment(fragment, false) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.showInterstitialFromFragment(fragment, false) {
                 shareApp(fragment)
             }
         }
@@ -84,12 +84,12 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onSignClick(fragment: SettingsFragment, view: View) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = AppPrefs.getTimestamp()
+            val lastDateStamp = KeyValueStore.getTimestamp()
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
-                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+                NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val dialog = SignDialog(
                     fragment.requireContext(),
                     1,
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     }) as Dialog
                 ref.element = dialog
                 dialog.show()
-                AppPrefs.setTimestamp(System.currentTimeMillis())
+                KeyValueStore.setTimestamp(System.currentTimeMillis())
             } else {
                 SignDialog(
                     fragment.requireContext(),
@@ -128,9 +128,9 @@ class SettingsFragment : Fragment() {
         ) {
             val resultCallback = SignCallback(ref, fragment)
             if (adLoaded) {
-                AdUtils.requestAdWithFallback(fragment.requireActivity(), resultCallback)
+                NavigationHelper.requestAdWithFallback(fragment.requireActivity(), resultCallback)
             } else {
-                AdUtils.showInterstitialFromFragment(fragment, false) {
+                NavigationHelper.showInterstitialFromFragment(fragment, false) {
                     showSignDialog(
                         checkAdImmediately,
                         fragment
@@ -141,11 +141,11 @@ class SettingsFragment : Fragment() {
 
         private fun showSignDialog(checkAdImmediately: Boolean, fragment: SettingsFragment) {
             if (checkAdImmediately) {
-                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+                NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
-                val prefs = AppPrefs
+                val prefs = KeyValueStore
                 prefs.setInt(prefs.getIndexValue() + retryLimit)
-                AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+                NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
                     3,
@@ -162,7 +162,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showInterstitialFromFragment(fragment, false, null)
+            NavigationHelper.showInterstitialFromFragment(fragment, false, null)
         }
 
         private fun onSignConfirmed(
@@ -170,7 +170,7 @@ class SettingsFragment : Fragment() {
             adLoaded: Boolean,
             checkAdImmediately: Boolean
         ) {
-            AdUtils.showInterstitialFromFragment(fragment, false, null)
+            NavigationHelper.showInterstitialFromFragment(fragment, false, null)
         }
 
         // Tapping the version text 8 times opens the mediation debugger
@@ -185,8 +185,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onWebsiteClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            AdUtils.showInterstitialFromFragment(fragment, false) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.showInterstitialFromFragment(fragment, false) {
                 openWebsite(binding,fragment)
             }
         }
@@ -206,8 +206,8 @@ class SettingsFragment : Fragment() {
         }
 
         private fun onEmailClick(fragment: SettingsFragment,view: View, binding: DetailDataBinding) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            AdUtils.showInterstitialFromFragment(
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.showInterstitialFromFragment(
                 fragment,
                 false
             ) {
@@ -245,11 +245,11 @@ class SettingsFragment : Fragment() {
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
-            val kvStore = AppPrefs
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
+            val kvStore = KeyValueStore
             kvStore.setInt(kvStore.getIndexValue() + GalleryConfig.getDefaultRetry())
             (ref.element as SignDialog?)?.dismiss()
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),
                 3,

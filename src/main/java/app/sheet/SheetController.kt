@@ -6,7 +6,7 @@ import app.databinding.ItemListBinding
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 
 /**
  * Handles button binding, visibility toggling and action logging.
@@ -40,7 +40,7 @@ object SheetController {
     }
 
     private fun applyVisibility(binding: ItemListBinding, listener: ActionListener, showPrimary: Boolean) {
-        AppPrefs.setJsonData(showPrimary)
+        KeyValueStore.setJsonData(showPrimary)
         binding.bundleHelper.setState(if (showPrimary) 1 else 2)
 
         binding.primaryView.visibility = if (showPrimary) View.VISIBLE else View.GONE
@@ -58,7 +58,7 @@ object SheetController {
             else -> TextHelper.decodeText("", "")
         }
 
-        AppPrefs.apply {
+        KeyValueStore.apply {
             if (!isEnabled()) {
                 // Only the first action type carries an extra parameter
                 val params = if (actionType == 0) {

@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.GlideImageAdapter
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
 import callback.ResultCallback
 import app.databinding.ComparatorHelper
@@ -189,7 +189,7 @@ object ImageGridScreen {
         override fun onSuccess(msg: String) {
             gallery.isLock = 1
             adapter.notifyItemChanged(position)
-            AppPrefs.addName(gallery.image)
+            KeyValueStore.addName(gallery.image)
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(gallery.image))
@@ -224,7 +224,7 @@ object ImageGridScreen {
         override fun onSuccess(msg: String) {
             bean.roleUnlockControl = 1
             binding.findBean = bean
-            AppPrefs.addName(bean.roleId.toString())
+            KeyValueStore.addName(bean.roleId.toString())
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(TextHelper.decodeText("", "") to bean.roleId.toString())

@@ -2,19 +2,19 @@ package app.chat.ui
 
 import ads.mediation.RewardedAdProvider
 
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
 
 import app.databinding.PhotoViewBinding
 
 import app.gallery.ConfigStore
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.applyEdgeToEdgeInsets as applyInsets
+import app.gallery.NavigationHelper.applyEdgeToEdgeInsets
 import app.gallery.NavigationHelper.getStringByName
-import app.gallery.NavigationHelper.resolveStringResId as getStringResId
-import app.gallery.NavigationHelper.showReportDialog as handleLongPress
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.showReportDialog
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
-import app.gallery.NavigationHelper.requestAdWithFallback as showAdWithCallback
+import app.gallery.NavigationHelper.requestAdWithFallback
 import app.gallery.NavigationHelper.showInterstitialAd
 import app.gallery.NavigationHelper.trimWhitespace
 
@@ -73,7 +73,7 @@ object ImageShareHelper {
         binding: PhotoViewBinding,
         imageSaveResultLauncher: ActivityResultLauncher<String>
     ) {
-        activity.applyInsets(binding.root)
+        activity.applyEdgeToEdgeInsets(binding.root)
 
         // Reset cache when view is created
         cachedBitmap = null
@@ -116,7 +116,7 @@ object ImageShareHelper {
             .load(imageUrl) // ✅ Safe non-null
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(
-                 object : ImageTarget<Bitmap>() {
+                 object : CustomTarget<Bitmap>() {
                     override fun onLoadStarted(placeholder: Drawable?) {
                        binding.position = 1
                     }
@@ -129,7 +129,7 @@ object ImageShareHelper {
                         binding.photoView.setImageBitmap(resource)
 
                         binding.photoView.setOnLongClickListener {
-                            handleLongPress(activity) { activity.showAdWithCallback() }
+                            showReportDialog(activity) { activity.requestAdWithFallback() }
                             true
                         }
                     }
@@ -184,7 +184,7 @@ object ImageShareHelper {
             )
 
         )
-        activity.showAdWithCallback {
+        activity.requestAdWithFallback {
             shareCurrentImage(activity)
 
         }
@@ -204,7 +204,7 @@ object ImageShareHelper {
             )
 
         )
-        activity.showAdWithCallback {
+        activity.requestAdWithFallback {
             requestSave(activity, imageSaveResultLauncher)
 
         }
@@ -280,13 +280,13 @@ object ImageShareHelper {
             saveToMediaStore(context, bitmap, folder!!)
             ToastHelper.show(
                 context,
-                context.getString(getStringResId(context, TextHelper.decodeText("","")))
+                context.getString(resolveStringResId(context, TextHelper.decodeText("","")))
             )
         } else {
             saveJpegToPictures(context, bitmap, folder!!)
             ToastHelper.show(
                 context,
-                context.getString(getStringResId(context, TextHelper.decodeText("","")))
+                context.getString(resolveStringResId(context, TextHelper.decodeText("","")))
             )
         }
     }

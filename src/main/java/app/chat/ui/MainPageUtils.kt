@@ -31,28 +31,25 @@ import common.AppConfig
 import app.gallery.CartEntry
 import common.SolarParams
 import common.Story
-import app.gallery.IconTextItem as TabItem
+import app.gallery.IconTextItem
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getDrawableResId
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
-import app.gallery.NavigationHelper.resolveStringResId as getStringResId
-import app.gallery.NavigationHelper.getLayoutResId as lookupResource
-import app.gallery.NavigationHelper.setDebouncedClickListener as setOnSingleClickListener
-import app.gallery.NavigationHelper.showInterstitialAd as showFullScreenAd
-import app.gallery.NavigationHelper.showInterstitialAd as showInterstitial
-import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.showInterstitialAd
+import app.gallery.NavigationHelper.requestAdWithFallback
 import app.gallery.NavigationHelper.startActivityWithExtras
-import app.gallery.NavigationHelper.logEventWithParams as trackEvent
-import app.gallery.NavigationHelper.logEventWithParams as trackEventWithParams
+import app.gallery.NavigationHelper.logEventWithParams
 import databinding.ActivityMainBinding
-import app.album.SettingsFragment as FifthTabFragment
-import app.album.ProductListFragment as FirstTabFragment
-import app.album.MessageListFragment as FourthTabFragment
-import app.album.AlbumFragment as SecondTabFragment
-import app.album.ProductListFragment as ThirdTabFragment
+import app.album.SettingsFragment
+import app.album.ProductListFragment
+import app.album.MessageListFragment
+import app.album.AlbumFragment
 import app.network.client.KeyValueStore
-import app.network.client.ToastHelper as ToastUtils
+import app.network.client.ToastHelper
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
@@ -64,8 +61,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.activity.result.ActivityResultLauncher
-import AdLogger.Logger as LogUtils
-import androidx.viewpager2.adapter.FragmentStateAdapter as BasePagerAdapter
+import AdLogger.Logger
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import report.ReportQueue
 import state.MainTabState
 import app.tracker.AdEventSender
@@ -91,7 +88,7 @@ object MainPageUtils {
     ) {
         binding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
-            binding.adContainer, activity.lookupResource(
+            binding.adContainer, activity.getLayoutResId(
                 TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
                 override fun onFailure(data: String) {}
@@ -114,7 +111,7 @@ object MainPageUtils {
             KeyValueStore.setStoryPopupRemaining(funConfig.getStoryPopupCount())
             KeyValueStore.setTodayUsedCount(0)
             KeyValueStore.setTodayRewardCount(0)
-            TextHelper.decodeText("", "").trackEvent()
+            TextHelper.decodeText("", "").logEventWithParams()
             val dialog = SignDialog(activity, 1, funConfig.getSignReward()) { signSuccess, signAdError ->
                 signDialogResult(activity, bDialog, signSuccess, signAdError)
             }
@@ -132,23 +129,23 @@ object MainPageUtils {
         signAdError: Boolean
     ) {
         if (signSuccess) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(data: String) {}
 
                 override fun onSuccess(data: String) {
-                    TextHelper.decodeText("", "").trackEvent()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     KeyValueStore.setDiamonds(
                         KeyValueStore.getDiamonds() + AppConfig.getSignReward()
                     )
                     (bDialog as SignDialog?)?.dismiss()
-                    TextHelper.decodeText("", "").trackEvent()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     val signDialog =
                         SignDialog(activity, 3, AppConfig.getSignReward())
                     signDialog.show()
                 }
             })
         } else {
-            activity.showInterstitial(action = {
+            activity.showInterstitialAd(action = {
                 signRewardResult(
                     signAdError,
                     activity
@@ -163,12 +160,12 @@ object MainPageUtils {
         activity: FragmentActivity
     ) {
         if (signSuccess) {
-            TextHelper.decodeText("", "").trackEvent()
+            TextHelper.decodeText("", "").logEventWithParams()
             val reward = AppConfig.getAdSignReward()
             KeyValueStore.setDiamonds(
                 KeyValueStore.getDiamonds() + reward
             )
-            TextHelper.decodeText("", "").trackEvent()
+            TextHelper.decodeText("", "").logEventWithParams()
             val signDialog = SignDialog(activity, 3, reward) { shouldRewardAd, signAdError ->
                 onRewardSignDialogResult(activity, shouldRewardAd, signAdError)
             }
@@ -181,7 +178,7 @@ object MainPageUtils {
         shouldRewardAd: Boolean,
         signAdError: Boolean
     ) {
-        activity.showInterstitial()
+        activity.showInterstitialAd()
     }
 
     fun setupMainView(
@@ -212,7 +209,7 @@ object MainPageUtils {
         val config = AppConfig
         if (!config.isSolarDone()) {
             val solarKey = config.getSolarKey()
-            LogUtils.d(
+            Logger.d(
                 TextHelper.decodeText(
                     "",
                     ""
@@ -233,7 +230,7 @@ object MainPageUtils {
                     onSolarResult(data)
                 }
             } else {
-                LogUtils.w(
+                Logger.w(
                     TextHelper.decodeText("", ""),
                     TextHelper.decodeText("", "")
                 )
@@ -244,7 +241,7 @@ object MainPageUtils {
             activity,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    TextHelper.decodeText("", "").trackEvent()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     val dialog =
                         CustomDialog(activity, 2, onConfirm = { confirmed ->
                             // 点击退出按钮回调
@@ -252,7 +249,7 @@ object MainPageUtils {
                                 System.exit(0)
                                 throw RuntimeException(TextHelper.decodeText("", ""))
                             } else {
-                                activity.showInterstitial(action = {})
+                                activity.showInterstitialAd(action = {})
                             }
                         }, onClose = {
                         })
@@ -260,16 +257,16 @@ object MainPageUtils {
                 }
             })
         val fragmentList: MutableList<Fragment> = ArrayList()
-        fragmentList.add(FirstTabFragment())
-        fragmentList.add(SecondTabFragment())
-        fragmentList.add(ThirdTabFragment())
-        fragmentList.add(FourthTabFragment())
-        fragmentList.add(FifthTabFragment())
+        fragmentList.add(ProductListFragment())
+        fragmentList.add(AlbumFragment())
+        fragmentList.add(ProductListFragment())
+        fragmentList.add(MessageListFragment())
+        fragmentList.add(SettingsFragment())
 
         val iconTextItemBinder = IconTextItemBinder()
         val viewPager = binding.viewPager
         // Set the adapter
-        viewPager.adapter = object : BasePagerAdapter(activity) {
+        viewPager.adapter = object : FragmentStateAdapter(activity) {
             override fun createFragment(position: Int): Fragment {
                 return fragmentList[position]
             }
@@ -293,28 +290,28 @@ object MainPageUtils {
 
         // 设置底部导航栏
         val recyclerView = binding.bottomNav
-        val iconTextList: MutableList<TabItem> = ArrayList()
+        val iconTextList: MutableList<IconTextItem> = ArrayList()
         var unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         var selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         var code = activity.getString(
-            activity.getStringResId(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
+            IconTextItem(
                 unSelectPic, selectPic, code, true
             )
         )
         unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         code = activity.getString(
-            activity.getStringResId(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
+            IconTextItem(
                 unSelectPic, selectPic, code, false
             )
         )
@@ -322,31 +319,31 @@ object MainPageUtils {
         selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         code = ""
         iconTextList.add(
-            TabItem(
+            IconTextItem(
                 unSelectPic, selectPic, code, false
             )
         )
         unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         code = activity.getString(
-            activity.getStringResId(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
+            IconTextItem(
                 unSelectPic, selectPic, code, false
             )
         )
         unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
         code = activity.getString(
-            activity.getStringResId(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
+            IconTextItem(
                 unSelectPic, selectPic, code, false
             )
         )
@@ -362,7 +359,7 @@ object MainPageUtils {
 
         // 设置tab点击
         val imageView = binding.tabButton
-        imageView.setOnSingleClickListener { v ->
+        imageView.setDebouncedClickListener { v ->
             onTabViewClick(binding, iconTextItemBinder, activity, v)
         }
         if (KeyValueStore.shouldOpenLastTab()) {
@@ -416,7 +413,7 @@ object MainPageUtils {
                                 withContext(Dispatchers.Main) {
                                     val eventName = TextHelper.decodeText("", "")
                                     val paramKey = TextHelper.decodeText("", "")
-                                    trackEventWithParams(
+                                    logEventWithParams(
                                         eventName,
                                         mapOf(paramKey to story?.getId().toString())
                                     )
@@ -458,7 +455,7 @@ object MainPageUtils {
                 openStory(story, activity, topActivity)
             }
         } else {
-            activity.showInterstitial()
+            activity.showInterstitialAd()
         }
     }
 
@@ -472,7 +469,7 @@ object MainPageUtils {
         if (accepted) {
             openStory(story, activity, topActivity)
         } else {
-            activity.showInterstitial(action = {})
+            activity.showInterstitialAd(action = {})
         }
     }
 
@@ -484,13 +481,13 @@ object MainPageUtils {
         logAlternateEvent: Boolean = false
     ) {
         if (story.getUnlockType() == 0) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(data: String) {
                     val owner = topActivity
                     val context: Context = activity
-                    ToastUtils.show(
+                    ToastHelper.show(
                         owner!!,
-                        context.getString(owner.getStringResId(TextHelper.decodeText("", "")))
+                        context.getString(owner.resolveStringResId(TextHelper.decodeText("", "")))
                     )
                 }
 
@@ -504,12 +501,12 @@ object MainPageUtils {
                     intent.addFlags(603979776)
                     context.startActivity(intent)
                     if (logAlternateEvent) {
-                        trackEventWithParams(
+                        logEventWithParams(
                             TextHelper.decodeText("", ""),
                             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
                         )
                     } else {
-                        trackEventWithParams(
+                        logEventWithParams(
                             TextHelper.decodeText("", ""),
                             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
                         )
@@ -522,14 +519,14 @@ object MainPageUtils {
             })
             return
         }
-        trackEventWithParams(
+        logEventWithParams(
             TextHelper.decodeText("", ""),
             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
         )
         story.setUnlocked(true)
         updateStoryRecord(story.getId(), unlocked = true)
         addOrUpdateItem(story)
-        showFullScreenAd(activity, true) { openStoryChat(activity, story) }
+        showInterstitialAd(activity, true) { openStoryChat(activity, story) }
     }
 
     /** 回到主页并打开故事聊天界面 */
@@ -574,7 +571,7 @@ object MainPageUtils {
             return
         }
         // 查找当前选中的tab
-        val iconTextItem: List<TabItem> = iconTextItemBinder.items
+        val iconTextItem: List<IconTextItem> = iconTextItemBinder.items
         var unSelectIndex = -1
         for (i in iconTextItem.indices) {
             val itemBind = iconTextItem[i]
@@ -585,7 +582,7 @@ object MainPageUtils {
         }
         if (unSelectIndex != position) {
             // 没打开相同的tab
-            activity.showInterstitial(true)
+            activity.showInterstitialAd(true)
             // 切换前刷新内容
             refreshContent(activity, binding)
             // 更新上一次的选择状态
@@ -625,7 +622,7 @@ object MainPageUtils {
     private fun onSolarResult(data: String) {
         AppConfig.setSolarDone(true)
         SolarParams.callbackResult = data
-        LogUtils.d(
+        Logger.d(
             TextHelper.decodeText(
                 "",
                 ""
@@ -711,7 +708,7 @@ object MainPageUtils {
     fun enterApp(activity: AppCompatActivity) {
         val funConfig = AppConfig
         if (!funConfig.isInstallReported()) {
-            trackEventWithParams(
+            logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(
                     TextHelper.decodeText(

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ImageItemBinder
 import databinding.ActivityOnboardingBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.ApiClient
@@ -48,10 +48,10 @@ object OnboardingHelper {
         val page = Ref.IntRef().apply { element = 0 }
 
         val base = activity.getString(
-            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         val link = activity.getString(
-            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         binding.agreementText.text = buildHighlightedText(base, link)
 
@@ -67,7 +67,7 @@ object OnboardingHelper {
 
                 }
             })
-        AdUtils.setDebouncedClickListener(binding.backButton) {
+        NavigationHelper.setDebouncedClickListener(binding.backButton) {
             if (page.element == 0) {
                 activity.finish()
             } else {
@@ -81,9 +81,9 @@ object OnboardingHelper {
             adapter = ImageItemBinder().apply {
                 submitList(
                     listOf(
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", ""))
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", ""))
 
                     )
                 )
@@ -97,14 +97,14 @@ object OnboardingHelper {
             })
         }
 
-        AdUtils.setDebouncedClickListener(binding.agreementText) {
+        NavigationHelper.setDebouncedClickListener(binding.agreementText) {
             openExternalLink(activity, it)
         }
 
-        AdUtils.setDebouncedClickListener(binding.nextButton) {
-            if (page.element == 0) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            else if (page.element == 1) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            else if (page.element == 2) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+        NavigationHelper.setDebouncedClickListener(binding.nextButton) {
+            if (page.element == 0) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 1) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 2) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
             if (page.element == 2) {
                 allDone.element = true
                 if (!delayDone.element) dialog.show() else tryProceed(
@@ -131,7 +131,7 @@ object OnboardingHelper {
         binding.bannerContainer.removeAllViews()
         DefaultAdTracker.getInstance().showAd(
             binding.bannerContainer,
-            AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
+            NavigationHelper.getLayoutResId(activity, TextHelper.decodeText("", "")),
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
                 override fun onFailure(error: String) {}
@@ -185,15 +185,15 @@ object OnboardingHelper {
                 dialog.dismiss()
             }
             if (GalleryConfig.isDetailEnabled()) {
-                AdUtils.showInterstitialAd(activity, false) { goToMain(activity) }
+                NavigationHelper.showInterstitialAd(activity, false) { goToMain(activity) }
             } else {
-                AdUtils.openActivity(activity, MainActivity::class.java)
+                NavigationHelper.openActivity(activity, MainActivity::class.java)
             }
         }
     }
 
     private fun goToMain(activity: FragmentActivity) {
-        AdUtils.openActivity(activity, MainActivity::class.java)
+        NavigationHelper.openActivity(activity, MainActivity::class.java)
     }
 
     private fun openExternalLink(activity: FragmentActivity, view: View) {

@@ -15,27 +15,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
 import app.databinding.AbstractListBinding
-import app.gallery.CartEntry as ChatItem
+import app.gallery.CartEntry
 import app.gallery.CommonImage
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.setDebouncedClickListener as checkAndShowAd
-import app.gallery.NavigationHelper.getCachedString as getDraft
-import app.gallery.NavigationHelper.trimWhitespace as getFileName
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.getCachedString
+import app.gallery.NavigationHelper.trimWhitespace
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
-import app.gallery.NavigationHelper.resolveStringResId as getStringId
-import app.gallery.NavigationHelper.startActivityWithExtras as launchActivity
-import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.startActivityWithExtras
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.observeKeyboardHeight
 import app.gallery.NavigationHelper.openStore
-import app.gallery.NavigationHelper.cacheString as saveDraft
+import app.gallery.NavigationHelper.cacheString
 import app.gallery.NavigationHelper.showInterstitialAd
-import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
-import app.gallery.NavigationHelper.showReportDialog as showStoreDialog
+import app.gallery.NavigationHelper.requestAdWithFallback
+import app.gallery.NavigationHelper.showReportDialog
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
@@ -87,7 +86,7 @@ abstract class PageEditor {
             val role = (if (isCoverMode) GalleryConfig.imageList else GalleryConfig.cardList)
                 .find { it.roleId == roleId } ?: return activity.finish()
             val chats = KeyValueStore.getChatMessages()
-            val chat = chats.find { it.id == roleId } ?: ChatItem(
+            val chat = chats.find { it.id == roleId } ?: CartEntry(
                 role.roleId, role.roleName, role.coverTm, role.head
             ).also {
                 chats.add(it)
@@ -139,9 +138,9 @@ abstract class PageEditor {
                     requestSuggestion(roleId, activity, binding, chat, it)
                 }
             }
-            if (!getDraft(roleId).isBlank()) {
-                binding.searchInput.setText(getDraft(roleId))
-                binding.searchInput.setSelection(getDraft(roleId).length)
+            if (!getCachedString(roleId).isBlank()) {
+                binding.searchInput.setText(getCachedString(roleId))
+                binding.searchInput.setSelection(getCachedString(roleId).length)
             }
 
             if (messages.isEmpty()) {
@@ -204,11 +203,11 @@ abstract class PageEditor {
                 scrollListToEnd(binding)
             }
 
-            binding.headerView.checkAndShowAd {
+            binding.headerView.setDebouncedClickListener {
                 onBackPressedStart(activity, binding)
             }
 
-            binding.titleLayout.checkAndShowAd {
+            binding.titleLayout.setDebouncedClickListener {
                 hideKeyboard(activity, binding.searchInput)
                 if (showLimitDialog(activity) { binding.count = it }) {
                     logEventWithParams(TextHelper.decodeText("", ""), mapOf(
@@ -225,7 +224,7 @@ abstract class PageEditor {
             binding.titleLayout.setOnLongClickListener { handleLongClick(activity, it) }
 
             binding.searchIcon.visibility = if (isCoverMode) View.GONE else View.VISIBLE
-            binding.searchIcon.checkAndShowAd {
+            binding.searchIcon.setDebouncedClickListener {
                 if (showLimitDialog(activity) { binding.count = it }) {
                     retryCount.element = 0
                     addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, true)
@@ -237,12 +236,12 @@ abstract class PageEditor {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null) {
-                        saveDraft(roleId, s.toString())
+                        cacheString(roleId, s.toString())
                     }
                 }
             })
 
-            binding.menuButton.checkAndShowAd {
+            binding.menuButton.setDebouncedClickListener {
                 openFromRecent(activity, binding, roleId, messages, role, adapter, retryCount, chat, isCoverMode, poolItems)
             }
 
@@ -250,7 +249,7 @@ abstract class PageEditor {
                 override fun handleOnBackPressed() { onBackPressed(activity, roleId) }
             })
 
-            binding.backButton.checkAndShowAd {
+            binding.backButton.setDebouncedClickListener {
                 onBackPressed(activity, roleId)
             }
         }
@@ -282,7 +281,7 @@ abstract class PageEditor {
                 0 -> activity.openStore()
                 else -> activity.showInterstitialAd(true) {
                     if (result > 0) {
-                        activity.launchActivity(DetailActivity::class.java, bundleOf(TextHelper.decodeText("", "") to result))
+                        activity.startActivityWithExtras(DetailActivity::class.java, bundleOf(TextHelper.decodeText("", "") to result))
                     }
                     activity.finish()
                 }
@@ -299,7 +298,7 @@ abstract class PageEditor {
         }
 
         private fun handleLongClick(activity: FragmentActivity, view: View): Boolean {
-            activity.showStoreDialog {
+            activity.showReportDialog {
                 activity.openStore()
             }
             return true
@@ -318,7 +317,7 @@ abstract class PageEditor {
             role: FindBean,
             adapter: DrawableBindingAdapter,
             retryCount: Ref.IntRef,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>
         ) {
@@ -352,7 +351,7 @@ abstract class PageEditor {
                     if (confirmed) {
                         requestSpeechInput(activity) { rewarded ->
                             if (rewarded) {
-                                TextHelper.decodeText("", "").logEvent()
+                                TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
                                 onCountChanged(KeyValueStore.getCoins())
                             }
@@ -368,7 +367,7 @@ abstract class PageEditor {
                     if (confirmed) {
                         requestSpeechInput(activity) { rewarded ->
                             if (rewarded) {
-                                TextHelper.decodeText("", "").logEvent()
+                                TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
                                 onCountChanged(KeyValueStore.getCoins())
                             }
@@ -383,9 +382,9 @@ abstract class PageEditor {
         }
 
         private fun requestSpeechInput(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(error: String) {
-                    ToastHelper.showToast(activity, activity.getString(activity.getStringId(TextHelper.decodeText("", ""))))
+                    ToastHelper.showToast(activity, activity.getString(activity.resolveStringResId(TextHelper.decodeText("", ""))))
                     onResult(false)
                 }
 
@@ -402,7 +401,7 @@ abstract class PageEditor {
             poolItems: MutableList<CommonImage>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             position: Int
         ) {
             hideKeyboard(activity, binding.searchInput)
@@ -413,7 +412,7 @@ abstract class PageEditor {
             // 已解锁直接预览
             if (message.isLock == 1) {
                 activity.showInterstitialAd(true) {
-                    activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
+                    activity.startActivityWithExtras(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
                 }
                 return
             }
@@ -436,7 +435,7 @@ abstract class PageEditor {
             if (message.messageType == 2 && message.isLock == 0) {
                 return true
             }
-            activity.showStoreDialog {
+            activity.showReportDialog {
                 activity.openStore()
             }
             return true
@@ -452,7 +451,7 @@ abstract class PageEditor {
             activity: FragmentActivity,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             rewarded: Boolean
         ) {
             if (!rewarded) {
@@ -468,15 +467,15 @@ abstract class PageEditor {
             poolItems.removeIf { it.imageTm == message.originContent }
             KeyValueStore.addName(message.content)
             logEventWithParams(TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to getFileName(message.content)))
-            activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
+                mapOf(TextHelper.decodeText("", "") to trimWhitespace(message.content)))
+            activity.startActivityWithExtras(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
         }
 
         private fun replaceItem(
             messages: MutableList<MessageBean>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             message: MessageBean
         ) {
             val index = messages.indexOfFirst { it.messageDate == message.messageDate }
@@ -487,7 +486,7 @@ abstract class PageEditor {
             saveChat(roleId, chat)
         }
 
-        private fun saveChat(roleId: Int, chat: ChatItem) {
+        private fun saveChat(roleId: Int, chat: CartEntry) {
             val chats = KeyValueStore.getChatMessages()
             val index = chats.indexOfFirst { it.id == roleId }
             if (index != -1) {
@@ -546,7 +545,7 @@ abstract class PageEditor {
             adapter: DrawableBindingAdapter,
             activity: FragmentActivity,
             retryCount: Ref.IntRef,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>,
             input: String,
@@ -575,7 +574,7 @@ abstract class PageEditor {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>,
@@ -606,7 +605,7 @@ abstract class PageEditor {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>
@@ -637,7 +636,7 @@ abstract class PageEditor {
             roleId: Int,
             activity: FragmentActivity,
             binding: AbstractListBinding,
-            chat: ChatItem,
+            chat: CartEntry,
             text: String
         ) {
             ApiClient.requestSuggestion(roleId, text) { suggestion ->

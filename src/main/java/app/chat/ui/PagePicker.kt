@@ -11,7 +11,7 @@ import app.adapter.NativeAdController
 import app.analytics.EventBuilder
 import callback.ResultCallback
 import app.databinding.PagePickerBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
 import app.gallery.PageItem
 import app.gallery.TextHelper
@@ -31,7 +31,7 @@ object PagePicker {
         page: String, activity: FragmentActivity
     ) {
         if (restored) {
-            AdUtils.logEventWithParams(
+            NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 EventBuilder.paramsOf(
                     TextHelper.decodeText(
@@ -40,7 +40,7 @@ object PagePicker {
                     ) to page
                 )
             )
-            AdUtils.openActivity(activity, StepActivity::class.java)
+            NavigationHelper.openActivity(activity, StepActivity::class.java)
             KeyValueStore.setFlag(true)
         } else {
             ApiClient.sendJsonRequest {
@@ -53,7 +53,7 @@ object PagePicker {
     fun loadList(activity: FragmentActivity, binding: PagePickerBinding) {
         binding.adContainer.removeAllViews()
         DefaultAdTracker.getInstance().showAd(
-            binding.adContainer, AdUtils.getLayoutResId(
+            binding.adContainer, NavigationHelper.getLayoutResId(
                 activity, TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
                 override fun onSuccess(item: String) {}
@@ -81,7 +81,7 @@ object PagePicker {
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
         val galleryConfig = GalleryConfig
         if (!galleryConfig.autoPlay) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
             galleryConfig.autoPlay = true
         }
 
@@ -102,7 +102,7 @@ object PagePicker {
             activity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!isRestored) {
-                        AdUtils.showInterstitialAd(activity, true, fun() {
+                        NavigationHelper.showInterstitialAd(activity, true, fun() {
                             activity.finish()
                         })
                     } else {
@@ -111,15 +111,15 @@ object PagePicker {
                 }
             })
         val backButton = binding.backButton
-        AdUtils.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
+        NavigationHelper.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
         refreshSelection(activity, binding, adapter, list)
         val confirmButton = binding.confirmButton
-        AdUtils.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
+        NavigationHelper.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
     }
 
     private fun onConfirmClicked(activity: FragmentActivity, view: View) {
         if (!isRestored) {
-            AdUtils.showInterstitialAd(
+            NavigationHelper.showInterstitialAd(
                 activity, true, fun() {
                     closeActivity(activity)
                 })
@@ -201,7 +201,7 @@ object PagePicker {
         val storeKey = KeyValueStore.getStringValue()
         if (selectedKey != storeKey) {
             if (!isRestored) {
-                AdUtils.logEventWithParams(
+                NavigationHelper.logEventWithParams(
                     TextHelper.decodeText("", ""),
                     EventBuilder.paramsOf(
                         TextHelper.decodeText("", "") to selectedKey
@@ -209,7 +209,7 @@ object PagePicker {
                 )
             }
             MessageAdapter.setSelectedPage(selectedKey)
-            ToastHelper.show(activity, activity.getString(AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))))
+            ToastHelper.show(activity, activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
             KeyValueStore.setEnabled(!isRestored)
 

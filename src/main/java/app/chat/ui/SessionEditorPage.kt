@@ -17,15 +17,15 @@ import app.adapter.ActionItemBinder
 import app.databinding.ChatRoomBinding
 import app.gallery.CartEntry
 import app.gallery.GalleryConfig
-import app.gallery.StoryBean as GroupInfo
+import app.gallery.StoryBean
 import app.gallery.TextHelper
 import callback.ResultCallback
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
 import app.http.ResponseCallback
 import app.network.client.ApiClient
-import app.network.client.KeyValueStore as AppPrefs
-import app.network.client.PlayerCache as PlayCache
+import app.network.client.KeyValueStore
+import app.network.client.PlayerCache
 import app.network.client.ToastHelper
 import com.valbebex.app.dialog.CustomDialog
 import kotlinx.coroutines.delay
@@ -59,13 +59,13 @@ object SessionEditorPage {
                 TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
             )
         )
-        val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
+        val role: StoryBean = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
+        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
         val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
-            AppPrefs.saveChatMessages(records)
+            KeyValueStore.saveChatMessages(records)
         }
-        val messages: MutableList<MessageBean> = AppPrefs.getMessageDetails(index)
+        val messages: MutableList<MessageBean> = KeyValueStore.getMessageDetails(index)
         val adapter: ActionItemBinder = ActionItemBinder().apply {
             animationEnable = false
             setHasStableIds(true)
@@ -84,7 +84,7 @@ object SessionEditorPage {
             }
         }
         binding.viewModel = role
-        binding.sendText = AppPrefs.getIndexValue()
+        binding.sendText = KeyValueStore.getIndexValue()
         binding.keyword = entry.keyword
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
@@ -102,7 +102,7 @@ object SessionEditorPage {
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
             NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
         )
-        PlayCache.playCached(activity, role.resourcePath, binding.playerView)
+        PlayerCache.playCached(activity, role.resourcePath, binding.playerView)
         if (!NavigationHelper.getCachedString(index).isBlank()) {
             binding.keywordInput.setText(NavigationHelper.getCachedString(index))
             binding.keywordInput.setSelection(NavigationHelper.getCachedString(index).length)
@@ -245,19 +245,19 @@ object SessionEditorPage {
     ) {
         val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
         messages[position] = updated
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(index, messages)
         adapter.notifyItemChanged(position)
         entry.lastMessage = messages.last()
         saveSession(index, entry)
     }
 
     private fun saveSession(index: Int, entry: CartEntry) {
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
+        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
         val position: Int = records.indexOfFirst { it.id == index }
         if (position != -1) {
             records[position] = entry
         }
-        AppPrefs.saveChatMessages(records)
+        KeyValueStore.saveChatMessages(records)
         entry.id.notifySessionChanged(lastMessageId = entry.lastMessage.id)
     }
 
@@ -272,7 +272,7 @@ object SessionEditorPage {
         val removedCount: Int = removed.size
         val oldSize: Int = messages.size
         messages.removeAll(removed)
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(index, messages)
         adapter.notifyItemRangeRemoved(oldSize - removedCount, removedCount)
         activity.lifecycleScope.launch {
             delay(200L)
@@ -289,7 +289,7 @@ object SessionEditorPage {
         added: MutableList<MessageBean>
     ) {
         messages.addAll(added)
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(index, messages)
         val addedCount: Int = added.size
         adapter.notifyItemRangeInserted(messages.size - addedCount, addedCount)
         activity.lifecycleScope.launch {
@@ -302,7 +302,7 @@ object SessionEditorPage {
         binding: ChatRoomBinding,
         index: Int,
         aiMessages: MutableList<MessageBean>,
-        config: GroupInfo,
+        config: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry,
@@ -320,10 +320,10 @@ object SessionEditorPage {
         ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
                 if (showLimitDialog) {
-                    AppPrefs.setInt(AppPrefs.getIndexValue() - 1)
+                    KeyValueStore.setInt(KeyValueStore.getIndexValue() - 1)
                 }
                 activity.runOnUiThread {
-                    binding.sendText = AppPrefs.getIndexValue()
+                    binding.sendText = KeyValueStore.getIndexValue()
                     binding.loading = false
                     binding.visible = true
                     activity.lifecycleScope.launch {
@@ -373,8 +373,8 @@ object SessionEditorPage {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
+                            action(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -383,14 +383,14 @@ object SessionEditorPage {
             }).show()
             return false
         }
-        if (AppPrefs.getIndexValue() == 0) {
+        if (KeyValueStore.getIndexValue() == 0) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
+                            action(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -423,7 +423,7 @@ object SessionEditorPage {
         binding: ChatRoomBinding,
         index: Int,
         messages: MutableList<MessageBean>,
-        config: GroupInfo,
+        config: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry

@@ -1,27 +1,27 @@
 package app.chat.ui
 
-import ads.mediation.AppOpenAdManager as AdManager
+import ads.mediation.AppOpenAdManager
 
-import app.tracker.Tracker as AnalyticsHelper
+import app.tracker.Tracker
 
 import callback.ResultCallback
 
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper as GlideUtils
+import app.gallery.NavigationHelper
 import common.HTTPCaller
-import app.gallery.GalleryConfig as RemoteConfig
+import app.gallery.GalleryConfig
 import app.push.FcmNotifier
 import app.push.FirebaseTracker
 import app.gallery.ConfigStore
 
 import core.AppInitializer
 import app.gallery.LaunchScheduler
-import app.network.client.PlayerCache as PromptCache
-import app.network.client.KeyValueStore as UserPrefs
+import app.network.client.PlayerCache
+import app.network.client.KeyValueStore
 
 import databinding.ActivitySplashBinding
 
-import AdLogger.Logger as LogUtils
+import AdLogger.Logger
 
 import tracking.DeviceInfo
 
@@ -71,7 +71,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    LogUtils.d(tag, "preload img url: $url")
+                    Logger.d(tag, "preload img url: $url")
                     return false
                 }
 
@@ -81,7 +81,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    LogUtils.e(tag, "preload img failed: $url")
+                    Logger.e(tag, "preload img failed: $url")
                     return false
                 }
 
@@ -113,16 +113,16 @@ private fun runSplashFlow(
     timedOut: BooleanRef
 ) {
     // 初始化 GIF
-    GlideUtils.displayGif(binding.ivLoading)
+    NavigationHelper.displayGif(binding.ivLoading)
 
     activity.lifecycleScope.launch {
         // 在 IO 线程获取广告 ID
         withContext(Dispatchers.IO) {
             runCatching {
-                if (UserPrefs.gaid.isBlank()) {
-                    UserPrefs.gaid = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
-                    DeviceInfo.gaid = UserPrefs.gaid
-                    LogUtils.i(tag, "getAdvertisingIdInfo gaid: " + UserPrefs.gaid)
+                if (KeyValueStore.gaid.isBlank()) {
+                    KeyValueStore.gaid = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    DeviceInfo.gaid = KeyValueStore.gaid
+                    Logger.i(tag, "getAdvertisingIdInfo gaid: " + KeyValueStore.gaid)
                 }
             }
         }
@@ -156,7 +156,7 @@ private fun navigateToNext(
     binding.ivLoading.visibility = View.GONE
 
     // 显示进度动画或直接跳转
-    if (RemoteConfig.showProgress()) {
+    if (GalleryConfig.showProgress()) {
         binding.progressLayout.visibility = View.VISIBLE
         binding.progressTrack.post {
             startProgressAnimation(
@@ -172,11 +172,11 @@ private fun navigateToNext(
         val event = TextHelper.decodeText("", "")
         val key = TextHelper.decodeText("", "")
         val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-        GlideUtils.logEventWithParams(event, mapOf(key to value))
+        NavigationHelper.logEventWithParams(event, mapOf(key to value))
 
-        GlideUtils.startActivityWithExtras(
+        NavigationHelper.startActivityWithExtras(
             activity,
-            if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+            if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
             bundleOf(TextHelper.decodeText("", "") to true)
         )
         activity.finish()
@@ -211,12 +211,12 @@ private fun startProgressAnimation(
     startTime: Long,
     timedOut: BooleanRef
 ) {
-    val duration = RemoteConfig.splashDuration().toInt() * 1000L
+    val duration = GalleryConfig.splashDuration().toInt() * 1000L
     val sliderWidth = binding.progressSlider.width.toFloat()
     val totalWidth = binding.progressTrack.width + sliderWidth
     val startX: Float
     val endX: Float
-    if (UserPrefs.hasAnyFlag()) {
+    if (KeyValueStore.hasAnyFlag()) {
         startX = totalWidth
         endX = -totalWidth
     } else {
@@ -245,11 +245,11 @@ private fun startProgressAnimation(
                 val event = TextHelper.decodeText("", "")
                 val key = TextHelper.decodeText("", "")
                 val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-                GlideUtils.logEventWithParams(event, mapOf(key to value))
+                NavigationHelper.logEventWithParams(event, mapOf(key to value))
 
-                GlideUtils.startActivityWithExtras(
+                NavigationHelper.startActivityWithExtras(
                     activity,
-                    if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+                    if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
                     bundleOf(TextHelper.decodeText("", "") to true)
                 )
                 activity.finish()
@@ -282,7 +282,7 @@ private fun startProgressAnimation(
     job.start()
 
     // 广告加载完成后停止计时并展示广告
-    AdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
+    AppOpenAdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
         stopAnimationAndNavigate(
             jobRef,
             canProceed,
@@ -312,7 +312,7 @@ private fun stopAnimationAndNavigate(
     jobRef.element.cancel()
     if (canProceed.element && !timedOut.element && !activity.isFinishing && !activity.isDestroyed) {
         // 广告结束或失败时结束动画，由动画监听完成跳转
-        AdManager.getInstance().showAd(object : ResultCallback<String> {
+        AppOpenAdManager.getInstance().showAd(object : ResultCallback<String> {
             override fun onFailure(result: String) {
                 animator.end()
             }
@@ -354,11 +354,11 @@ private fun handleAdCheck(
     // 首次成功时记录日志并初始化统计
     if (!initialized.element) {
         if (!HTTPCaller.isAdjustNetwork()) {
-            LogUtils.log(TextHelper.decodeText("", "") + RemoteConfig.summary())
+            Logger.log(TextHelper.decodeText("", "") + GalleryConfig.summary())
         }
         initialized.element = true
-        AnalyticsHelper.init(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
-        AnalyticsHelper.loadConfig()
+        Tracker.init(activity, GalleryConfig.analyticsKey(), GalleryConfig.analyticsChannel())
+        Tracker.loadConfig()
         // the ad SDK starts before the splash ad is asked for
         LaunchScheduler.scheduleInit(activity, activity, null)
     }
@@ -403,25 +403,25 @@ private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pai
 }
 
 private fun preloadAllImages(activity: FragmentActivity, tag: String) {
-    for (ad in RemoteConfig.cardList) {
+    for (ad in GalleryConfig.cardList) {
         preloadImageUrl(ad.coverTm, activity, tag)
         preloadImageUrl(ad.head, activity, tag)
         preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
-    for (ad in RemoteConfig.imageList) {
+    for (ad in GalleryConfig.imageList) {
         preloadImageUrl(ad.coverTm, activity, tag)
         preloadImageUrl(ad.head, activity, tag)
         preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
 
     // Prompt 列表：缓存文本并预加载图片
-    val prompts = RemoteConfig.storyList
-    PromptCache.preloadUrls(prompts.map { it.guideMessage })
+    val prompts = GalleryConfig.storyList
+    PlayerCache.preloadUrls(prompts.map { it.guideMessage })
     for (prompt in prompts) {
         preloadImageUrl(prompt.coverTm, activity, tag)
     }
 
-    for (group in RemoteConfig.getPageGroupList()) {
+    for (group in GalleryConfig.getPageGroupList()) {
         for (item in group.items) {
             preloadImageUrl(item.imageTm, activity, tag)
         }
@@ -453,7 +453,7 @@ private fun handleConsentResult(
         }
         return
     }
-    if (UserPrefs.getFlag()) {
+    if (KeyValueStore.getFlag()) {
         initializer.runAfterReady {
             startAdThread(
                 activity,

@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.MainPageUtils
-import databinding.ActivityMainBinding as ActivityTracker
+import databinding.ActivityMainBinding
 
 class MainActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityTracker
+    private lateinit var binding: ActivityMainBinding
 
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { handleResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTracker.inflate(LayoutInflater.from(this))
+        binding = ActivityMainBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
         MainPageUtils.enterApp(this)

@@ -5,20 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ui.OnboardingHelper
-import databinding.ActivityOnboardingBinding as StepBinding
-import app.gallery.NavigationHelper as AdUtils
+import databinding.ActivityOnboardingBinding
+import app.gallery.NavigationHelper
 
 @SuppressLint("ClickableViewAccessibility")
 class StepActivity : AppCompatActivity() {
 
-    private lateinit var binding: StepBinding
+    private lateinit var binding: ActivityOnboardingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = StepBinding.inflate(LayoutInflater.from(this))
+        binding = ActivityOnboardingBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         binding.root.let {
-            AdUtils.applyEdgeToEdgeInsets(this, it)
+            NavigationHelper.applyEdgeToEdgeInsets(this, it)
         }
 
         OnboardingHelper.setupOnboarding(this, binding)

@@ -11,7 +11,7 @@ import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getColorResId
 import app.gallery.NavigationHelper.getLayoutResId
-import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import callback.ResultCallback
 
@@ -44,8 +44,8 @@ class CustomDialog(
 
         // Only types 3 and 1 log an event
         when (type) {
-            3 -> TextHelper.decodeText("", "").logEvent()
-            1 -> TextHelper.decodeText("", "").logEvent()
+            3 -> TextHelper.decodeText("", "").logEventWithParams()
+            1 -> TextHelper.decodeText("", "").logEventWithParams()
         }
 
         binding.type = type

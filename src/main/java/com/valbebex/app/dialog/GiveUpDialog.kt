@@ -2,7 +2,7 @@ package com.valbebex.app.dialog
 
 import ads.mediation.RewardedAdProvider
 import app.databinding.DialogGiveUpBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import callback.ResultCallback
@@ -33,7 +33,7 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             attributes = params
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+        NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
         // Two random cards other than the current role, skipping role type 2
         val candidates = GalleryConfig.cardList
             .filter { it.roleId != roleId && it.roleType != 2 }
@@ -41,25 +41,25 @@ class GiveUpDialog(context: Context, val roleId: Int, val listener: (roleId: Int
             .take(2)
         binding.bindFirstCard(candidates.getOrNull(0))
         binding.bindSecondCard(candidates.getOrNull(1))
-        AdUtils.setDebouncedClickListener(binding.firstCardLayout) {
+        NavigationHelper.setDebouncedClickListener(binding.firstCardLayout) {
             candidates.getOrNull(0)?.let { listener.invoke(it.roleId) }
             dismiss()
         }
-        AdUtils.setDebouncedClickListener(binding.secondCardLayout) {
+        NavigationHelper.setDebouncedClickListener(binding.secondCardLayout) {
             candidates.getOrNull(1)?.let { listener.invoke(it.roleId) }
             dismiss()
         }
-        AdUtils.setDebouncedClickListener(binding.cancelText) {
+        NavigationHelper.setDebouncedClickListener(binding.cancelText) {
             listener.invoke(-1)
             dismiss()
         }
-        AdUtils.setDebouncedClickListener(binding.giveUpText) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+        NavigationHelper.setDebouncedClickListener(binding.giveUpText) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
             listener.invoke(0)
             dismiss()
         }
         RewardedAdProvider.getInstance().showAd(binding.adContainer,
-            AdUtils.getLayoutResId(context, TextHelper.decodeText("", "")),object :
+            NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", "")),object :
                 ResultCallback<String> {
                 override fun onSuccess(result: String) {
                 }

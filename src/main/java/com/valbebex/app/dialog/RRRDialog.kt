@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.DialogBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
@@ -49,7 +49,7 @@ class RRRDialog(
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        AdUtils.logEventWithParams(
+        NavigationHelper.logEventWithParams(
             TextHelper.decodeText(
                 "",
                 ""
@@ -82,7 +82,7 @@ class RRRDialog(
                 ToastHelper.showToast(
                     context,
                     context.getString(
-                        AdUtils.resolveStringResId(
+                        NavigationHelper.resolveStringResId(
                             context,
                             TextHelper.decodeText(
                                 "",
@@ -93,7 +93,7 @@ class RRRDialog(
                 )
             }else{
                 val rating = userStart.toString()
-                AdUtils.logEventWithParams(
+                NavigationHelper.logEventWithParams(
                     TextHelper.decodeText(
                         "",
                         ""
@@ -110,7 +110,7 @@ class RRRDialog(
         binding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
-            AdUtils.getLayoutResId(
+            NavigationHelper.getLayoutResId(
                 context,
                 TextHelper.decodeText(
                     "",

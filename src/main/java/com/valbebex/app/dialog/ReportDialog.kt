@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemBindingAdapter
 import app.databinding.ReportBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.ReportItem
 import app.gallery.TextHelper
@@ -48,20 +48,20 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             v.setPadding(0, 0, 0, statusBars.bottom)
             insets
         }
-        AdUtils.logScreen(TextHelper.decodeText("", ""))
+        NavigationHelper.logScreen(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()
             adapter.setHasStableIds(true)
             adapter.submitList(mutableListOf(
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
             ))
             adapter.setOnItemClickListener { _, view, position ->
                 (adapter.items[position] as ReportItem).isChecked = !(adapter.items[position] as ReportItem).isChecked
@@ -82,15 +82,15 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
 
         binding.submitButton.setDebouncedClickListener {
             if (!binding.submitButton.isSelected) {
-                ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+                ToastHelper.show(context, context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
                 return@setDebouncedClickListener
             }
-            AdUtils.logEventWithParams(
+            NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""), mapOf(
                     TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
                 )
             )
-            ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+            ToastHelper.show(context, context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
             dismiss()
         }
     }

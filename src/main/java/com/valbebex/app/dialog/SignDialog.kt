@@ -11,8 +11,8 @@ import callback.ResultCallback
 import app.databinding.AbstractHeaderBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
-import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.resolveStringResId
 import app.gallery.NavigationHelper.setDebouncedClickListener
 
 class SignDialog(
@@ -67,7 +67,7 @@ class SignDialog(
             if (type == 1) {
                 val dialogContext = this@SignDialog.context
                 text = dialogContext.getString(
-                    dialogContext.getStringIdByName(TextHelper.decodeText("", "")),
+                    dialogContext.resolveStringResId(TextHelper.decodeText("", "")),
                     GalleryConfig.thumbSize
                 )
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -78,7 +78,7 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.showAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
+        tracker.showAd(binding.container, context.getLayoutResId(TextHelper.decodeText("", "")), object : ResultCallback<String> {
             override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}

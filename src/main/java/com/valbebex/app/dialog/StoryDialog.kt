@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.databinding.PageItem
 import app.gallery.StoryBean
-import app.gallery.NavigationHelper.getLayoutResId as appResIdLayout
-import app.gallery.NavigationHelper.setDebouncedClickListener as appSetDebouncedClickListener
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import callback.ResultCallback
 
@@ -42,12 +42,12 @@ class StoryDialog(
         binding.bind(storyBean)
 
         // 按钮事件
-        binding.closeButton.appSetDebouncedClickListener {
+        binding.closeButton.setDebouncedClickListener {
             listener.invoke(false)
             dismiss()
         }
 
-        binding.confirmLayout.appSetDebouncedClickListener {
+        binding.confirmLayout.setDebouncedClickListener {
             listener.invoke(true)
             dismiss()
         }
@@ -56,7 +56,7 @@ class StoryDialog(
         binding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
             binding.adContainer,
-            context.appResIdLayout(TextHelper.decodeText("", "")),
+            context.getLayoutResId(TextHelper.decodeText("", "")),
             object : ResultCallback<String?> {
                 override fun onSuccess(result: String?) {}
 

@@ -7,14 +7,14 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
+import app.gallery.NavigationHelper.getDrawableResId
 import app.gallery.TextHelper
 
 class MarqueeImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val bitmap = BitmapFactory.decodeResource(resources, context.appResIdImage(TextHelper.decodeText("", "")))
+    private val bitmap = BitmapFactory.decodeResource(resources, context.getDrawableResId(TextHelper.decodeText("", "")))
     private var offset = 0f
     private val speed = 2f // 滚动速度（px/frame）
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.gallery.NavigationHelper.getDrawableResId as appResIdImage
+import app.gallery.NavigationHelper.getDrawableResId
 import app.gallery.TextHelper
 
 class TypingDotsView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ class TypingDotsView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        dotDrawable = ContextCompat.getDrawable(context, context.appResIdImage(TextHelper.decodeText("", "")))
+        dotDrawable = ContextCompat.getDrawable(context, context.getDrawableResId(TextHelper.decodeText("", "")))
         rebuildDots()
     }
 
