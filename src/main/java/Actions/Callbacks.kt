@@ -1,7 +1,7 @@
 package Actions
 
 /** The rating prompt's answer: the number of stars chosen, or -1 when it is closed. */
-typealias BooleanAction = (Int) -> Unit
+typealias RatingCallback = (Int) -> Unit
 
 /** The daily check-in's answer: (reward through an ad, check the ad at once). */
 typealias BooleanPairCallback = (Boolean, Boolean) -> Unit

@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.Objects;
 
 import ads.mediation.MediationManager;
-import app.sheet.ComparatorHelper;
+import app.sheet.AdInfoProvider;
 import app.tracker.InitCallback;
 import adconfig.AdInfo;
 import AdLogger.Logger;
@@ -40,7 +40,7 @@ abstract public class LaunchScheduler {
                 callback.onComplete(TextHelper.decodeText("", ""));
             }
         };
-        AdInfo adInfo = ComparatorHelper.getAdInfo();
+        AdInfo adInfo = AdInfoProvider.getAdInfo();
         MediationManager.getInstance().initialize(context,adInfo, initCallback);
     }
 

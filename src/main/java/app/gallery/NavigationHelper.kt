@@ -50,7 +50,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.valbebex.app.App
-import com.valbebex.app.dialog.RRRDialog
+import com.valbebex.app.dialog.RatingDialog
 import com.valbebex.app.dialog.ReportDialog
 import java.time.Instant
 import java.time.LocalDate
@@ -903,7 +903,7 @@ object NavigationHelper {
         }
 
         config.currentPage = config.pickRandomPage()
-        RRRDialog(context) { index ->
+        RatingDialog(context) { index ->
             showInterstitialForIndex(config, context, activity, action, index)
         }.show()
     }

@@ -3,7 +3,7 @@ package com.valbebex.app
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import app.chat.ui.PagePicker
+import app.chat.ui.LanguagePicker
 import app.databinding.PagePickerBinding
 
 /** The language list: on first run from the splash, later from the settings page. */
@@ -16,16 +16,16 @@ class LanguageActivity : AppCompatActivity() {
         binding = PagePickerBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        PagePicker.bindPage(this, binding)
+        LanguagePicker.bindPage(this, binding)
     }
 
     override fun onResume() {
         super.onResume()
-        PagePicker.loadList(this, binding)
+        LanguagePicker.loadList(this, binding)
     }
 
     override fun onStop() {
         super.onStop()
-        PagePicker.syncPages(this)
+        LanguagePicker.syncPages(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.valbebex.app.dialog
 
-import Actions.BooleanAction
+import Actions.RatingCallback
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -16,9 +16,9 @@ import app.network.client.ToastHelper
 import ads.mediation.RewardedAdProvider
 import callback.ResultCallback
 
-class RRRDialog(
+class RatingDialog(
     context: Context,
-    val listener: BooleanAction
+    val listener: RatingCallback
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
     private lateinit var binding: DialogBinding
@@ -117,8 +117,8 @@ class RRRDialog(
                     ""
                 )
             ),
-            RRRDialog.SuccessCallback(),
-            RRRDialog.FailureCallback()
+            RatingDialog.SuccessCallback(),
+            RatingDialog.FailureCallback()
         )
     }
 

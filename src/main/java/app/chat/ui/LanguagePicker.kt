@@ -22,7 +22,7 @@ import app.network.client.ToastHelper
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
 
-object PagePicker {
+object LanguagePicker {
     val isRestored: Boolean
         get() = restored
     private var restored = false;

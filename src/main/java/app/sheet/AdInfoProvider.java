@@ -5,10 +5,10 @@ import com.valbebex.app.App;
 import com.valbebex.app.R;
 
 /** Hands the mediation layer its ad settings, from the plain setting res/values/ad_settings.xml. */
-public final class ComparatorHelper {
+public final class AdInfoProvider {
     private static AdInfo adInfo;
 
-    private ComparatorHelper() {
+    private AdInfoProvider() {
     }
 
     public static synchronized AdInfo getAdInfo() {
