@@ -44,17 +44,17 @@ class AlbumFragment : Fragment() {
         adapter.setHasStableIds(true)
 
         adapter.setOnItemClickListener { position, subIndex ->
-            onItemAction(adapter, this, position, subIndex)
+            onItemClick(adapter, this, position, subIndex)
         }
 
         adapter.setOnItemLongClickListener { position, subIndex ->
-            onItemSelected(adapter, this, position, subIndex)
+            onItemLongClick(adapter, this, position, subIndex)
         }
 
         binding.recyclerView.adapter = adapter
     }
 
-    private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+    private fun onItemLongClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
         val item = group.items[subIndex] as Gallery
 
@@ -68,16 +68,16 @@ class AlbumFragment : Fragment() {
         NavigationHelper.showReportDialog(context) { goBack(fragment) }
     }
 
-    private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+    private fun onItemClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
         val group = adapter.items[position] as AdPlacementList
         val item = group.items[subIndex] as Gallery
 
         if (!item.loaded) return
 
-        val resultHandler = ResultHandler(item, fragment)
+        val unlockCallback = UnlockCallback(item, fragment)
         if (item.isLock == 0) {
             val activity = fragment.requireActivity()
-            NavigationHelper.requestAdWithFallback(activity, resultHandler)
+            NavigationHelper.requestAdWithFallback(activity, unlockCallback)
         } else {
 
             NavigationHelper.showInterstitialFromFragment(fragment, true) {
@@ -94,7 +94,7 @@ class AlbumFragment : Fragment() {
         NavigationHelper.startActivityFromFragment(fragment, PreviewActivity::class.java, bundle)
     }
 
-    private class ResultHandler(private val item: Gallery, private val albumFragment: AlbumFragment) : ResultCallback<String> {
+    private class UnlockCallback(private val item: Gallery, private val albumFragment: AlbumFragment) : ResultCallback<String> {
         override fun onSuccess(value: String) {
             saveAndPreview(value)
         }

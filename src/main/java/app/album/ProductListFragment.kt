@@ -40,11 +40,11 @@ class ProductListFragment : Fragment() {
             items = GalleryConfig.cardList
             animationEnable = false
             setHasStableIds(true)
-            setOnItemClickListener { a, v, p ->
-                handleItemClick(this, a, v, p)
+            setOnItemClickListener { baseAdapter, view, position ->
+                onCardClick(this, baseAdapter, view, position)
             }
-            setOnItemLongClickListener { a, v, p ->
-                onItemClickLogin(a, v, p)
+            setOnItemLongClickListener { baseAdapter, view, position ->
+                onCardLongClick(baseAdapter, view, position)
             }
         }
         binding.cardRecyclerView.adapter = cardAdapter
@@ -55,11 +55,11 @@ class ProductListFragment : Fragment() {
             items = GalleryConfig.imageList
             animationEnable = false
             setHasStableIds(true)
-            setOnItemClickListener { a, v, p ->
-                addToCart(this, a, v, p)
+            setOnItemClickListener { baseAdapter, view, position ->
+                onImageClick(this, baseAdapter, view, position)
             }
-            setOnItemLongClickListener { a, v, p ->
-                onItemLongClickLogin(a, v, p)
+            setOnItemLongClickListener { baseAdapter, view, position ->
+                onImageLongClick(baseAdapter, view, position)
             }
         }
         binding.imageRecyclerView.adapter = imageAdapter
@@ -72,10 +72,10 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun handleItemClick(
-        adapter: PlainItemBinder, a: BaseQuickAdapter<*, *>, v: View, p: Int
+    private fun onCardClick(
+        adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[p] as FindBean
+        val item = adapter.items[position] as FindBean
         if (item.roleType == 2) {
             NavigationHelper.showToast(TextHelper.decodeText("", ""))
             parentFragmentManager.setFragmentResult(
@@ -98,10 +98,10 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun addToCart(
-        adapter: PlainItemBinder, a: BaseQuickAdapter<*, *>, v: View, p: Int
+    private fun onImageClick(
+        adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[p] as FindBean
+        val item = adapter.items[position] as FindBean
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
@@ -119,14 +119,14 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun onItemClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
+    private fun onCardLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         NavigationHelper.showReportDialog(requireContext()) {
             launchLoginFromLongClick()
         }
         return true
     }
 
-    private fun onItemLongClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
+    private fun onImageLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         NavigationHelper.showReportDialog(requireContext()) {
             launchLogin()
         }

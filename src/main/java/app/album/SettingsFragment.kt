@@ -94,12 +94,12 @@ class SettingsFragment : Fragment() {
                     fragment.requireContext(),
                     1,
                     GalleryConfig.getDefaultRetry(),
-                    BooleanPairCallback { adLoaded, checkAdImmediately ->
+                    BooleanPairCallback { viaRewardedAd, claim ->
                         onSignRequest(
                             fragment,
                             ref,
-                            adLoaded,
-                            checkAdImmediately
+                            viaRewardedAd,
+                            claim
                         )
                     }) as Dialog
                 ref.element = dialog
@@ -110,11 +110,11 @@ class SettingsFragment : Fragment() {
                     fragment.requireContext(),
                     2,
                     0,
-                    BooleanPairCallback { adLoaded, checkAdImmediately ->
+                    BooleanPairCallback { viaRewardedAd, claim ->
                         onSignConfirmed(
                             fragment,
-                            adLoaded,
-                            checkAdImmediately
+                            viaRewardedAd,
+                            claim
                         )
                     }).show()
             }
@@ -123,24 +123,24 @@ class SettingsFragment : Fragment() {
         private fun onSignRequest(
             fragment: SettingsFragment,
             ref: Ref.ObjectRef<Dialog>,
-            adLoaded: Boolean,
-            checkAdImmediately: Boolean
+            viaRewardedAd: Boolean,
+            claim: Boolean
         ) {
             val resultCallback = SignCallback(ref, fragment)
-            if (adLoaded) {
+            if (viaRewardedAd) {
                 NavigationHelper.requestAdWithFallback(fragment.requireActivity(), resultCallback)
             } else {
                 NavigationHelper.showInterstitialFromFragment(fragment, false) {
                     showSignDialog(
-                        checkAdImmediately,
+                        claim,
                         fragment
                     )
                 }
             }
         }
 
-        private fun showSignDialog(checkAdImmediately: Boolean, fragment: SettingsFragment) {
-            if (checkAdImmediately) {
+        private fun showSignDialog(claim: Boolean, fragment: SettingsFragment) {
+            if (claim) {
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
                 val prefs = KeyValueStore
@@ -150,8 +150,8 @@ class SettingsFragment : Fragment() {
                     fragment.requireContext(),
                     3,
                     retryLimit,
-                    BooleanPairCallback { adLoaded, checkAdImmediately ->
-                        onSignResult(fragment, adLoaded, checkAdImmediately)
+                    BooleanPairCallback { viaRewardedAd, claim ->
+                        onSignResult(fragment, viaRewardedAd, claim)
                     }).show()
             }
 
@@ -159,16 +159,16 @@ class SettingsFragment : Fragment() {
 
         private fun onSignResult(
             fragment: SettingsFragment,
-            adLoaded: Boolean,
-            checkAdImmediately: Boolean
+            viaRewardedAd: Boolean,
+            claim: Boolean
         ) {
             NavigationHelper.showInterstitialFromFragment(fragment, false, null)
         }
 
         private fun onSignConfirmed(
             fragment: SettingsFragment,
-            adLoaded: Boolean,
-            checkAdImmediately: Boolean
+            viaRewardedAd: Boolean,
+            claim: Boolean
         ) {
             NavigationHelper.showInterstitialFromFragment(fragment, false, null)
         }

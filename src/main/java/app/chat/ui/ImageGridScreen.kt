@@ -42,15 +42,15 @@ object ImageGridScreen {
             isAppearanceLightNavigationBars = false
         }
 
-        val findBean = activity.intent.extras
+        val role = activity.intent.extras
             ?.getInt(TextHelper.decodeText(
                 "",
                 ""
             ))
             ?.let { id -> GalleryConfig.cardList.firstOrNull { it.roleId == id } }
 
-        binding.findBean = findBean
-        selectedItemId = findBean?.roleId ?: 0
+        binding.findBean = role
+        selectedItemId = role?.roleId ?: 0
 
         NavigationHelper.logEventWithParams(
             TextHelper.decodeText(
@@ -61,7 +61,7 @@ object ImageGridScreen {
                 TextHelper.decodeText(
                     "",
                     ""
-                ) to findBean?.roleId.toString()
+                ) to role?.roleId.toString()
             )
         )
 
@@ -73,7 +73,7 @@ object ImageGridScreen {
 
         NavigationHelper.setDebouncedClickListener(binding.closeIcon) { view -> onCloseClicked(activity, view) }
 
-        if (findBean == null) return
+        if (role == null) return
 
         binding.recyclerView.layoutManager = GridLayoutManager(activity, 3)
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(activity))
@@ -91,11 +91,11 @@ object ImageGridScreen {
         binding.recyclerView.adapter = imageAdapter
 
         NavigationHelper.setDebouncedClickListener(binding.clickLayout) {
-            val cb = MessageOpenCallback(findBean, binding, activity)
-            if (findBean.roleUnlockControl == 0) {
-                NavigationHelper.requestAdWithFallback(activity, cb)
+            val callback = MessageOpenCallback(role, binding, activity)
+            if (role.roleUnlockControl == 0) {
+                NavigationHelper.requestAdWithFallback(activity, callback)
             } else {
-                NavigationHelper.showInterstitialAd(activity, true) { openMessages(activity, findBean) }
+                NavigationHelper.showInterstitialAd(activity, true) { openMessages(activity, role) }
             }
         }
     }
@@ -115,7 +115,7 @@ object ImageGridScreen {
     }
 
     /** Opens the message screen for the given card. */
-    private fun openMessages(activity: FragmentActivity, bean: FindBean) {
+    private fun openMessages(activity: FragmentActivity, role: FindBean) {
         NavigationHelper.startActivityWithExtras(
             activity,
             MessageActivity::class.java,
@@ -123,7 +123,7 @@ object ImageGridScreen {
                 TextHelper.decodeText(
                     "",
                     ""
-                ) to bean.roleId
+                ) to role.roleId
             )
         )
     }
@@ -144,11 +144,11 @@ object ImageGridScreen {
         position: Int,
     ) {
         val img = imageAdapter.items[position] as Gallery
-        val cb = PreviewOpenCallback(img, imageAdapter, position, activity)
+        val callback = PreviewOpenCallback(img, imageAdapter, position, activity)
         if (img.isLock == 1) {
             NavigationHelper.showInterstitialAd(activity, true) { openPreview(activity, img) }
         } else {
-            NavigationHelper.requestAdWithFallback(activity, cb)
+            NavigationHelper.requestAdWithFallback(activity, callback)
         }
     }
 
@@ -216,18 +216,18 @@ object ImageGridScreen {
     }
 
     private class MessageOpenCallback(
-        private val bean: FindBean,
+        private val role: FindBean,
         private val binding: ComparatorHelper,
         private val activity: FragmentActivity,
     ) : ResultCallback<String> {
 
         override fun onSuccess(msg: String) {
-            bean.roleUnlockControl = 1
-            binding.findBean = bean
-            KeyValueStore.addName(bean.roleId.toString())
+            role.roleUnlockControl = 1
+            binding.findBean = role
+            KeyValueStore.addName(role.roleId.toString())
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to bean.roleId.toString())
+                mapOf(TextHelper.decodeText("", "") to role.roleId.toString())
             )
             NavigationHelper.startActivityWithExtras(
                 activity,
@@ -236,7 +236,7 @@ object ImageGridScreen {
                     TextHelper.decodeText(
                         "",
                         ""
-                    ) to bean.roleId
+                    ) to role.roleId
                 )
             )
         }

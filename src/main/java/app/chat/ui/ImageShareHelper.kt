@@ -62,7 +62,7 @@ object ImageShareHelper {
 
     // ================== Entry: Start Load ==================
 
-    fun startPhotoLoad(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         RewardedAdProvider.getInstance().recycleShownAd()
     }
 
@@ -137,11 +137,11 @@ object ImageShareHelper {
 
         // Save & share buttons
         binding.saveButton.setDebouncedClickListener { onSaveBitmapClicked(imageUrl, activity, imageSaveResultLauncher,it) }
-        binding.downloadButton.setDebouncedClickListener { onSaveClicked(imageUrl, activity,it) }
+        binding.downloadButton.setDebouncedClickListener { onDownloadClicked(imageUrl, activity,it) }
     }
 
 
-    fun loadImageInto(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
+    fun showNativeAd(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
 
         photoViewBinding.adContainer.removeAllViews()
         RewardedAdProvider.getInstance().showAd(
@@ -175,7 +175,7 @@ object ImageShareHelper {
         }
     }
 
-    private fun onSaveClicked(imageUrl: String, activity: FragmentActivity, anchor: View) {
+    private fun onDownloadClicked(imageUrl: String, activity: FragmentActivity, anchor: View) {
         if (cachedBitmap == null) return
         logEventWithParams(
             TextHelper.decodeText("",""),

@@ -23,14 +23,14 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
 
 object LanguagePicker {
-    val isRestored: Boolean
-        get() = restored
-    private var restored = false;
+    val isFromSplash: Boolean
+        get() = fromSplash
+    private var fromSplash = false;
 
     private fun openStep(
         page: String, activity: FragmentActivity
     ) {
-        if (restored) {
+        if (fromSplash) {
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 EventBuilder.paramsOf(
@@ -50,7 +50,7 @@ object LanguagePicker {
         }
     }
 
-    fun loadList(activity: FragmentActivity, binding: PagePickerBinding) {
+    fun showNativeAd(activity: FragmentActivity, binding: PagePickerBinding) {
         binding.adContainer.removeAllViews()
         DefaultAdTracker.getInstance().showAd(
             binding.adContainer, NavigationHelper.getLayoutResId(
@@ -85,23 +85,23 @@ object LanguagePicker {
             galleryConfig.autoPlay = true
         }
 
-        restored = false
+        fromSplash = false
         val adapter = lazy {
             createAdapter(binding)
         }
         val intent = activity.intent
         val extras = intent.extras
         if (extras != null) {
-            restored = extras.getBoolean(TextHelper.decodeText("", ""))
+            fromSplash = extras.getBoolean(TextHelper.decodeText("", ""))
         }
         val list = galleryConfig.coverItems
-        binding.restore = restored
+        binding.restore = fromSplash
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter.getAdapter()
         activity.onBackPressedDispatcher.addCallback(
             activity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (!isRestored) {
+                    if (!isFromSplash) {
                         NavigationHelper.showInterstitialAd(activity, true, fun() {
                             activity.finish()
                         })
@@ -111,14 +111,14 @@ object LanguagePicker {
                 }
             })
         val backButton = binding.backButton
-        NavigationHelper.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
+        NavigationHelper.setDebouncedClickListener(backButton) { onBackClicked(activity, it) }
         refreshSelection(activity, binding, adapter, list)
         val confirmButton = binding.confirmButton
         NavigationHelper.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
     }
 
-    private fun onConfirmClicked(activity: FragmentActivity, view: View) {
-        if (!isRestored) {
+    private fun onBackClicked(activity: FragmentActivity, view: View) {
+        if (!isFromSplash) {
             NavigationHelper.showInterstitialAd(
                 activity, true, fun() {
                     closeActivity(activity)
@@ -128,7 +128,7 @@ object LanguagePicker {
         }
     }
 
-    fun syncPages(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         DefaultAdTracker.getInstance().recycleShownAd()
     }
 
@@ -143,7 +143,7 @@ object LanguagePicker {
         }
         val defaultKey = TextHelper.decodeText("", "")
         var targetKey: String = MessageAdapter.getSelectedPage(activity)
-        if (isRestored) {
+        if (isFromSplash) {
             // The saved page is stored again even when it is no longer offered
             MessageAdapter.setSelectedPage(targetKey)
             if (!list.any { it.key == targetKey }) {
@@ -200,7 +200,7 @@ object LanguagePicker {
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
         val storeKey = KeyValueStore.getStringValue()
         if (selectedKey != storeKey) {
-            if (!isRestored) {
+            if (!isFromSplash) {
                 NavigationHelper.logEventWithParams(
                     TextHelper.decodeText("", ""),
                     EventBuilder.paramsOf(
@@ -211,7 +211,7 @@ object LanguagePicker {
             MessageAdapter.setSelectedPage(selectedKey)
             ToastHelper.show(activity, activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
-            KeyValueStore.setEnabled(!isRestored)
+            KeyValueStore.setEnabled(!isFromSplash)
 
         }
 
@@ -239,7 +239,7 @@ object LanguagePicker {
             controller.items.get(position).isSelected = true
             controller.notifyItemChanged(position)
 
-            if (!isRestored) {
+            if (!isFromSplash) {
                 binding.confirmButton.isSelected =
                     controller.items.get(position).key != KeyValueStore.getStringValue()
                 binding.confirmButton.isClickable =

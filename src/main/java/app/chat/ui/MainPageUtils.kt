@@ -78,7 +78,7 @@ object MainPageUtils {
         return date1 == date2
     }
 
-    fun reloadData(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         RewardedAdProvider.getInstance().recycleShownAd()
     }
 
@@ -99,7 +99,7 @@ object MainPageUtils {
 
                 override fun onSuccess(data: String) {}
             })
-        var bDialog: Dialog? = null
+        var claimDialog: Dialog? = null
         // 赠钻签到
         if (!isSameDay(
                 KeyValueStore.getLastSignTime()
@@ -112,10 +112,10 @@ object MainPageUtils {
             KeyValueStore.setTodayUsedCount(0)
             KeyValueStore.setTodayRewardCount(0)
             TextHelper.decodeText("", "").logEventWithParams()
-            val dialog = SignDialog(activity, 1, funConfig.getSignReward()) { signSuccess, signAdError ->
-                signDialogResult(activity, bDialog, signSuccess, signAdError)
+            val dialog = SignDialog(activity, 1, funConfig.getSignReward()) { viaRewardedAd, claim ->
+                signDialogResult(activity, claimDialog, viaRewardedAd, claim)
             }
-            bDialog = dialog
+            claimDialog = dialog
             dialog.show()
             // 记录时间
             KeyValueStore.setLastSignTime(System.currentTimeMillis())
@@ -124,11 +124,11 @@ object MainPageUtils {
 
     private fun signDialogResult(
         activity: FragmentActivity,
-        bDialog: Dialog?,
-        signSuccess: Boolean,
-        signAdError: Boolean
+        claimDialog: Dialog?,
+        viaRewardedAd: Boolean,
+        claim: Boolean
     ) {
-        if (signSuccess) {
+        if (viaRewardedAd) {
             activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(data: String) {}
 
@@ -137,7 +137,7 @@ object MainPageUtils {
                     KeyValueStore.setDiamonds(
                         KeyValueStore.getDiamonds() + AppConfig.getSignReward()
                     )
-                    (bDialog as SignDialog?)?.dismiss()
+                    (claimDialog as SignDialog?)?.dismiss()
                     TextHelper.decodeText("", "").logEventWithParams()
                     val signDialog =
                         SignDialog(activity, 3, AppConfig.getSignReward())
@@ -147,7 +147,7 @@ object MainPageUtils {
         } else {
             activity.showInterstitialAd(action = {
                 signRewardResult(
-                    signAdError,
+                    claim,
                     activity
                 )
             })
@@ -156,18 +156,18 @@ object MainPageUtils {
 
 
     private fun signRewardResult(
-        signSuccess: Boolean,
+        claimed: Boolean,
         activity: FragmentActivity
     ) {
-        if (signSuccess) {
+        if (claimed) {
             TextHelper.decodeText("", "").logEventWithParams()
             val reward = AppConfig.getAdSignReward()
             KeyValueStore.setDiamonds(
                 KeyValueStore.getDiamonds() + reward
             )
             TextHelper.decodeText("", "").logEventWithParams()
-            val signDialog = SignDialog(activity, 3, reward) { shouldRewardAd, signAdError ->
-                onRewardSignDialogResult(activity, shouldRewardAd, signAdError)
+            val signDialog = SignDialog(activity, 3, reward) { viaRewardedAd, claim ->
+                onRewardSignDialogResult(activity, viaRewardedAd, claim)
             }
             signDialog.show()
         }
@@ -175,8 +175,8 @@ object MainPageUtils {
 
     private fun onRewardSignDialogResult(
         activity: FragmentActivity,
-        shouldRewardAd: Boolean,
-        signAdError: Boolean
+        viaRewardedAd: Boolean,
+        claim: Boolean
     ) {
         activity.showInterstitialAd()
     }
@@ -291,60 +291,60 @@ object MainPageUtils {
         // 设置底部导航栏
         val recyclerView = binding.bottomNav
         val iconTextList: MutableList<IconTextItem> = ArrayList()
-        var unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        var selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        var code = activity.getString(
+        var normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        var selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        var label = activity.getString(
             activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
             IconTextItem(
-                unSelectPic, selectPic, code, true
+                normalIcon, selectedIcon, label, true
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
             activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
             IconTextItem(
-                unSelectPic, selectPic, code, false
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = ""
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = ""
         iconTextList.add(
             IconTextItem(
-                unSelectPic, selectPic, code, false
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
             activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
             IconTextItem(
-                unSelectPic, selectPic, code, false
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
             activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
             IconTextItem(
-                unSelectPic, selectPic, code, false
+                normalIcon, selectedIcon, label, false
             )
         )
         recyclerView.layoutManager = GridLayoutManager(activity, 5)
@@ -359,8 +359,8 @@ object MainPageUtils {
 
         // 设置tab点击
         val imageView = binding.tabButton
-        imageView.setDebouncedClickListener { v ->
-            onTabViewClick(binding, iconTextItemBinder, activity, v)
+        imageView.setDebouncedClickListener { view ->
+            onTabViewClick(binding, iconTextItemBinder, activity, view)
         }
         if (KeyValueStore.shouldOpenLastTab()) {
             selectTabPublic(binding, iconTextItemBinder, activity, 4)
@@ -495,7 +495,7 @@ object MainPageUtils {
                     story.setUnlockType(1)
                     story.setUnlocked(true)
                     updateStoryRecord(story.getId(), 1, true)
-                    addOrUpdateItem(story)
+                    addChatIfAbsent(story)
                     val context: Context = activity
                     val intent = Intent(activity, MainActivity::class.java)
                     intent.addFlags(603979776)
@@ -525,7 +525,7 @@ object MainPageUtils {
         )
         story.setUnlocked(true)
         updateStoryRecord(story.getId(), unlocked = true)
-        addOrUpdateItem(story)
+        addChatIfAbsent(story)
         showInterstitialAd(activity, true) { openStoryChat(activity, story) }
     }
 
@@ -555,7 +555,7 @@ object MainPageUtils {
         binding: ActivityMainBinding,
         iconTextItemBinder: IconTextItemBinder,
         activity: FragmentActivity,
-        v: View
+        view: View
     ) {
         selectTab(binding, iconTextItemBinder, activity, 4)
     }
@@ -571,11 +571,11 @@ object MainPageUtils {
             return
         }
         // 查找当前选中的tab
-        val iconTextItem: List<IconTextItem> = iconTextItemBinder.items
+        val tabItems: List<IconTextItem> = iconTextItemBinder.items
         var unSelectIndex = -1
-        for (i in iconTextItem.indices) {
-            val itemBind = iconTextItem[i]
-            if (itemBind.isSelected()) {
+        for (i in tabItems.indices) {
+            val tabItem = tabItems[i]
+            if (tabItem.isSelected()) {
                 unSelectIndex = i
                 break
             }
@@ -586,13 +586,13 @@ object MainPageUtils {
             // 切换前刷新内容
             refreshContent(activity, binding)
             // 更新上一次的选择状态
-            val lastFadeIconItemBind = iconTextItemBinder.items
+            val lastTabItem = iconTextItemBinder.items
                 .getOrNull(unSelectIndex)
-            lastFadeIconItemBind?.setSelected(false)
+            lastTabItem?.setSelected(false)
             // 更新当前选择的状态
-            val fadeIconItemBind = iconTextItemBinder.items
+            val newTabItem = iconTextItemBinder.items
                 .getOrNull(position)
-            fadeIconItemBind?.setSelected(true)
+            newTabItem?.setSelected(true)
             if (unSelectIndex != -1) {
                 // 取消选择上一个
                 iconTextItemBinder.notifyItemChanged(unSelectIndex)
@@ -612,7 +612,7 @@ object MainPageUtils {
         iconTextItemBinder: IconTextItemBinder,
         activity: FragmentActivity,
         adapter: BaseQuickAdapter<*, *>,
-        v: View,
+        view: View,
         position: Int
     ) {
         selectTab(binding, iconTextItemBinder, activity, position)
@@ -682,27 +682,27 @@ object MainPageUtils {
     /**
      * 添加一条密友对象到列表（若不存在）。
      */
-    fun addOrUpdateItem(
-        ll: Story
+    fun addChatIfAbsent(
+        story: Story
     ) {
         // 读取已有特殊密友列表
-        val specialFriendList = KeyValueStore.getChatMessages()
+        val chats = KeyValueStore.getChatMessages()
         // 检查传入角色是否已存在
-        val exists = specialFriendList.firstOrNull {
-            it.id == ll.getId()
+        val exists = chats.firstOrNull {
+            it.id == story.getId()
         }
         // 如果不存在该 id，则添加
         if (exists == null) {
-            specialFriendList.add(
+            chats.add(
                 CartEntry(
-                    ll.getId(),
-                    ll.getName(),
+                    story.getId(),
+                    story.getName(),
                     messageType = "2"
                 )
             )
         }
         // 持久化保存更新后的列表
-        KeyValueStore.saveChatMessages(specialFriendList)
+        KeyValueStore.saveChatMessages(chats)
     }
 
     fun enterApp(activity: AppCompatActivity) {
@@ -726,9 +726,9 @@ object MainPageUtils {
             AdSessionTracker.start(activity.applicationContext)
         }
         val activityList = App.instance.activityTracker.activities!!
-        for (mActivity in activityList) {
-            if (mActivity !is MainActivity) {
-                (mActivity as Activity).finish()
+        for (openActivity in activityList) {
+            if (openActivity !is MainActivity) {
+                (openActivity as Activity).finish()
             }
         }
         activityList.removeAll { item ->

@@ -34,7 +34,7 @@ import callback.ResultCallback
 import AdLogger.Logger
 
 object OnboardingHelper {
-    private var preloadDone = false
+    private var paused = false
 
     fun setupOnboarding(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
 
@@ -121,7 +121,7 @@ object OnboardingHelper {
         }
     }
 
-    fun initServicesOnStart(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
 
         DefaultAdTracker.getInstance().recycleShownAd()
 
@@ -163,12 +163,12 @@ object OnboardingHelper {
         }
     }
 
-    fun setPreloadDone(flag: Boolean) {
-        preloadDone = flag
+    fun setPaused(flag: Boolean) {
+        paused = flag
     }
 
-    fun isPreloadDone(): Boolean {
-        return preloadDone
+    fun isPaused(): Boolean {
+        return paused
     }
 
 
@@ -217,11 +217,11 @@ object OnboardingHelper {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    r: Drawable,
-                    m: Any,
-                    t: Target<Drawable>?,
-                    ds: DataSource,
-                    f: Boolean
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
                 ): Boolean {
                     Logger.i(logTag, "first preload img url: $url")
                     return false
@@ -229,9 +229,9 @@ object OnboardingHelper {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    m: Any?,
-                    t: Target<Drawable>,
-                    f: Boolean
+                    model: Any?,
+                    target: Target<Drawable>,
+                    isFirstResource: Boolean
                 ): Boolean {
                     Logger.e(logTag, "first preload img failed: $url")
                     return false

@@ -97,9 +97,9 @@ fun startSplash(activity: FragmentActivity, binding: ActivitySplashBinding) {
     val tag = TextHelper.decodeText("", "")
     val canProceed = BooleanRef()
     canProceed.element = true
-    val gifJob: ObjectRef<Job> = ObjectRef()
+    val timeoutJob: ObjectRef<Job> = ObjectRef()
 
-    runSplashFlow(binding, activity, tag, BooleanRef(), canProceed, System.currentTimeMillis(), gifJob, BooleanRef())
+    runSplashFlow(binding, activity, tag, BooleanRef(), canProceed, System.currentTimeMillis(), timeoutJob, BooleanRef())
 }
 
 private fun runSplashFlow(
@@ -109,7 +109,7 @@ private fun runSplashFlow(
     initialized: BooleanRef,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 初始化 GIF
@@ -135,7 +135,7 @@ private fun runSplashFlow(
                 tag,
                 binding,
                 startTime,
-                gifJob,
+                timeoutJob,
                 timedOut,
                 initializer,
                 success
@@ -149,7 +149,7 @@ private fun navigateToNext(
     canProceed: BooleanRef,
     startTime: Long,
     activity: FragmentActivity,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 隐藏 GIF
@@ -161,7 +161,7 @@ private fun navigateToNext(
         binding.progressTrack.post {
             startProgressAnimation(
                 binding,
-                gifJob,
+                timeoutJob,
                 activity,
                 canProceed,
                 startTime,
@@ -195,17 +195,17 @@ private fun launchNavigation(
     binding: ActivitySplashBinding,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     activity.lifecycleScope.launch {
-        navigateToNext(binding, canProceed, startTime, activity, gifJob, timedOut)
+        navigateToNext(binding, canProceed, startTime, activity, timeoutJob, timedOut)
     }
 }
 
 private fun startProgressAnimation(
     binding: ActivitySplashBinding,
-    jobRef: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     activity: FragmentActivity,
     canProceed: BooleanRef,
     startTime: Long,
@@ -278,13 +278,13 @@ private fun startProgressAnimation(
         timedOut.element = true
         animator.end()
     }
-    jobRef.element = job
+    timeoutJob.element = job
     job.start()
 
     // 广告加载完成后停止计时并展示广告
     AppOpenAdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
         stopAnimationAndNavigate(
-            jobRef,
+            timeoutJob,
             canProceed,
             timedOut,
             activity,
@@ -302,14 +302,14 @@ private fun updateProgress(binding: ActivitySplashBinding, duration: Long, anima
 }
 
 private fun stopAnimationAndNavigate(
-    jobRef: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     canProceed: BooleanRef,
     timedOut: BooleanRef,
     activity: FragmentActivity,
     animator: ValueAnimator,
     result: String
 ) {
-    jobRef.element.cancel()
+    timeoutJob.element.cancel()
     if (canProceed.element && !timedOut.element && !activity.isFinishing && !activity.isDestroyed) {
         // 广告结束或失败时结束动画，由动画监听完成跳转
         AppOpenAdManager.getInstance().showAd(object : ResultCallback<String> {
@@ -331,7 +331,7 @@ private fun handleAdCheck(
     tag: String,
     binding: ActivitySplashBinding,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef,
     initializer: AppInitializer,
     success: Boolean
@@ -377,7 +377,7 @@ private fun handleAdCheck(
             tag,
             binding,
             startTime,
-            gifJob,
+            timeoutJob,
             timedOut,
             ok
         )
@@ -435,7 +435,7 @@ private fun handleConsentResult(
     tag: String,
     binding: ActivitySplashBinding,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef,
     ok: Boolean
 ) {
@@ -455,33 +455,33 @@ private fun handleConsentResult(
     }
     if (KeyValueStore.getFlag()) {
         initializer.runAfterReady {
-            startAdThread(
+            preloadAndNavigate(
                 activity,
                 tag,
                 binding,
                 canProceed,
                 startTime,
-                gifJob,
+                timeoutJob,
                 timedOut
             )
         }
     } else {
-        launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+        launchNavigation(activity, binding, canProceed, startTime, timeoutJob, timedOut)
     }
 }
 
-private fun startAdThread(
+private fun preloadAndNavigate(
     activity: FragmentActivity,
     tag: String,
     binding: ActivitySplashBinding,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 在后台线程预加载所有图片
     Thread { preloadAllImages(activity, tag) }.start()
-    launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+    launchNavigation(activity, binding, canProceed, startTime, timeoutJob, timedOut)
 }
 
 private fun launchDelayedCheck(

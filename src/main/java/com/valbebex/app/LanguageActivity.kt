@@ -21,11 +21,11 @@ class LanguageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        LanguagePicker.loadList(this, binding)
+        LanguagePicker.showNativeAd(this, binding)
     }
 
     override fun onStop() {
         super.onStop()
-        LanguagePicker.syncPages(this)
+        LanguagePicker.recycleShownAd(this)
     }
 }

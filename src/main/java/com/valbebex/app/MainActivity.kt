@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        MainPageUtils.reloadData(this)
+        MainPageUtils.recycleShownAd(this)
     }
 
     private fun handleResult(granted: Boolean) {

@@ -3,7 +3,7 @@ package com.valbebex.app
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import app.chat.ui.PageEditor
+import app.chat.ui.RoleChatScreen
 import app.databinding.AbstractListBinding
 
 class MessageActivity : AppCompatActivity() {
@@ -15,6 +15,6 @@ class MessageActivity : AppCompatActivity() {
         binding = AbstractListBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        PageEditor.initView(this, binding)
+        RoleChatScreen.initView(this, binding)
     }
 }

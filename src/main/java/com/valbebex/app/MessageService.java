@@ -10,8 +10,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MessageService extends FirebaseMessagingService {
     private static String token;
 
-    public static void setToken(String token1) {
-        token = token1;
+    public static void setToken(String newToken) {
+        token = newToken;
     }
 
 

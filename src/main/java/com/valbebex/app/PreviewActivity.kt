@@ -23,12 +23,12 @@ class PreviewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        ImageShareHelper.loadImageInto(this, binding)
+        ImageShareHelper.showNativeAd(this, binding)
     }
 
     override fun onStop() {
         super.onStop()
-        ImageShareHelper.startPhotoLoad(this)
+        ImageShareHelper.recycleShownAd(this)
     }
 
     private fun saveCapturedBitmap(activity: PreviewActivity, granted: Boolean) {

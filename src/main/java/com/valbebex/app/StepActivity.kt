@@ -27,19 +27,19 @@ class StepActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        OnboardingHelper.setPreloadDone(true)
+        OnboardingHelper.setPaused(true)
     }
 
     override fun onResume() {
         super.onResume()
-        if (OnboardingHelper.isPreloadDone()) {
+        if (OnboardingHelper.isPaused()) {
             OnboardingHelper.loadBanner(this, binding)
-            OnboardingHelper.setPreloadDone(false)
+            OnboardingHelper.setPaused(false)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        OnboardingHelper.initServicesOnStart(this)
+        OnboardingHelper.recycleShownAd(this)
     }
 }

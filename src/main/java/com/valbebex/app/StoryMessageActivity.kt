@@ -3,7 +3,7 @@ package com.valbebex.app
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import app.chat.ui.SessionEditorPage
+import app.chat.ui.StoryChatScreen
 import app.databinding.ChatRoomBinding
 
 class StoryMessageActivity : AppCompatActivity() {
@@ -15,6 +15,6 @@ class StoryMessageActivity : AppCompatActivity() {
         binding = ChatRoomBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        SessionEditorPage.setupPage(this, binding)
+        StoryChatScreen.setupPage(this, binding)
     }
 }

@@ -23,7 +23,7 @@ class RatingDialog(
 
     private lateinit var binding: DialogBinding
 
-    private var userStart = 0
+    private var selectedStars = 0
 
     override fun dismiss() {
         super.dismiss()
@@ -69,16 +69,16 @@ class RatingDialog(
             binding.option5
         )
 
-        refreshStart(stars,0)
+        selectStars(stars,0)
 
-        binding.option1.setDebouncedClickListener { refreshStart(stars,1) }
-        binding.option2.setDebouncedClickListener { refreshStart(stars,2) }
-        binding.option3.setDebouncedClickListener { refreshStart(stars,3) }
-        binding.option4.setDebouncedClickListener { refreshStart(stars,4) }
-        binding.option5.setDebouncedClickListener { refreshStart(stars,5) }
+        binding.option1.setDebouncedClickListener { selectStars(stars,1) }
+        binding.option2.setDebouncedClickListener { selectStars(stars,2) }
+        binding.option3.setDebouncedClickListener { selectStars(stars,3) }
+        binding.option4.setDebouncedClickListener { selectStars(stars,4) }
+        binding.option5.setDebouncedClickListener { selectStars(stars,5) }
 
         binding.confirmText.setDebouncedClickListener {
-            if (userStart == 0){
+            if (selectedStars == 0){
                 ToastHelper.showToast(
                     context,
                     context.getString(
@@ -92,7 +92,7 @@ class RatingDialog(
                     )
                 )
             }else{
-                val rating = userStart.toString()
+                val rating = selectedStars.toString()
                 NavigationHelper.logEventWithParams(
                     TextHelper.decodeText(
                         "",
@@ -102,7 +102,7 @@ class RatingDialog(
                             "",
                             ""
                         ) to rating))
-                listener.invoke(userStart)
+                listener.invoke(selectedStars)
                 dismiss()
             }
         }
@@ -117,21 +117,21 @@ class RatingDialog(
                     ""
                 )
             ),
-            RatingDialog.SuccessCallback(),
-            RatingDialog.FailureCallback()
+            RatingDialog.ShowCallback(),
+            RatingDialog.CloseCallback()
         )
     }
 
     // Marks the first [index] stars as selected
-    private fun refreshStart(stars:List<AppCompatImageView>,index:Int){
+    private fun selectStars(stars:List<AppCompatImageView>,index:Int){
         binding.rating = index
-        userStart = index
+        selectedStars = index
         for ((i, star) in stars.withIndex()) {
             star.isSelected = i < index
         }
     }
 
-    private class SuccessCallback : ResultCallback<String> {
+    private class ShowCallback : ResultCallback<String> {
 
         override fun onSuccess(result: String) {
         }
@@ -140,7 +140,7 @@ class RatingDialog(
         }
     }
 
-    private class FailureCallback : ResultCallback<String> {
+    private class CloseCallback : ResultCallback<String> {
 
         override fun onSuccess(result: String) {
         }

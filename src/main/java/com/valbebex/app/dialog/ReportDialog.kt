@@ -22,7 +22,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
 
     private lateinit var binding: ReportBinding
 
-    private val selectItem = mutableListOf<Int>()
+    private val selectedReasons = mutableListOf<Int>()
 
     override fun dismiss() {
         super.dismiss()
@@ -43,9 +43,9 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val statusBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            v.setPadding(0, 0, 0, statusBars.bottom)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            view.setPadding(0, 0, 0, navigationBars.bottom)
             insets
         }
         NavigationHelper.logScreen(TextHelper.decodeText("", ""))
@@ -67,9 +67,9 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                 (adapter.items[position] as ReportItem).isChecked = !(adapter.items[position] as ReportItem).isChecked
                 adapter.notifyItemChanged(position)
                 if ((adapter.items[position] as ReportItem).isChecked) {
-                    selectItem.add(position + 1)
+                    selectedReasons.add(position + 1)
                 } else {
-                    selectItem.removeIf { it == position + 1 }
+                    selectedReasons.removeIf { it == position + 1 }
                 }
                 binding.submitButton.isSelected = adapter.items.any { (it as ReportItem).isChecked }
             }
@@ -87,7 +87,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             }
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""), mapOf(
-                    TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
+                    TextHelper.decodeText("", "") to selectedReasons.joinToString(TextHelper.decodeText("", ""))
                 )
             )
             ToastHelper.show(context, context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))

@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
-object SessionEditorPage {
+object StoryChatScreen {
 
     fun setupPage(activity: FragmentActivity, binding: ChatRoomBinding) {
         activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
@@ -51,21 +51,21 @@ object SessionEditorPage {
                 binding.bottomBar.setPadding(0, 0, 0, NavigationHelper.getNavigationBarHeight(activity))
             }
         }
-        val index: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
+        val roleId: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
         NavigationHelper.logEventWithParams(
             TextHelper.decodeText("", ""),
             mapOf(
-                TextHelper.decodeText("", "") to index.toString(),
+                TextHelper.decodeText("", "") to roleId.toString(),
                 TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
             )
         )
-        val role: StoryBean = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
+        val role: StoryBean = GalleryConfig.storyList.firstOrNull { it.roleId == roleId }!!
         val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
+        val entry: CartEntry = records.firstOrNull { it.id == roleId } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
             KeyValueStore.saveChatMessages(records)
         }
-        val messages: MutableList<MessageBean> = KeyValueStore.getMessageDetails(index)
+        val messages: MutableList<MessageBean> = KeyValueStore.getMessageDetails(roleId)
         val adapter: ActionItemBinder = ActionItemBinder().apply {
             animationEnable = false
             setHasStableIds(true)
@@ -91,21 +91,21 @@ object SessionEditorPage {
             if (latestAssistantMessage != null) {
                 val lastText: String? = latestAssistantMessage.originContent
                 if (lastText != null) {
-                    renameSession(index, activity, binding, entry, lastText)
+                    requestSuggestion(roleId, activity, binding, entry, lastText)
                 }
             }
         }
         val label: String = activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
         binding.title.text = NavigationHelper.formatCount(
             activity,
-            label + ":" + GalleryConfig.getRoleTitle(index),
+            label + ":" + GalleryConfig.getRoleTitle(roleId),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
             NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
         )
         PlayerCache.playCached(activity, role.resourcePath, binding.playerView)
-        if (!NavigationHelper.getCachedString(index).isBlank()) {
-            binding.keywordInput.setText(NavigationHelper.getCachedString(index))
-            binding.keywordInput.setSelection(NavigationHelper.getCachedString(index).length)
+        if (!NavigationHelper.getCachedString(roleId).isBlank()) {
+            binding.keywordInput.setText(NavigationHelper.getCachedString(roleId))
+            binding.keywordInput.setSelection(NavigationHelper.getCachedString(roleId).length)
         }
         if (messages.isEmpty()) {
             binding.loading = true
@@ -125,23 +125,23 @@ object SessionEditorPage {
                 MessageBean(
                     isAi = true,
                     head = role.head,
-                    content = GalleryConfig.getGreeting(index),
-                    originContent = GalleryConfig.getGreeting(index),
+                    content = GalleryConfig.getGreeting(roleId),
+                    originContent = GalleryConfig.getGreeting(roleId),
                     messageDate = currentTimeMillis + 1L
                 )
             )
-            appendMessages(messages, index, adapter, activity, binding, greetingList)
+            appendMessages(messages, roleId, adapter, activity, binding, greetingList)
             activity.lifecycleScope.launch {
                 delay(3000L)
                 messages[1].sending = false
-                updateMessage(messages, index, adapter, entry, messages[1])
+                updateMessage(messages, roleId, adapter, entry, messages[1])
                 binding.loading = false
                 binding.visible = true
                 activity.lifecycleScope.launch {
                     delay(200L)
                     binding.photoList.post { binding.photoList.fullScroll(130) }
                 }
-                renameSession(index, activity, binding, entry, messages[1].content)
+                requestSuggestion(roleId, activity, binding, entry, messages[1].content)
             }
         } else {
             binding.loading = false
@@ -153,7 +153,7 @@ object SessionEditorPage {
                 // the message it answered is sent again, so it leaves the list first
                 val unanswered = messages.removeAt(messages.lastIndex)
                 adapter.notifyItemRemoved(messages.size)
-                createMessages(binding, index, messages, role, adapter, activity, entry, unanswered.originContent, false)
+                sendMessage(binding, roleId, messages, role, adapter, activity, entry, unanswered.originContent, false)
             }
         }
         val recyclerView: RecyclerView = binding.messageList
@@ -173,13 +173,13 @@ object SessionEditorPage {
                 NavigationHelper.logEventWithParams(
                     TextHelper.decodeText("", ""),
                     mapOf(
-                        TextHelper.decodeText("", "") to index.toString(),
+                        TextHelper.decodeText("", "") to roleId.toString(),
                         TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                     )
                 )
                 NavigationHelper.showInterstitialAd(activity, true) {
                     val keyword: String = binding.keyword!!
-                    createMessages(binding, index, messages, role, adapter, activity, entry, keyword)
+                    sendMessage(binding, roleId, messages, role, adapter, activity, entry, keyword)
                 }
             }
         }
@@ -192,7 +192,7 @@ object SessionEditorPage {
         binding.keywordInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null) {
-                    NavigationHelper.cacheString(index, editable.toString())
+                    NavigationHelper.cacheString(roleId, editable.toString())
                 }
             }
 
@@ -207,12 +207,12 @@ object SessionEditorPage {
                     NavigationHelper.logEventWithParams(
                         TextHelper.decodeText("", ""),
                         mapOf(
-                            TextHelper.decodeText("", "") to index.toString(),
+                            TextHelper.decodeText("", "") to roleId.toString(),
                             TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                         )
                     )
                     NavigationHelper.showInterstitialAd(activity, true) {
-                        startSendChat(binding, binding, index, messages, role, adapter, activity, entry)
+                        sendInput(binding, binding, roleId, messages, role, adapter, activity, entry)
                     }
                 }
             }
@@ -238,22 +238,22 @@ object SessionEditorPage {
 
     private fun updateMessage(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         entry: CartEntry,
         updated: MessageBean
     ) {
         val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
         messages[position] = updated
-        KeyValueStore.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         adapter.notifyItemChanged(position)
         entry.lastMessage = messages.last()
-        saveSession(index, entry)
+        saveSession(roleId, entry)
     }
 
-    private fun saveSession(index: Int, entry: CartEntry) {
+    private fun saveSession(roleId: Int, entry: CartEntry) {
         val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
-        val position: Int = records.indexOfFirst { it.id == index }
+        val position: Int = records.indexOfFirst { it.id == roleId }
         if (position != -1) {
             records[position] = entry
         }
@@ -263,7 +263,7 @@ object SessionEditorPage {
 
     private fun removeMessages(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         binding: ChatRoomBinding,
@@ -272,7 +272,7 @@ object SessionEditorPage {
         val removedCount: Int = removed.size
         val oldSize: Int = messages.size
         messages.removeAll(removed)
-        KeyValueStore.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         adapter.notifyItemRangeRemoved(oldSize - removedCount, removedCount)
         activity.lifecycleScope.launch {
             delay(200L)
@@ -282,14 +282,14 @@ object SessionEditorPage {
 
     private fun appendMessages(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         binding: ChatRoomBinding,
         added: MutableList<MessageBean>
     ) {
         messages.addAll(added)
-        KeyValueStore.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         val addedCount: Int = added.size
         adapter.notifyItemRangeInserted(messages.size - addedCount, addedCount)
         activity.lifecycleScope.launch {
@@ -298,28 +298,28 @@ object SessionEditorPage {
         }
     }
 
-    private fun createMessages(
+    private fun sendMessage(
         binding: ChatRoomBinding,
-        index: Int,
-        aiMessages: MutableList<MessageBean>,
-        config: StoryBean,
+        roleId: Int,
+        messages: MutableList<MessageBean>,
+        role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry,
         prompt: String?,
-        showLimitDialog: Boolean = true
+        spendsMessage: Boolean = true
     ) {
-        val aiRequest: MutableList<MessageBean> = ArrayList()
+        val newMessages: MutableList<MessageBean> = ArrayList()
         val timestamp: Long = System.currentTimeMillis()
-        aiRequest.add(MessageBean(sending = false, content = prompt.orEmpty(), originContent = prompt.orEmpty(), messageDate = timestamp))
-        aiRequest.add(MessageBean(isAi = true, head = config.head, messageDate = timestamp + 1L))
-        appendMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+        newMessages.add(MessageBean(sending = false, content = prompt.orEmpty(), originContent = prompt.orEmpty(), messageDate = timestamp))
+        newMessages.add(MessageBean(isAi = true, head = role.head, messageDate = timestamp + 1L))
+        appendMessages(messages, roleId, adapter, activity, binding, newMessages)
         binding.loading = true
-        val history: List<MessageBean> = aiMessages.filter { !it.loaded && !it.sending }
+        val history: List<MessageBean> = messages.filter { !it.loaded && !it.sending }
         // Send at most the last six finished messages before the new prompt
-        ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
+        ApiClient.sendMessage(roleId, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
-                if (showLimitDialog) {
+                if (spendsMessage) {
                     KeyValueStore.setInt(KeyValueStore.getIndexValue() - 1)
                 }
                 activity.runOnUiThread {
@@ -330,51 +330,51 @@ object SessionEditorPage {
                         delay(200L)
                         binding.photoList.post { binding.photoList.fullScroll(130) }
                     }
-                    val userMessage: MessageBean = aiMessages[aiMessages.lastIndex - 1]
+                    val userMessage: MessageBean = messages[messages.lastIndex - 1]
                     if (prompt != result.first) {
                         userMessage.content = result.first
-                        updateMessage(aiMessages, index, adapter, entry, userMessage)
+                        updateMessage(messages, roleId, adapter, entry, userMessage)
                     }
-                    val reply: MessageBean = aiMessages.last()
+                    val reply: MessageBean = messages.last()
                     reply.sending = false
                     reply.content = result.second
                     reply.originContent = result.third
-                    updateMessage(aiMessages, index, adapter, entry, reply)
-                    renameSession(index, activity, binding, entry, result.third)
+                    updateMessage(messages, roleId, adapter, entry, reply)
+                    requestSuggestion(roleId, activity, binding, entry, result.third)
                 }
             } else {
                 activity.runOnUiThread {
                     binding.loading = false
-                    removeMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+                    removeMessages(messages, roleId, adapter, activity, binding, newMessages)
                 }
             }
         }
     }
 
-    private fun renameSession(index: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, request: String?) {
-        ApiClient.requestSuggestion(index, request) { result: String ->
+    private fun requestSuggestion(roleId: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, text: String?) {
+        ApiClient.requestSuggestion(roleId, text) { result: String ->
             activity.runOnUiThread {
-                updateMessageText(binding, result, entry, index)
+                showSuggestion(binding, result, entry, roleId)
             }
         }
     }
 
-    private fun updateMessageText(binding: ChatRoomBinding, text: String, entry: CartEntry, index: Int) {
+    private fun showSuggestion(binding: ChatRoomBinding, text: String, entry: CartEntry, roleId: Int) {
         binding.visible = false
         binding.keyword = text
         entry.keyword = text
-        saveSession(index, entry)
+        saveSession(roleId, entry)
     }
 
-    private fun showLimitDialog(activity: FragmentActivity, checkday: Boolean = false, action: (Int) -> Unit): Boolean {
-        if (checkday) {
+    private fun showLimitDialog(activity: FragmentActivity, force: Boolean = false, onCountChanged: (Int) -> Unit): Boolean {
+        if (force) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
                             KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(KeyValueStore.getIndexValue())
+                            onCountChanged(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -390,7 +390,7 @@ object SessionEditorPage {
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
                             KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(KeyValueStore.getIndexValue())
+                            onCountChanged(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -418,17 +418,17 @@ object SessionEditorPage {
         })
     }
 
-    private fun startSendChat(
+    private fun sendInput(
         inputBinding: ChatRoomBinding,
         binding: ChatRoomBinding,
-        index: Int,
+        roleId: Int,
         messages: MutableList<MessageBean>,
-        config: StoryBean,
+        role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry
     ) {
-        createMessages(binding, index, messages, config, adapter, activity, entry, inputBinding.keywordInput.text.toString())
+        sendMessage(binding, roleId, messages, role, adapter, activity, entry, inputBinding.keywordInput.text.toString())
         inputBinding.keywordInput.setText("")
     }
 }

@@ -48,7 +48,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-abstract class PageEditor {
+abstract class RoleChatScreen {
 
     companion object {
 
@@ -177,7 +177,7 @@ abstract class PageEditor {
                     }
                     requestSuggestion(roleId, activity, binding, chat, messages[1].originContent)
                     retryCount.element--
-                    addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
+                    appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
                 }
             } else {
                 binding.selected = false
@@ -190,7 +190,7 @@ abstract class PageEditor {
                     // the message it answered is sent again, so it leaves the list first
                     val unanswered = messages.removeAt(messages.lastIndex)
                     adapter.notifyItemRemoved(messages.size)
-                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, unanswered.content, false)
+                    sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, unanswered.content, false)
                 }
             }
             val recyclerView = binding.recyclerView
@@ -204,7 +204,7 @@ abstract class PageEditor {
             }
 
             binding.headerView.setDebouncedClickListener {
-                onBackPressedStart(activity, binding)
+                offerRefill(activity, binding)
             }
 
             binding.titleLayout.setDebouncedClickListener {
@@ -216,7 +216,7 @@ abstract class PageEditor {
                     ))
                     activity.showInterstitialAd(true) {
                         val title = binding.title!!
-                        loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, title)
+                        sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, title)
                     }
                 }
             }
@@ -227,7 +227,7 @@ abstract class PageEditor {
             binding.searchIcon.setDebouncedClickListener {
                 if (showLimitDialog(activity) { binding.count = it }) {
                     retryCount.element = 0
-                    addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, true)
+                    appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, true)
                     hideKeyboard(activity, binding.searchInput)
                 }
             }
@@ -242,7 +242,7 @@ abstract class PageEditor {
             })
 
             binding.menuButton.setDebouncedClickListener {
-                openFromRecent(activity, binding, roleId, messages, role, adapter, retryCount, chat, isCoverMode, poolItems)
+                sendInput(activity, binding, roleId, messages, role, adapter, retryCount, chat, isCoverMode, poolItems)
             }
 
             activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
@@ -304,12 +304,12 @@ abstract class PageEditor {
             return true
         }
 
-        private fun onBackPressedStart(activity: FragmentActivity, binding: AbstractListBinding) {
+        private fun offerRefill(activity: FragmentActivity, binding: AbstractListBinding) {
             hideKeyboard(activity, binding.searchInput)
             showLimitDialog(activity, true) { binding.count = it }
         }
 
-        private fun openFromRecent(
+        private fun sendInput(
             activity: FragmentActivity,
             binding: AbstractListBinding,
             roleId: Int,
@@ -332,7 +332,7 @@ abstract class PageEditor {
                     TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                 ))
                 activity.showInterstitialAd(true) {
-                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, binding.searchInput.text.toString())
+                    sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, binding.searchInput.text.toString())
                     binding.searchInput.setText("")
                 }
             }
@@ -349,7 +349,7 @@ abstract class PageEditor {
             if (force) {
                 CustomDialog(activity, 1) { confirmed ->
                     if (confirmed) {
-                        requestSpeechInput(activity) { rewarded ->
+                        showRewardAd(activity) { rewarded ->
                             if (rewarded) {
                                 TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
@@ -365,7 +365,7 @@ abstract class PageEditor {
             if (GalleryConfig.getCount() == 0) {
                 CustomDialog(activity, 1) { confirmed ->
                     if (confirmed) {
-                        requestSpeechInput(activity) { rewarded ->
+                        showRewardAd(activity) { rewarded ->
                             if (rewarded) {
                                 TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
@@ -381,7 +381,7 @@ abstract class PageEditor {
             return true
         }
 
-        private fun requestSpeechInput(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
+        private fun showRewardAd(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
             activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(error: String) {
                     ToastHelper.showToast(activity, activity.getString(activity.resolveStringResId(TextHelper.decodeText("", ""))))
@@ -416,8 +416,8 @@ abstract class PageEditor {
                 }
                 return
             }
-            requestSpeechInput(activity) {
-                onCountSelected(message, messages, poolItems, activity, roleId, adapter, chat, it)
+            showRewardAd(activity) {
+                unlockAndPreview(message, messages, poolItems, activity, roleId, adapter, chat, it)
             }
         }
 
@@ -444,7 +444,7 @@ abstract class PageEditor {
         /**
          * 解锁图片并打开预览
          */
-        private fun onCountSelected(
+        private fun unlockAndPreview(
             message: MessageBean,
             messages: MutableList<MessageBean>,
             poolItems: MutableList<CommonImage>,
@@ -537,7 +537,7 @@ abstract class PageEditor {
         /**
          * 发送消息并请求回复
          */
-        private fun loadItems(
+        private fun sendMessage(
             binding: AbstractListBinding,
             roleId: Int,
             messages: MutableList<MessageBean>,
@@ -549,7 +549,7 @@ abstract class PageEditor {
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>,
             input: String,
-            isPrompt: Boolean = true
+            spendsMessage: Boolean = true
         ) {
             val newItems = mutableListOf<MessageBean>()
             val millis = System.currentTimeMillis()
@@ -560,12 +560,12 @@ abstract class PageEditor {
             // 最近的对话记录，不含本次发送的消息
             val history = messages.filter { it.messageType == 1 && !it.isTip && !it.sending }
             ApiClient.sendMessage(roleId, input, history.subList(maxOf(0, history.size - 7), history.size - 1)) { reply ->
-                onReply(isPrompt, binding, activity, newItems, messages, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems, reply)
+                onReply(spendsMessage, binding, activity, newItems, messages, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems, reply)
             }
         }
 
         private fun onReply(
-            isPrompt: Boolean,
+            spendsMessage: Boolean,
             binding: AbstractListBinding,
             activity: FragmentActivity,
             newItems: List<MessageBean>,
@@ -581,7 +581,7 @@ abstract class PageEditor {
             reply: Triple<String, String, String>?
         ) {
             if (reply != null) {
-                if (isPrompt) {
+                if (spendsMessage) {
                     KeyValueStore.setCoins(KeyValueStore.getCoins() - 1)
                 }
                 binding.count = GalleryConfig.getCount()
@@ -629,7 +629,7 @@ abstract class PageEditor {
             replaceItem(messages, roleId, adapter, chat, aiMessage)
             requestSuggestion(roleId, activity, binding, chat, reply.third)
             retryCount.element--
-            addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
+            appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
         }
 
         private fun requestSuggestion(
@@ -652,7 +652,7 @@ abstract class PageEditor {
         /**
          * 次数用完后追加下一张图片
          */
-        private fun addDefaultItems(
+        private fun appendNextImage(
             isCoverMode: Boolean,
             retryCount: Ref.IntRef,
             binding: AbstractListBinding,
