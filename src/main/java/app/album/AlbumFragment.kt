@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ImageGridBinder
 import app.databinding.FragmentAlbumBinding
-import app.gallery.AdPlacementList
 import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
@@ -55,8 +54,8 @@ class AlbumFragment : Fragment() {
     }
 
     private fun onItemLongClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
-        val item = group.items[subIndex] as Gallery
+        val group = adapter.items[position]
+        val item = group.items[subIndex]
 
         if (!item.loaded) return
 
@@ -69,8 +68,8 @@ class AlbumFragment : Fragment() {
     }
 
     private fun onItemClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
-        val item = group.items[subIndex] as Gallery
+        val group = adapter.items[position]
+        val item = group.items[subIndex]
 
         if (!item.loaded) return
 

@@ -11,7 +11,6 @@ import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
 import app.gallery.NavigationHelper
 import app.gallery.CartEntry
-import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.KeyValueStore
@@ -75,7 +74,7 @@ class ProductListFragment : Fragment() {
     private fun onCardClick(
         adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[position] as FindBean
+        val item = adapter.items[position]
         if (item.roleType == 2) {
             NavigationHelper.showToast(TextHelper.decodeText("", ""))
             parentFragmentManager.setFragmentResult(
@@ -101,7 +100,7 @@ class ProductListFragment : Fragment() {
     private fun onImageClick(
         adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[position] as FindBean
+        val item = adapter.items[position]
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))

@@ -101,7 +101,7 @@ class SettingsFragment : Fragment() {
                             viaRewardedAd,
                             claim
                         )
-                    }) as Dialog
+                    })
                 ref.element = dialog
                 dialog.show()
                 KeyValueStore.setTimestamp(System.currentTimeMillis())
@@ -143,8 +143,7 @@ class SettingsFragment : Fragment() {
             if (claim) {
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
-                val prefs = KeyValueStore
-                prefs.setInt(prefs.getIndexValue() + retryLimit)
+                KeyValueStore.setInt(KeyValueStore.getIndexValue() + retryLimit)
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
@@ -236,19 +235,18 @@ class SettingsFragment : Fragment() {
         private val fragment: SettingsFragment
     ) : ResultCallback<String> {
         override fun onFailure(result: String) {
-            onSignCancelled(result as String)
+            onSignCancelled(result)
         }
 
         override fun onSuccess(result: String) {
-            handleSignSuccess(result as String)
+            handleSignSuccess(result)
         }
 
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
-            val kvStore = KeyValueStore
-            kvStore.setInt(kvStore.getIndexValue() + GalleryConfig.getDefaultRetry())
-            (ref.element as SignDialog?)?.dismiss()
+            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getDefaultRetry())
+            ref.element?.dismiss()
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(
                 fragment.requireContext(),

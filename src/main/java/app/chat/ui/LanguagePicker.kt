@@ -79,10 +79,9 @@ object LanguagePicker {
     }
 
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
-        val galleryConfig = GalleryConfig
-        if (!galleryConfig.autoPlay) {
+        if (!GalleryConfig.autoPlay) {
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
-            galleryConfig.autoPlay = true
+            GalleryConfig.autoPlay = true
         }
 
         fromSplash = false
@@ -94,7 +93,7 @@ object LanguagePicker {
         if (extras != null) {
             fromSplash = extras.getBoolean(TextHelper.decodeText("", ""))
         }
-        val list = galleryConfig.coverItems
+        val list = GalleryConfig.coverItems
         binding.restore = fromSplash
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter.getAdapter()

@@ -105,14 +105,13 @@ object MainPageUtils {
                 KeyValueStore.getLastSignTime()
             )
         ) {
-            val funConfig = AppConfig
-            funConfig.refreshDailyConfig()
-            KeyValueStore.setDailyFreeCount(funConfig.getDailyFreeCount())
-            KeyValueStore.setStoryPopupRemaining(funConfig.getStoryPopupCount())
+            AppConfig.refreshDailyConfig()
+            KeyValueStore.setDailyFreeCount(AppConfig.getDailyFreeCount())
+            KeyValueStore.setStoryPopupRemaining(AppConfig.getStoryPopupCount())
             KeyValueStore.setTodayUsedCount(0)
             KeyValueStore.setTodayRewardCount(0)
             TextHelper.decodeText("", "").logEventWithParams()
-            val dialog = SignDialog(activity, 1, funConfig.getSignReward()) { viaRewardedAd, claim ->
+            val dialog = SignDialog(activity, 1, AppConfig.getSignReward()) { viaRewardedAd, claim ->
                 signDialogResult(activity, claimDialog, viaRewardedAd, claim)
             }
             claimDialog = dialog
@@ -137,7 +136,7 @@ object MainPageUtils {
                     KeyValueStore.setDiamonds(
                         KeyValueStore.getDiamonds() + AppConfig.getSignReward()
                     )
-                    (claimDialog as SignDialog?)?.dismiss()
+                    claimDialog?.dismiss()
                     TextHelper.decodeText("", "").logEventWithParams()
                     val signDialog =
                         SignDialog(activity, 3, AppConfig.getSignReward())
@@ -206,9 +205,8 @@ object MainPageUtils {
             WindowCompat.getInsetsController(activity.window, activity.window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = false
         windowInsetsController.isAppearanceLightNavigationBars = false
-        val config = AppConfig
-        if (!config.isSolarDone()) {
-            val solarKey = config.getSolarKey()
+        if (!AppConfig.isSolarDone()) {
+            val solarKey = AppConfig.getSolarKey()
             Logger.d(
                 TextHelper.decodeText(
                     "",
@@ -222,7 +220,7 @@ object MainPageUtils {
             ) {
                 ReportQueue.getInstance().start(
                     activity,
-                    config.getSolarKey(),
+                    AppConfig.getSolarKey(),
                     SolarParams.getAccountId(),
                     SolarParams.getSecret()
                 ) { data: String ->
@@ -367,7 +365,7 @@ object MainPageUtils {
             // 取消标记
             KeyValueStore.setOpenLastTab(false)
         }
-        val selectedIndex = config.getDefaultTab()
+        val selectedIndex = AppConfig.getDefaultTab()
         if (selectedIndex == 0) {
             selectTabPublic(binding, iconTextItemBinder, activity, 2)
         }
@@ -387,22 +385,21 @@ object MainPageUtils {
         activity.lifecycleScope.launch(Dispatchers.Default) {
             while (isActive) {
                 delay(250L)
-                val storyConfig = AppConfig
                 if (KeyValueStore.getStoryPopupRemaining() == 0) {
                     cancel()
                 }
-                if (App.instance.inForeground && !storyConfig.isStoryPopupDisabled()) {
+                if (App.instance.inForeground && !AppConfig.isStoryPopupDisabled()) {
                     val shownDialog = storyDialog
                     if (shownDialog == null || !shownDialog.isShowing) {
-                        if (storyConfig.getStoryPopupDelay() == -1L) {
-                            storyConfig.setStoryPopupDelay(storyConfig.getFirstPopupSeconds() * 1000L)
+                        if (AppConfig.getStoryPopupDelay() == -1L) {
+                            AppConfig.setStoryPopupDelay(AppConfig.getFirstPopupSeconds() * 1000L)
                         }
                         elapsed += 250L
-                        if (elapsed >= storyConfig.getStoryPopupDelay()) {
+                        if (elapsed >= AppConfig.getStoryPopupDelay()) {
                             val topActivity = App.instance.activityTracker.currentActivity
                             if (!topActivity.isFinishing && !topActivity.isDestroyed) {
                                 val stories =
-                                    storyConfig.getStories()
+                                    AppConfig.getStories()
                                 val story = stories.firstOrNull {
                                     !it.isUnlocked() && !it.isPopupShown()
                                 }
@@ -426,7 +423,7 @@ object MainPageUtils {
                                 }
                                 KeyValueStore.setStoryPopupRemaining(KeyValueStore.getStoryPopupRemaining() - 1)
                                 elapsed = 0
-                                storyConfig.setStoryPopupDelay(storyConfig.getPopupIntervalSeconds() * 1000L)
+                                AppConfig.setStoryPopupDelay(AppConfig.getPopupIntervalSeconds() * 1000L)
                             }
                         }
                     }
@@ -706,23 +703,22 @@ object MainPageUtils {
     }
 
     fun enterApp(activity: AppCompatActivity) {
-        val funConfig = AppConfig
-        if (!funConfig.isInstallReported()) {
+        if (!AppConfig.isInstallReported()) {
             logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(
                     TextHelper.decodeText(
                         "",
                         ""
-                    ) to funConfig.getInstallChannel()
+                    ) to AppConfig.getInstallChannel()
                 )
             )
-            funConfig.setInstallReported(true)
+            AppConfig.setInstallReported(true)
         }
-        if (!funConfig.isAdTrackerInitialized()) {
+        if (!AppConfig.isAdTrackerInitialized()) {
             AdEventSender.init(activity)
-            AdEventSender.setUserId(funConfig.getAdTrackerUserId())
-            funConfig.setAdTrackerInitialized(true)
+            AdEventSender.setUserId(AppConfig.getAdTrackerUserId())
+            AppConfig.setAdTrackerInitialized(true)
             AdSessionTracker.start(activity.applicationContext)
         }
         val activityList = App.instance.activityTracker.activities!!
