@@ -495,7 +495,7 @@ object MainPageUtils {
                     addChatIfAbsent(story)
                     val context: Context = activity
                     val intent = Intent(activity, MainActivity::class.java)
-                    intent.addFlags(603979776)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     context.startActivity(intent)
                     if (logAlternateEvent) {
                         logEventWithParams(
@@ -529,7 +529,7 @@ object MainPageUtils {
     /** 回到主页并打开故事聊天界面 */
     private fun openStoryChat(activity: FragmentActivity, story: Story) {
         val intent = Intent(activity, MainActivity::class.java)
-        intent.addFlags(603979776)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         activity.startActivity(intent)
         activity.startActivityWithExtras(
             StoryMessageActivity::class.java,

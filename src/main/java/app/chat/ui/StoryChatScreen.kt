@@ -139,7 +139,7 @@ object StoryChatScreen {
                 binding.visible = true
                 activity.lifecycleScope.launch {
                     delay(200L)
-                    binding.photoList.post { binding.photoList.fullScroll(130) }
+                    binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
                 }
                 requestSuggestion(roleId, activity, binding, entry, messages[1].content)
             }
@@ -161,8 +161,7 @@ object StoryChatScreen {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
-        // 130 scrolls the view to its bottom
-        binding.photoList.post { binding.photoList.fullScroll(130) }
+        binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         NavigationHelper.setDebouncedClickListener(binding.sendButton) {
             showLimitDialog(activity, true) { count -> binding.sendText = count }
             hideKeyboard(activity, binding.keywordInput)
@@ -276,7 +275,7 @@ object StoryChatScreen {
         adapter.notifyItemRangeRemoved(oldSize - removedCount, removedCount)
         activity.lifecycleScope.launch {
             delay(200L)
-            binding.photoList.post { binding.photoList.fullScroll(130) }
+            binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         }
     }
 
@@ -294,7 +293,7 @@ object StoryChatScreen {
         adapter.notifyItemRangeInserted(messages.size - addedCount, addedCount)
         activity.lifecycleScope.launch {
             delay(200L)
-            binding.photoList.post { binding.photoList.fullScroll(130) }
+            binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         }
     }
 
@@ -328,7 +327,7 @@ object StoryChatScreen {
                     binding.visible = true
                     activity.lifecycleScope.launch {
                         delay(200L)
-                        binding.photoList.post { binding.photoList.fullScroll(130) }
+                        binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
                     }
                     val userMessage: MessageBean = messages[messages.lastIndex - 1]
                     if (prompt != result.first) {
