@@ -28,7 +28,7 @@ object LanguagePicker {
     private var fromSplash = false;
 
     private fun openStep(
-        page: String, activity: FragmentActivity
+        language: String, activity: FragmentActivity
     ) {
         if (fromSplash) {
             NavigationHelper.logEventWithParams(
@@ -37,7 +37,7 @@ object LanguagePicker {
                     TextHelper.decodeText(
                         "",
                         ""
-                    ) to page
+                    ) to language
                 )
             )
             NavigationHelper.openActivity(activity, StepActivity::class.java)

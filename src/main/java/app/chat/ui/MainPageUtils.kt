@@ -249,7 +249,7 @@ object MainPageUtils {
                             } else {
                                 activity.showInterstitialAd(action = {})
                             }
-                        }, onClose = {
+                        }, onSecondary = {
                         })
                     dialog.show()
                 }
@@ -443,7 +443,7 @@ object MainPageUtils {
             if (!story.isPayDialogShown()) {
                 val owner = topActivity!!
                 val unlockType = story.getUnlockType()
-                CustomDialog(owner, 3, unlockType, onClose = { accepted ->
+                CustomDialog(owner, 3, unlockType, onSecondary = { accepted ->
                     onPayDialogResult(activity, story, owner, accepted)
                 }).show()
                 story.setPayDialogShown(true)

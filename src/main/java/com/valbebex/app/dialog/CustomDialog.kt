@@ -22,7 +22,7 @@ class CustomDialog(
     context: Context,
     val type: Int,
     val isLock: Int = 1,
-    val onClose: (Boolean) -> Unit = {},
+    val onSecondary: (Boolean) -> Unit = {},
     val onConfirm: (Boolean) -> Unit = {}
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
@@ -67,12 +67,12 @@ class CustomDialog(
 
         binding.confirmLayout.setDebouncedClickListener {
             onConfirm.invoke(true)
-            onClose.invoke(false)
+            onSecondary.invoke(false)
             dismiss()
         }
         binding.secondaryText.setDebouncedClickListener {
             onConfirm.invoke(false)
-            onClose.invoke(true)
+            onSecondary.invoke(true)
             dismiss()
         }
         binding.closeIcon.setDebouncedClickListener {

@@ -18,7 +18,7 @@ import app.gallery.NavigationHelper.setDebouncedClickListener
 class SignDialog(
     context: Context,
     val type: Int,
-    val messageCount: Int = 0,
+    val rewardCount: Int = 0,
     val listener: (Boolean, Boolean) -> Unit = { _, _ -> }
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
@@ -47,7 +47,7 @@ class SignDialog(
         }
 
         binding.setTotal(type)
-        binding.setRank(messageCount)
+        binding.setRank(rewardCount)
 
         binding.labelView.setDebouncedClickListener {
             listener.invoke(false, false)
