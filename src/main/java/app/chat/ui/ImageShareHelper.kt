@@ -60,7 +60,7 @@ object ImageShareHelper {
 
 
 
-    // ================== Entry: Start Load ==================
+    // ================== Entry: Recycle Shown Ad ==================
 
     fun recycleShownAd(activity: FragmentActivity) {
         RewardedAdProvider.getInstance().recycleShownAd()
@@ -98,7 +98,7 @@ object ImageShareHelper {
 
         val imageUrl =
             extras.getString(TextHelper.decodeText("",""))
-                ?: return  // ✅ Ensure it's not null
+                ?: return
 
         // Log event with the image URL
         logEventWithParams(
@@ -113,7 +113,7 @@ object ImageShareHelper {
 
         Glide.with(activity)
             .asBitmap()
-            .load(imageUrl) // ✅ Safe non-null
+            .load(imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(
                  object : CustomTarget<Bitmap>() {
