@@ -142,13 +142,13 @@ class SettingsFragment : Fragment() {
         private fun showSignDialog(claim: Boolean, fragment: SettingsFragment) {
             if (claim) {
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
-                val retryLimit = GalleryConfig.thumbSize
-                KeyValueStore.setInt(KeyValueStore.getIndexValue() + retryLimit)
+                val reward = GalleryConfig.thumbSize
+                KeyValueStore.setInt(KeyValueStore.getIndexValue() + reward)
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
                     3,
-                    retryLimit,
+                    reward,
                     BooleanPairCallback { viaRewardedAd, claim ->
                         onSignResult(fragment, viaRewardedAd, claim)
                     }).show()
