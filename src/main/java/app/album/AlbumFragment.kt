@@ -9,12 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ImageGridBinder
 import app.databinding.FragmentAlbumBinding
-import app.gallery.AdPlacementList
 import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
 import app.gallery.TextHelper
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
 import callback.ResultCallback
 import com.valbebex.app.PreviewActivity
@@ -44,19 +43,19 @@ class AlbumFragment : Fragment() {
         adapter.setHasStableIds(true)
 
         adapter.setOnItemClickListener { position, subIndex ->
-            onItemAction(adapter, this, position, subIndex)
+            onItemClick(adapter, this, position, subIndex)
         }
 
         adapter.setOnItemLongClickListener { position, subIndex ->
-            onItemSelected(adapter, this, position, subIndex)
+            onItemLongClick(adapter, this, position, subIndex)
         }
 
         binding.recyclerView.adapter = adapter
     }
 
-    private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
-        val item = group.items[subIndex] as Gallery
+    private fun onItemLongClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+        val group = adapter.items[position]
+        val item = group.items[subIndex]
 
         if (!item.loaded) return
 
@@ -68,16 +67,16 @@ class AlbumFragment : Fragment() {
         NavigationHelper.showReportDialog(context) { goBack(fragment) }
     }
 
-    private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
-        val item = group.items[subIndex] as Gallery
+    private fun onItemClick(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
+        val group = adapter.items[position]
+        val item = group.items[subIndex]
 
         if (!item.loaded) return
 
-        val resultHandler = ResultHandler(item, fragment)
+        val unlockCallback = UnlockCallback(item, fragment)
         if (item.isLock == 0) {
             val activity = fragment.requireActivity()
-            NavigationHelper.requestAdWithFallback(activity, resultHandler)
+            NavigationHelper.requestAdWithFallback(activity, unlockCallback)
         } else {
 
             NavigationHelper.showInterstitialFromFragment(fragment, true) {
@@ -94,7 +93,7 @@ class AlbumFragment : Fragment() {
         NavigationHelper.startActivityFromFragment(fragment, PreviewActivity::class.java, bundle)
     }
 
-    private class ResultHandler(private val item: Gallery, private val albumFragment: AlbumFragment) : ResultCallback<String> {
+    private class UnlockCallback(private val item: Gallery, private val albumFragment: AlbumFragment) : ResultCallback<String> {
         override fun onSuccess(value: String) {
             saveAndPreview(value)
         }
@@ -104,7 +103,7 @@ class AlbumFragment : Fragment() {
         fun saveAndPreview(value: String) {
             item.isLock = 1
             val key = item.image
-            AppPrefs.addName(key)
+            KeyValueStore.addName(key)
             val eventName = TextHelper.decodeText("", "")
             NavigationHelper.logEventWithParams(
                 eventName,

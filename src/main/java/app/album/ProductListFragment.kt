@@ -9,9 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.CartEntry
-import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.KeyValueStore
@@ -40,11 +39,11 @@ class ProductListFragment : Fragment() {
             items = GalleryConfig.cardList
             animationEnable = false
             setHasStableIds(true)
-            setOnItemClickListener { a, v, p ->
-                handleItemClick(this, a, v, p)
+            setOnItemClickListener { baseAdapter, view, position ->
+                onCardClick(this, baseAdapter, view, position)
             }
-            setOnItemLongClickListener { a, v, p ->
-                onItemClickLogin(a, v, p)
+            setOnItemLongClickListener { baseAdapter, view, position ->
+                onCardLongClick(baseAdapter, view, position)
             }
         }
         binding.cardRecyclerView.adapter = cardAdapter
@@ -55,11 +54,11 @@ class ProductListFragment : Fragment() {
             items = GalleryConfig.imageList
             animationEnable = false
             setHasStableIds(true)
-            setOnItemClickListener { a, v, p ->
-                addToCart(this, a, v, p)
+            setOnItemClickListener { baseAdapter, view, position ->
+                onImageClick(this, baseAdapter, view, position)
             }
-            setOnItemLongClickListener { a, v, p ->
-                onItemLongClickLogin(a, v, p)
+            setOnItemLongClickListener { baseAdapter, view, position ->
+                onImageLongClick(baseAdapter, view, position)
             }
         }
         binding.imageRecyclerView.adapter = imageAdapter
@@ -72,12 +71,12 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun handleItemClick(
-        adapter: PlainItemBinder, a: BaseQuickAdapter<*, *>, v: View, p: Int
+    private fun onCardClick(
+        adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[p] as FindBean
+        val item = adapter.items[position]
         if (item.roleType == 2) {
-            AdUtils.showToast(TextHelper.decodeText("", ""))
+            NavigationHelper.showToast(TextHelper.decodeText("", ""))
             parentFragmentManager.setFragmentResult(
                 TextHelper.decodeText("", ""),
                 Bundle()
@@ -89,8 +88,8 @@ class ProductListFragment : Fragment() {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
-        AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivityFromFragment(
+        NavigationHelper.showInterstitialFromFragment(this, true) {
+            NavigationHelper.startActivityFromFragment(
                 this,
                 DetailActivity::class.java,
                 bundleOf(TextHelper.decodeText("", "") to item.roleId)
@@ -98,17 +97,17 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun addToCart(
-        adapter: PlainItemBinder, a: BaseQuickAdapter<*, *>, v: View, p: Int
+    private fun onImageClick(
+        adapter: PlainItemBinder, baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = adapter.items[p] as FindBean
+        val item = adapter.items[position]
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
             list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
-        AdUtils.showInterstitialFromFragment(this, true) {
-            AdUtils.startActivityFromFragment(
+        NavigationHelper.showInterstitialFromFragment(this, true) {
+            NavigationHelper.startActivityFromFragment(
                 this,
                 MessageActivity::class.java,
                 bundleOf(
@@ -119,25 +118,25 @@ class ProductListFragment : Fragment() {
         }
     }
 
-    private fun onItemClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
-        AdUtils.showReportDialog(requireContext()) {
+    private fun onCardLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        NavigationHelper.showReportDialog(requireContext()) {
             launchLoginFromLongClick()
         }
         return true
     }
 
-    private fun onItemLongClickLogin(a: BaseQuickAdapter<*, *>, v: View, p: Int): Boolean {
-        AdUtils.showReportDialog(requireContext()) {
+    private fun onImageLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        NavigationHelper.showReportDialog(requireContext()) {
             launchLogin()
         }
         return true
     }
 
     private fun launchLogin() {
-        AdUtils.showLoginPrompt(this)
+        NavigationHelper.showLoginPrompt(this)
     }
 
     private fun launchLoginFromLongClick() {
-        AdUtils.showLoginPrompt(this)
+        NavigationHelper.showLoginPrompt(this)
     }
 }

@@ -2,19 +2,19 @@ package app.chat.ui
 
 import ads.mediation.NativeAdProvider
 
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
 
 import app.databinding.PhotoViewBinding
 
 import app.gallery.ConfigStore
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.applyEdgeToEdgeInsets as applyInsets
+import app.gallery.NavigationHelper.applyEdgeToEdgeInsets
 import app.gallery.NavigationHelper.getStringByName
-import app.gallery.NavigationHelper.resolveStringResId as getStringResId
-import app.gallery.NavigationHelper.showReportDialog as handleLongPress
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.showReportDialog
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
-import app.gallery.NavigationHelper.requestAdWithFallback as showAdWithCallback
+import app.gallery.NavigationHelper.requestAdWithFallback
 import app.gallery.NavigationHelper.showInterstitialAd
 import app.gallery.NavigationHelper.trimWhitespace
 
@@ -60,9 +60,9 @@ object ImageShareHelper {
 
 
 
-    // ================== Entry: Start Load ==================
+    // ================== Entry: Recycle Shown Ad ==================
 
-    fun startPhotoLoad(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         NativeAdProvider.getInstance().recycleShownAd()
     }
 
@@ -73,7 +73,7 @@ object ImageShareHelper {
         binding: PhotoViewBinding,
         imageSaveResultLauncher: ActivityResultLauncher<String>
     ) {
-        activity.applyInsets(binding.root)
+        activity.applyEdgeToEdgeInsets(binding.root)
 
         // Reset cache when view is created
         cachedBitmap = null
@@ -98,7 +98,7 @@ object ImageShareHelper {
 
         val imageUrl =
             extras.getString(TextHelper.decodeText("",""))
-                ?: return  // ✅ Ensure it's not null
+                ?: return
 
         // Log event with the image URL
         logEventWithParams(
@@ -113,10 +113,10 @@ object ImageShareHelper {
 
         Glide.with(activity)
             .asBitmap()
-            .load(imageUrl) // ✅ Safe non-null
+            .load(imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(
-                 object : ImageTarget<Bitmap>() {
+                 object : CustomTarget<Bitmap>() {
                     override fun onLoadStarted(placeholder: Drawable?) {
                        binding.position = 1
                     }
@@ -129,7 +129,7 @@ object ImageShareHelper {
                         binding.photoView.setImageBitmap(resource)
 
                         binding.photoView.setOnLongClickListener {
-                            handleLongPress(activity) { activity.showAdWithCallback() }
+                            showReportDialog(activity) { activity.requestAdWithFallback() }
                             true
                         }
                     }
@@ -137,11 +137,11 @@ object ImageShareHelper {
 
         // Save & share buttons
         binding.saveButton.setDebouncedClickListener { onSaveBitmapClicked(imageUrl, activity, imageSaveResultLauncher,it) }
-        binding.downloadButton.setDebouncedClickListener { onSaveClicked(imageUrl, activity,it) }
+        binding.downloadButton.setDebouncedClickListener { onDownloadClicked(imageUrl, activity,it) }
     }
 
 
-    fun loadImageInto(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
+    fun showNativeAd(activity: FragmentActivity, photoViewBinding: PhotoViewBinding) {
 
         photoViewBinding.adContainer.removeAllViews()
         NativeAdProvider.getInstance().showAd(
@@ -175,7 +175,7 @@ object ImageShareHelper {
         }
     }
 
-    private fun onSaveClicked(imageUrl: String, activity: FragmentActivity, anchor: View) {
+    private fun onDownloadClicked(imageUrl: String, activity: FragmentActivity, anchor: View) {
         if (cachedBitmap == null) return
         logEventWithParams(
             TextHelper.decodeText("",""),
@@ -184,7 +184,7 @@ object ImageShareHelper {
             )
 
         )
-        activity.showAdWithCallback {
+        activity.requestAdWithFallback {
             shareCurrentImage(activity)
 
         }
@@ -204,7 +204,7 @@ object ImageShareHelper {
             )
 
         )
-        activity.showAdWithCallback {
+        activity.requestAdWithFallback {
             requestSave(activity, imageSaveResultLauncher)
 
         }
@@ -280,13 +280,13 @@ object ImageShareHelper {
             saveToMediaStore(context, bitmap, folder!!)
             ToastHelper.show(
                 context,
-                context.getString(getStringResId(context, TextHelper.decodeText("","")))
+                context.getString(resolveStringResId(context, TextHelper.decodeText("","")))
             )
         } else {
             saveJpegToPictures(context, bitmap, folder!!)
             ToastHelper.show(
                 context,
-                context.getString(getStringResId(context, TextHelper.decodeText("","")))
+                context.getString(resolveStringResId(context, TextHelper.decodeText("","")))
             )
         }
     }

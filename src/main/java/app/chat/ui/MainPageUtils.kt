@@ -31,28 +31,25 @@ import common.AppConfig
 import app.gallery.CartEntry
 import common.SolarParams
 import common.Story
-import app.gallery.IconTextItem as TabItem
+import app.gallery.IconTextItem
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getDrawableResId
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
-import app.gallery.NavigationHelper.resolveStringResId as getStringResId
-import app.gallery.NavigationHelper.getLayoutResId as lookupResource
-import app.gallery.NavigationHelper.setDebouncedClickListener as setOnSingleClickListener
-import app.gallery.NavigationHelper.showInterstitialAd as showFullScreenAd
-import app.gallery.NavigationHelper.showInterstitialAd as showInterstitial
-import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.showInterstitialAd
+import app.gallery.NavigationHelper.requestAdWithFallback
 import app.gallery.NavigationHelper.startActivityWithExtras
-import app.gallery.NavigationHelper.logEventWithParams as trackEvent
-import app.gallery.NavigationHelper.logEventWithParams as trackEventWithParams
+import app.gallery.NavigationHelper.logEventWithParams
 import databinding.ActivityMainBinding
-import app.album.SettingsFragment as FifthTabFragment
-import app.album.ProductListFragment as FirstTabFragment
-import app.album.MessageListFragment as FourthTabFragment
-import app.album.AlbumFragment as SecondTabFragment
-import app.album.ProductListFragment as ThirdTabFragment
+import app.album.SettingsFragment
+import app.album.ProductListFragment
+import app.album.MessageListFragment
+import app.album.AlbumFragment
 import app.network.client.KeyValueStore
-import app.network.client.ToastHelper as ToastUtils
+import app.network.client.ToastHelper
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
@@ -64,8 +61,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.activity.result.ActivityResultLauncher
-import AdLogger.Logger as LogUtils
-import androidx.viewpager2.adapter.FragmentStateAdapter as BasePagerAdapter
+import AdLogger.Logger
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import report.ReportQueue
 import state.MainTabState
 import app.tracker.AdEventSender
@@ -81,7 +78,7 @@ object MainPageUtils {
         return date1 == date2
     }
 
-    fun reloadData(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         NativeAdProvider.getInstance().recycleShownAd()
     }
 
@@ -91,7 +88,7 @@ object MainPageUtils {
     ) {
         binding.adContainer.removeAllViews()
         NativeAdProvider.getInstance().showAd(
-            binding.adContainer, activity.lookupResource(
+            binding.adContainer, activity.getLayoutResId(
                 TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
                 override fun onFailure(data: String) {}
@@ -102,23 +99,22 @@ object MainPageUtils {
 
                 override fun onSuccess(data: String) {}
             })
-        var bDialog: Dialog? = null
+        var claimDialog: Dialog? = null
         // 赠钻签到
         if (!isSameDay(
                 KeyValueStore.getLastSignTime()
             )
         ) {
-            val funConfig = AppConfig
-            funConfig.refreshDailyConfig()
-            KeyValueStore.setDailyFreeCount(funConfig.getDailyFreeCount())
-            KeyValueStore.setStoryPopupRemaining(funConfig.getStoryPopupCount())
+            AppConfig.refreshDailyConfig()
+            KeyValueStore.setDailyFreeCount(AppConfig.getDailyFreeCount())
+            KeyValueStore.setStoryPopupRemaining(AppConfig.getStoryPopupCount())
             KeyValueStore.setTodayUsedCount(0)
             KeyValueStore.setTodayRewardCount(0)
-            TextHelper.decodeText("", "").trackEvent()
-            val dialog = SignDialog(activity, 1, funConfig.getSignReward()) { signSuccess, signAdError ->
-                signDialogResult(activity, bDialog, signSuccess, signAdError)
+            TextHelper.decodeText("", "").logEventWithParams()
+            val dialog = SignDialog(activity, 1, AppConfig.getSignReward()) { viaRewardedAd, claim ->
+                signDialogResult(activity, claimDialog, viaRewardedAd, claim)
             }
-            bDialog = dialog
+            claimDialog = dialog
             dialog.show()
             // 记录时间
             KeyValueStore.setLastSignTime(System.currentTimeMillis())
@@ -127,30 +123,30 @@ object MainPageUtils {
 
     private fun signDialogResult(
         activity: FragmentActivity,
-        bDialog: Dialog?,
-        signSuccess: Boolean,
-        signAdError: Boolean
+        claimDialog: Dialog?,
+        viaRewardedAd: Boolean,
+        claim: Boolean
     ) {
-        if (signSuccess) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+        if (viaRewardedAd) {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(data: String) {}
 
                 override fun onSuccess(data: String) {
-                    TextHelper.decodeText("", "").trackEvent()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     KeyValueStore.setDiamonds(
                         KeyValueStore.getDiamonds() + AppConfig.getSignReward()
                     )
-                    (bDialog as SignDialog?)?.dismiss()
-                    TextHelper.decodeText("", "").trackEvent()
+                    claimDialog?.dismiss()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     val signDialog =
                         SignDialog(activity, 3, AppConfig.getSignReward())
                     signDialog.show()
                 }
             })
         } else {
-            activity.showInterstitial(action = {
+            activity.showInterstitialAd(action = {
                 signRewardResult(
-                    signAdError,
+                    claim,
                     activity
                 )
             })
@@ -159,18 +155,18 @@ object MainPageUtils {
 
 
     private fun signRewardResult(
-        signSuccess: Boolean,
+        claimed: Boolean,
         activity: FragmentActivity
     ) {
-        if (signSuccess) {
-            TextHelper.decodeText("", "").trackEvent()
+        if (claimed) {
+            TextHelper.decodeText("", "").logEventWithParams()
             val reward = AppConfig.getAdSignReward()
             KeyValueStore.setDiamonds(
                 KeyValueStore.getDiamonds() + reward
             )
-            TextHelper.decodeText("", "").trackEvent()
-            val signDialog = SignDialog(activity, 3, reward) { shouldRewardAd, signAdError ->
-                onRewardSignDialogResult(activity, shouldRewardAd, signAdError)
+            TextHelper.decodeText("", "").logEventWithParams()
+            val signDialog = SignDialog(activity, 3, reward) { viaRewardedAd, claim ->
+                onRewardSignDialogResult(activity, viaRewardedAd, claim)
             }
             signDialog.show()
         }
@@ -178,10 +174,10 @@ object MainPageUtils {
 
     private fun onRewardSignDialogResult(
         activity: FragmentActivity,
-        shouldRewardAd: Boolean,
-        signAdError: Boolean
+        viaRewardedAd: Boolean,
+        claim: Boolean
     ) {
-        activity.showInterstitial()
+        activity.showInterstitialAd()
     }
 
     fun setupMainView(
@@ -209,10 +205,9 @@ object MainPageUtils {
             WindowCompat.getInsetsController(activity.window, activity.window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = false
         windowInsetsController.isAppearanceLightNavigationBars = false
-        val config = AppConfig
-        if (!config.isSolarDone()) {
-            val solarKey = config.getSolarKey()
-            LogUtils.d(
+        if (!AppConfig.isSolarDone()) {
+            val solarKey = AppConfig.getSolarKey()
+            Logger.d(
                 TextHelper.decodeText(
                     "",
                     ""
@@ -225,7 +220,7 @@ object MainPageUtils {
             ) {
                 ReportQueue.getInstance().start(
                     activity,
-                    config.getSolarKey(),
+                    AppConfig.getSolarKey(),
                     SolarParams.getAccountId(),
                     SolarParams.getSecret()
                 ) { data: String ->
@@ -233,7 +228,7 @@ object MainPageUtils {
                     onSolarResult(data)
                 }
             } else {
-                LogUtils.w(
+                Logger.w(
                     TextHelper.decodeText("", ""),
                     TextHelper.decodeText("", "")
                 )
@@ -244,7 +239,7 @@ object MainPageUtils {
             activity,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    TextHelper.decodeText("", "").trackEvent()
+                    TextHelper.decodeText("", "").logEventWithParams()
                     val dialog =
                         CustomDialog(activity, 2, onConfirm = { confirmed ->
                             // 点击退出按钮回调
@@ -252,24 +247,24 @@ object MainPageUtils {
                                 System.exit(0)
                                 throw RuntimeException(TextHelper.decodeText("", ""))
                             } else {
-                                activity.showInterstitial(action = {})
+                                activity.showInterstitialAd(action = {})
                             }
-                        }, onClose = {
+                        }, onSecondary = {
                         })
                     dialog.show()
                 }
             })
         val fragmentList: MutableList<Fragment> = ArrayList()
-        fragmentList.add(FirstTabFragment())
-        fragmentList.add(SecondTabFragment())
-        fragmentList.add(ThirdTabFragment())
-        fragmentList.add(FourthTabFragment())
-        fragmentList.add(FifthTabFragment())
+        fragmentList.add(ProductListFragment())
+        fragmentList.add(AlbumFragment())
+        fragmentList.add(ProductListFragment())
+        fragmentList.add(MessageListFragment())
+        fragmentList.add(SettingsFragment())
 
         val iconTextItemBinder = IconTextItemBinder()
         val viewPager = binding.viewPager
         // Set the adapter
-        viewPager.adapter = object : BasePagerAdapter(activity) {
+        viewPager.adapter = object : FragmentStateAdapter(activity) {
             override fun createFragment(position: Int): Fragment {
                 return fragmentList[position]
             }
@@ -293,61 +288,61 @@ object MainPageUtils {
 
         // 设置底部导航栏
         val recyclerView = binding.bottomNav
-        val iconTextList: MutableList<TabItem> = ArrayList()
-        var unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        var selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        var code = activity.getString(
-            activity.getStringResId(
+        val iconTextList: MutableList<IconTextItem> = ArrayList()
+        var normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        var selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        var label = activity.getString(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
-                unSelectPic, selectPic, code, true
+            IconTextItem(
+                normalIcon, selectedIcon, label, true
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
-            activity.getStringResId(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
-                unSelectPic, selectPic, code, false
+            IconTextItem(
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = ""
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = ""
         iconTextList.add(
-            TabItem(
-                unSelectPic, selectPic, code, false
+            IconTextItem(
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
-            activity.getStringResId(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
-                unSelectPic, selectPic, code, false
+            IconTextItem(
+                normalIcon, selectedIcon, label, false
             )
         )
-        unSelectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        selectPic = activity.getDrawableResId(TextHelper.decodeText("", ""))
-        code = activity.getString(
-            activity.getStringResId(
+        normalIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        selectedIcon = activity.getDrawableResId(TextHelper.decodeText("", ""))
+        label = activity.getString(
+            activity.resolveStringResId(
                 TextHelper.decodeText("", "")
             )
         )
         iconTextList.add(
-            TabItem(
-                unSelectPic, selectPic, code, false
+            IconTextItem(
+                normalIcon, selectedIcon, label, false
             )
         )
         recyclerView.layoutManager = GridLayoutManager(activity, 5)
@@ -362,15 +357,15 @@ object MainPageUtils {
 
         // 设置tab点击
         val imageView = binding.tabButton
-        imageView.setOnSingleClickListener { v ->
-            onTabViewClick(binding, iconTextItemBinder, activity, v)
+        imageView.setDebouncedClickListener { view ->
+            onTabViewClick(binding, iconTextItemBinder, activity, view)
         }
         if (KeyValueStore.shouldOpenLastTab()) {
             selectTabPublic(binding, iconTextItemBinder, activity, 4)
             // 取消标记
             KeyValueStore.setOpenLastTab(false)
         }
-        val selectedIndex = config.getDefaultTab()
+        val selectedIndex = AppConfig.getDefaultTab()
         if (selectedIndex == 0) {
             selectTabPublic(binding, iconTextItemBinder, activity, 2)
         }
@@ -390,22 +385,21 @@ object MainPageUtils {
         activity.lifecycleScope.launch(Dispatchers.Default) {
             while (isActive) {
                 delay(250L)
-                val storyConfig = AppConfig
                 if (KeyValueStore.getStoryPopupRemaining() == 0) {
                     cancel()
                 }
-                if (App.instance.inForeground && !storyConfig.isStoryPopupDisabled()) {
+                if (App.instance.inForeground && !AppConfig.isStoryPopupDisabled()) {
                     val shownDialog = storyDialog
                     if (shownDialog == null || !shownDialog.isShowing) {
-                        if (storyConfig.getStoryPopupDelay() == -1L) {
-                            storyConfig.setStoryPopupDelay(storyConfig.getFirstPopupSeconds() * 1000L)
+                        if (AppConfig.getStoryPopupDelay() == -1L) {
+                            AppConfig.setStoryPopupDelay(AppConfig.getFirstPopupSeconds() * 1000L)
                         }
                         elapsed += 250L
-                        if (elapsed >= storyConfig.getStoryPopupDelay()) {
+                        if (elapsed >= AppConfig.getStoryPopupDelay()) {
                             val topActivity = App.instance.activityTracker.currentActivity
                             if (!topActivity.isFinishing && !topActivity.isDestroyed) {
                                 val stories =
-                                    storyConfig.getStories()
+                                    AppConfig.getStories()
                                 val story = stories.firstOrNull {
                                     !it.isUnlocked() && !it.isPopupShown()
                                 }
@@ -416,7 +410,7 @@ object MainPageUtils {
                                 withContext(Dispatchers.Main) {
                                     val eventName = TextHelper.decodeText("", "")
                                     val paramKey = TextHelper.decodeText("", "")
-                                    trackEventWithParams(
+                                    logEventWithParams(
                                         eventName,
                                         mapOf(paramKey to story?.getId().toString())
                                     )
@@ -429,7 +423,7 @@ object MainPageUtils {
                                 }
                                 KeyValueStore.setStoryPopupRemaining(KeyValueStore.getStoryPopupRemaining() - 1)
                                 elapsed = 0
-                                storyConfig.setStoryPopupDelay(storyConfig.getPopupIntervalSeconds() * 1000L)
+                                AppConfig.setStoryPopupDelay(AppConfig.getPopupIntervalSeconds() * 1000L)
                             }
                         }
                     }
@@ -449,7 +443,7 @@ object MainPageUtils {
             if (!story.isPayDialogShown()) {
                 val owner = topActivity!!
                 val unlockType = story.getUnlockType()
-                CustomDialog(owner, 3, unlockType, onClose = { accepted ->
+                CustomDialog(owner, 3, unlockType, onSecondary = { accepted ->
                     onPayDialogResult(activity, story, owner, accepted)
                 }).show()
                 story.setPayDialogShown(true)
@@ -458,7 +452,7 @@ object MainPageUtils {
                 openStory(story, activity, topActivity)
             }
         } else {
-            activity.showInterstitial()
+            activity.showInterstitialAd()
         }
     }
 
@@ -472,7 +466,7 @@ object MainPageUtils {
         if (accepted) {
             openStory(story, activity, topActivity)
         } else {
-            activity.showInterstitial(action = {})
+            activity.showInterstitialAd(action = {})
         }
     }
 
@@ -484,13 +478,13 @@ object MainPageUtils {
         logAlternateEvent: Boolean = false
     ) {
         if (story.getUnlockType() == 0) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(data: String) {
                     val owner = topActivity
                     val context: Context = activity
-                    ToastUtils.show(
+                    ToastHelper.show(
                         owner!!,
-                        context.getString(owner.getStringResId(TextHelper.decodeText("", "")))
+                        context.getString(owner.resolveStringResId(TextHelper.decodeText("", "")))
                     )
                 }
 
@@ -498,18 +492,18 @@ object MainPageUtils {
                     story.setUnlockType(1)
                     story.setUnlocked(true)
                     updateStoryRecord(story.getId(), 1, true)
-                    addOrUpdateItem(story)
+                    addChatIfAbsent(story)
                     val context: Context = activity
                     val intent = Intent(activity, MainActivity::class.java)
-                    intent.addFlags(603979776)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     context.startActivity(intent)
                     if (logAlternateEvent) {
-                        trackEventWithParams(
+                        logEventWithParams(
                             TextHelper.decodeText("", ""),
                             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
                         )
                     } else {
-                        trackEventWithParams(
+                        logEventWithParams(
                             TextHelper.decodeText("", ""),
                             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
                         )
@@ -522,20 +516,20 @@ object MainPageUtils {
             })
             return
         }
-        trackEventWithParams(
+        logEventWithParams(
             TextHelper.decodeText("", ""),
             mapOf(TextHelper.decodeText("", "") to story.getId().toString())
         )
         story.setUnlocked(true)
         updateStoryRecord(story.getId(), unlocked = true)
-        addOrUpdateItem(story)
-        showFullScreenAd(activity, true) { openStoryChat(activity, story) }
+        addChatIfAbsent(story)
+        showInterstitialAd(activity, true) { openStoryChat(activity, story) }
     }
 
     /** 回到主页并打开故事聊天界面 */
     private fun openStoryChat(activity: FragmentActivity, story: Story) {
         val intent = Intent(activity, MainActivity::class.java)
-        intent.addFlags(603979776)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         activity.startActivity(intent)
         activity.startActivityWithExtras(
             StoryMessageActivity::class.java,
@@ -558,7 +552,7 @@ object MainPageUtils {
         binding: ActivityMainBinding,
         iconTextItemBinder: IconTextItemBinder,
         activity: FragmentActivity,
-        v: View
+        view: View
     ) {
         selectTab(binding, iconTextItemBinder, activity, 4)
     }
@@ -574,28 +568,28 @@ object MainPageUtils {
             return
         }
         // 查找当前选中的tab
-        val iconTextItem: List<TabItem> = iconTextItemBinder.items
+        val tabItems: List<IconTextItem> = iconTextItemBinder.items
         var unSelectIndex = -1
-        for (i in iconTextItem.indices) {
-            val itemBind = iconTextItem[i]
-            if (itemBind.isSelected()) {
+        for (i in tabItems.indices) {
+            val tabItem = tabItems[i]
+            if (tabItem.isSelected()) {
                 unSelectIndex = i
                 break
             }
         }
         if (unSelectIndex != position) {
             // 没打开相同的tab
-            activity.showInterstitial(true)
+            activity.showInterstitialAd(true)
             // 切换前刷新内容
             refreshContent(activity, binding)
             // 更新上一次的选择状态
-            val lastFadeIconItemBind = iconTextItemBinder.items
+            val lastTabItem = iconTextItemBinder.items
                 .getOrNull(unSelectIndex)
-            lastFadeIconItemBind?.setSelected(false)
+            lastTabItem?.setSelected(false)
             // 更新当前选择的状态
-            val fadeIconItemBind = iconTextItemBinder.items
+            val newTabItem = iconTextItemBinder.items
                 .getOrNull(position)
-            fadeIconItemBind?.setSelected(true)
+            newTabItem?.setSelected(true)
             if (unSelectIndex != -1) {
                 // 取消选择上一个
                 iconTextItemBinder.notifyItemChanged(unSelectIndex)
@@ -615,7 +609,7 @@ object MainPageUtils {
         iconTextItemBinder: IconTextItemBinder,
         activity: FragmentActivity,
         adapter: BaseQuickAdapter<*, *>,
-        v: View,
+        view: View,
         position: Int
     ) {
         selectTab(binding, iconTextItemBinder, activity, position)
@@ -625,7 +619,7 @@ object MainPageUtils {
     private fun onSolarResult(data: String) {
         AppConfig.setSolarDone(true)
         SolarParams.callbackResult = data
-        LogUtils.d(
+        Logger.d(
             TextHelper.decodeText(
                 "",
                 ""
@@ -685,53 +679,52 @@ object MainPageUtils {
     /**
      * 添加一条密友对象到列表（若不存在）。
      */
-    fun addOrUpdateItem(
-        ll: Story
+    fun addChatIfAbsent(
+        story: Story
     ) {
         // 读取已有特殊密友列表
-        val specialFriendList = KeyValueStore.getChatMessages()
+        val chats = KeyValueStore.getChatMessages()
         // 检查传入角色是否已存在
-        val exists = specialFriendList.firstOrNull {
-            it.id == ll.getId()
+        val exists = chats.firstOrNull {
+            it.id == story.getId()
         }
         // 如果不存在该 id，则添加
         if (exists == null) {
-            specialFriendList.add(
+            chats.add(
                 CartEntry(
-                    ll.getId(),
-                    ll.getName(),
+                    story.getId(),
+                    story.getName(),
                     messageType = "2"
                 )
             )
         }
         // 持久化保存更新后的列表
-        KeyValueStore.saveChatMessages(specialFriendList)
+        KeyValueStore.saveChatMessages(chats)
     }
 
     fun enterApp(activity: AppCompatActivity) {
-        val funConfig = AppConfig
-        if (!funConfig.isInstallReported()) {
-            trackEventWithParams(
+        if (!AppConfig.isInstallReported()) {
+            logEventWithParams(
                 TextHelper.decodeText("", ""),
                 mapOf(
                     TextHelper.decodeText(
                         "",
                         ""
-                    ) to funConfig.getInstallChannel()
+                    ) to AppConfig.getInstallChannel()
                 )
             )
-            funConfig.setInstallReported(true)
+            AppConfig.setInstallReported(true)
         }
-        if (!funConfig.isAdTrackerInitialized()) {
+        if (!AppConfig.isAdTrackerInitialized()) {
             AdEventSender.init(activity)
-            AdEventSender.setUserId(funConfig.getAdTrackerUserId())
-            funConfig.setAdTrackerInitialized(true)
+            AdEventSender.setUserId(AppConfig.getAdTrackerUserId())
+            AppConfig.setAdTrackerInitialized(true)
             AdSessionTracker.start(activity.applicationContext)
         }
         val activityList = App.instance.activityTracker.activities!!
-        for (mActivity in activityList) {
-            if (mActivity !is MainActivity) {
-                (mActivity as Activity).finish()
+        for (openActivity in activityList) {
+            if (openActivity !is MainActivity) {
+                (openActivity as Activity).finish()
             }
         }
         activityList.removeAll { item ->

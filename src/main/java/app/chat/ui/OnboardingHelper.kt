@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ImageItemBinder
 import databinding.ActivityOnboardingBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.ApiClient
@@ -34,7 +34,7 @@ import callback.ResultCallback
 import AdLogger.Logger
 
 object OnboardingHelper {
-    private var preloadDone = false
+    private var paused = false
 
     fun setupOnboarding(activity: FragmentActivity, binding: ActivityOnboardingBinding) {
 
@@ -48,10 +48,10 @@ object OnboardingHelper {
         val page = Ref.IntRef().apply { element = 0 }
 
         val base = activity.getString(
-            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         val link = activity.getString(
-            AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))
         )
         binding.agreementText.text = buildHighlightedText(base, link)
 
@@ -67,7 +67,7 @@ object OnboardingHelper {
 
                 }
             })
-        AdUtils.setDebouncedClickListener(binding.backButton) {
+        NavigationHelper.setDebouncedClickListener(binding.backButton) {
             if (page.element == 0) {
                 activity.finish()
             } else {
@@ -81,9 +81,9 @@ object OnboardingHelper {
             adapter = ImageItemBinder().apply {
                 submitList(
                     listOf(
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", "")),
-                        AdUtils.getDrawableResId(activity, TextHelper.decodeText("", ""))
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", "")),
+                        NavigationHelper.getDrawableResId(activity, TextHelper.decodeText("", ""))
 
                     )
                 )
@@ -97,14 +97,14 @@ object OnboardingHelper {
             })
         }
 
-        AdUtils.setDebouncedClickListener(binding.agreementText) {
+        NavigationHelper.setDebouncedClickListener(binding.agreementText) {
             openExternalLink(activity, it)
         }
 
-        AdUtils.setDebouncedClickListener(binding.nextButton) {
-            if (page.element == 0) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            else if (page.element == 1) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            else if (page.element == 2) AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
+        NavigationHelper.setDebouncedClickListener(binding.nextButton) {
+            if (page.element == 0) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 1) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            else if (page.element == 2) NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
             if (page.element == 2) {
                 allDone.element = true
                 if (!delayDone.element) dialog.show() else tryProceed(
@@ -121,7 +121,7 @@ object OnboardingHelper {
         }
     }
 
-    fun initServicesOnStart(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
 
         DefaultAdTracker.getInstance().recycleShownAd()
 
@@ -131,7 +131,7 @@ object OnboardingHelper {
         binding.bannerContainer.removeAllViews()
         DefaultAdTracker.getInstance().showAd(
             binding.bannerContainer,
-            AdUtils.getLayoutResId(activity, TextHelper.decodeText("", "")),
+            NavigationHelper.getLayoutResId(activity, TextHelper.decodeText("", "")),
             object : ResultCallback<String> {
                 override fun onSuccess(result: String) {}
                 override fun onFailure(error: String) {}
@@ -163,12 +163,12 @@ object OnboardingHelper {
         }
     }
 
-    fun setPreloadDone(flag: Boolean) {
-        preloadDone = flag
+    fun setPaused(flag: Boolean) {
+        paused = flag
     }
 
-    fun isPreloadDone(): Boolean {
-        return preloadDone
+    fun isPaused(): Boolean {
+        return paused
     }
 
 
@@ -185,15 +185,15 @@ object OnboardingHelper {
                 dialog.dismiss()
             }
             if (GalleryConfig.isDetailEnabled()) {
-                AdUtils.showInterstitialAd(activity, false) { goToMain(activity) }
+                NavigationHelper.showInterstitialAd(activity, false) { goToMain(activity) }
             } else {
-                AdUtils.openActivity(activity, MainActivity::class.java)
+                NavigationHelper.openActivity(activity, MainActivity::class.java)
             }
         }
     }
 
     private fun goToMain(activity: FragmentActivity) {
-        AdUtils.openActivity(activity, MainActivity::class.java)
+        NavigationHelper.openActivity(activity, MainActivity::class.java)
     }
 
     private fun openExternalLink(activity: FragmentActivity, view: View) {
@@ -217,11 +217,11 @@ object OnboardingHelper {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    r: Drawable,
-                    m: Any,
-                    t: Target<Drawable>?,
-                    ds: DataSource,
-                    f: Boolean
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
                 ): Boolean {
                     Logger.i(logTag, "first preload img url: $url")
                     return false
@@ -229,9 +229,9 @@ object OnboardingHelper {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    m: Any?,
-                    t: Target<Drawable>,
-                    f: Boolean
+                    model: Any?,
+                    target: Target<Drawable>,
+                    isFirstResource: Boolean
                 ): Boolean {
                     Logger.e(logTag, "first preload img failed: $url")
                     return false

@@ -1,27 +1,27 @@
 package app.chat.ui
 
-import ads.mediation.AppOpenAdManager as AdManager
+import ads.mediation.AppOpenAdManager
 
-import app.tracker.Tracker as AnalyticsHelper
+import app.tracker.Tracker
 
 import callback.ResultCallback
 
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper as GlideUtils
+import app.gallery.NavigationHelper
 import common.HTTPCaller
-import app.gallery.GalleryConfig as RemoteConfig
+import app.gallery.GalleryConfig
 import app.push.FcmNotifier
 import app.push.FirebaseTracker
 import app.gallery.ConfigStore
 
 import core.AppInitializer
 import app.gallery.LaunchScheduler
-import app.network.client.PlayerCache as PromptCache
-import app.network.client.KeyValueStore as UserPrefs
+import app.network.client.PlayerCache
+import app.network.client.KeyValueStore
 
 import databinding.ActivitySplashBinding
 
-import AdLogger.Logger as LogUtils
+import AdLogger.Logger
 
 import tracking.DeviceInfo
 
@@ -71,7 +71,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    LogUtils.d(tag, "preload img url: $url")
+                    Logger.d(tag, "preload img url: $url")
                     return false
                 }
 
@@ -81,7 +81,7 @@ private fun preloadImageUrl(url: String, activity: FragmentActivity, tag: String
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    LogUtils.e(tag, "preload img failed: $url")
+                    Logger.e(tag, "preload img failed: $url")
                     return false
                 }
 
@@ -97,9 +97,9 @@ fun startSplash(activity: FragmentActivity, binding: ActivitySplashBinding) {
     val tag = TextHelper.decodeText("", "")
     val canProceed = BooleanRef()
     canProceed.element = true
-    val gifJob: ObjectRef<Job> = ObjectRef()
+    val timeoutJob: ObjectRef<Job> = ObjectRef()
 
-    runSplashFlow(binding, activity, tag, BooleanRef(), canProceed, System.currentTimeMillis(), gifJob, BooleanRef())
+    runSplashFlow(binding, activity, tag, BooleanRef(), canProceed, System.currentTimeMillis(), timeoutJob, BooleanRef())
 }
 
 private fun runSplashFlow(
@@ -109,20 +109,20 @@ private fun runSplashFlow(
     initialized: BooleanRef,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 初始化 GIF
-    GlideUtils.displayGif(binding.ivLoading)
+    NavigationHelper.displayGif(binding.ivLoading)
 
     activity.lifecycleScope.launch {
         // 在 IO 线程获取广告 ID
         withContext(Dispatchers.IO) {
             runCatching {
-                if (UserPrefs.gaid.isBlank()) {
-                    UserPrefs.gaid = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
-                    DeviceInfo.gaid = UserPrefs.gaid
-                    LogUtils.i(tag, "getAdvertisingIdInfo gaid: " + UserPrefs.gaid)
+                if (KeyValueStore.gaid.isBlank()) {
+                    KeyValueStore.gaid = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    DeviceInfo.gaid = KeyValueStore.gaid
+                    Logger.i(tag, "getAdvertisingIdInfo gaid: " + KeyValueStore.gaid)
                 }
             }
         }
@@ -135,7 +135,7 @@ private fun runSplashFlow(
                 tag,
                 binding,
                 startTime,
-                gifJob,
+                timeoutJob,
                 timedOut,
                 initializer,
                 success
@@ -149,19 +149,19 @@ private fun navigateToNext(
     canProceed: BooleanRef,
     startTime: Long,
     activity: FragmentActivity,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 隐藏 GIF
     binding.ivLoading.visibility = View.GONE
 
     // 显示进度动画或直接跳转
-    if (RemoteConfig.showProgress()) {
+    if (GalleryConfig.showProgress()) {
         binding.progressLayout.visibility = View.VISIBLE
         binding.progressTrack.post {
             startProgressAnimation(
                 binding,
-                gifJob,
+                timeoutJob,
                 activity,
                 canProceed,
                 startTime,
@@ -172,11 +172,11 @@ private fun navigateToNext(
         val event = TextHelper.decodeText("", "")
         val key = TextHelper.decodeText("", "")
         val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-        GlideUtils.logEventWithParams(event, mapOf(key to value))
+        NavigationHelper.logEventWithParams(event, mapOf(key to value))
 
-        GlideUtils.startActivityWithExtras(
+        NavigationHelper.startActivityWithExtras(
             activity,
-            if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+            if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
             bundleOf(TextHelper.decodeText("", "") to true)
         )
         activity.finish()
@@ -195,28 +195,28 @@ private fun launchNavigation(
     binding: ActivitySplashBinding,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     activity.lifecycleScope.launch {
-        navigateToNext(binding, canProceed, startTime, activity, gifJob, timedOut)
+        navigateToNext(binding, canProceed, startTime, activity, timeoutJob, timedOut)
     }
 }
 
 private fun startProgressAnimation(
     binding: ActivitySplashBinding,
-    jobRef: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     activity: FragmentActivity,
     canProceed: BooleanRef,
     startTime: Long,
     timedOut: BooleanRef
 ) {
-    val duration = RemoteConfig.splashDuration().toInt() * 1000L
+    val duration = GalleryConfig.splashDuration().toInt() * 1000L
     val sliderWidth = binding.progressSlider.width.toFloat()
     val totalWidth = binding.progressTrack.width + sliderWidth
     val startX: Float
     val endX: Float
-    if (UserPrefs.hasAnyFlag()) {
+    if (KeyValueStore.hasAnyFlag()) {
         startX = totalWidth
         endX = -totalWidth
     } else {
@@ -245,11 +245,11 @@ private fun startProgressAnimation(
                 val event = TextHelper.decodeText("", "")
                 val key = TextHelper.decodeText("", "")
                 val value = String.format(TextHelper.decodeText("", ""), (System.currentTimeMillis() - startTime) / 1000.0)
-                GlideUtils.logEventWithParams(event, mapOf(key to value))
+                NavigationHelper.logEventWithParams(event, mapOf(key to value))
 
-                GlideUtils.startActivityWithExtras(
+                NavigationHelper.startActivityWithExtras(
                     activity,
-                    if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+                    if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
                     bundleOf(TextHelper.decodeText("", "") to true)
                 )
                 activity.finish()
@@ -278,13 +278,13 @@ private fun startProgressAnimation(
         timedOut.element = true
         animator.end()
     }
-    jobRef.element = job
+    timeoutJob.element = job
     job.start()
 
     // 广告加载完成后停止计时并展示广告
-    AdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
+    AppOpenAdManager.getInstance().setLoadCallbackWithTimeout({ result: String ->
         stopAnimationAndNavigate(
-            jobRef,
+            timeoutJob,
             canProceed,
             timedOut,
             activity,
@@ -302,17 +302,17 @@ private fun updateProgress(binding: ActivitySplashBinding, duration: Long, anima
 }
 
 private fun stopAnimationAndNavigate(
-    jobRef: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     canProceed: BooleanRef,
     timedOut: BooleanRef,
     activity: FragmentActivity,
     animator: ValueAnimator,
     result: String
 ) {
-    jobRef.element.cancel()
+    timeoutJob.element.cancel()
     if (canProceed.element && !timedOut.element && !activity.isFinishing && !activity.isDestroyed) {
         // 广告结束或失败时结束动画，由动画监听完成跳转
-        AdManager.getInstance().showAd(object : ResultCallback<String> {
+        AppOpenAdManager.getInstance().showAd(object : ResultCallback<String> {
             override fun onFailure(result: String) {
                 animator.end()
             }
@@ -331,7 +331,7 @@ private fun handleAdCheck(
     tag: String,
     binding: ActivitySplashBinding,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef,
     initializer: AppInitializer,
     success: Boolean
@@ -354,11 +354,11 @@ private fun handleAdCheck(
     // 首次成功时记录日志并初始化统计
     if (!initialized.element) {
         if (!HTTPCaller.isAdjustNetwork()) {
-            LogUtils.log(TextHelper.decodeText("", "") + RemoteConfig.summary())
+            Logger.log(TextHelper.decodeText("", "") + GalleryConfig.summary())
         }
         initialized.element = true
-        AnalyticsHelper.init(activity, RemoteConfig.analyticsKey(), RemoteConfig.analyticsChannel())
-        AnalyticsHelper.loadConfig()
+        Tracker.init(activity, GalleryConfig.analyticsKey(), GalleryConfig.analyticsChannel())
+        Tracker.loadConfig()
         // the ad SDK starts before the splash ad is asked for
         LaunchScheduler.scheduleInit(activity, activity, null)
     }
@@ -377,7 +377,7 @@ private fun handleAdCheck(
             tag,
             binding,
             startTime,
-            gifJob,
+            timeoutJob,
             timedOut,
             ok
         )
@@ -403,25 +403,25 @@ private fun handleAdPair(activity: FragmentActivity, canProceed: BooleanRef, pai
 }
 
 private fun preloadAllImages(activity: FragmentActivity, tag: String) {
-    for (ad in RemoteConfig.cardList) {
+    for (ad in GalleryConfig.cardList) {
         preloadImageUrl(ad.coverTm, activity, tag)
         preloadImageUrl(ad.head, activity, tag)
         preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
-    for (ad in RemoteConfig.imageList) {
+    for (ad in GalleryConfig.imageList) {
         preloadImageUrl(ad.coverTm, activity, tag)
         preloadImageUrl(ad.head, activity, tag)
         preloadImageUrl(ad.coverTmSuffix, activity, tag)
     }
 
     // Prompt 列表：缓存文本并预加载图片
-    val prompts = RemoteConfig.storyList
-    PromptCache.preloadUrls(prompts.map { it.guideMessage })
+    val prompts = GalleryConfig.storyList
+    PlayerCache.preloadUrls(prompts.map { it.guideMessage })
     for (prompt in prompts) {
         preloadImageUrl(prompt.coverTm, activity, tag)
     }
 
-    for (group in RemoteConfig.getPageGroupList()) {
+    for (group in GalleryConfig.getPageGroupList()) {
         for (item in group.items) {
             preloadImageUrl(item.imageTm, activity, tag)
         }
@@ -435,7 +435,7 @@ private fun handleConsentResult(
     tag: String,
     binding: ActivitySplashBinding,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef,
     ok: Boolean
 ) {
@@ -453,35 +453,35 @@ private fun handleConsentResult(
         }
         return
     }
-    if (UserPrefs.getFlag()) {
+    if (KeyValueStore.getFlag()) {
         initializer.runAfterReady {
-            startAdThread(
+            preloadAndNavigate(
                 activity,
                 tag,
                 binding,
                 canProceed,
                 startTime,
-                gifJob,
+                timeoutJob,
                 timedOut
             )
         }
     } else {
-        launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+        launchNavigation(activity, binding, canProceed, startTime, timeoutJob, timedOut)
     }
 }
 
-private fun startAdThread(
+private fun preloadAndNavigate(
     activity: FragmentActivity,
     tag: String,
     binding: ActivitySplashBinding,
     canProceed: BooleanRef,
     startTime: Long,
-    gifJob: ObjectRef<Job>,
+    timeoutJob: ObjectRef<Job>,
     timedOut: BooleanRef
 ) {
     // 在后台线程预加载所有图片
     Thread { preloadAllImages(activity, tag) }.start()
-    launchNavigation(activity, binding, canProceed, startTime, gifJob, timedOut)
+    launchNavigation(activity, binding, canProceed, startTime, timeoutJob, timedOut)
 }
 
 private fun launchDelayedCheck(

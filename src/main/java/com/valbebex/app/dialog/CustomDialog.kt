@@ -11,7 +11,7 @@ import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.getColorResId
 import app.gallery.NavigationHelper.getLayoutResId
-import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import callback.ResultCallback
 
@@ -22,7 +22,7 @@ class CustomDialog(
     context: Context,
     val type: Int,
     val isLock: Int = 1,
-    val onClose: (Boolean) -> Unit = {},
+    val onSecondary: (Boolean) -> Unit = {},
     val onConfirm: (Boolean) -> Unit = {}
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
@@ -44,8 +44,8 @@ class CustomDialog(
 
         // Only types 3 and 1 log an event
         when (type) {
-            3 -> TextHelper.decodeText("", "").logEvent()
-            1 -> TextHelper.decodeText("", "").logEvent()
+            3 -> TextHelper.decodeText("", "").logEventWithParams()
+            1 -> TextHelper.decodeText("", "").logEventWithParams()
         }
 
         binding.type = type
@@ -67,12 +67,12 @@ class CustomDialog(
 
         binding.confirmLayout.setDebouncedClickListener {
             onConfirm.invoke(true)
-            onClose.invoke(false)
+            onSecondary.invoke(false)
             dismiss()
         }
         binding.secondaryText.setDebouncedClickListener {
             onConfirm.invoke(false)
-            onClose.invoke(true)
+            onSecondary.invoke(true)
             dismiss()
         }
         binding.closeIcon.setDebouncedClickListener {

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemBindingAdapter
 import app.databinding.ReportBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.ReportItem
 import app.gallery.TextHelper
@@ -22,7 +22,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
 
     private lateinit var binding: ReportBinding
 
-    private val selectItem = mutableListOf<Int>()
+    private val selectedReasons = mutableListOf<Int>()
 
     override fun dismiss() {
         super.dismiss()
@@ -43,33 +43,33 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val statusBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            v.setPadding(0, 0, 0, statusBars.bottom)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            view.setPadding(0, 0, 0, navigationBars.bottom)
             insets
         }
-        AdUtils.logScreen(TextHelper.decodeText("", ""))
+        NavigationHelper.logScreen(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()
             adapter.setHasStableIds(true)
             adapter.submitList(mutableListOf(
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", "")))),
-                ReportItem(context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))),
+                ReportItem(context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
             ))
             adapter.setOnItemClickListener { _, view, position ->
                 (adapter.items[position] as ReportItem).isChecked = !(adapter.items[position] as ReportItem).isChecked
                 adapter.notifyItemChanged(position)
                 if ((adapter.items[position] as ReportItem).isChecked) {
-                    selectItem.add(position + 1)
+                    selectedReasons.add(position + 1)
                 } else {
-                    selectItem.removeIf { it == position + 1 }
+                    selectedReasons.removeIf { it == position + 1 }
                 }
                 binding.submitButton.isSelected = adapter.items.any { (it as ReportItem).isChecked }
             }
@@ -82,15 +82,15 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
 
         binding.submitButton.setDebouncedClickListener {
             if (!binding.submitButton.isSelected) {
-                ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+                ToastHelper.show(context, context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
                 return@setDebouncedClickListener
             }
-            AdUtils.logEventWithParams(
+            NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""), mapOf(
-                    TextHelper.decodeText("", "") to selectItem.joinToString(TextHelper.decodeText("", ""))
+                    TextHelper.decodeText("", "") to selectedReasons.joinToString(TextHelper.decodeText("", ""))
                 )
             )
-            ToastHelper.show(context, context.getString(AdUtils.resolveStringResId(context, TextHelper.decodeText("", ""))))
+            ToastHelper.show(context, context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", ""))))
             dismiss()
         }
     }

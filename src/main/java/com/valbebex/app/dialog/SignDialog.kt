@@ -11,14 +11,14 @@ import callback.ResultCallback
 import app.databinding.DialogSignBinding
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.getLayoutResId as getLayoutIdByName
-import app.gallery.NavigationHelper.resolveStringResId as getStringIdByName
+import app.gallery.NavigationHelper.getLayoutResId
+import app.gallery.NavigationHelper.resolveStringResId
 import app.gallery.NavigationHelper.setDebouncedClickListener
 
 class SignDialog(
     context: Context,
     val type: Int,
-    val messageCount: Int = 0,
+    val rewardCount: Int = 0,
     val listener: (Boolean, Boolean) -> Unit = { _, _ -> }
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
@@ -47,7 +47,7 @@ class SignDialog(
         }
 
         binding.setType(type)
-        binding.setCount(messageCount)
+        binding.setCount(rewardCount)
 
         binding.labelView.setDebouncedClickListener {
             listener.invoke(false, false)
@@ -67,7 +67,7 @@ class SignDialog(
             if (type == 1) {
                 val dialogContext = this@SignDialog.context
                 text = dialogContext.getString(
-                    dialogContext.getStringIdByName(TextHelper.decodeText("", "")),
+                    dialogContext.resolveStringResId(TextHelper.decodeText("", "")),
                     GalleryConfig.thumbSize
                 )
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -78,7 +78,7 @@ class SignDialog(
 
         val tracker = DefaultAdTracker.getInstance()
 
-        tracker.showAd(binding.container, context.getLayoutIdByName(TextHelper.decodeText("", "")), object : ResultCallback<String> {
+        tracker.showAd(binding.container, context.getLayoutResId(TextHelper.decodeText("", "")), object : ResultCallback<String> {
             override fun onFailure(result: String) {}
 
             override fun onSuccess(result: String) {}

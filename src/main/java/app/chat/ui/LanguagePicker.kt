@@ -11,7 +11,7 @@ import app.adapter.LanguageAdapter
 import app.analytics.EventBuilder
 import callback.ResultCallback
 import app.databinding.PagePickerBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
 import app.gallery.PageItem
 import app.gallery.TextHelper
@@ -22,25 +22,25 @@ import app.network.client.ToastHelper
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
 
-object PagePicker {
-    val isRestored: Boolean
-        get() = restored
-    private var restored = false;
+object LanguagePicker {
+    val isFromSplash: Boolean
+        get() = fromSplash
+    private var fromSplash = false;
 
     private fun openStep(
-        page: String, activity: FragmentActivity
+        language: String, activity: FragmentActivity
     ) {
-        if (restored) {
-            AdUtils.logEventWithParams(
+        if (fromSplash) {
+            NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
                 EventBuilder.paramsOf(
                     TextHelper.decodeText(
                         "",
                         ""
-                    ) to page
+                    ) to language
                 )
             )
-            AdUtils.openActivity(activity, StepActivity::class.java)
+            NavigationHelper.openActivity(activity, StepActivity::class.java)
             KeyValueStore.setFlag(true)
         } else {
             ApiClient.sendJsonRequest {
@@ -50,10 +50,10 @@ object PagePicker {
         }
     }
 
-    fun loadList(activity: FragmentActivity, binding: PagePickerBinding) {
+    fun showNativeAd(activity: FragmentActivity, binding: PagePickerBinding) {
         binding.adContainer.removeAllViews()
         DefaultAdTracker.getInstance().showAd(
-            binding.adContainer, AdUtils.getLayoutResId(
+            binding.adContainer, NavigationHelper.getLayoutResId(
                 activity, TextHelper.decodeText("", "")
             ), object : ResultCallback<String> {
                 override fun onSuccess(item: String) {}
@@ -79,30 +79,29 @@ object PagePicker {
     }
 
     fun bindPage(activity: FragmentActivity, binding: PagePickerBinding) {
-        val galleryConfig = GalleryConfig
-        if (!galleryConfig.autoPlay) {
-            AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
-            galleryConfig.autoPlay = true
+        if (!GalleryConfig.autoPlay) {
+            NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
+            GalleryConfig.autoPlay = true
         }
 
-        restored = false
+        fromSplash = false
         val adapter = lazy {
             createAdapter(binding)
         }
         val intent = activity.intent
         val extras = intent.extras
         if (extras != null) {
-            restored = extras.getBoolean(TextHelper.decodeText("", ""))
+            fromSplash = extras.getBoolean(TextHelper.decodeText("", ""))
         }
-        val list = galleryConfig.coverItems
-        binding.restore = restored
+        val list = GalleryConfig.coverItems
+        binding.restore = fromSplash
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter.getAdapter()
         activity.onBackPressedDispatcher.addCallback(
             activity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (!isRestored) {
-                        AdUtils.showInterstitialAd(activity, true, fun() {
+                    if (!isFromSplash) {
+                        NavigationHelper.showInterstitialAd(activity, true, fun() {
                             activity.finish()
                         })
                     } else {
@@ -111,15 +110,15 @@ object PagePicker {
                 }
             })
         val backButton = binding.backButton
-        AdUtils.setDebouncedClickListener(backButton) { onConfirmClicked(activity, it) }
+        NavigationHelper.setDebouncedClickListener(backButton) { onBackClicked(activity, it) }
         refreshSelection(activity, binding, adapter, list)
         val confirmButton = binding.confirmButton
-        AdUtils.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
+        NavigationHelper.setDebouncedClickListener(confirmButton) { confirmSelection(activity, adapter, it) }
     }
 
-    private fun onConfirmClicked(activity: FragmentActivity, view: View) {
-        if (!isRestored) {
-            AdUtils.showInterstitialAd(
+    private fun onBackClicked(activity: FragmentActivity, view: View) {
+        if (!isFromSplash) {
+            NavigationHelper.showInterstitialAd(
                 activity, true, fun() {
                     closeActivity(activity)
                 })
@@ -128,7 +127,7 @@ object PagePicker {
         }
     }
 
-    fun syncPages(activity: FragmentActivity) {
+    fun recycleShownAd(activity: FragmentActivity) {
         DefaultAdTracker.getInstance().recycleShownAd()
     }
 
@@ -143,7 +142,7 @@ object PagePicker {
         }
         val defaultKey = TextHelper.decodeText("", "")
         var targetKey: String = MessageAdapter.getSelectedPage(activity)
-        if (isRestored) {
+        if (isFromSplash) {
             // The saved page is stored again even when it is no longer offered
             MessageAdapter.setSelectedPage(targetKey)
             if (!list.any { it.key == targetKey }) {
@@ -200,8 +199,8 @@ object PagePicker {
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
         val storeKey = KeyValueStore.getStringValue()
         if (selectedKey != storeKey) {
-            if (!isRestored) {
-                AdUtils.logEventWithParams(
+            if (!isFromSplash) {
+                NavigationHelper.logEventWithParams(
                     TextHelper.decodeText("", ""),
                     EventBuilder.paramsOf(
                         TextHelper.decodeText("", "") to selectedKey
@@ -209,9 +208,9 @@ object PagePicker {
                 )
             }
             MessageAdapter.setSelectedPage(selectedKey)
-            ToastHelper.show(activity, activity.getString(AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))))
+            ToastHelper.show(activity, activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
-            KeyValueStore.setEnabled(!isRestored)
+            KeyValueStore.setEnabled(!isFromSplash)
 
         }
 
@@ -239,7 +238,7 @@ object PagePicker {
             controller.items.get(position).isSelected = true
             controller.notifyItemChanged(position)
 
-            if (!isRestored) {
+            if (!isFromSplash) {
                 binding.confirmButton.isSelected =
                     controller.items.get(position).key != KeyValueStore.getStringValue()
                 binding.confirmButton.isClickable =

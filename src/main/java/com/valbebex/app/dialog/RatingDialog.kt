@@ -1,6 +1,6 @@
 package com.valbebex.app.dialog
 
-import Actions.BooleanAction
+import Actions.RatingCallback
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -9,21 +9,21 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.DialogRatingBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.TextHelper
 import app.network.client.ToastHelper
 import ads.mediation.NativeAdProvider
 import callback.ResultCallback
 
-class RRRDialog(
+class RatingDialog(
     context: Context,
-    val listener: BooleanAction
+    val listener: RatingCallback
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
     private lateinit var binding: DialogRatingBinding
 
-    private var userStart = 0
+    private var selectedStars = 0
 
     override fun dismiss() {
         super.dismiss()
@@ -49,7 +49,7 @@ class RRRDialog(
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        AdUtils.logEventWithParams(
+        NavigationHelper.logEventWithParams(
             TextHelper.decodeText(
                 "",
                 ""
@@ -69,20 +69,20 @@ class RRRDialog(
             binding.option5
         )
 
-        refreshStart(stars,0)
+        selectStars(stars,0)
 
-        binding.option1.setDebouncedClickListener { refreshStart(stars,1) }
-        binding.option2.setDebouncedClickListener { refreshStart(stars,2) }
-        binding.option3.setDebouncedClickListener { refreshStart(stars,3) }
-        binding.option4.setDebouncedClickListener { refreshStart(stars,4) }
-        binding.option5.setDebouncedClickListener { refreshStart(stars,5) }
+        binding.option1.setDebouncedClickListener { selectStars(stars,1) }
+        binding.option2.setDebouncedClickListener { selectStars(stars,2) }
+        binding.option3.setDebouncedClickListener { selectStars(stars,3) }
+        binding.option4.setDebouncedClickListener { selectStars(stars,4) }
+        binding.option5.setDebouncedClickListener { selectStars(stars,5) }
 
         binding.confirmText.setDebouncedClickListener {
-            if (userStart == 0){
+            if (selectedStars == 0){
                 ToastHelper.showToast(
                     context,
                     context.getString(
-                        AdUtils.resolveStringResId(
+                        NavigationHelper.resolveStringResId(
                             context,
                             TextHelper.decodeText(
                                 "",
@@ -92,8 +92,8 @@ class RRRDialog(
                     )
                 )
             }else{
-                val rating = userStart.toString()
-                AdUtils.logEventWithParams(
+                val rating = selectedStars.toString()
+                NavigationHelper.logEventWithParams(
                     TextHelper.decodeText(
                         "",
                         ""
@@ -102,7 +102,7 @@ class RRRDialog(
                             "",
                             ""
                         ) to rating))
-                listener.invoke(userStart)
+                listener.invoke(selectedStars)
                 dismiss()
             }
         }
@@ -110,28 +110,28 @@ class RRRDialog(
         binding.adContainer.removeAllViews()
         NativeAdProvider.getInstance().showAd(
             binding.adContainer,
-            AdUtils.getLayoutResId(
+            NavigationHelper.getLayoutResId(
                 context,
                 TextHelper.decodeText(
                     "",
                     ""
                 )
             ),
-            RRRDialog.SuccessCallback(),
-            RRRDialog.FailureCallback()
+            RatingDialog.ShowCallback(),
+            RatingDialog.CloseCallback()
         )
     }
 
     // Marks the first [index] stars as selected
-    private fun refreshStart(stars:List<AppCompatImageView>,index:Int){
+    private fun selectStars(stars:List<AppCompatImageView>,index:Int){
         binding.rating = index
-        userStart = index
+        selectedStars = index
         for ((i, star) in stars.withIndex()) {
             star.isSelected = i < index
         }
     }
 
-    private class SuccessCallback : ResultCallback<String> {
+    private class ShowCallback : ResultCallback<String> {
 
         override fun onSuccess(result: String) {
         }
@@ -140,7 +140,7 @@ class RRRDialog(
         }
     }
 
-    private class FailureCallback : ResultCallback<String> {
+    private class CloseCallback : ResultCallback<String> {
 
         override fun onSuccess(result: String) {
         }

@@ -15,27 +15,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
 import app.databinding.ActivityMessageBinding
-import app.gallery.CartEntry as ChatItem
+import app.gallery.CartEntry
 import app.gallery.CommonImage
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.MessageBean
 import app.gallery.TextHelper
-import app.gallery.NavigationHelper.setDebouncedClickListener as checkAndShowAd
-import app.gallery.NavigationHelper.getCachedString as getDraft
-import app.gallery.NavigationHelper.trimWhitespace as getFileName
+import app.gallery.NavigationHelper.setDebouncedClickListener
+import app.gallery.NavigationHelper.getCachedString
+import app.gallery.NavigationHelper.trimWhitespace
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
-import app.gallery.NavigationHelper.resolveStringResId as getStringId
-import app.gallery.NavigationHelper.startActivityWithExtras as launchActivity
-import app.gallery.NavigationHelper.logEventWithParams as logEvent
+import app.gallery.NavigationHelper.resolveStringResId
+import app.gallery.NavigationHelper.startActivityWithExtras
 import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.observeKeyboardHeight
 import app.gallery.NavigationHelper.openStore
-import app.gallery.NavigationHelper.cacheString as saveDraft
+import app.gallery.NavigationHelper.cacheString
 import app.gallery.NavigationHelper.showInterstitialAd
-import app.gallery.NavigationHelper.requestAdWithFallback as showRewardedAd
-import app.gallery.NavigationHelper.showReportDialog as showStoreDialog
+import app.gallery.NavigationHelper.requestAdWithFallback
+import app.gallery.NavigationHelper.showReportDialog
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
 import app.network.client.ToastHelper
@@ -49,7 +48,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-abstract class PageEditor {
+abstract class RoleChatScreen {
 
     companion object {
 
@@ -87,7 +86,7 @@ abstract class PageEditor {
             val role = (if (isCoverMode) GalleryConfig.imageList else GalleryConfig.cardList)
                 .find { it.roleId == roleId } ?: return activity.finish()
             val chats = KeyValueStore.getChatMessages()
-            val chat = chats.find { it.id == roleId } ?: ChatItem(
+            val chat = chats.find { it.id == roleId } ?: CartEntry(
                 role.roleId, role.roleName, role.coverTm, role.head
             ).also {
                 chats.add(it)
@@ -139,9 +138,9 @@ abstract class PageEditor {
                     requestSuggestion(roleId, activity, binding, chat, it)
                 }
             }
-            if (!getDraft(roleId).isBlank()) {
-                binding.searchInput.setText(getDraft(roleId))
-                binding.searchInput.setSelection(getDraft(roleId).length)
+            if (!getCachedString(roleId).isBlank()) {
+                binding.searchInput.setText(getCachedString(roleId))
+                binding.searchInput.setSelection(getCachedString(roleId).length)
             }
 
             if (messages.isEmpty()) {
@@ -178,7 +177,7 @@ abstract class PageEditor {
                     }
                     requestSuggestion(roleId, activity, binding, chat, messages[1].originContent)
                     retryCount.element--
-                    addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
+                    appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
                 }
             } else {
                 binding.selected = false
@@ -191,7 +190,7 @@ abstract class PageEditor {
                     // the message it answered is sent again, so it leaves the list first
                     val unanswered = messages.removeAt(messages.lastIndex)
                     adapter.notifyItemRemoved(messages.size)
-                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, unanswered.content, false)
+                    sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, unanswered.content, false)
                 }
             }
             val recyclerView = binding.recyclerView
@@ -204,11 +203,11 @@ abstract class PageEditor {
                 scrollListToEnd(binding)
             }
 
-            binding.headerView.checkAndShowAd {
-                onBackPressedStart(activity, binding)
+            binding.headerView.setDebouncedClickListener {
+                offerRefill(activity, binding)
             }
 
-            binding.titleLayout.checkAndShowAd {
+            binding.titleLayout.setDebouncedClickListener {
                 hideKeyboard(activity, binding.searchInput)
                 if (showLimitDialog(activity) { binding.count = it }) {
                     logEventWithParams(TextHelper.decodeText("", ""), mapOf(
@@ -217,7 +216,7 @@ abstract class PageEditor {
                     ))
                     activity.showInterstitialAd(true) {
                         val title = binding.title!!
-                        loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, title)
+                        sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, title)
                     }
                 }
             }
@@ -225,10 +224,10 @@ abstract class PageEditor {
             binding.titleLayout.setOnLongClickListener { handleLongClick(activity, it) }
 
             binding.searchIcon.visibility = if (isCoverMode) View.GONE else View.VISIBLE
-            binding.searchIcon.checkAndShowAd {
+            binding.searchIcon.setDebouncedClickListener {
                 if (showLimitDialog(activity) { binding.count = it }) {
                     retryCount.element = 0
-                    addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, true)
+                    appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, true)
                     hideKeyboard(activity, binding.searchInput)
                 }
             }
@@ -237,20 +236,20 @@ abstract class PageEditor {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null) {
-                        saveDraft(roleId, s.toString())
+                        cacheString(roleId, s.toString())
                     }
                 }
             })
 
-            binding.menuButton.checkAndShowAd {
-                openFromRecent(activity, binding, roleId, messages, role, adapter, retryCount, chat, isCoverMode, poolItems)
+            binding.menuButton.setDebouncedClickListener {
+                sendInput(activity, binding, roleId, messages, role, adapter, retryCount, chat, isCoverMode, poolItems)
             }
 
             activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() { onBackPressed(activity, roleId) }
             })
 
-            binding.backButton.checkAndShowAd {
+            binding.backButton.setDebouncedClickListener {
                 onBackPressed(activity, roleId)
             }
         }
@@ -282,7 +281,7 @@ abstract class PageEditor {
                 0 -> activity.openStore()
                 else -> activity.showInterstitialAd(true) {
                     if (result > 0) {
-                        activity.launchActivity(DetailActivity::class.java, bundleOf(TextHelper.decodeText("", "") to result))
+                        activity.startActivityWithExtras(DetailActivity::class.java, bundleOf(TextHelper.decodeText("", "") to result))
                     }
                     activity.finish()
                 }
@@ -299,18 +298,18 @@ abstract class PageEditor {
         }
 
         private fun handleLongClick(activity: FragmentActivity, view: View): Boolean {
-            activity.showStoreDialog {
+            activity.showReportDialog {
                 activity.openStore()
             }
             return true
         }
 
-        private fun onBackPressedStart(activity: FragmentActivity, binding: ActivityMessageBinding) {
+        private fun offerRefill(activity: FragmentActivity, binding: ActivityMessageBinding) {
             hideKeyboard(activity, binding.searchInput)
             showLimitDialog(activity, true) { binding.count = it }
         }
 
-        private fun openFromRecent(
+        private fun sendInput(
             activity: FragmentActivity,
             binding: ActivityMessageBinding,
             roleId: Int,
@@ -318,7 +317,7 @@ abstract class PageEditor {
             role: FindBean,
             adapter: DrawableBindingAdapter,
             retryCount: Ref.IntRef,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>
         ) {
@@ -333,7 +332,7 @@ abstract class PageEditor {
                     TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                 ))
                 activity.showInterstitialAd(true) {
-                    loadItems(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, binding.searchInput.text.toString())
+                    sendMessage(binding, roleId, messages, role, adapter, activity, retryCount, chat, isCoverMode, poolItems, binding.searchInput.text.toString())
                     binding.searchInput.setText("")
                 }
             }
@@ -350,9 +349,9 @@ abstract class PageEditor {
             if (force) {
                 CustomDialog(activity, 1) { confirmed ->
                     if (confirmed) {
-                        requestSpeechInput(activity) { rewarded ->
+                        showRewardAd(activity) { rewarded ->
                             if (rewarded) {
-                                TextHelper.decodeText("", "").logEvent()
+                                TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
                                 onCountChanged(KeyValueStore.getCoins())
                             }
@@ -366,9 +365,9 @@ abstract class PageEditor {
             if (GalleryConfig.getCount() == 0) {
                 CustomDialog(activity, 1) { confirmed ->
                     if (confirmed) {
-                        requestSpeechInput(activity) { rewarded ->
+                        showRewardAd(activity) { rewarded ->
                             if (rewarded) {
-                                TextHelper.decodeText("", "").logEvent()
+                                TextHelper.decodeText("", "").logEventWithParams()
                                 KeyValueStore.setCoins(KeyValueStore.getCoins() + GalleryConfig.getRewardCoins())
                                 onCountChanged(KeyValueStore.getCoins())
                             }
@@ -382,10 +381,10 @@ abstract class PageEditor {
             return true
         }
 
-        private fun requestSpeechInput(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
-            activity.showRewardedAd(object : ResultCallback<String> {
+        private fun showRewardAd(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
+            activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(error: String) {
-                    ToastHelper.showToast(activity, activity.getString(activity.getStringId(TextHelper.decodeText("", ""))))
+                    ToastHelper.showToast(activity, activity.getString(activity.resolveStringResId(TextHelper.decodeText("", ""))))
                     onResult(false)
                 }
 
@@ -402,7 +401,7 @@ abstract class PageEditor {
             poolItems: MutableList<CommonImage>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             position: Int
         ) {
             hideKeyboard(activity, binding.searchInput)
@@ -413,12 +412,12 @@ abstract class PageEditor {
             // 已解锁直接预览
             if (message.isLock == 1) {
                 activity.showInterstitialAd(true) {
-                    activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
+                    activity.startActivityWithExtras(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
                 }
                 return
             }
-            requestSpeechInput(activity) {
-                onCountSelected(message, messages, poolItems, activity, roleId, adapter, chat, it)
+            showRewardAd(activity) {
+                unlockAndPreview(message, messages, poolItems, activity, roleId, adapter, chat, it)
             }
         }
 
@@ -436,7 +435,7 @@ abstract class PageEditor {
             if (message.messageType == 2 && message.isLock == 0) {
                 return true
             }
-            activity.showStoreDialog {
+            activity.showReportDialog {
                 activity.openStore()
             }
             return true
@@ -445,14 +444,14 @@ abstract class PageEditor {
         /**
          * 解锁图片并打开预览
          */
-        private fun onCountSelected(
+        private fun unlockAndPreview(
             message: MessageBean,
             messages: MutableList<MessageBean>,
             poolItems: MutableList<CommonImage>,
             activity: FragmentActivity,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             rewarded: Boolean
         ) {
             if (!rewarded) {
@@ -468,15 +467,15 @@ abstract class PageEditor {
             poolItems.removeIf { it.imageTm == message.originContent }
             KeyValueStore.addName(message.content)
             logEventWithParams(TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to getFileName(message.content)))
-            activity.launchActivity(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
+                mapOf(TextHelper.decodeText("", "") to trimWhitespace(message.content)))
+            activity.startActivityWithExtras(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
         }
 
         private fun replaceItem(
             messages: MutableList<MessageBean>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             message: MessageBean
         ) {
             val index = messages.indexOfFirst { it.messageDate == message.messageDate }
@@ -487,7 +486,7 @@ abstract class PageEditor {
             saveChat(roleId, chat)
         }
 
-        private fun saveChat(roleId: Int, chat: ChatItem) {
+        private fun saveChat(roleId: Int, chat: CartEntry) {
             val chats = KeyValueStore.getChatMessages()
             val index = chats.indexOfFirst { it.id == roleId }
             if (index != -1) {
@@ -538,7 +537,7 @@ abstract class PageEditor {
         /**
          * 发送消息并请求回复
          */
-        private fun loadItems(
+        private fun sendMessage(
             binding: ActivityMessageBinding,
             roleId: Int,
             messages: MutableList<MessageBean>,
@@ -546,11 +545,11 @@ abstract class PageEditor {
             adapter: DrawableBindingAdapter,
             activity: FragmentActivity,
             retryCount: Ref.IntRef,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>,
             input: String,
-            isPrompt: Boolean = true
+            spendsMessage: Boolean = true
         ) {
             val newItems = mutableListOf<MessageBean>()
             val millis = System.currentTimeMillis()
@@ -561,12 +560,12 @@ abstract class PageEditor {
             // 最近的对话记录，不含本次发送的消息
             val history = messages.filter { it.messageType == 1 && !it.isTip && !it.sending }
             ApiClient.sendMessage(roleId, input, history.subList(maxOf(0, history.size - 7), history.size - 1)) { reply ->
-                onReply(isPrompt, binding, activity, newItems, messages, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems, reply)
+                onReply(spendsMessage, binding, activity, newItems, messages, retryCount, input, roleId, adapter, chat, isCoverMode, role, poolItems, reply)
             }
         }
 
         private fun onReply(
-            isPrompt: Boolean,
+            spendsMessage: Boolean,
             binding: ActivityMessageBinding,
             activity: FragmentActivity,
             newItems: List<MessageBean>,
@@ -575,14 +574,14 @@ abstract class PageEditor {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>,
             reply: Triple<String, String, String>?
         ) {
             if (reply != null) {
-                if (isPrompt) {
+                if (spendsMessage) {
                     KeyValueStore.setCoins(KeyValueStore.getCoins() - 1)
                 }
                 binding.count = GalleryConfig.getCount()
@@ -606,7 +605,7 @@ abstract class PageEditor {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: ChatItem,
+            chat: CartEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>
@@ -630,14 +629,14 @@ abstract class PageEditor {
             replaceItem(messages, roleId, adapter, chat, aiMessage)
             requestSuggestion(roleId, activity, binding, chat, reply.third)
             retryCount.element--
-            addDefaultItems(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
+            appendNextImage(isCoverMode, retryCount, binding, role, poolItems, messages, roleId, adapter, activity, false)
         }
 
         private fun requestSuggestion(
             roleId: Int,
             activity: FragmentActivity,
             binding: ActivityMessageBinding,
-            chat: ChatItem,
+            chat: CartEntry,
             text: String
         ) {
             ApiClient.requestSuggestion(roleId, text) { suggestion ->
@@ -653,7 +652,7 @@ abstract class PageEditor {
         /**
          * 次数用完后追加下一张图片
          */
-        private fun addDefaultItems(
+        private fun appendNextImage(
             isCoverMode: Boolean,
             retryCount: Ref.IntRef,
             binding: ActivityMessageBinding,

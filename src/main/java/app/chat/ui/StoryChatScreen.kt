@@ -17,22 +17,22 @@ import app.adapter.ActionItemBinder
 import app.databinding.ChatRoomBinding
 import app.gallery.CartEntry
 import app.gallery.GalleryConfig
-import app.gallery.StoryBean as GroupInfo
+import app.gallery.StoryBean
 import app.gallery.TextHelper
 import callback.ResultCallback
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
 import app.http.ResponseCallback
 import app.network.client.ApiClient
-import app.network.client.KeyValueStore as AppPrefs
-import app.network.client.PlayerCache as PlayCache
+import app.network.client.KeyValueStore
+import app.network.client.PlayerCache
 import app.network.client.ToastHelper
 import com.valbebex.app.dialog.CustomDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
-object SessionEditorPage {
+object StoryChatScreen {
 
     fun setupPage(activity: FragmentActivity, binding: ChatRoomBinding) {
         activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
@@ -51,21 +51,21 @@ object SessionEditorPage {
                 binding.bottomBar.setPadding(0, 0, 0, NavigationHelper.getNavigationBarHeight(activity))
             }
         }
-        val index: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
+        val roleId: Int = activity.intent.extras?.getInt(TextHelper.decodeText("", "")) ?: 0
         NavigationHelper.logEventWithParams(
             TextHelper.decodeText("", ""),
             mapOf(
-                TextHelper.decodeText("", "") to index.toString(),
+                TextHelper.decodeText("", "") to roleId.toString(),
                 TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
             )
         )
-        val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
+        val role: StoryBean = GalleryConfig.storyList.firstOrNull { it.roleId == roleId }!!
+        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
+        val entry: CartEntry = records.firstOrNull { it.id == roleId } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
-            AppPrefs.saveChatMessages(records)
+            KeyValueStore.saveChatMessages(records)
         }
-        val messages: MutableList<MessageBean> = AppPrefs.getMessageDetails(index)
+        val messages: MutableList<MessageBean> = KeyValueStore.getMessageDetails(roleId)
         val adapter: ActionItemBinder = ActionItemBinder().apply {
             animationEnable = false
             setHasStableIds(true)
@@ -84,28 +84,28 @@ object SessionEditorPage {
             }
         }
         binding.viewModel = role
-        binding.sendText = AppPrefs.getIndexValue()
+        binding.sendText = KeyValueStore.getIndexValue()
         binding.keyword = entry.keyword
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
             if (latestAssistantMessage != null) {
                 val lastText: String? = latestAssistantMessage.originContent
                 if (lastText != null) {
-                    renameSession(index, activity, binding, entry, lastText)
+                    requestSuggestion(roleId, activity, binding, entry, lastText)
                 }
             }
         }
         val label: String = activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
         binding.title.text = NavigationHelper.formatCount(
             activity,
-            label + ":" + GalleryConfig.getRoleTitle(index),
+            label + ":" + GalleryConfig.getRoleTitle(roleId),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
             NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
         )
-        PlayCache.playCached(activity, role.resourcePath, binding.playerView)
-        if (!NavigationHelper.getCachedString(index).isBlank()) {
-            binding.keywordInput.setText(NavigationHelper.getCachedString(index))
-            binding.keywordInput.setSelection(NavigationHelper.getCachedString(index).length)
+        PlayerCache.playCached(activity, role.resourcePath, binding.playerView)
+        if (!NavigationHelper.getCachedString(roleId).isBlank()) {
+            binding.keywordInput.setText(NavigationHelper.getCachedString(roleId))
+            binding.keywordInput.setSelection(NavigationHelper.getCachedString(roleId).length)
         }
         if (messages.isEmpty()) {
             binding.loading = true
@@ -125,23 +125,23 @@ object SessionEditorPage {
                 MessageBean(
                     isAi = true,
                     head = role.head,
-                    content = GalleryConfig.getGreeting(index),
-                    originContent = GalleryConfig.getGreeting(index),
+                    content = GalleryConfig.getGreeting(roleId),
+                    originContent = GalleryConfig.getGreeting(roleId),
                     messageDate = currentTimeMillis + 1L
                 )
             )
-            appendMessages(messages, index, adapter, activity, binding, greetingList)
+            appendMessages(messages, roleId, adapter, activity, binding, greetingList)
             activity.lifecycleScope.launch {
                 delay(3000L)
                 messages[1].sending = false
-                updateMessage(messages, index, adapter, entry, messages[1])
+                updateMessage(messages, roleId, adapter, entry, messages[1])
                 binding.loading = false
                 binding.visible = true
                 activity.lifecycleScope.launch {
                     delay(200L)
-                    binding.photoList.post { binding.photoList.fullScroll(130) }
+                    binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
                 }
-                renameSession(index, activity, binding, entry, messages[1].content)
+                requestSuggestion(roleId, activity, binding, entry, messages[1].content)
             }
         } else {
             binding.loading = false
@@ -153,7 +153,7 @@ object SessionEditorPage {
                 // the message it answered is sent again, so it leaves the list first
                 val unanswered = messages.removeAt(messages.lastIndex)
                 adapter.notifyItemRemoved(messages.size)
-                createMessages(binding, index, messages, role, adapter, activity, entry, unanswered.originContent, false)
+                sendMessage(binding, roleId, messages, role, adapter, activity, entry, unanswered.originContent, false)
             }
         }
         val recyclerView: RecyclerView = binding.messageList
@@ -161,8 +161,7 @@ object SessionEditorPage {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
-        // 130 scrolls the view to its bottom
-        binding.photoList.post { binding.photoList.fullScroll(130) }
+        binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         NavigationHelper.setDebouncedClickListener(binding.sendButton) {
             showLimitDialog(activity, true) { count -> binding.sendText = count }
             hideKeyboard(activity, binding.keywordInput)
@@ -173,13 +172,13 @@ object SessionEditorPage {
                 NavigationHelper.logEventWithParams(
                     TextHelper.decodeText("", ""),
                     mapOf(
-                        TextHelper.decodeText("", "") to index.toString(),
+                        TextHelper.decodeText("", "") to roleId.toString(),
                         TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                     )
                 )
                 NavigationHelper.showInterstitialAd(activity, true) {
                     val keyword: String = binding.keyword!!
-                    createMessages(binding, index, messages, role, adapter, activity, entry, keyword)
+                    sendMessage(binding, roleId, messages, role, adapter, activity, entry, keyword)
                 }
             }
         }
@@ -192,7 +191,7 @@ object SessionEditorPage {
         binding.keywordInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null) {
-                    NavigationHelper.cacheString(index, editable.toString())
+                    NavigationHelper.cacheString(roleId, editable.toString())
                 }
             }
 
@@ -207,12 +206,12 @@ object SessionEditorPage {
                     NavigationHelper.logEventWithParams(
                         TextHelper.decodeText("", ""),
                         mapOf(
-                            TextHelper.decodeText("", "") to index.toString(),
+                            TextHelper.decodeText("", "") to roleId.toString(),
                             TextHelper.decodeText("", "") to TextHelper.decodeText("", "")
                         )
                     )
                     NavigationHelper.showInterstitialAd(activity, true) {
-                        startSendChat(binding, binding, index, messages, role, adapter, activity, entry)
+                        sendInput(binding, binding, roleId, messages, role, adapter, activity, entry)
                     }
                 }
             }
@@ -238,32 +237,32 @@ object SessionEditorPage {
 
     private fun updateMessage(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         entry: CartEntry,
         updated: MessageBean
     ) {
         val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
         messages[position] = updated
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         adapter.notifyItemChanged(position)
         entry.lastMessage = messages.last()
-        saveSession(index, entry)
+        saveSession(roleId, entry)
     }
 
-    private fun saveSession(index: Int, entry: CartEntry) {
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
-        val position: Int = records.indexOfFirst { it.id == index }
+    private fun saveSession(roleId: Int, entry: CartEntry) {
+        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
+        val position: Int = records.indexOfFirst { it.id == roleId }
         if (position != -1) {
             records[position] = entry
         }
-        AppPrefs.saveChatMessages(records)
+        KeyValueStore.saveChatMessages(records)
         entry.id.notifySessionChanged(lastMessageId = entry.lastMessage.id)
     }
 
     private fun removeMessages(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         binding: ChatRoomBinding,
@@ -272,109 +271,109 @@ object SessionEditorPage {
         val removedCount: Int = removed.size
         val oldSize: Int = messages.size
         messages.removeAll(removed)
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         adapter.notifyItemRangeRemoved(oldSize - removedCount, removedCount)
         activity.lifecycleScope.launch {
             delay(200L)
-            binding.photoList.post { binding.photoList.fullScroll(130) }
+            binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         }
     }
 
     private fun appendMessages(
         messages: MutableList<MessageBean>,
-        index: Int,
+        roleId: Int,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         binding: ChatRoomBinding,
         added: MutableList<MessageBean>
     ) {
         messages.addAll(added)
-        AppPrefs.saveMessages(index, messages)
+        KeyValueStore.saveMessages(roleId, messages)
         val addedCount: Int = added.size
         adapter.notifyItemRangeInserted(messages.size - addedCount, addedCount)
         activity.lifecycleScope.launch {
             delay(200L)
-            binding.photoList.post { binding.photoList.fullScroll(130) }
+            binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
         }
     }
 
-    private fun createMessages(
+    private fun sendMessage(
         binding: ChatRoomBinding,
-        index: Int,
-        aiMessages: MutableList<MessageBean>,
-        config: GroupInfo,
+        roleId: Int,
+        messages: MutableList<MessageBean>,
+        role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry,
         prompt: String?,
-        showLimitDialog: Boolean = true
+        spendsMessage: Boolean = true
     ) {
-        val aiRequest: MutableList<MessageBean> = ArrayList()
+        val newMessages: MutableList<MessageBean> = ArrayList()
         val timestamp: Long = System.currentTimeMillis()
-        aiRequest.add(MessageBean(sending = false, content = prompt.orEmpty(), originContent = prompt.orEmpty(), messageDate = timestamp))
-        aiRequest.add(MessageBean(isAi = true, head = config.head, messageDate = timestamp + 1L))
-        appendMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+        newMessages.add(MessageBean(sending = false, content = prompt.orEmpty(), originContent = prompt.orEmpty(), messageDate = timestamp))
+        newMessages.add(MessageBean(isAi = true, head = role.head, messageDate = timestamp + 1L))
+        appendMessages(messages, roleId, adapter, activity, binding, newMessages)
         binding.loading = true
-        val history: List<MessageBean> = aiMessages.filter { !it.loaded && !it.sending }
+        val history: List<MessageBean> = messages.filter { !it.loaded && !it.sending }
         // Send at most the last six finished messages before the new prompt
-        ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
+        ApiClient.sendMessage(roleId, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
-                if (showLimitDialog) {
-                    AppPrefs.setInt(AppPrefs.getIndexValue() - 1)
+                if (spendsMessage) {
+                    KeyValueStore.setInt(KeyValueStore.getIndexValue() - 1)
                 }
                 activity.runOnUiThread {
-                    binding.sendText = AppPrefs.getIndexValue()
+                    binding.sendText = KeyValueStore.getIndexValue()
                     binding.loading = false
                     binding.visible = true
                     activity.lifecycleScope.launch {
                         delay(200L)
-                        binding.photoList.post { binding.photoList.fullScroll(130) }
+                        binding.photoList.post { binding.photoList.fullScroll(View.FOCUS_DOWN) }
                     }
-                    val userMessage: MessageBean = aiMessages[aiMessages.lastIndex - 1]
+                    val userMessage: MessageBean = messages[messages.lastIndex - 1]
                     if (prompt != result.first) {
                         userMessage.content = result.first
-                        updateMessage(aiMessages, index, adapter, entry, userMessage)
+                        updateMessage(messages, roleId, adapter, entry, userMessage)
                     }
-                    val reply: MessageBean = aiMessages.last()
+                    val reply: MessageBean = messages.last()
                     reply.sending = false
                     reply.content = result.second
                     reply.originContent = result.third
-                    updateMessage(aiMessages, index, adapter, entry, reply)
-                    renameSession(index, activity, binding, entry, result.third)
+                    updateMessage(messages, roleId, adapter, entry, reply)
+                    requestSuggestion(roleId, activity, binding, entry, result.third)
                 }
             } else {
                 activity.runOnUiThread {
                     binding.loading = false
-                    removeMessages(aiMessages, index, adapter, activity, binding, aiRequest)
+                    removeMessages(messages, roleId, adapter, activity, binding, newMessages)
                 }
             }
         }
     }
 
-    private fun renameSession(index: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, request: String?) {
-        ApiClient.requestSuggestion(index, request) { result: String ->
+    private fun requestSuggestion(roleId: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, text: String?) {
+        ApiClient.requestSuggestion(roleId, text) { result: String ->
             activity.runOnUiThread {
-                updateMessageText(binding, result, entry, index)
+                showSuggestion(binding, result, entry, roleId)
             }
         }
     }
 
-    private fun updateMessageText(binding: ChatRoomBinding, text: String, entry: CartEntry, index: Int) {
+    private fun showSuggestion(binding: ChatRoomBinding, text: String, entry: CartEntry, roleId: Int) {
         binding.visible = false
         binding.keyword = text
         entry.keyword = text
-        saveSession(index, entry)
+        saveSession(roleId, entry)
     }
 
-    private fun showLimitDialog(activity: FragmentActivity, checkday: Boolean = false, action: (Int) -> Unit): Boolean {
-        if (checkday) {
+    private fun showLimitDialog(activity: FragmentActivity, force: Boolean = false, onCountChanged: (Int) -> Unit): Boolean {
+        if (force) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
+                            onCountChanged(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -383,14 +382,14 @@ object SessionEditorPage {
             }).show()
             return false
         }
-        if (AppPrefs.getIndexValue() == 0) {
+        if (KeyValueStore.getIndexValue() == 0) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
+                            onCountChanged(KeyValueStore.getIndexValue())
                         }
                     }
                 } else {
@@ -418,17 +417,17 @@ object SessionEditorPage {
         })
     }
 
-    private fun startSendChat(
+    private fun sendInput(
         inputBinding: ChatRoomBinding,
         binding: ChatRoomBinding,
-        index: Int,
+        roleId: Int,
         messages: MutableList<MessageBean>,
-        config: GroupInfo,
+        role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
         entry: CartEntry
     ) {
-        createMessages(binding, index, messages, config, adapter, activity, entry, inputBinding.keywordInput.text.toString())
+        sendMessage(binding, roleId, messages, role, adapter, activity, entry, inputBinding.keywordInput.text.toString())
         inputBinding.keywordInput.setText("")
     }
 }
