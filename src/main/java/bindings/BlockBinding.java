@@ -18,7 +18,7 @@ public class BlockBinding extends app.databinding.RotatableItemBinding {
   }
 
   @Override
-  public void setItem(@Nullable app.gallery.CartEntry item) {
+  public void setItem(@Nullable app.gallery.ChatEntry item) {
     this.item = item;
     requestRebind();
   }

@@ -26,7 +26,7 @@ public class TileBinding extends app.databinding.AbstractImageBinding {
   }
 
   @Override
-  public void setItem(@Nullable app.gallery.AdPlacementList value) {
+  public void setItem(@Nullable app.gallery.PageGroup value) {
     this.mItem = value;
     requestRebind();
   }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.AbstractImageBinding
-import app.gallery.AdPlacementList
+import app.gallery.PageGroup
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.TextHelper
 import com.bumptech.glide.Glide
@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBinding>() {
+class ImageGridBinder : BaseBindingQuickAdapter<PageGroup, AbstractImageBinding>() {
 
     private var onItemClickListener: ((Int, Int) -> Unit)? = null
     private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
@@ -25,7 +25,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
         return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
-    override fun bindItem(binding: AbstractImageBinding, item: AdPlacementList, i: Int) {
+    override fun bindItem(binding: AbstractImageBinding, item: PageGroup, i: Int) {
         binding.setItem(item)
         binding.executePendingBindings()
         for ((index, v) in listOf<AppCompatImageView>(
@@ -53,7 +53,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<AdPlacementList, AbstractImageBi
     }
 
     private fun selectAndRefresh(
-        item: AdPlacementList,
+        item: PageGroup,
         index: Int,
         v: AppCompatImageView,
         adapter: ImageGridBinder,

@@ -2,14 +2,14 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import app.gallery.NavigationHelper as AdUtils
-import app.gallery.PageItem
+import app.gallery.LanguageItem
 import app.gallery.TextHelper
 
 /**
  * The language list. Its row layout is named by a hidden name, so it resolves to the placeholder
  * layout, which has no binding: such rows stay unbound.
  */
-class NativeAdController : BaseBindingQuickAdapter<PageItem, ViewDataBinding>() {
+class NativeAdController : BaseBindingQuickAdapter<LanguageItem, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
@@ -17,7 +17,7 @@ class NativeAdController : BaseBindingQuickAdapter<PageItem, ViewDataBinding>() 
 
     override fun getItemId(position: Int): Long = items[position].key.hashCode().toLong()
 
-    override fun bindItem(binding: ViewDataBinding, item: PageItem, position: Int) {
+    override fun bindItem(binding: ViewDataBinding, item: LanguageItem, position: Int) {
         binding.root.isSelected = item.isSelected
         binding.root.contentDescription = item.key
         binding.executePendingBindings()

@@ -2,11 +2,11 @@ package app.adapter
 
 import app.databinding.RotatableItemBinding
 import app.gallery.NavigationHelper as AdUtils
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.TextHelper
 import app.network.client.KeyValueStore as AppPrefs
 
-class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBinding>() {
+class RotatableItemBinder : BaseBindingQuickAdapter<ChatEntry, RotatableItemBinding>() {
 
     override fun getLayoutId(): Int {
         return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
@@ -14,7 +14,7 @@ class RotatableItemBinder : BaseBindingQuickAdapter<CartEntry, RotatableItemBind
 
     override fun bindItem(
         binding: RotatableItemBinding,
-        item: CartEntry,
+        item: ChatEntry,
         i: Int
     ) {
         binding.setItem(item)

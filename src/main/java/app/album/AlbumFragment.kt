@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ImageGridBinder
 import app.databinding.FragmentAlbumBinding
-import app.gallery.AdPlacementList
+import app.gallery.PageGroup
 import app.gallery.Gallery
 import app.gallery.GalleryConfig
 import app.gallery.NavigationHelper
@@ -55,7 +55,7 @@ class AlbumFragment : Fragment() {
     }
 
     private fun onItemSelected(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
+        val group = adapter.items[position] as PageGroup
         val item = group.items[subIndex] as Gallery
 
         if (!item.loaded) return
@@ -69,7 +69,7 @@ class AlbumFragment : Fragment() {
     }
 
     private fun onItemAction(adapter: ImageGridBinder, fragment: AlbumFragment, position: Int, subIndex: Int) {
-        val group = adapter.items[position] as AdPlacementList
+        val group = adapter.items[position] as PageGroup
         val item = group.items[subIndex] as Gallery
 
         if (!item.loaded) return

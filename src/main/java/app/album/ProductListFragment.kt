@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
 import app.gallery.NavigationHelper as AdUtils
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
@@ -86,7 +86,7 @@ class ProductListFragment : Fragment() {
         }
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
-            list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
+            list.add(ChatEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {
@@ -104,7 +104,7 @@ class ProductListFragment : Fragment() {
         val item = adapter.items[p] as FindBean
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
-            list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
+            list.add(ChatEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
         AdUtils.showInterstitialFromFragment(this, true) {

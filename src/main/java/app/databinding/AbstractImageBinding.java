@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.gallery.AdPlacementList;
+import app.gallery.PageGroup;
 
 public abstract class AbstractImageBinding extends androidx.databinding.ViewDataBinding {
-  protected AdPlacementList mItem;
+  protected PageGroup mItem;
 
   public final AppCompatImageView backImage;
 
@@ -47,9 +47,9 @@ public abstract class AbstractImageBinding extends androidx.databinding.ViewData
     this.avatarImage = avatarImage;
   }
 
-  public AdPlacementList getItem() {
+  public PageGroup getItem() {
     return mItem;
   }
 
-  public abstract void setItem(AdPlacementList s);
+  public abstract void setItem(PageGroup s);
 }

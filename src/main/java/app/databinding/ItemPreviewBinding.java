@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.gallery.CartEntry;
+import app.gallery.ChatEntry;
 
 public abstract class ItemPreviewBinding extends ViewDataBinding {
-  protected CartEntry item;
+  protected ChatEntry item;
 
   protected ItemPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setItem(@Nullable CartEntry item);
+  public abstract void setItem(@Nullable ChatEntry item);
 }

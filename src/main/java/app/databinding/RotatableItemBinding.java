@@ -14,7 +14,7 @@ public abstract class RotatableItemBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.AppCompatTextView nameText;
 
   @Nullable
-  protected app.gallery.CartEntry item;
+  protected app.gallery.ChatEntry item;
 
   protected RotatableItemBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatImageView icon, androidx.appcompat.widget.AppCompatTextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -23,11 +23,11 @@ public abstract class RotatableItemBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public app.gallery.CartEntry getItem() {
+  public app.gallery.ChatEntry getItem() {
     return item;
   }
 
-  public abstract void setItem(@Nullable app.gallery.CartEntry item);
+  public abstract void setItem(@Nullable app.gallery.ChatEntry item);
 
   public static RotatableItemBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);

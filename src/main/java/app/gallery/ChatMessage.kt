@@ -10,7 +10,7 @@ data class ChatMessage(
 
     companion object {
         /** The message list's view of a stored chat. */
-        fun from(entry: CartEntry): ChatMessage = ChatMessage(
+        fun from(entry: ChatEntry): ChatMessage = ChatMessage(
             roleId = entry.id,
             type = entry.messageType.toIntOrNull() ?: 1,
             lastMessage = LastMessage(

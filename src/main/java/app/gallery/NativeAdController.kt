@@ -65,7 +65,7 @@ object GalleryConfig {
 
     val imageItems: MutableList<RoleItem> = ArrayList()
 
-    val pageGroups: MutableList<AdPlacementList> = ArrayList()
+    val pageGroups: MutableList<PageGroup> = ArrayList()
         get() {
             for (group in field) {
                 for (item in group.items) {
@@ -86,7 +86,7 @@ object GalleryConfig {
             items.forEach { item ->
                 val record = records.firstOrNull { it.id == item.roleId }
                 if (record == null) {
-                    records.add(Preference(item.roleId))
+                    records.add(StoryRecord(item.roleId))
                 } else {
                     if (record.type == 1 || item.hotTagEnabled == 1) {
                         item.roleUnlockControl = 1
@@ -185,11 +185,11 @@ object GalleryConfig {
     }
 
     // Page images are numbered from 2001 and grouped ten per page
-    private fun loadPageGroups(): List<AdPlacementList> {
+    private fun loadPageGroups(): List<PageGroup> {
         val settings = getPhotoArrayObject()
         if (settings != null) {
             val count = settings.optInt(TextHelper.decodeText("", ""))
-            val groups = ArrayList<AdPlacementList>()
+            val groups = ArrayList<PageGroup>()
             val page = ArrayList<Gallery>()
             val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
@@ -199,7 +199,7 @@ object GalleryConfig {
             }
             for (i in 0 until count) {
                 if (page.size == 10) {
-                    groups.add(AdPlacementList(page.toMutableList()))
+                    groups.add(PageGroup(page.toMutableList()))
                     page.clear()
                 }
                 val id = i + 2001
@@ -214,7 +214,7 @@ object GalleryConfig {
                 )
             }
             if (page.isNotEmpty())
-                groups.add(AdPlacementList(page.toMutableList()))
+                groups.add(PageGroup(page.toMutableList()))
             return groups
         }
         return ArrayList()
@@ -569,14 +569,14 @@ object GalleryConfig {
     val storyList: List<StoryBean>
         get() = storyItems
 
-    fun getPageGroupList(): List<AdPlacementList> = pageGroups
+    fun getPageGroupList(): List<PageGroup> = pageGroups
 
     /** The languages the config offers, as items of the language list. */
-    val coverItems: MutableList<PageItem>
+    val coverItems: MutableList<LanguageItem>
         get() {
             val codes = NavigationHelper.parseJsonObject(configUrl).optJSONArray(TextHelper.decodeText("", ""))
                 ?: return ArrayList()
-            return (0 until codes.length()).map { PageItem(codes.optString(it)) }.toMutableList()
+            return (0 until codes.length()).map { LanguageItem(codes.optString(it)) }.toMutableList()
         }
 
     @JvmName("getImageItemList")

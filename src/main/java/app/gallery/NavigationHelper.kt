@@ -237,7 +237,7 @@ object NavigationHelper {
         return candidates.maxBy { it.amount }.key
     }
 
-    fun setItemVisibility(view: View, item: AdPlacementList, position: Int, isSelected: Boolean) {
+    fun setItemVisibility(view: View, item: PageGroup, position: Int, isSelected: Boolean) {
         val gallery = item.items[position] as Gallery
         val shouldHide = if (isSelected) {
             gallery.tagPhotoShowAd != 1 || !gallery.loaded || gallery.isLock != 0

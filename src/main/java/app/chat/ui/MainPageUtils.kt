@@ -28,7 +28,7 @@ import com.valbebex.app.dialog.CustomDialog
 import com.valbebex.app.dialog.SignDialog
 import com.valbebex.app.dialog.StoryDialog
 import common.AppConfig
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import common.SolarParams
 import common.Story
 import app.gallery.IconTextItem as TabItem
@@ -697,7 +697,7 @@ object MainPageUtils {
         // 如果不存在该 id，则添加
         if (exists == null) {
             specialFriendList.add(
-                CartEntry(
+                ChatEntry(
                     ll.getId(),
                     ll.getName(),
                     messageType = "2"

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
 import app.databinding.AbstractListBinding
-import app.gallery.CartEntry as ChatItem
+import app.gallery.ChatEntry as ChatItem
 import app.gallery.CommonImage
 import app.gallery.FindBean
 import app.gallery.GalleryConfig

@@ -13,11 +13,11 @@ import callback.ResultCallback
 import app.databinding.PagePickerBinding
 import app.gallery.NavigationHelper as AdUtils
 import app.gallery.GalleryConfig
-import app.gallery.PageItem
+import app.gallery.LanguageItem
 import app.gallery.TextHelper
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
-import app.network.client.MessageAdapter
+import app.network.client.AppLanguage
 import app.network.client.ToastHelper
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
@@ -136,16 +136,16 @@ object PagePicker {
         activity: FragmentActivity,
         binding: PagePickerBinding,
         adapter: Lazy<NativeAdController>,
-        list: MutableList<PageItem>
+        list: MutableList<LanguageItem>
     ) {
         if (list.isEmpty()) {
             return
         }
         val defaultKey = TextHelper.decodeText("", "")
-        var targetKey: String = MessageAdapter.getSelectedPage(activity)
+        var targetKey: String = AppLanguage.getLanguage(activity)
         if (isRestored) {
             // The saved page is stored again even when it is no longer offered
-            MessageAdapter.setSelectedPage(targetKey)
+            AppLanguage.setLanguage(targetKey)
             if (!list.any { it.key == targetKey }) {
                 targetKey = defaultKey
             }
@@ -174,7 +174,7 @@ object PagePicker {
         return this.value
     }
 
-    private fun MutableList<PageItem>.moveToFront(item: PageItem) {
+    private fun MutableList<LanguageItem>.moveToFront(item: LanguageItem) {
         val index = this.indexOf(item)
         if (index > 0) {
             this.removeAt(index)
@@ -208,7 +208,7 @@ object PagePicker {
                     )
                 )
             }
-            MessageAdapter.setSelectedPage(selectedKey)
+            AppLanguage.setLanguage(selectedKey)
             ToastHelper.show(activity, activity.getString(AdUtils.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
             KeyValueStore.setEnabled(!isRestored)

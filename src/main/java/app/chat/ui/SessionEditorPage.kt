@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.ActionItemBinder
 import app.databinding.ChatRoomBinding
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.GalleryConfig
 import app.gallery.StoryBean as GroupInfo
 import app.gallery.TextHelper
@@ -60,8 +60,8 @@ object SessionEditorPage {
             )
         )
         val role: GroupInfo = GalleryConfig.storyList.firstOrNull { it.roleId == index }!!
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == index } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
+        val records: MutableList<ChatEntry> = AppPrefs.getChatMessages()
+        val entry: ChatEntry = records.firstOrNull { it.id == index } ?: ChatEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
             AppPrefs.saveChatMessages(records)
         }
@@ -240,7 +240,7 @@ object SessionEditorPage {
         messages: MutableList<MessageBean>,
         index: Int,
         adapter: ActionItemBinder,
-        entry: CartEntry,
+        entry: ChatEntry,
         updated: MessageBean
     ) {
         val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
@@ -251,8 +251,8 @@ object SessionEditorPage {
         saveSession(index, entry)
     }
 
-    private fun saveSession(index: Int, entry: CartEntry) {
-        val records: MutableList<CartEntry> = AppPrefs.getChatMessages()
+    private fun saveSession(index: Int, entry: ChatEntry) {
+        val records: MutableList<ChatEntry> = AppPrefs.getChatMessages()
         val position: Int = records.indexOfFirst { it.id == index }
         if (position != -1) {
             records[position] = entry
@@ -305,7 +305,7 @@ object SessionEditorPage {
         config: GroupInfo,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
-        entry: CartEntry,
+        entry: ChatEntry,
         prompt: String?,
         showLimitDialog: Boolean = true
     ) {
@@ -351,7 +351,7 @@ object SessionEditorPage {
         }
     }
 
-    private fun renameSession(index: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, request: String?) {
+    private fun renameSession(index: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: ChatEntry, request: String?) {
         ApiClient.requestSuggestion(index, request) { result: String ->
             activity.runOnUiThread {
                 updateMessageText(binding, result, entry, index)
@@ -359,7 +359,7 @@ object SessionEditorPage {
         }
     }
 
-    private fun updateMessageText(binding: ChatRoomBinding, text: String, entry: CartEntry, index: Int) {
+    private fun updateMessageText(binding: ChatRoomBinding, text: String, entry: ChatEntry, index: Int) {
         binding.visible = false
         binding.keyword = text
         entry.keyword = text
@@ -426,7 +426,7 @@ object SessionEditorPage {
         config: GroupInfo,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
-        entry: CartEntry
+        entry: ChatEntry
     ) {
         createMessages(binding, index, messages, config, adapter, activity, entry, inputBinding.keywordInput.text.toString())
         inputBinding.keywordInput.setText("")

@@ -1,12 +1,12 @@
 package app.network.client
 
 import android.content.Context
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.ChatMessage
 import app.gallery.ConfigStore
 import app.gallery.DesBean
 import app.gallery.MessageBean
-import app.gallery.Preference
+import app.gallery.StoryRecord
 import app.gallery.TextHelper
 import AdLogger.Logger
 import com.google.gson.Gson
@@ -148,7 +148,7 @@ object KeyValueStore {
 
 
 
-    fun saveChatMessages(messages: List<CartEntry>) {
+    fun saveChatMessages(messages: List<ChatEntry>) {
         val jsonArray = JSONArray()
         messages.forEach { chatMessage ->
             val jsonObject = JSONObject().apply {
@@ -183,7 +183,7 @@ object KeyValueStore {
         put(TextHelper.decodeText("", ""), jsonArray.toString())
     }
 
-    fun getChatMessages(): MutableList<CartEntry> {
+    fun getChatMessages(): MutableList<ChatEntry> {
         val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = readObjects(jsonString)
@@ -208,7 +208,7 @@ object KeyValueStore {
             } else {
                 MessageBean()
             }
-            CartEntry(
+            ChatEntry(
                 id = jsonObject.optInt(TextHelper.decodeText("", "")),
                 content = jsonObject.optString(TextHelper.decodeText("", "")),
                 timeMillis = jsonObject.optInt(TextHelper.decodeText("", "")),
@@ -331,14 +331,14 @@ object KeyValueStore {
     }
 
 
-    fun getRecords(): MutableList<Preference> {
+    fun getRecords(): MutableList<StoryRecord> {
         val jsonString = getString(TextHelper.decodeText("", ""), "")
         if (jsonString.isBlank()) return ArrayList()
         val jsonArray = readArray(jsonString)
-        val recordBeans = mutableListOf<Preference>()
+        val recordBeans = mutableListOf<StoryRecord>()
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i) ?: continue
-            val recordBean = Preference(
+            val recordBean = StoryRecord(
                 id = jsonObject.optInt(TextHelper.decodeText("", "")),
                 type = jsonObject.optInt(TextHelper.decodeText("", "")),
                 isShow = jsonObject.optBoolean(TextHelper.decodeText("", "")),
@@ -351,7 +351,7 @@ object KeyValueStore {
         return recordBeans
     }
 
-    fun saveRecords(records: List<Preference>) {
+    fun saveRecords(records: List<StoryRecord>) {
         val jsonArray = JSONArray()
         records.forEach { record ->
             val jsonObject = JSONObject().apply {

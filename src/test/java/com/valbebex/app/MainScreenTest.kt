@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.ChatMessage
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
@@ -116,7 +116,7 @@ class MainScreenTest : ReturnStart() {
 
     @Test
     fun aStoredChatKeepsWhatTheMessagesTabShowsOfIt() {
-        val chat = CartEntry(7, "Ann", messageType = "2").apply {
+        val chat = ChatEntry(7, "Ann", messageType = "2").apply {
             newTitle = "Trip"
             lastMessage = MessageBean(content = "see you", messageDate = 5L)
         }

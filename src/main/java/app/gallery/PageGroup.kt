@@ -1,4 +1,4 @@
 package app.gallery
 
 /** One row of the album grid: up to ten gallery images. */
-data class AdPlacementList(val items: MutableList<Gallery> = ArrayList())
+data class PageGroup(val items: MutableList<Gallery> = ArrayList())

@@ -5,12 +5,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 
 /** The app's language: the code chosen in the language list (stored), else the device's language. */
-object MessageAdapter {
+object AppLanguage {
 
-    fun getSelectedPage(context: Context): String =
+    fun getLanguage(context: Context): String =
         KeyValueStore.getStringValue().ifBlank { context.resources.configuration.locales[0].language }
 
-    fun setSelectedPage(code: String) {
+    fun setLanguage(code: String) {
         KeyValueStore.setStringValue(code)
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
     }

@@ -1,4 +1,4 @@
 package app.gallery
 
 /** A language in the language list: its code and whether it is the chosen one. */
-data class PageItem(val key: String, var isSelected: Boolean = false)
+data class LanguageItem(val key: String, var isSelected: Boolean = false)

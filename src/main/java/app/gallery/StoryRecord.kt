@@ -1,10 +1,10 @@
 package app.gallery
 
 /**
- * A stored record of one role or story: its id, how it was unlocked, and its flags
+ * A stored record of one story: its id, how it was unlocked, and its flags
  * (shown, visible, enabled) with the time it last changed. KeyValueStore.getRecords/saveRecords keep these.
  */
-data class Preference(
+data class StoryRecord(
     var id: Int = 0,
     var type: Int = 0,
     var isShow: Boolean = false,

@@ -4,7 +4,7 @@ package app.gallery
  * A stored chat with a role: who it is with, its last message and the title the chat was given.
  * The chat list (KeyValueStore.saveChatMessages/getChatMessages) keeps these.
  */
-data class CartEntry(
+data class ChatEntry(
     val id: Int = 0,
     val name: String = "",
     val cover: String = "",
