@@ -28,7 +28,7 @@ class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
         binding.executePendingBindings()
 
         val imageView: AppCompatImageView = binding.imageView
-        val resId = if (AppPrefs.hasAnyFlag()) {
+        val resId = if (AppPrefs.isRtlLanguage()) {
             AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
         } else {
             AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))

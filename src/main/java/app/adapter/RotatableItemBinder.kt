@@ -19,6 +19,6 @@ class RotatableItemBinder : BaseBindingQuickAdapter<ChatEntry, RotatableItemBind
     ) {
         binding.setItem(item)
         binding.executePendingBindings()
-        binding.icon.rotation = if (AppPrefs.hasAnyFlag()) 45f else -45f
+        binding.icon.rotation = if (AppPrefs.isRtlLanguage()) 45f else -45f
     }
 }

@@ -86,7 +86,7 @@ class SettingsFragment : Fragment() {
         private fun onSignClick(fragment: SettingsFragment, view: View) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = AppPrefs.getTimestamp()
+            val lastDateStamp = AppPrefs.getLastSignTime()
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     }) as Dialog
                 ref.element = dialog
                 dialog.show()
-                AppPrefs.setTimestamp(System.currentTimeMillis())
+                AppPrefs.setLastSignTime(System.currentTimeMillis())
             } else {
                 SignDialog(
                     fragment.requireContext(),
@@ -144,7 +144,7 @@ class SettingsFragment : Fragment() {
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val retryLimit = GalleryConfig.thumbSize
                 val prefs = AppPrefs
-                prefs.setInt(prefs.getIndexValue() + retryLimit)
+                prefs.setDiamonds(prefs.getDiamonds() + retryLimit)
                 AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
@@ -247,7 +247,7 @@ class SettingsFragment : Fragment() {
         fun handleSignSuccess(value: String) {
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             val kvStore = AppPrefs
-            kvStore.setInt(kvStore.getIndexValue() + GalleryConfig.getDefaultRetry())
+            kvStore.setDiamonds(kvStore.getDiamonds() + GalleryConfig.getDefaultRetry())
             (ref.element as SignDialog?)?.dismiss()
             AdUtils.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(

@@ -363,7 +363,7 @@ object GalleryConfig {
         val items = getListArray() ?: return ""
         val obj = (0 until items.length()).asSequence()
             .map { items.optJSONObject(it) }
-            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getStringValue() }
+            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getLanguageCode() }
             ?: return ""
         return when (step) {
             0 -> obj.optString(TextHelper.decodeText("", ""))

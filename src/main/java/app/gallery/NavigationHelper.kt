@@ -364,7 +364,7 @@ object NavigationHelper {
 
     @JvmStatic
     fun applyRtlMirror(view: View, type: Int) {
-        val isRTL = KeyValueStore.hasAnyFlag()
+        val isRTL = KeyValueStore.isRtlLanguage()
         if (!isRTL) return
         when (type) {
             0 -> view.scaleX = -1f
@@ -882,7 +882,7 @@ object NavigationHelper {
             return
         }
 
-        if (KeyValueStore.getBooleanValue()) {
+        if (KeyValueStore.isRated()) {
             action()
             return
         }
@@ -915,7 +915,7 @@ object NavigationHelper {
         action: () -> Unit,
         index: Int
     ) {
-        KeyValueStore.setBooleanValue(index >= config.getMaxPages())
+        KeyValueStore.setRated(index >= config.getMaxPages())
         checkAndShowInterstitial(context, activity, false) {
             showAdAfterDelay(index, config, action)
         }

@@ -63,7 +63,7 @@ object SheetController {
                 // Only the first action type carries an extra parameter
                 val params = if (actionType == 0) {
                     mapOf(
-                        TextHelper.decodeText("", "") to if (getFlag()) {
+                        TextHelper.decodeText("", "") to if (isLanguageChosen()) {
                             TextHelper.decodeText("", "")
                         } else {
                             TextHelper.decodeText("", "")

@@ -41,7 +41,7 @@ object PagePicker {
                 )
             )
             AdUtils.openActivity(activity, StepActivity::class.java)
-            KeyValueStore.setFlag(true)
+            KeyValueStore.setLanguageChosen(true)
         } else {
             ApiClient.sendJsonRequest {
 
@@ -153,7 +153,7 @@ object PagePicker {
             binding.confirmButton.isClickable = true
 
         } else {
-            targetKey = KeyValueStore.getStringValue()
+            targetKey = KeyValueStore.getLanguageCode()
             binding.confirmButton.isSelected = false
             binding.confirmButton.isClickable = false
         }
@@ -198,7 +198,7 @@ object PagePicker {
     ) {
 
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
-        val storeKey = KeyValueStore.getStringValue()
+        val storeKey = KeyValueStore.getLanguageCode()
         if (selectedKey != storeKey) {
             if (!isRestored) {
                 AdUtils.logEventWithParams(
@@ -241,9 +241,9 @@ object PagePicker {
 
             if (!isRestored) {
                 binding.confirmButton.isSelected =
-                    controller.items.get(position).key != KeyValueStore.getStringValue()
+                    controller.items.get(position).key != KeyValueStore.getLanguageCode()
                 binding.confirmButton.isClickable =
-                    controller.items.get(position).key != KeyValueStore.getStringValue()
+                    controller.items.get(position).key != KeyValueStore.getLanguageCode()
 
             }
 

@@ -84,7 +84,7 @@ object SessionEditorPage {
             }
         }
         binding.viewModel = role
-        binding.sendText = AppPrefs.getIndexValue()
+        binding.sendText = AppPrefs.getDiamonds()
         binding.keyword = entry.keyword
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
@@ -320,10 +320,10 @@ object SessionEditorPage {
         ApiClient.sendMessage(index, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
                 if (showLimitDialog) {
-                    AppPrefs.setInt(AppPrefs.getIndexValue() - 1)
+                    AppPrefs.setDiamonds(AppPrefs.getDiamonds() - 1)
                 }
                 activity.runOnUiThread {
-                    binding.sendText = AppPrefs.getIndexValue()
+                    binding.sendText = AppPrefs.getDiamonds()
                     binding.loading = false
                     binding.visible = true
                     activity.lifecycleScope.launch {
@@ -373,8 +373,8 @@ object SessionEditorPage {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            AppPrefs.setDiamonds(AppPrefs.getDiamonds() + GalleryConfig.getRewardCount())
+                            action(AppPrefs.getDiamonds())
                         }
                     }
                 } else {
@@ -383,14 +383,14 @@ object SessionEditorPage {
             }).show()
             return false
         }
-        if (AppPrefs.getIndexValue() == 0) {
+        if (AppPrefs.getDiamonds() == 0) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            AppPrefs.setInt(AppPrefs.getIndexValue() + GalleryConfig.getRewardCount())
-                            action(AppPrefs.getIndexValue())
+                            AppPrefs.setDiamonds(AppPrefs.getDiamonds() + GalleryConfig.getRewardCount())
+                            action(AppPrefs.getDiamonds())
                         }
                     }
                 } else {

@@ -176,7 +176,7 @@ private fun navigateToNext(
 
         GlideUtils.startActivityWithExtras(
             activity,
-            if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+            if (UserPrefs.isLanguageChosen()) MainActivity::class.java else LanguageActivity::class.java,
             bundleOf(TextHelper.decodeText("", "") to true)
         )
         activity.finish()
@@ -216,7 +216,7 @@ private fun startProgressAnimation(
     val totalWidth = binding.progressTrack.width + sliderWidth
     val startX: Float
     val endX: Float
-    if (UserPrefs.hasAnyFlag()) {
+    if (UserPrefs.isRtlLanguage()) {
         startX = totalWidth
         endX = -totalWidth
     } else {
@@ -249,7 +249,7 @@ private fun startProgressAnimation(
 
                 GlideUtils.startActivityWithExtras(
                     activity,
-                    if (UserPrefs.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+                    if (UserPrefs.isLanguageChosen()) MainActivity::class.java else LanguageActivity::class.java,
                     bundleOf(TextHelper.decodeText("", "") to true)
                 )
                 activity.finish()
@@ -453,7 +453,7 @@ private fun handleConsentResult(
         }
         return
     }
-    if (UserPrefs.getFlag()) {
+    if (UserPrefs.isLanguageChosen()) {
         initializer.runAfterReady {
             startAdThread(
                 activity,

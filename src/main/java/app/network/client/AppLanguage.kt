@@ -8,10 +8,10 @@ import androidx.core.os.LocaleListCompat
 object AppLanguage {
 
     fun getLanguage(context: Context): String =
-        KeyValueStore.getStringValue().ifBlank { context.resources.configuration.locales[0].language }
+        KeyValueStore.getLanguageCode().ifBlank { context.resources.configuration.locales[0].language }
 
     fun setLanguage(code: String) {
-        KeyValueStore.setStringValue(code)
+        KeyValueStore.setLanguageCode(code)
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
     }
 }

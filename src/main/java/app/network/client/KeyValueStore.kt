@@ -57,11 +57,11 @@ object KeyValueStore {
         put(TextHelper.decodeText("", ""), priority)
     }
 
-    fun setStringValue(value: String) {
+    fun setLanguageCode(value: String) {
         put(TextHelper.decodeText("", ""), value)
     }
 
-    fun getStringValue(): String {
+    fun getLanguageCode(): String {
         return getString(TextHelper.decodeText("", ""))
     }
 
@@ -73,11 +73,11 @@ object KeyValueStore {
         return getInt(TextHelper.decodeText("", ""))
     }
 
-    fun setBooleanValue(flag: Boolean) {
+    fun setRated(flag: Boolean) {
         put(TextHelper.decodeText("", ""), flag)
     }
 
-    fun getBooleanValue(): Boolean {
+    fun isRated(): Boolean {
         return getBoolean(TextHelper.decodeText("", ""))
     }
 
@@ -89,11 +89,11 @@ object KeyValueStore {
         return getString(TextHelper.decodeText("", ""))
     }
 
-    fun setFlag(value: Boolean) {
+    fun setLanguageChosen(value: Boolean) {
         put(TextHelper.decodeText("", ""), value)
     }
 
-    fun getFlag(): Boolean {
+    fun isLanguageChosen(): Boolean {
         return getBoolean(TextHelper.decodeText("", ""))
     }
 
@@ -226,11 +226,11 @@ object KeyValueStore {
         }.toMutableList()
     }
 
-    fun setTimestamp(timestamp: Long) {
+    fun setLastSignTime(timestamp: Long) {
         put(TextHelper.decodeText("", ""), timestamp)
     }
 
-    fun getTimestamp(): Long {
+    fun getLastSignTime(): Long {
         return getLong(TextHelper.decodeText("", ""))
     }
 
@@ -239,11 +239,11 @@ object KeyValueStore {
     }
 
     // Whether the stored string value equals one of four fixed values
-    fun hasAnyFlag(): Boolean {
-        return getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "") ||
-                getStringValue() == TextHelper.decodeText("", "")
+    fun isRtlLanguage(): Boolean {
+        return getLanguageCode() == TextHelper.decodeText("", "") ||
+                getLanguageCode() == TextHelper.decodeText("", "") ||
+                getLanguageCode() == TextHelper.decodeText("", "") ||
+                getLanguageCode() == TextHelper.decodeText("", "")
     }
 
     fun getFlag2(): Boolean {
@@ -254,11 +254,11 @@ object KeyValueStore {
         put(TextHelper.decodeText("", ""), flag)
     }
 
-    fun setInt(value: Int) {
+    fun setDiamonds(value: Int) {
         put(TextHelper.decodeText("", ""), value)
     }
 
-    fun getInt2(): Int {
+    fun getDiamonds(): Int {
         return getInt(TextHelper.decodeText("", ""))
     }
 
@@ -306,7 +306,7 @@ object KeyValueStore {
                 val jsonObject = replies.optJSONObject(i)
                 val helloReplyDTO = JSONObject().apply {
                     put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
-                    put(TextHelper.decodeText("", ""), jsonObject.optString("helloReply" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(TextHelper.decodeText("", ""), jsonObject.optString("helloReply" + getLanguageCode().replaceFirstChar { it.uppercase() }))
                 }
                 put(helloReplyDTO)
             }
@@ -322,7 +322,7 @@ object KeyValueStore {
                 val jsonObject = roleDescriptions.optJSONObject(i)
                 val roleDescriptionDTO = JSONObject().apply {
                     put(TextHelper.decodeText("", ""), jsonObject.optInt(TextHelper.decodeText("", "")))
-                    put(TextHelper.decodeText("", ""), jsonObject.optString("roleDescription" + getStringValue().replaceFirstChar { it.uppercase() }))
+                    put(TextHelper.decodeText("", ""), jsonObject.optString("roleDescription" + getLanguageCode().replaceFirstChar { it.uppercase() }))
                 }
                 put(roleDescriptionDTO)
             }
@@ -461,16 +461,6 @@ object KeyValueStore {
 
     fun setCoins(coins: Int) = put("coins", coins)
 
-    /** The balance under the main screen's name for it (getIndexValue/setInt). */
-    fun getDiamonds(): Int = getIndexValue()
-
-    fun setDiamonds(diamonds: Int) = setInt(diamonds)
-
-    /** When the daily sign-in was last offered, under the main screen's name for it (getTimestamp/setTimestamp). */
-    fun getLastSignTime(): Long = getTimestamp()
-
-    fun setLastSignTime(time: Long) = setTimestamp(time)
-
     fun setFreeCount(count: Int) = put("free_count", count)
 
     /** The day's free messages are the role chat's count (getCoins/setCoins). */
@@ -504,9 +494,6 @@ object KeyValueStore {
 
     /** Which of the two lists of the card page is shown (true: the first). */
     fun setJsonData(showPrimary: Boolean) = put("show_primary_list", showPrimary)
-
-    /** The balance that setInt stores (the daily sign-in adds to it, story messages spend it). */
-    fun getIndexValue(): Int = getInt2()
 
     /** The stored chats as the message list shows them. */
     val chatList: List<ChatMessage>

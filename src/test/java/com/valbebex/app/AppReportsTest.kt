@@ -40,7 +40,7 @@ class AppReportsTest : SdkServerTest() {
 
     /** A return start to the main screen; the SDK's settings, on the stand-in server, are left from an earlier launch. */
     private fun returnToTheMainScreen(): AppRun {
-        KeyValueStore.setFlag(true)
+        KeyValueStore.setLanguageChosen(true)
         val run = AppRun(onLeave = { if (it is LoginActivity) preInit(common.AppConfig.getSolarKey(), JSONObject(), true) }).launch()
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
         assertTrue(run.runUntil { SolarEngineCore.getInstance().isInitialized })

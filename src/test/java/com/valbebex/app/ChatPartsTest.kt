@@ -104,24 +104,24 @@ class ChatPartsTest : ReturnStart() {
 
         val messages = binding.messageList.adapter as ActionItemBinder
         assertTrue(run.runUntil { binding.loading == false }) // the greeting is in
-        KeyValueStore.setInt(1) // one step left
+        KeyValueStore.setDiamonds(1) // one step left
         binding.keywordInput.setText("hello story")
         run.tap(binding.sendIcon)
         assertTrue(run.runUntil { messages.items.last().content.endsWith("you said \"hello story\"") })
         assertEquals(listOf(false, true, false, true), messages.items.map { it.isAi })
-        assertEquals(0, KeyValueStore.getIndexValue())
+        assertEquals(0, KeyValueStore.getDiamonds())
         assertEquals(0, binding.sendText)
 
         run.tap(binding.rootLayout) // the suggested next line: none left, the limit dialog instead
         val limit = run.dialogShows<CustomDialog>()!!
         assertEquals(1, limit.type)
         run.tap(limit.view("confirmLayout")) // its rewarded ad
-        assertTrue(run.runUntil { KeyValueStore.getIndexValue() == GalleryConfig.getRewardCount() })
-        assertEquals(KeyValueStore.getIndexValue(), binding.sendText)
+        assertTrue(run.runUntil { KeyValueStore.getDiamonds() == GalleryConfig.getRewardCount() })
+        assertEquals(KeyValueStore.getDiamonds(), binding.sendText)
         assertEquals(1, server.received(AppRoutes.CHAT).size)
         run.tap(binding.rootLayout) // now the suggested line goes out and its reply comes in
         assertTrue(run.runUntil { messages.items.size == 6 && !messages.items.last().sending })
-        assertEquals(0, KeyValueStore.getIndexValue())
+        assertEquals(0, KeyValueStore.getDiamonds())
         val reply = messages.items.last()
         assertEquals(ChatMessage(3, 2, ChatMessage.LastMessage(reply.content, "3", reply.messageDate)),
             KeyValueStore.chatList.single { it.roleId == 3 })
@@ -144,7 +144,7 @@ class ChatPartsTest : ReturnStart() {
         again.messageList.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removals += Looper.myLooper() == Looper.getMainLooper() }
         })
-        KeyValueStore.setInt(1)
+        KeyValueStore.setDiamonds(1)
         server.fail(AppRoutes.CHAT, 500)
         again.keywordInput.setText("hello again")
         run.tap(again.sendIcon)

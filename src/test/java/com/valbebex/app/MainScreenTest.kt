@@ -65,29 +65,29 @@ class MainScreenTest : ReturnStart() {
         val run = startOnTheMainScreen()
         val sign = run.dialogShows<SignDialog>()!!
         assertEquals(1, sign.type)
-        val before = KeyValueStore.getIndexValue()
+        val before = KeyValueStore.getDiamonds()
 
         run.tap(sign.view("bodyLayout")) // claim through the rewarded ad
         val result = run.dialogShows<SignDialog>()!!
         assertEquals(3, result.type)
-        assertEquals(before + 10, KeyValueStore.getIndexValue()) // the served daily sign_reward
+        assertEquals(before + 10, KeyValueStore.getDiamonds()) // the served daily sign_reward
         result.dismiss()
 
         // the same day, the settings row shows the claim as done and adds nothing
         val settings = run.openTab(4)
         run.tap(settings.view("signText"))
         assertEquals(2, run.dialogShows<SignDialog>()!!.type)
-        assertEquals(before + 10, KeyValueStore.getIndexValue())
+        assertEquals(before + 10, KeyValueStore.getDiamonds())
     }
 
     @Test
     fun theSignInsOtherClaimPaysItsOwnRewardAndComesOnceADay() {
         val run = startOnTheMainScreen()
         val sign = run.dialogShows<SignDialog>()!!
-        val before = KeyValueStore.getIndexValue()
+        val before = KeyValueStore.getDiamonds()
         run.tap(sign.view("valueView")) // claim after an interstitial
         assertEquals(3, run.dialogShows<SignDialog>()!!.type)
-        assertEquals(before + 20, KeyValueStore.getIndexValue()) // the served daily ad_sign_reward
+        assertEquals(before + 20, KeyValueStore.getDiamonds()) // the served daily ad_sign_reward
 
         // a second start the same day offers no sign-in
         val again = AppRun().launch()

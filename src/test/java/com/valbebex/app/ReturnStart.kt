@@ -21,7 +21,7 @@ abstract class ReturnStart {
     fun startServer() {
         server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         ApiClient.baseUrl = server.url()
-        KeyValueStore.setFlag(true) // as the language picker leaves it
+        KeyValueStore.setLanguageChosen(true) // as the language picker leaves it
     }
 
     @After

@@ -46,7 +46,7 @@ class RoleScreensTest {
     @Before
     fun returnStart() {
         File("stubs/data").copyRecursively(data)
-        KeyValueStore.setFlag(true)
+        KeyValueStore.setLanguageChosen(true)
     }
 
     @After

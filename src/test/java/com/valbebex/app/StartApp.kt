@@ -31,7 +31,7 @@ class StartApp {
         val server = AppRoutes.register(StubServer(Paths.get("stubs/data"))).start()
         println("start: stand-in server at " + server.url())
         ApiClient.baseUrl = server.url()
-        if (System.getProperty("start.return") == "true") KeyValueStore.setFlag(true) // as the language picker leaves it
+        if (System.getProperty("start.return") == "true") KeyValueStore.setLanguageChosen(true) // as the language picker leaves it
         val screens = File("target/screens").apply { deleteRecursively() }
         var saved = 0
         fun save(view: android.view.View, name: String) {

@@ -72,7 +72,7 @@ class StartFlowTest {
 
     @Test
     fun returnGoesFromTheLauncherStraightToTheMainScreen() {
-        KeyValueStore.setFlag(true) // as the language picker leaves it
+        KeyValueStore.setLanguageChosen(true) // as the language picker leaves it
 
         val run = AppRun().launch()
         assertTrue(run.runUntilOnTop(MainActivity::class.java))
@@ -87,7 +87,7 @@ class StartFlowTest {
             JSONObject().put("list", JSONObject(s.data("app/list.json"))).put("detail", JSONObject(s.data("app/detail.json")))
                 .put("config", JSONObject(s.data("app/config.json")).put("", JSONObject())).toString()
         }
-        KeyValueStore.setFlag(true)
+        KeyValueStore.setLanguageChosen(true)
         val run = AppRun().launch()
         val splash = run.top!!.binding<ActivitySplashBinding>()
         assertTrue(run.runUntil { splash.tvProgress.text.isNotEmpty() })
@@ -99,7 +99,7 @@ class StartFlowTest {
 
     @Test
     fun theStoreStartedAgainKeepsWhatItHolds() {
-        KeyValueStore.setFlag(true) // as the language picker leaves it
+        KeyValueStore.setLanguageChosen(true) // as the language picker leaves it
         KeyValueStore.init(RuntimeEnvironment.getApplication())
 
         val run = AppRun().launch()
