@@ -80,5 +80,5 @@ object AppConfig {
 
     private var adTrackerInitialized = false
 
-    fun getAdTrackerUserId(): String = app.gallery.ConfigStore.getUserId()
+    fun getAdTrackerUserId(): String = app.gallery.ConfigStore.getApplicationId()
 }

@@ -108,7 +108,7 @@ class AlbumFragment : Fragment() {
             val eventName = TextHelper.decodeText("", "")
             NavigationHelper.logEventWithParams(
                 eventName,
-                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(item.image))
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.getFileName(item.image))
             )
             val bundle = bundleOf(TextHelper.decodeText("", "") to item.image)
             NavigationHelper.startActivityFromFragment(albumFragment, PreviewActivity::class.java, bundle)

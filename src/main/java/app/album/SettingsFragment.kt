@@ -36,7 +36,7 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.coverIdText = GalleryConfig.getCoverIdText()
-        binding.versionText.text = "" + ConfigStore.getSdkVersion()
+        binding.versionText.text = "" + ConfigStore.getVersionName()
         binding.versionText.setOnClickListener { v -> onVersionClick(this, v) }
 
         AdUtils.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }

@@ -3,7 +3,7 @@ package app.gallery;
 abstract public class ConfigStore {
     public static String cachedValue = "";
 
-    public static String getSdkVersion() {
+    public static String getVersionName() {
         return TextHelper.decodeText("", "");
     }
 
@@ -19,7 +19,7 @@ abstract public class ConfigStore {
         return !TextHelper.decodeText("", "").equalsIgnoreCase(getChannel());
     }
 
-    public static String getUserId() {
+    public static String getApplicationId() {
         return TextHelper.decodeText("", "");
     }
 }

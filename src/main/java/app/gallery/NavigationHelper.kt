@@ -1,7 +1,7 @@
 package app.gallery
 
 import app.resources.ResourceHelper
-import callback.ResultCallback as AdResultListener
+import callback.ResultCallback
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
 import ads.mediation.NoOpRewardedProvider
@@ -65,7 +65,7 @@ object NavigationHelper {
     private var lastClickTime = 0L
     private val stringCache = mutableMapOf<Int, String>()
 
-    fun trimWhitespace(input: String): String {
+    fun getFileName(input: String): String {
         return input.substringAfterLast(TextHelper.decodeText("", ""))
             .substringBefore(TextHelper.decodeText("", ""))
     }
@@ -143,7 +143,7 @@ object NavigationHelper {
         }
     }
 
-    fun requestAdWithFallback(activity: Activity, callback: AdResultListener<String>) {
+    fun requestAdWithFallback(activity: Activity, callback: ResultCallback<String>) {
         if (GalleryConfig.isAdFree) {
             callback.onSuccess("")
             return
@@ -153,7 +153,7 @@ object NavigationHelper {
             TextHelper.decodeText("", "") -> AdUnitProvider.getInstance()
                 .showAd(
                     activity,
-                    object : AdResultListener<String> {
+                    object : ResultCallback<String> {
                         override fun onFailure(result: String) {
                             fallback(result)
                         }
@@ -172,7 +172,7 @@ object NavigationHelper {
                 ImpressionTracker.getInstance()
                     .show(
                         activity,
-                        object : AdResultListener<String> {
+                        object : ResultCallback<String> {
                             override fun onFailure(result: String) {
                                 fallback(result)
                             }
@@ -192,7 +192,7 @@ object NavigationHelper {
                 NoOpRewardedProvider.getInstance()
                     .show(
                         activity,
-                        object : AdResultListener<String> {
+                        object : ResultCallback<String> {
                             override fun onFailure(result: String) {
                                 fallback(result)
                             }
@@ -745,7 +745,7 @@ object NavigationHelper {
                             ImpressionTracker.getInstance()
                                 .show(
                                     activity,
-                                    object : AdResultListener<String> {
+                                    object : ResultCallback<String> {
                                         override fun onFailure(result: String) {
                                             fallback(result)
                                         }
@@ -780,7 +780,7 @@ object NavigationHelper {
                         } else if (adType == TextHelper.decodeText("", "")) {
                             NoOpRewardedProvider.getInstance().show(
                                 activity,
-                                object : AdResultListener<String> {
+                                object : ResultCallback<String> {
                                     override fun onFailure(result: String) {
                                         fallback(result)
                                     }
@@ -931,7 +931,7 @@ object NavigationHelper {
     }
 
     private fun openStoreListing() {
-        val packageName = ConfigStore.getUserId()
+        val packageName = ConfigStore.getApplicationId()
         try {
             val uri = Uri.parse("market://details?id=$packageName")
             val intent =
@@ -1046,12 +1046,12 @@ object NavigationHelper {
         startActivityWithExtras(this, target, bundle)
 
     @JvmName("requestAdWithFallbackOf")
-    fun Activity.requestAdWithFallback(callback: AdResultListener<String>) = requestAdWithFallback(this, callback)
+    fun Activity.requestAdWithFallback(callback: ResultCallback<String>) = requestAdWithFallback(this, callback)
 
     /** A rewarded ad (or its fallback) that runs [onReward] when the user has earned it. */
     @JvmName("requestAdWithFallbackThen")
     fun Activity.requestAdWithFallback(onReward: () -> Unit = {}) =
-        requestAdWithFallback(this, object : AdResultListener<String> {
+        requestAdWithFallback(this, object : ResultCallback<String> {
             override fun onSuccess(result: String) = onReward()
             override fun onFailure(error: String) {}
         })

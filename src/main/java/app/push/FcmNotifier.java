@@ -50,7 +50,7 @@ public abstract class FcmNotifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Logger.logInfo("FcmFactory", "sendNotification pendingIntent: " + pendingIntent);
-        int smallIcon = ResourceHelper.getIconId(activity, "icon_small");
+        int smallIcon = ResourceHelper.getDrawableId(activity, "icon_small");
         Logger.logInfo("FcmFactory", "sendNotification smallIcon: " + smallIcon);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -71,20 +71,20 @@ public abstract class FcmNotifier {
         }
 
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Must match the channel id created in createNotificationChannel2.
+        // Must match the channel id created in createNotificationChannel.
         notificationBuilder.setChannelId("chat_msg");
         // Fixed id 0, so each new notification replaces the previous one.
         notificationManager.notify(0, notificationBuilder.build());
     }
 
-    public static void createNotificationChannel2(Activity activity) {
+    public static void createNotificationChannel(Activity activity) {
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel channel = new NotificationChannel("chat_msg", "Chat Message", NotificationManager.IMPORTANCE_DEFAULT);
         notificationManager.createNotificationChannel(channel);
     }
 
     //订阅topic
-    public static void subscribeToTopic2(final String topic, final ResultCallback callback) {
+    public static void subscribeToTopic(final String topic, final ResultCallback callback) {
         // The callback receives every attempt's result, including failures that will be retried.
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
         .addOnCompleteListener((result) -> {
@@ -103,7 +103,7 @@ public abstract class FcmNotifier {
                 // Retries 1 to 7 wait 2, 4, 8, 16, 32, 64 and 64 seconds. After the seventh retry
                 // fails, retryCount is 7 and no further retry is scheduled.
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
-                handler.postDelayed(() -> subscribeToTopic2(topic, callback), delay);
+                handler.postDelayed(() -> subscribeToTopic(topic, callback), delay);
             }
         });
     }
@@ -112,7 +112,7 @@ public abstract class FcmNotifier {
         FcmNotifier.activity = activity;
         FcmNotifier.listener = callback;
         retryCount = 0;
-        createNotificationChannel2(activity);
+        createNotificationChannel(activity);
         //启用消息服务组件
         ComponentName componentName = new ComponentName(activity.getApplication(), MessageService.class);
         // DONT_KILL_APP keeps the running process alive while the component state changes.

@@ -50,8 +50,4 @@ public final class ResourceHelper {
     public static int getResourceId(Context context, String name) {
         return lookup(context, name, "id");
     }
-
-    public static int getIconId(Context context, String name) {
-        return getDrawableId(context, name);
-    }
 }

@@ -192,7 +192,7 @@ object ImageGridScreen {
             AppPrefs.addName(gallery.image)
             NavigationHelper.logEventWithParams(
                 TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to NavigationHelper.trimWhitespace(gallery.image))
+                mapOf(TextHelper.decodeText("", "") to NavigationHelper.getFileName(gallery.image))
             )
             NavigationHelper.startActivityWithExtras(
                 activity,
@@ -208,7 +208,7 @@ object ImageGridScreen {
 
         override fun onFailure(msg: String) {
             val context: Context = activity
-            ToastHelper.showToast(
+            ToastHelper.show(
                 context,
                 context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))
             )
@@ -243,7 +243,7 @@ object ImageGridScreen {
 
         override fun onFailure(msg: String) {
             val context: Context = activity
-            ToastHelper.showToast(
+            ToastHelper.show(
                 context,
                 context.getString(NavigationHelper.resolveStringResId(context, TextHelper.decodeText("", "")))
             )

@@ -16,7 +16,7 @@ import app.gallery.NavigationHelper.logEventWithParams
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.NavigationHelper.requestAdWithFallback as showAdWithCallback
 import app.gallery.NavigationHelper.showInterstitialAd
-import app.gallery.NavigationHelper.trimWhitespace
+import app.gallery.NavigationHelper.getFileName
 
 import app.network.client.ToastHelper
 
@@ -104,7 +104,7 @@ object ImageShareHelper {
         logEventWithParams(
             TextHelper.decodeText("",""),
             EventBuilder.paramsOf(
-                TextHelper.decodeText("","") to trimWhitespace(imageUrl)
+                TextHelper.decodeText("","") to getFileName(imageUrl)
             )
         )
 
@@ -180,7 +180,7 @@ object ImageShareHelper {
         logEventWithParams(
             TextHelper.decodeText("",""),
             EventBuilder.paramsOf(
-                TextHelper.decodeText("","") to trimWhitespace(imageUrl)
+                TextHelper.decodeText("","") to getFileName(imageUrl)
             )
 
         )
@@ -200,7 +200,7 @@ object ImageShareHelper {
         logEventWithParams(
             TextHelper.decodeText("",""),
             EventBuilder.paramsOf(
-                TextHelper.decodeText("","") to trimWhitespace(imageUrl)
+                TextHelper.decodeText("","") to getFileName(imageUrl)
             )
 
         )
@@ -275,7 +275,7 @@ object ImageShareHelper {
     // ================== Save Image ==================
 
     fun saveImage(context: Context, bitmap: Bitmap) {
-        val folder = ConfigStore.getUserId()
+        val folder = ConfigStore.getApplicationId()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToMediaStore(context, bitmap, folder!!)
             ToastHelper.show(

@@ -23,7 +23,7 @@ import app.gallery.MessageBean
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener as checkAndShowAd
 import app.gallery.NavigationHelper.getCachedString as getDraft
-import app.gallery.NavigationHelper.trimWhitespace as getFileName
+import app.gallery.NavigationHelper.getFileName
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
 import app.gallery.NavigationHelper.resolveStringResId as getStringId
@@ -385,7 +385,7 @@ abstract class PageEditor {
         private fun requestSpeechInput(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
             activity.showRewardedAd(object : ResultCallback<String> {
                 override fun onFailure(error: String) {
-                    ToastHelper.showToast(activity, activity.getString(activity.getStringId(TextHelper.decodeText("", ""))))
+                    ToastHelper.show(activity, activity.getString(activity.getStringId(TextHelper.decodeText("", ""))))
                     onResult(false)
                 }
 

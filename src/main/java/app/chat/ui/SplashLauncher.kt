@@ -186,7 +186,7 @@ private fun navigateToNext(
         logMessage(msg.toString())
     }
     // the app's push topic is its package; a failed subscription is retried by FcmNotifier
-    FcmNotifier.subscribeToTopic2(activity.packageName) { msg -> logMessage(msg.toString()) }
+    FcmNotifier.subscribeToTopic(activity.packageName) { msg -> logMessage(msg.toString()) }
     FirebaseTracker.init(activity, ConfigStore.isDebug(), true)
 }
 

@@ -33,14 +33,14 @@ object KeyValueStore {
 
         val startTimeMillis = System.currentTimeMillis()
         if (!hasInit) {
-            val userId = ConfigStore.getUserId()
-            val customDir = context.filesDir.getAbsolutePath() + "" + userId
+            val applicationId = ConfigStore.getApplicationId()
+            val customDir = context.filesDir.getAbsolutePath() + "" + applicationId
             Logger.d(TAG, "mmkv customDir: $customDir")
             // 自定义mmkv目录
             val initialize = MMKV.initialize(context, customDir)
             MMKV.setLogLevel(MMKVLogLevel.LevelWarning)
             Logger.d(TAG, "" + initialize)
-            instance = MMKV.mmkvWithID(userId, MMKV.SINGLE_PROCESS_MODE, TextHelper.decodeText("", ""))
+            instance = MMKV.mmkvWithID(applicationId, MMKV.SINGLE_PROCESS_MODE, TextHelper.decodeText("", ""))
             Logger.d(TAG, "mmkv init costTime in ms: ${System.currentTimeMillis() - startTimeMillis}")
         }
         hasInit = true

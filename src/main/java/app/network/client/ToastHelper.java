@@ -24,8 +24,4 @@ public final class ToastHelper {
         }
         MAIN.post(() -> Toast.makeText(target, message, Toast.LENGTH_SHORT).show());
     }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
 }

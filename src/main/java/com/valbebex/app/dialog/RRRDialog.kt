@@ -79,7 +79,7 @@ class RRRDialog(
 
         binding.confirmText.setDebouncedClickListener {
             if (userStart == 0){
-                ToastHelper.showToast(
+                ToastHelper.show(
                     context,
                     context.getString(
                         AdUtils.resolveStringResId(
