@@ -1,12 +1,12 @@
 package app.gallery;
 
-import encoding.Base64Util;
+import android.util.Base64;
 import decoding.Decoder;
 
 abstract public class TextHelper {
     private static final Decoder decoder = new Decoder();
 
     public static String decodeText(String key, String encodedText) {
-        return decoder.decode(Base64Util.decode(key, 0), Base64Util.decode(encodedText, 0));
+        return decoder.decode(Base64.decode(key, Base64.DEFAULT), Base64.decode(encodedText, Base64.DEFAULT));
     }
 }
