@@ -186,12 +186,12 @@ object GalleryConfig {
 
     // Page images are numbered from 2001 and grouped ten per page
     private fun loadPageGroups(): List<PageGroup> {
-        val settings = getPhotoArrayObject()
+        val settings = getSettings()
         if (settings != null) {
             val count = settings.optInt(TextHelper.decodeText("", ""))
             val groups = ArrayList<PageGroup>()
             val page = ArrayList<Gallery>()
-            val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
+            val unlockedArray = getSettings()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
                 (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
             } else {
@@ -258,22 +258,22 @@ object GalleryConfig {
     }
 
     fun isCoverEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getSettings()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getPageCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
-    fun getPhotoArrayObject(): JSONObject? {
+    fun getSettings(): JSONObject? {
         return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
@@ -305,11 +305,11 @@ object GalleryConfig {
     }
 
     fun getMaxPages(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 120
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 120
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getSettings()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getListArray(): JSONArray? {
@@ -317,32 +317,32 @@ object GalleryConfig {
     }
 
     fun getPageSize(): Int {
-        return getPhotoArrayObject()?.optString(
+        return getSettings()?.optString(
             TextHelper.decodeText("", ""),
             TextHelper.decodeText("", "")
         )?.toInt() ?: 0
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun isPreviewEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun pickRandomPage(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun getDefaultCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     fun isDetailLocked(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getLinkUrl(): String {
@@ -350,12 +350,12 @@ object GalleryConfig {
     }
 
     fun isCardMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun pickPageNumber(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
@@ -373,7 +373,7 @@ object GalleryConfig {
         }
     }
 
-    fun getDetailUrlObject(): JSONObject? {
+    fun getConfigObject(): JSONObject? {
         return NavigationHelper.parseJsonObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
@@ -386,17 +386,17 @@ object GalleryConfig {
     }
 
     fun getFreeCount(): Int {
-        val count = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val count = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
         KeyValueStore.setFreeCount(count)
         return count
     }
 
     fun getRetryCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 30
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 30
     }
 
     fun getCacheLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun getCoverSubtitle(): String {
@@ -404,7 +404,7 @@ object GalleryConfig {
     }
 
     fun getAdSlotMode(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun buildPageMap(): Map<Int, List<Gallery>> {
@@ -421,11 +421,11 @@ object GalleryConfig {
     }
 
     fun isGuideMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isDetailEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getNameById(id: Int): String {
@@ -433,14 +433,14 @@ object GalleryConfig {
     }
 
     fun getPageLimitValue(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
         val store = KeyValueStore
         if (store.getCurrentIndex() == -1) {
-            val value = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+            val value = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
             store.setCurrentIndex(value + 1)
             return value
         }
@@ -448,19 +448,19 @@ object GalleryConfig {
     }
 
     fun getColumnCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 4
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 4
     }
 
     fun isGuideEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getBatchSize(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 20
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 20
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getCoverSource(): String {
@@ -468,11 +468,11 @@ object GalleryConfig {
     }
 
     fun getUnlockPrice(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun isChatEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getCoverLink(): String {
@@ -480,29 +480,29 @@ object GalleryConfig {
     }
 
     fun getMaxCards(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 90
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 90
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun pickRandomCount(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 1
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 2
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 1
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 2
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isShareEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isVideoEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getMaxPreview(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 50
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 50
     }
 
     fun getCoverObject(): JSONObject? {
@@ -510,17 +510,17 @@ object GalleryConfig {
     }
 
     fun getMaxAttempts(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
+        return getSettings()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
     }
 
     fun pickRandomDelay(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isRewardEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getTitleById(id: Int): String {
@@ -536,23 +536,23 @@ object GalleryConfig {
     }
 
     fun getPreloadCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
     }
 
     fun isPreviewMode(): Boolean {
-        return (getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
+        return (getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
     }
 
     fun getRefreshLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getDefaultRetry(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
+        return getSettings()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
     }
 
     fun getPageStep(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     // ---- settings and lists that the screens read under these names (keys hidden, as above) ----
@@ -583,31 +583,31 @@ object GalleryConfig {
     fun getImageItems(): List<CommonImage> = groupItems
 
     val groupCount: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     /** The free unlocks left today: the day's free count less what was used. */
     fun loadPages(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
 
     val thumbSize: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     val configText: String
         get() = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
 
     val isAdFree: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isPreviewCover: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isPreviewLocked: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isThumbMode: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isCoverMode: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isCoverUrlSet: Boolean
         get() = coverUrl.isNotBlank()
@@ -617,31 +617,31 @@ object GalleryConfig {
         get() = hasPreview
 
     val defaultPage: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     fun getCount(): Int = KeyValueStore.getCoins()
 
-    fun getRewardCoins(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+    fun getRewardCoins(): Int = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
-    fun getRewardCount(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+    fun getRewardCount(): Int = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
-    fun getLoadingTime(): Long = (getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
+    fun getLoadingTime(): Long = (getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
 
     fun getPageTitle(page: Int): String = getTitleById(page)
 
     fun getRoleTitle(index: Int): String = getNameById(index)
 
     fun getOpeningText(index: Int): String =
-        getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
+        getSettings()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
 
     fun getGreeting(index: Int): String = KeyValueStore.getTextById(index)
 
     fun getTitle(roleId: Int): String = getTitleById(roleId)
 
     fun showProgress(): Boolean =
-        getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
-    fun splashDuration(): Long = getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L
+    fun splashDuration(): Long = getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L
 
     fun analyticsKey(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
 
