@@ -93,7 +93,7 @@ object GalleryConfig {
                         record.type = 1
                     }
                     item.chatted = record.isShow
-                    item.isClick = if ((!isCardMode()) || record.isVisible) true else false
+                    item.isClick = !isCardMode() || record.isVisible
                     item.isGuideShow = record.isEnabled
                     item.guideMessage = record.guideMessage
                 }
@@ -438,13 +438,12 @@ object GalleryConfig {
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
-        val store = KeyValueStore
-        if (store.getCurrentIndex() == -1) {
+        if (KeyValueStore.getCurrentIndex() == -1) {
             val value = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
-            store.setCurrentIndex(value + 1)
+            KeyValueStore.setCurrentIndex(value + 1)
             return value
         }
-        return store.getCurrentIndex()
+        return KeyValueStore.getCurrentIndex()
     }
 
     fun getColumnCount(): Int {
@@ -464,7 +463,7 @@ object GalleryConfig {
     }
 
     fun getCoverSource(): String {
-        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getUnlockPrice(): Int {
@@ -625,7 +624,7 @@ object GalleryConfig {
 
     fun getRewardCount(): Int = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
-    fun getLoadingTime(): Long = (getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
+    fun getLoadingTime(): Long = getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L
 
     fun getPageTitle(page: Int): String = getTitleById(page)
 

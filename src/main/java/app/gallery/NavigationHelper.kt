@@ -238,7 +238,7 @@ object NavigationHelper {
     }
 
     fun setItemVisibility(view: View, item: PageGroup, position: Int, isSelected: Boolean) {
-        val gallery = item.items[position] as Gallery
+        val gallery = item.items[position]
         val shouldHide = if (isSelected) {
             gallery.tagPhotoShowAd != 1 || !gallery.loaded || gallery.isLock != 0
         } else {
