@@ -1,5 +1,5 @@
 // The app backend's routes on the stand-in server (stubserver.StubServer): the config that the app
-// loads at start (core.AppInitializer) and reloads later (ApiClient.sendJsonRequest), from the data
+// loads at start (core.AppInitializer) and reloads later (ApiClient.reloadConfig), from the data
 // files stubs/data/app/{list,config,detail}.json; chat replies and chat titles, computed from what
 // the app sends (app.network.client.ApiClient names the paths and fields).
 package stubserver;

@@ -73,7 +73,7 @@ public abstract class AdUnitBase extends AdReporter {
 
         // If the rewardedAd is ready, show the ad.
         if (this.rewardedAd != null) {
-            GalleryConfig.INSTANCE.setHasPreview(true);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(true);
             this.rewardedAd.showAd(activity);
         }
     }
@@ -170,7 +170,7 @@ public abstract class AdUnitBase extends AdReporter {
                     + AdUnitBase.this.adUnitLabel + TextHelper.decodeText("", "") + maxError.getCode()
                     + TextHelper.decodeText("", "") + maxError.getMessage());
             AdUnitBase.this.reportErrorWithoutExtras(maxError, TextHelper.decodeText("", ""));
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             if (AdUnitBase.getCallback(AdUnitBase.this) != null) {
                 AdUnitBase.getCallback(AdUnitBase.this).onFailure(maxError.getMessage());
             }
@@ -198,7 +198,7 @@ public abstract class AdUnitBase extends AdReporter {
             AdUnitBase.this.reportAd(TextHelper.decodeText("", ""), maxAd);
 
             // Update preview state after closing the ad.
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
 
             // Trigger loading of a new ad.
             AdUnitBase.this.loadAd();

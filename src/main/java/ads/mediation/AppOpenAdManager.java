@@ -114,7 +114,7 @@ public class AppOpenAdManager extends AdReporter {
         if (appOpenAd != null) {
             if (appOpenAd.isReady()) {
                 Logger.info(TAG, TextHelper.decodeText("", "") + adUnitLabel);
-                GalleryConfig.INSTANCE.setHasPreview(true);
+                GalleryConfig.INSTANCE.setFullScreenAdShowing(true);
                 appOpenAd.showAd();
             } else {
                 Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitLabel);
@@ -168,7 +168,7 @@ public class AppOpenAdManager extends AdReporter {
             }
 
             // 重置预览状态并重新加载广告
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             loadAd();
         }
 
@@ -221,7 +221,7 @@ public class AppOpenAdManager extends AdReporter {
                             TextHelper.decodeText("", "") + error.getMessage());
 
             reportErrorWithoutExtras(error, TextHelper.decodeText("", ""));
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             if (showCallback != null) {
                 showCallback.onFailure(error.getMessage());
             }

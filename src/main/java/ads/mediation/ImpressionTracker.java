@@ -27,7 +27,7 @@ public class ImpressionTracker extends InterstitialAdManager {
     public void onInterstitialShown() {
         GalleryConfig galleryConfig = GalleryConfig.INSTANCE;
         long now = System.currentTimeMillis();
-        galleryConfig.setCacheTime(now);
+        galleryConfig.setLastInterstitialTime(now);
         KeyValueStore preferences = KeyValueStore.INSTANCE;
         preferences.setSavedIndex(preferences.getIndex() + 1);
     }

@@ -81,7 +81,7 @@ public abstract class InterstitialAdManager extends AdReporter {
         String logMessage = TextHelper.decodeText("", "");
         AdLogger.Logger.log(getLogTag(), logMessage + adUnitLabel);
         if (isAdReady()) {
-            app.gallery.GalleryConfig.INSTANCE.setHasPreview(true);
+            app.gallery.GalleryConfig.INSTANCE.setFullScreenAdShowing(true);
             interstitialAd.showAd(activity);
         } else {
             if (callback != null) {
@@ -129,7 +129,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             AdLogger.Logger.log(getLogTag(), message + revenueParams);
             String eventName = TextHelper.decodeText("", "");
             reportAd(eventName, ad);
-            app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
+            app.gallery.GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             if (callback != null) {
                 String successMessage = TextHelper.decodeText("", "");
                 callback.onSuccess(successMessage);
@@ -184,7 +184,7 @@ public abstract class InterstitialAdManager extends AdReporter {
             AdLogger.Logger.log(getLogTag(), formatted);
             String eventName = TextHelper.decodeText("", "");
             reportErrorWithoutExtras(error, eventName);
-            app.gallery.GalleryConfig.INSTANCE.setHasPreview(false);
+            app.gallery.GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             if (callback != null) {
                 callback.onFailure(error.getMessage());
             }

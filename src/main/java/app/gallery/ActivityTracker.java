@@ -86,7 +86,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (startedCount == 1 && !pendingRestart) {
             // 应用前台
             GalleryConfig config = GalleryConfig.INSTANCE;
-            if (!config.isBackgroundMode()
+            if (!config.isFullScreenAdShowing()
                     && (config.isThumbMode()
                     && !config.getShowCover())) {
                 Logger.log(TextHelper.decodeText("", "")

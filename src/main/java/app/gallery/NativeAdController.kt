@@ -12,8 +12,9 @@ object GalleryConfig {
     var autoPlay = false
     var showCover = false
     var expireTime: Long = 0
-    var hasPreview = false
-    var cacheTime: Long = 0
+    /** Whether a full-screen ad is up (the app-open ad then waits). */
+    var isFullScreenAdShowing = false
+    var lastInterstitialTime: Long = 0
     var contentLocked = false
     var watermarked = false
 
@@ -610,10 +611,6 @@ object GalleryConfig {
 
     val isCoverUrlSet: Boolean
         get() = coverUrl.isNotBlank()
-
-    /** While a full-screen ad is up the app is in the background for the app-open ad. */
-    val isBackgroundMode: Boolean
-        get() = hasPreview
 
     val defaultPage: Int
         get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0

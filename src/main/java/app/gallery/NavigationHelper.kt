@@ -678,7 +678,7 @@ object NavigationHelper {
                     config.expireTime = System.currentTimeMillis()
                     config.coverIndex = config.pickRandomPage()
 
-                    val intervalTime = (System.currentTimeMillis() - config.cacheTime) / 1000
+                    val intervalTime = (System.currentTimeMillis() - config.lastInterstitialTime) / 1000
 
                     val interstitialsShowTotal1Today: Int = KeyValueStore.getIndex()
                     val interstitialsClickTotal1Today: Int = KeyValueStore.getPriority()

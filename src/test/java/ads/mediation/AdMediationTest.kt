@@ -50,21 +50,21 @@ class AdMediationTest {
         AdUnitProvider.getInstance().showAd(activity, rewarded)
         idle()
         assertEquals(listOf("failure"), rewarded.seen)
-        assertFalse(GalleryConfig.hasPreview)
+        assertFalse(GalleryConfig.isFullScreenAdShowing)
         assertTrue(AdUnitProvider.getInstance().isReady)
 
         val interstitial = Results()
         ImpressionTracker.getInstance().show(activity, interstitial)
         idle()
         assertEquals(listOf("failure"), interstitial.seen)
-        assertFalse(GalleryConfig.hasPreview)
+        assertFalse(GalleryConfig.isFullScreenAdShowing)
         assertTrue(ImpressionTracker.getInstance().isAdReady)
 
         val appOpen = Results()
         AppOpenAdManager.getInstance().showAd(appOpen)
         idle()
         assertEquals(listOf("failure"), appOpen.seen)
-        assertFalse(GalleryConfig.hasPreview)
+        assertFalse(GalleryConfig.isFullScreenAdShowing)
     }
 
     @Test

@@ -42,7 +42,7 @@ object OnboardingHelper {
         val delayDone = Ref.BooleanRef()
         val allDone = Ref.BooleanRef()
         val dialog = LoadingDialog(activity)
-        ApiClient.sendJsonRequest {
+        ApiClient.reloadConfig {
             startPreload(activity, logTag, delayDone, allDone, dialog)
         }
         val page = Ref.IntRef().apply { element = 0 }

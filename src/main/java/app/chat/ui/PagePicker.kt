@@ -43,7 +43,7 @@ object PagePicker {
             AdUtils.openActivity(activity, StepActivity::class.java)
             KeyValueStore.setLanguageChosen(true)
         } else {
-            ApiClient.sendJsonRequest {
+            ApiClient.reloadConfig {
 
             }
             activity.finish()

@@ -45,7 +45,7 @@ object ApiClient {
     }
 
     /** Reloads the config into GalleryConfig, then calls back whether or not it arrived. */
-    fun sendJsonRequest(callback: () -> Unit) {
+    fun reloadConfig(callback: () -> Unit) {
         requestConfig { code, body ->
             if (code == 200) {
                 applyConfig(body)
