@@ -96,7 +96,7 @@ class MessageListFragment : Fragment() {
                 data.lastMessage.time == 0L ||
                 (GalleryConfig.cardList.find { it.roleId == data.roleId } == null &&
                         GalleryConfig.storyList.find { it.roleId == data.roleId } == null &&
-                        GalleryConfig.customCardList.find { it.roleId == data.roleId } == null)
+                        GalleryConfig.imageList.find { it.roleId == data.roleId } == null)
     }
 
     /** 进入完整卡片详情页（[DetailActivity]） */

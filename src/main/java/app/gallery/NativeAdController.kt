@@ -563,16 +563,13 @@ object GalleryConfig {
     val imageList: List<FindBean>
         get() = imageItems.map { it.toFindBean() }
 
-    val customCardList: List<FindBean>
-        get() = imageList
-
     val storyList: List<StoryBean>
         get() = storyItems
 
     fun getPageGroupList(): List<PageGroup> = pageGroups
 
     /** The languages the config offers, as items of the language list. */
-    val coverItems: MutableList<LanguageItem>
+    val languageItems: MutableList<LanguageItem>
         get() {
             val codes = NavigationHelper.parseJsonObject(configUrl).optJSONArray(TextHelper.decodeText("", ""))
                 ?: return ArrayList()
@@ -586,7 +583,7 @@ object GalleryConfig {
         get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     /** The free unlocks left today: the day's free count less what was used. */
-    fun loadPages(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
+    fun getFreeCountLeft(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
 
     val thumbSize: Int
         get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0

@@ -94,7 +94,7 @@ object PagePicker {
         if (extras != null) {
             restored = extras.getBoolean(TextHelper.decodeText("", ""))
         }
-        val list = galleryConfig.coverItems
+        val list = galleryConfig.languageItems
         binding.restore = restored
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter.getAdapter()

@@ -52,7 +52,7 @@ class CustomDialog(
         binding.groupCount = GalleryConfig.groupCount
         binding.locked = isLock
 
-        val count = GalleryConfig.loadPages()
+        val count = GalleryConfig.getFreeCountLeft()
         binding.countText.apply {
             text = count.toString()
             setTextColor(
