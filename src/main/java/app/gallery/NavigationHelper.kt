@@ -977,8 +977,6 @@ object NavigationHelper {
     fun getStringByName(context: Context, input: String): String =
         context.getString(resolveStringResId(context, input))
 
-    fun logScreen(screen: String) = logEventWithParams(screen)
-
     @JvmName("logEventOf")
     fun String.logEventWithParams(map: Map<String, Any>? = null) = logEventWithParams(this, map)
 
@@ -1002,12 +1000,6 @@ object NavigationHelper {
     fun displayGif(view: ImageView) {
         Glide.with(view).load(getDrawableResId(view.context, TextHelper.decodeText("", ""))).into(view)
     }
-
-    fun getColorByName(context: Context, name: String): Int = getColorResId(context, name)
-
-    /** [text] with each [search] in it coloured with the colour resource [colorRes]. */
-    fun formatCount(context: Context, text: String, search: String, colorRes: Int): SpannableString =
-        colorizeMatches(context, text, search, colorRes)
 
     /** A short, uncancellable wait (the loading dialog for a second). */
     fun showLoading(activity: Activity) {

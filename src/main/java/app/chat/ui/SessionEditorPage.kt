@@ -96,11 +96,11 @@ object SessionEditorPage {
             }
         }
         val label: String = activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
-        binding.title.text = NavigationHelper.formatCount(
+        binding.title.text = NavigationHelper.colorizeMatches(
             activity,
             label + ":" + GalleryConfig.getRoleTitle(index),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
-            NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.getColorResId(activity, TextHelper.decodeText("", ""))
         )
         PlayCache.playCached(activity, role.resourcePath, binding.playerView)
         if (!NavigationHelper.getCachedString(index).isBlank()) {

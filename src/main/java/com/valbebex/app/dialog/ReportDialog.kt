@@ -48,7 +48,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             v.setPadding(0, 0, 0, statusBars.bottom)
             insets
         }
-        AdUtils.logScreen(TextHelper.decodeText("", ""))
+        AdUtils.logEventWithParams(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()
