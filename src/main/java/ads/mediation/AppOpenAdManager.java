@@ -113,7 +113,7 @@ public class AppOpenAdManager extends AdReporter {
         if (appOpenAd != null) {
             if (appOpenAd.isReady()) {
                 Logger.info(TAG, TextHelper.decodeText("", "") + adUnitId);
-                GalleryConfig.INSTANCE.setHasPreview(true);
+                GalleryConfig.INSTANCE.setFullScreenAdShowing(true);
                 appOpenAd.showAd();
             } else {
                 Logger.warn(TAG, TextHelper.decodeText("", "") + adUnitId);
@@ -167,7 +167,7 @@ public class AppOpenAdManager extends AdReporter {
             }
 
             // 重置预览状态并重新加载广告
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             loadAd();
         }
 
@@ -219,7 +219,7 @@ public class AppOpenAdManager extends AdReporter {
                             TextHelper.decodeText("", "") + error.getMessage());
 
             reportErrorWithoutExtras(error, TextHelper.decodeText("", ""));
-            GalleryConfig.INSTANCE.setHasPreview(false);
+            GalleryConfig.INSTANCE.setFullScreenAdShowing(false);
             if (showCallback != null) {
                 showCallback.onFailure(error.getMessage());
             }

@@ -25,7 +25,7 @@ public class ImpressionTracker extends InterstitialAdManager {
 
     @Override
     public void onInterstitialShown() {
-        GalleryConfig.INSTANCE.setCacheTime(System.currentTimeMillis());
+        GalleryConfig.INSTANCE.setLastInterstitialTime(System.currentTimeMillis());
         KeyValueStore preferences = KeyValueStore.INSTANCE;
         preferences.setSavedIndex(preferences.getIndex() + 1);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PlainItemBinder
 import app.databinding.ItemListBinding
 import app.gallery.NavigationHelper
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.GalleryConfig
 import app.gallery.TextHelper
 import app.network.client.KeyValueStore
@@ -85,7 +85,7 @@ class ProductListFragment : Fragment() {
         }
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
-            list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
+            list.add(ChatEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
         NavigationHelper.showInterstitialFromFragment(this, true) {
@@ -103,7 +103,7 @@ class ProductListFragment : Fragment() {
         val item = adapter.items[position]
         val list = KeyValueStore.getChatMessages()
         if (list.firstOrNull { it.id == item.roleId } == null) {
-            list.add(CartEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
+            list.add(ChatEntry(id = item.roleId, name = item.roleName, picRealHead = item.head))
         }
         KeyValueStore.saveChatMessages(list)
         NavigationHelper.showInterstitialFromFragment(this, true) {

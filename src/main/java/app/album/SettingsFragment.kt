@@ -36,7 +36,7 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.coverIdText = GalleryConfig.getCoverIdText()
-        binding.versionText.text = "" + ConfigStore.getSdkVersion()
+        binding.versionText.text = "" + ConfigStore.getVersionName()
         binding.versionText.setOnClickListener { v -> onVersionClick(this, v) }
 
         NavigationHelper.setDebouncedClickListener(binding.languageText) { v -> onLanguageClick(this, v) }
@@ -86,7 +86,7 @@ class SettingsFragment : Fragment() {
         private fun onSignClick(fragment: SettingsFragment, view: View) {
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
             val ref = Ref.ObjectRef<Dialog>()
-            val lastDateStamp = KeyValueStore.getTimestamp()
+            val lastDateStamp = KeyValueStore.getLastSignTime()
             // Only one sign-in per day; otherwise show the "already signed" dialog
             if (!MainPageUtils.isSameDay(lastDateStamp)) {
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
@@ -104,7 +104,7 @@ class SettingsFragment : Fragment() {
                     })
                 ref.element = dialog
                 dialog.show()
-                KeyValueStore.setTimestamp(System.currentTimeMillis())
+                KeyValueStore.setLastSignTime(System.currentTimeMillis())
             } else {
                 SignDialog(
                     fragment.requireContext(),
@@ -143,7 +143,7 @@ class SettingsFragment : Fragment() {
             if (claim) {
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 val reward = GalleryConfig.thumbSize
-                KeyValueStore.setInt(KeyValueStore.getIndexValue() + reward)
+                KeyValueStore.setDiamonds(KeyValueStore.getDiamonds() + reward)
                 NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
                 SignDialog(
                     fragment.requireContext(),
@@ -245,7 +245,7 @@ class SettingsFragment : Fragment() {
         fun onSignCancelled(value: String) {}
         fun handleSignSuccess(value: String) {
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
-            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getDefaultRetry())
+            KeyValueStore.setDiamonds(KeyValueStore.getDiamonds() + GalleryConfig.getDefaultRetry())
             ref.element?.dismiss()
             NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""), null)
             SignDialog(

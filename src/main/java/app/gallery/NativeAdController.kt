@@ -12,8 +12,9 @@ object GalleryConfig {
     var autoPlay = false
     var showCover = false
     var expireTime: Long = 0
-    var hasPreview = false
-    var cacheTime: Long = 0
+    /** Whether a full-screen ad is up (the app-open ad then waits). */
+    var isFullScreenAdShowing = false
+    var lastInterstitialTime: Long = 0
     var contentLocked = false
     var watermarked = false
 
@@ -65,7 +66,7 @@ object GalleryConfig {
 
     val imageItems: MutableList<RoleItem> = ArrayList()
 
-    val pageGroups: MutableList<AdPlacementList> = ArrayList()
+    val pageGroups: MutableList<PageGroup> = ArrayList()
         get() {
             for (group in field) {
                 for (item in group.items) {
@@ -86,14 +87,14 @@ object GalleryConfig {
             items.forEach { item ->
                 val record = records.firstOrNull { it.id == item.roleId }
                 if (record == null) {
-                    records.add(Preference(item.roleId))
+                    records.add(StoryRecord(item.roleId))
                 } else {
                     if (record.type == 1 || item.hotTagEnabled == 1) {
                         item.roleUnlockControl = 1
                         record.type = 1
                     }
                     item.chatted = record.isShow
-                    item.isClick = if ((!isCardMode()) || record.isVisible) true else false
+                    item.isClick = !isCardMode() || record.isVisible
                     item.isGuideShow = record.isEnabled
                     item.guideMessage = record.guideMessage
                 }
@@ -185,13 +186,13 @@ object GalleryConfig {
     }
 
     // Page images are numbered from 2001 and grouped ten per page
-    private fun loadPageGroups(): List<AdPlacementList> {
-        val settings = getPhotoArrayObject()
+    private fun loadPageGroups(): List<PageGroup> {
+        val settings = getSettings()
         if (settings != null) {
             val count = settings.optInt(TextHelper.decodeText("", ""))
-            val groups = ArrayList<AdPlacementList>()
+            val groups = ArrayList<PageGroup>()
             val page = ArrayList<Gallery>()
-            val unlockedArray = getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))
+            val unlockedArray = getSettings()?.optJSONArray(TextHelper.decodeText("", ""))
             val unlocked: List<Int> = if (unlockedArray != null) {
                 (0 until unlockedArray.length()).map { unlockedArray.optInt(it) }
             } else {
@@ -199,7 +200,7 @@ object GalleryConfig {
             }
             for (i in 0 until count) {
                 if (page.size == 10) {
-                    groups.add(AdPlacementList(page.toMutableList()))
+                    groups.add(PageGroup(page.toMutableList()))
                     page.clear()
                 }
                 val id = i + 2001
@@ -214,7 +215,7 @@ object GalleryConfig {
                 )
             }
             if (page.isNotEmpty())
-                groups.add(AdPlacementList(page.toMutableList()))
+                groups.add(PageGroup(page.toMutableList()))
             return groups
         }
         return ArrayList()
@@ -258,22 +259,22 @@ object GalleryConfig {
     }
 
     fun isCoverEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getCoverUrlText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getDetailText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getSettings()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getPageCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
-    fun getPhotoArrayObject(): JSONObject? {
+    fun getSettings(): JSONObject? {
         return NavigationHelper.parseJsonObject(listUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
@@ -305,11 +306,11 @@ object GalleryConfig {
     }
 
     fun getMaxPages(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 120
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 120
     }
 
     fun getButtonText(): String {
-        return getPhotoArrayObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getSettings()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getListArray(): JSONArray? {
@@ -317,32 +318,32 @@ object GalleryConfig {
     }
 
     fun getPageSize(): Int {
-        return getPhotoArrayObject()?.optString(
+        return getSettings()?.optString(
             TextHelper.decodeText("", ""),
             TextHelper.decodeText("", "")
         )?.toInt() ?: 0
     }
 
     fun getAutoPlayText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun isPreviewEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun pickRandomPage(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun getDefaultCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     fun isDetailLocked(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getLinkUrl(): String {
@@ -350,12 +351,12 @@ object GalleryConfig {
     }
 
     fun isCardMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun pickPageNumber(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
@@ -363,7 +364,7 @@ object GalleryConfig {
         val items = getListArray() ?: return ""
         val obj = (0 until items.length()).asSequence()
             .map { items.optJSONObject(it) }
-            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getStringValue() }
+            .firstOrNull { it.optString(TextHelper.decodeText("", "")) == KeyValueStore.getLanguageCode() }
             ?: return ""
         return when (step) {
             0 -> obj.optString(TextHelper.decodeText("", ""))
@@ -373,7 +374,7 @@ object GalleryConfig {
         }
     }
 
-    fun getDetailUrlObject(): JSONObject? {
+    fun getConfigObject(): JSONObject? {
         return NavigationHelper.parseJsonObject(configUrl).optJSONObject(TextHelper.decodeText("", ""))
     }
 
@@ -386,17 +387,17 @@ object GalleryConfig {
     }
 
     fun getFreeCount(): Int {
-        val count = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        val count = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
         KeyValueStore.setFreeCount(count)
         return count
     }
 
     fun getRetryCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 30
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 30
     }
 
     fun getCacheLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun getCoverSubtitle(): String {
@@ -404,7 +405,7 @@ object GalleryConfig {
     }
 
     fun getAdSlotMode(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun buildPageMap(): Map<Int, List<Gallery>> {
@@ -421,11 +422,11 @@ object GalleryConfig {
     }
 
     fun isGuideMode(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isDetailEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getNameById(id: Int): String {
@@ -433,46 +434,45 @@ object GalleryConfig {
     }
 
     fun getPageLimitValue(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     // The stored start page is initialised once from the settings
     fun getStartPage(): Int {
-        val store = KeyValueStore
-        if (store.getCurrentIndex() == -1) {
-            val value = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
-            store.setCurrentIndex(value + 1)
+        if (KeyValueStore.getCurrentIndex() == -1) {
+            val value = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
+            KeyValueStore.setCurrentIndex(value + 1)
             return value
         }
-        return store.getCurrentIndex()
+        return KeyValueStore.getCurrentIndex()
     }
 
     fun getColumnCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 4
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 4
     }
 
     fun isGuideEnabled(): Boolean {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
     }
 
     fun getBatchSize(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 20
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 20
     }
 
     fun getPreviewUrl(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun getCoverSource(): String {
-        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", "")).toString()
+        return NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
     }
 
     fun getUnlockPrice(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
     }
 
     fun isChatEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getCoverLink(): String {
@@ -480,29 +480,29 @@ object GalleryConfig {
     }
 
     fun getMaxCards(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 90
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 90
     }
 
     fun getPreviewText(): String {
-        return getDetailUrlObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
+        return getConfigObject()?.optString(TextHelper.decodeText("", "")).orEmpty()
     }
 
     fun pickRandomCount(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 1
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 2
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 1
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 2
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isShareEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun isVideoEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getMaxPreview(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 50
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 50
     }
 
     fun getCoverObject(): JSONObject? {
@@ -510,17 +510,17 @@ object GalleryConfig {
     }
 
     fun getMaxAttempts(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
+        return getSettings()?.optInt(TextHelper.decodeText("", ""), 3) ?: 3
     }
 
     fun pickRandomDelay(): Int {
-        val min = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
-        val max = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        val min = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        val max = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
         return if (min >= max) min else Random.nextInt(min, max + 1)
     }
 
     fun isRewardEnabled(): Boolean {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) == 1
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) == 1
     }
 
     fun getTitleById(id: Int): String {
@@ -536,23 +536,23 @@ object GalleryConfig {
     }
 
     fun getPreloadCount(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 3
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 3
     }
 
     fun isPreviewMode(): Boolean {
-        return (getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
+        return (getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0) == 1
     }
 
     fun getRefreshLimit(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 5
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 5
     }
 
     fun getDefaultRetry(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
+        return getSettings()?.optInt(TextHelper.decodeText("", ""), 20) ?: 20
     }
 
     fun getPageStep(): Int {
-        return getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 10
+        return getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 10
     }
 
     // ---- settings and lists that the screens read under these names (keys hidden, as above) ----
@@ -563,85 +563,78 @@ object GalleryConfig {
     val imageList: List<FindBean>
         get() = imageItems.map { it.toFindBean() }
 
-    val customCardList: List<FindBean>
-        get() = imageList
-
     val storyList: List<StoryBean>
         get() = storyItems
 
-    fun getPageGroupList(): List<AdPlacementList> = pageGroups
+    fun getPageGroupList(): List<PageGroup> = pageGroups
 
     /** The languages the config offers, as items of the language list. */
-    val coverItems: MutableList<PageItem>
+    val languageItems: MutableList<LanguageItem>
         get() {
             val codes = NavigationHelper.parseJsonObject(configUrl).optJSONArray(TextHelper.decodeText("", ""))
                 ?: return ArrayList()
-            return (0 until codes.length()).map { PageItem(codes.optString(it)) }.toMutableList()
+            return (0 until codes.length()).map { LanguageItem(codes.optString(it)) }.toMutableList()
         }
 
     @JvmName("getImageItemList")
     fun getImageItems(): List<CommonImage> = groupItems
 
     val groupCount: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     /** The free unlocks left today: the day's free count less what was used. */
-    fun loadPages(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
+    fun getFreeCountLeft(): Int = maxOf(0, getFreeCount() - KeyValueStore.getTodayUsedCount())
 
     val thumbSize: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     val configText: String
         get() = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
 
     val isAdFree: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isPreviewCover: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isPreviewLocked: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isThumbMode: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isCoverMode: Boolean
-        get() = getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        get() = getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
     val isCoverUrlSet: Boolean
         get() = coverUrl.isNotBlank()
 
-    /** While a full-screen ad is up the app is in the background for the app-open ad. */
-    val isBackgroundMode: Boolean
-        get() = hasPreview
-
     val defaultPage: Int
-        get() = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+        get() = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
     fun getCount(): Int = KeyValueStore.getCoins()
 
-    fun getRewardCoins(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+    fun getRewardCoins(): Int = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
-    fun getRewardCount(): Int = getPhotoArrayObject()?.optInt(TextHelper.decodeText("", "")) ?: 0
+    fun getRewardCount(): Int = getSettings()?.optInt(TextHelper.decodeText("", "")) ?: 0
 
-    fun getLoadingTime(): Long = (getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L)
+    fun getLoadingTime(): Long = getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L
 
     fun getPageTitle(page: Int): String = getTitleById(page)
 
     fun getRoleTitle(index: Int): String = getNameById(index)
 
     fun getOpeningText(index: Int): String =
-        getPhotoArrayObject()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
+        getSettings()?.optJSONArray(TextHelper.decodeText("", ""))?.optString(index).orEmpty()
 
     fun getGreeting(index: Int): String = KeyValueStore.getTextById(index)
 
     fun getTitle(roleId: Int): String = getTitleById(roleId)
 
     fun showProgress(): Boolean =
-        getDetailUrlObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
+        getConfigObject()?.optString(TextHelper.decodeText("", "")) == TextHelper.decodeText("", "")
 
-    fun splashDuration(): Long = getPhotoArrayObject()?.optLong(TextHelper.decodeText("", "")) ?: 0L
+    fun splashDuration(): Long = getSettings()?.optLong(TextHelper.decodeText("", "")) ?: 0L
 
     fun analyticsKey(): String = NavigationHelper.parseJsonObject(configUrl).optString(TextHelper.decodeText("", ""))
 

@@ -1,7 +1,7 @@
 package app.gallery
 
 import app.resources.ResourceHelper
-import callback.ResultCallback as AdResultListener
+import callback.ResultCallback
 import ads.mediation.AdUnitProvider
 import ads.mediation.ImpressionTracker
 import ads.mediation.NoOpInterstitialProvider
@@ -65,7 +65,7 @@ object NavigationHelper {
     private var lastClickTime = 0L
     private val stringCache = mutableMapOf<Int, String>()
 
-    fun trimWhitespace(input: String): String {
+    fun getFileName(input: String): String {
         return input.substringAfterLast(TextHelper.decodeText("", ""))
             .substringBefore(TextHelper.decodeText("", ""))
     }
@@ -143,7 +143,7 @@ object NavigationHelper {
         }
     }
 
-    fun requestAdWithFallback(activity: Activity, callback: AdResultListener<String>) {
+    fun requestAdWithFallback(activity: Activity, callback: ResultCallback<String>) {
         if (GalleryConfig.isAdFree) {
             callback.onSuccess("")
             return
@@ -153,7 +153,7 @@ object NavigationHelper {
             TextHelper.decodeText("", "") -> AdUnitProvider.getInstance()
                 .showAd(
                     activity,
-                    object : AdResultListener<String> {
+                    object : ResultCallback<String> {
                         override fun onFailure(result: String) {
                             fallback(result)
                         }
@@ -172,7 +172,7 @@ object NavigationHelper {
                 ImpressionTracker.getInstance()
                     .show(
                         activity,
-                        object : AdResultListener<String> {
+                        object : ResultCallback<String> {
                             override fun onFailure(result: String) {
                                 fallback(result)
                             }
@@ -192,7 +192,7 @@ object NavigationHelper {
                 NoOpInterstitialProvider.getInstance()
                     .show(
                         activity,
-                        object : AdResultListener<String> {
+                        object : ResultCallback<String> {
                             override fun onFailure(result: String) {
                                 fallback(result)
                             }
@@ -237,8 +237,8 @@ object NavigationHelper {
         return candidates.maxBy { it.amount }.key
     }
 
-    fun setItemVisibility(view: View, item: AdPlacementList, position: Int, isSelected: Boolean) {
-        val gallery = item.items[position] as Gallery
+    fun setItemVisibility(view: View, item: PageGroup, position: Int, isSelected: Boolean) {
+        val gallery = item.items[position]
         val shouldHide = if (isSelected) {
             gallery.tagPhotoShowAd != 1 || !gallery.loaded || gallery.isLock != 0
         } else {
@@ -364,7 +364,7 @@ object NavigationHelper {
 
     @JvmStatic
     fun applyRtlMirror(view: View, type: Int) {
-        val isRTL = KeyValueStore.hasAnyFlag()
+        val isRTL = KeyValueStore.isRtlLanguage()
         if (!isRTL) return
         when (type) {
             0 -> view.scaleX = -1f
@@ -678,7 +678,7 @@ object NavigationHelper {
                     config.expireTime = System.currentTimeMillis()
                     config.coverIndex = config.pickRandomPage()
 
-                    val intervalTime = (System.currentTimeMillis() - config.cacheTime) / 1000
+                    val intervalTime = (System.currentTimeMillis() - config.lastInterstitialTime) / 1000
 
                     val interstitialsShowTotal1Today: Int = KeyValueStore.getIndex()
                     val interstitialsClickTotal1Today: Int = KeyValueStore.getPriority()
@@ -745,7 +745,7 @@ object NavigationHelper {
                             ImpressionTracker.getInstance()
                                 .show(
                                     activity,
-                                    object : AdResultListener<String> {
+                                    object : ResultCallback<String> {
                                         override fun onFailure(result: String) {
                                             fallback(result)
                                         }
@@ -780,7 +780,7 @@ object NavigationHelper {
                         } else if (adType == TextHelper.decodeText("", "")) {
                             NoOpInterstitialProvider.getInstance().show(
                                 activity,
-                                object : AdResultListener<String> {
+                                object : ResultCallback<String> {
                                     override fun onFailure(result: String) {
                                         fallback(result)
                                     }
@@ -882,7 +882,7 @@ object NavigationHelper {
             return
         }
 
-        if (KeyValueStore.getBooleanValue()) {
+        if (KeyValueStore.isRated()) {
             action()
             return
         }
@@ -915,7 +915,7 @@ object NavigationHelper {
         action: () -> Unit,
         index: Int
     ) {
-        KeyValueStore.setBooleanValue(index >= config.getMaxPages())
+        KeyValueStore.setRated(index >= config.getMaxPages())
         checkAndShowInterstitial(context, activity, false) {
             showAdAfterDelay(index, config, action)
         }
@@ -931,7 +931,7 @@ object NavigationHelper {
     }
 
     private fun openStoreListing() {
-        val packageName = ConfigStore.getUserId()
+        val packageName = ConfigStore.getApplicationId()
         try {
             val uri = Uri.parse("market://details?id=$packageName")
             val intent =
@@ -977,8 +977,6 @@ object NavigationHelper {
     fun getStringByName(context: Context, input: String): String =
         context.getString(resolveStringResId(context, input))
 
-    fun logScreen(screen: String) = logEventWithParams(screen)
-
     @JvmName("logEventOf")
     fun String.logEventWithParams(map: Map<String, Any>? = null) = logEventWithParams(this, map)
 
@@ -1002,12 +1000,6 @@ object NavigationHelper {
     fun displayGif(view: ImageView) {
         Glide.with(view).load(getDrawableResId(view.context, TextHelper.decodeText("", ""))).into(view)
     }
-
-    fun getColorByName(context: Context, name: String): Int = getColorResId(context, name)
-
-    /** [text] with each [search] in it coloured with the colour resource [colorRes]. */
-    fun formatCount(context: Context, text: String, search: String, colorRes: Int): SpannableString =
-        colorizeMatches(context, text, search, colorRes)
 
     /** A short, uncancellable wait (the loading dialog for a second). */
     fun showLoading(activity: Activity) {
@@ -1046,12 +1038,12 @@ object NavigationHelper {
         startActivityWithExtras(this, target, bundle)
 
     @JvmName("requestAdWithFallbackOf")
-    fun Activity.requestAdWithFallback(callback: AdResultListener<String>) = requestAdWithFallback(this, callback)
+    fun Activity.requestAdWithFallback(callback: ResultCallback<String>) = requestAdWithFallback(this, callback)
 
     /** A rewarded ad (or its fallback) that runs [onReward] when the user has earned it. */
     @JvmName("requestAdWithFallbackThen")
     fun Activity.requestAdWithFallback(onReward: () -> Unit = {}) =
-        requestAdWithFallback(this, object : AdResultListener<String> {
+        requestAdWithFallback(this, object : ResultCallback<String> {
             override fun onSuccess(result: String) = onReward()
             override fun onFailure(error: String) {}
         })

@@ -13,11 +13,11 @@ import callback.ResultCallback
 import app.databinding.PagePickerBinding
 import app.gallery.NavigationHelper
 import app.gallery.GalleryConfig
-import app.gallery.PageItem
+import app.gallery.LanguageItem
 import app.gallery.TextHelper
 import app.network.client.ApiClient
 import app.network.client.KeyValueStore
-import app.network.client.MessageAdapter
+import app.network.client.AppLanguage
 import app.network.client.ToastHelper
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
@@ -41,9 +41,9 @@ object LanguagePicker {
                 )
             )
             NavigationHelper.openActivity(activity, StepActivity::class.java)
-            KeyValueStore.setFlag(true)
+            KeyValueStore.setLanguageChosen(true)
         } else {
-            ApiClient.sendJsonRequest {
+            ApiClient.reloadConfig {
 
             }
             activity.finish()
@@ -93,7 +93,7 @@ object LanguagePicker {
         if (extras != null) {
             fromSplash = extras.getBoolean(TextHelper.decodeText("", ""))
         }
-        val list = GalleryConfig.coverItems
+        val list = GalleryConfig.languageItems
         binding.restore = fromSplash
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter.getAdapter()
@@ -135,16 +135,16 @@ object LanguagePicker {
         activity: FragmentActivity,
         binding: PagePickerBinding,
         adapter: Lazy<LanguageAdapter>,
-        list: MutableList<PageItem>
+        list: MutableList<LanguageItem>
     ) {
         if (list.isEmpty()) {
             return
         }
         val defaultKey = TextHelper.decodeText("", "")
-        var targetKey: String = MessageAdapter.getSelectedPage(activity)
+        var targetKey: String = AppLanguage.getLanguage(activity)
         if (isFromSplash) {
             // The saved page is stored again even when it is no longer offered
-            MessageAdapter.setSelectedPage(targetKey)
+            AppLanguage.setLanguage(targetKey)
             if (!list.any { it.key == targetKey }) {
                 targetKey = defaultKey
             }
@@ -152,7 +152,7 @@ object LanguagePicker {
             binding.confirmButton.isClickable = true
 
         } else {
-            targetKey = KeyValueStore.getStringValue()
+            targetKey = KeyValueStore.getLanguageCode()
             binding.confirmButton.isSelected = false
             binding.confirmButton.isClickable = false
         }
@@ -173,7 +173,7 @@ object LanguagePicker {
         return this.value
     }
 
-    private fun MutableList<PageItem>.moveToFront(item: PageItem) {
+    private fun MutableList<LanguageItem>.moveToFront(item: LanguageItem) {
         val index = this.indexOf(item)
         if (index > 0) {
             this.removeAt(index)
@@ -197,7 +197,7 @@ object LanguagePicker {
     ) {
 
         val selectedKey = adapter.getAdapter().items.find { it.isSelected }!!.key
-        val storeKey = KeyValueStore.getStringValue()
+        val storeKey = KeyValueStore.getLanguageCode()
         if (selectedKey != storeKey) {
             if (!isFromSplash) {
                 NavigationHelper.logEventWithParams(
@@ -207,7 +207,7 @@ object LanguagePicker {
                     )
                 )
             }
-            MessageAdapter.setSelectedPage(selectedKey)
+            AppLanguage.setLanguage(selectedKey)
             ToastHelper.show(activity, activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))))
 
             KeyValueStore.setEnabled(!isFromSplash)
@@ -240,9 +240,9 @@ object LanguagePicker {
 
             if (!isFromSplash) {
                 binding.confirmButton.isSelected =
-                    controller.items.get(position).key != KeyValueStore.getStringValue()
+                    controller.items.get(position).key != KeyValueStore.getLanguageCode()
                 binding.confirmButton.isClickable =
-                    controller.items.get(position).key != KeyValueStore.getStringValue()
+                    controller.items.get(position).key != KeyValueStore.getLanguageCode()
 
             }
 

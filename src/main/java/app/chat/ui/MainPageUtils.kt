@@ -28,7 +28,7 @@ import com.valbebex.app.dialog.CustomDialog
 import com.valbebex.app.dialog.SignDialog
 import com.valbebex.app.dialog.StoryDialog
 import common.AppConfig
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import common.SolarParams
 import common.Story
 import app.gallery.IconTextItem
@@ -691,7 +691,7 @@ object MainPageUtils {
         // 如果不存在该 id，则添加
         if (exists == null) {
             chats.add(
-                CartEntry(
+                ChatEntry(
                     story.getId(),
                     story.getName(),
                     messageType = "2"

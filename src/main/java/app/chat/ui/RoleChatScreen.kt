@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.DrawableBindingAdapter
 import app.databinding.ActivityMessageBinding
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.CommonImage
 import app.gallery.FindBean
 import app.gallery.GalleryConfig
@@ -23,7 +23,7 @@ import app.gallery.MessageBean
 import app.gallery.TextHelper
 import app.gallery.NavigationHelper.setDebouncedClickListener
 import app.gallery.NavigationHelper.getCachedString
-import app.gallery.NavigationHelper.trimWhitespace
+import app.gallery.NavigationHelper.getFileName
 import app.gallery.NavigationHelper.getNavigationBarHeight
 import app.gallery.NavigationHelper.getStatusBarHeight
 import app.gallery.NavigationHelper.resolveStringResId
@@ -86,7 +86,7 @@ abstract class RoleChatScreen {
             val role = (if (isCoverMode) GalleryConfig.imageList else GalleryConfig.cardList)
                 .find { it.roleId == roleId } ?: return activity.finish()
             val chats = KeyValueStore.getChatMessages()
-            val chat = chats.find { it.id == roleId } ?: CartEntry(
+            val chat = chats.find { it.id == roleId } ?: ChatEntry(
                 role.roleId, role.roleName, role.coverTm, role.head
             ).also {
                 chats.add(it)
@@ -317,7 +317,7 @@ abstract class RoleChatScreen {
             role: FindBean,
             adapter: DrawableBindingAdapter,
             retryCount: Ref.IntRef,
-            chat: CartEntry,
+            chat: ChatEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>
         ) {
@@ -384,7 +384,7 @@ abstract class RoleChatScreen {
         private fun showRewardAd(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
             activity.requestAdWithFallback(object : ResultCallback<String> {
                 override fun onFailure(error: String) {
-                    ToastHelper.showToast(activity, activity.getString(activity.resolveStringResId(TextHelper.decodeText("", ""))))
+                    ToastHelper.show(activity, activity.getString(activity.resolveStringResId(TextHelper.decodeText("", ""))))
                     onResult(false)
                 }
 
@@ -401,7 +401,7 @@ abstract class RoleChatScreen {
             poolItems: MutableList<CommonImage>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: CartEntry,
+            chat: ChatEntry,
             position: Int
         ) {
             hideKeyboard(activity, binding.searchInput)
@@ -451,7 +451,7 @@ abstract class RoleChatScreen {
             activity: FragmentActivity,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: CartEntry,
+            chat: ChatEntry,
             rewarded: Boolean
         ) {
             if (!rewarded) {
@@ -467,7 +467,7 @@ abstract class RoleChatScreen {
             poolItems.removeIf { it.imageTm == message.originContent }
             KeyValueStore.addName(message.content)
             logEventWithParams(TextHelper.decodeText("", ""),
-                mapOf(TextHelper.decodeText("", "") to trimWhitespace(message.content)))
+                mapOf(TextHelper.decodeText("", "") to getFileName(message.content)))
             activity.startActivityWithExtras(PreviewActivity::class.java, bundleOf(TextHelper.decodeText("", "") to message.content))
         }
 
@@ -475,7 +475,7 @@ abstract class RoleChatScreen {
             messages: MutableList<MessageBean>,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: CartEntry,
+            chat: ChatEntry,
             message: MessageBean
         ) {
             val index = messages.indexOfFirst { it.messageDate == message.messageDate }
@@ -486,7 +486,7 @@ abstract class RoleChatScreen {
             saveChat(roleId, chat)
         }
 
-        private fun saveChat(roleId: Int, chat: CartEntry) {
+        private fun saveChat(roleId: Int, chat: ChatEntry) {
             val chats = KeyValueStore.getChatMessages()
             val index = chats.indexOfFirst { it.id == roleId }
             if (index != -1) {
@@ -545,7 +545,7 @@ abstract class RoleChatScreen {
             adapter: DrawableBindingAdapter,
             activity: FragmentActivity,
             retryCount: Ref.IntRef,
-            chat: CartEntry,
+            chat: ChatEntry,
             isCoverMode: Boolean,
             poolItems: MutableList<CommonImage>,
             input: String,
@@ -574,7 +574,7 @@ abstract class RoleChatScreen {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: CartEntry,
+            chat: ChatEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>,
@@ -605,7 +605,7 @@ abstract class RoleChatScreen {
             input: String,
             roleId: Int,
             adapter: DrawableBindingAdapter,
-            chat: CartEntry,
+            chat: ChatEntry,
             isCoverMode: Boolean,
             role: FindBean,
             poolItems: MutableList<CommonImage>
@@ -636,7 +636,7 @@ abstract class RoleChatScreen {
             roleId: Int,
             activity: FragmentActivity,
             binding: ActivityMessageBinding,
-            chat: CartEntry,
+            chat: ChatEntry,
             text: String
         ) {
             ApiClient.requestSuggestion(roleId, text) { suggestion ->

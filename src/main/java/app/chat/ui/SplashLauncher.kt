@@ -176,7 +176,7 @@ private fun navigateToNext(
 
         NavigationHelper.startActivityWithExtras(
             activity,
-            if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+            if (KeyValueStore.isLanguageChosen()) MainActivity::class.java else LanguageActivity::class.java,
             bundleOf(TextHelper.decodeText("", "") to true)
         )
         activity.finish()
@@ -186,7 +186,7 @@ private fun navigateToNext(
         logMessage(msg.toString())
     }
     // the app's push topic is its package; a failed subscription is retried by FcmNotifier
-    FcmNotifier.subscribeToTopic2(activity.packageName) { msg -> logMessage(msg.toString()) }
+    FcmNotifier.subscribeToTopic(activity.packageName) { msg -> logMessage(msg.toString()) }
     FirebaseTracker.init(activity, ConfigStore.isDebug(), true)
 }
 
@@ -216,7 +216,7 @@ private fun startProgressAnimation(
     val totalWidth = binding.progressTrack.width + sliderWidth
     val startX: Float
     val endX: Float
-    if (KeyValueStore.hasAnyFlag()) {
+    if (KeyValueStore.isRtlLanguage()) {
         startX = totalWidth
         endX = -totalWidth
     } else {
@@ -249,7 +249,7 @@ private fun startProgressAnimation(
 
                 NavigationHelper.startActivityWithExtras(
                     activity,
-                    if (KeyValueStore.getFlag()) MainActivity::class.java else LanguageActivity::class.java,
+                    if (KeyValueStore.isLanguageChosen()) MainActivity::class.java else LanguageActivity::class.java,
                     bundleOf(TextHelper.decodeText("", "") to true)
                 )
                 activity.finish()
@@ -453,7 +453,7 @@ private fun handleConsentResult(
         }
         return
     }
-    if (KeyValueStore.getFlag()) {
+    if (KeyValueStore.isLanguageChosen()) {
         initializer.runAfterReady {
             preloadAndNavigate(
                 activity,

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.ActionItemBinder
 import app.databinding.ChatRoomBinding
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.GalleryConfig
 import app.gallery.StoryBean
 import app.gallery.TextHelper
@@ -60,8 +60,8 @@ object StoryChatScreen {
             )
         )
         val role: StoryBean = GalleryConfig.storyList.firstOrNull { it.roleId == roleId }!!
-        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
-        val entry: CartEntry = records.firstOrNull { it.id == roleId } ?: CartEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
+        val records: MutableList<ChatEntry> = KeyValueStore.getChatMessages()
+        val entry: ChatEntry = records.firstOrNull { it.id == roleId } ?: ChatEntry(role.roleId, role.roleName, avatar = role.head, messageType = "2").also {
             records.add(it)
             KeyValueStore.saveChatMessages(records)
         }
@@ -84,7 +84,7 @@ object StoryChatScreen {
             }
         }
         binding.viewModel = role
-        binding.sendText = KeyValueStore.getIndexValue()
+        binding.sendText = KeyValueStore.getDiamonds()
         binding.keyword = entry.keyword
         if (entry.keyword.isBlank()) {
             val latestAssistantMessage: MessageBean? = messages.lastOrNull { it.isAi && it.messageType == 1 }
@@ -96,11 +96,11 @@ object StoryChatScreen {
             }
         }
         val label: String = activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", "")))
-        binding.title.text = NavigationHelper.formatCount(
+        binding.title.text = NavigationHelper.colorizeMatches(
             activity,
             label + ":" + GalleryConfig.getRoleTitle(roleId),
             activity.getString(NavigationHelper.resolveStringResId(activity, TextHelper.decodeText("", ""))) + ":",
-            NavigationHelper.getColorByName(activity, TextHelper.decodeText("", ""))
+            NavigationHelper.getColorResId(activity, TextHelper.decodeText("", ""))
         )
         PlayerCache.playCached(activity, role.resourcePath, binding.playerView)
         if (!NavigationHelper.getCachedString(roleId).isBlank()) {
@@ -239,7 +239,7 @@ object StoryChatScreen {
         messages: MutableList<MessageBean>,
         roleId: Int,
         adapter: ActionItemBinder,
-        entry: CartEntry,
+        entry: ChatEntry,
         updated: MessageBean
     ) {
         val position: Int = messages.indexOfFirst { it.messageDate == updated.messageDate }
@@ -250,8 +250,8 @@ object StoryChatScreen {
         saveSession(roleId, entry)
     }
 
-    private fun saveSession(roleId: Int, entry: CartEntry) {
-        val records: MutableList<CartEntry> = KeyValueStore.getChatMessages()
+    private fun saveSession(roleId: Int, entry: ChatEntry) {
+        val records: MutableList<ChatEntry> = KeyValueStore.getChatMessages()
         val position: Int = records.indexOfFirst { it.id == roleId }
         if (position != -1) {
             records[position] = entry
@@ -304,7 +304,7 @@ object StoryChatScreen {
         role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
-        entry: CartEntry,
+        entry: ChatEntry,
         prompt: String?,
         spendsMessage: Boolean = true
     ) {
@@ -319,10 +319,10 @@ object StoryChatScreen {
         ApiClient.sendMessage(roleId, prompt, history.subList(max(0, history.size - 7), history.size - 1)) { result ->
             if (result != null) {
                 if (spendsMessage) {
-                    KeyValueStore.setInt(KeyValueStore.getIndexValue() - 1)
+                    KeyValueStore.setDiamonds(KeyValueStore.getDiamonds() - 1)
                 }
                 activity.runOnUiThread {
-                    binding.sendText = KeyValueStore.getIndexValue()
+                    binding.sendText = KeyValueStore.getDiamonds()
                     binding.loading = false
                     binding.visible = true
                     activity.lifecycleScope.launch {
@@ -350,7 +350,7 @@ object StoryChatScreen {
         }
     }
 
-    private fun requestSuggestion(roleId: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: CartEntry, text: String?) {
+    private fun requestSuggestion(roleId: Int, activity: FragmentActivity, binding: ChatRoomBinding, entry: ChatEntry, text: String?) {
         ApiClient.requestSuggestion(roleId, text) { result: String ->
             activity.runOnUiThread {
                 showSuggestion(binding, result, entry, roleId)
@@ -358,7 +358,7 @@ object StoryChatScreen {
         }
     }
 
-    private fun showSuggestion(binding: ChatRoomBinding, text: String, entry: CartEntry, roleId: Int) {
+    private fun showSuggestion(binding: ChatRoomBinding, text: String, entry: ChatEntry, roleId: Int) {
         binding.visible = false
         binding.keyword = text
         entry.keyword = text
@@ -372,8 +372,8 @@ object StoryChatScreen {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
-                            onCountChanged(KeyValueStore.getIndexValue())
+                            KeyValueStore.setDiamonds(KeyValueStore.getDiamonds() + GalleryConfig.getRewardCount())
+                            onCountChanged(KeyValueStore.getDiamonds())
                         }
                     }
                 } else {
@@ -382,14 +382,14 @@ object StoryChatScreen {
             }).show()
             return false
         }
-        if (KeyValueStore.getIndexValue() == 0) {
+        if (KeyValueStore.getDiamonds() == 0) {
             CustomDialog(activity, 1, onConfirm = { confirmed ->
                 if (confirmed) {
                     showRewardAd(activity) { rewarded ->
                         if (rewarded) {
                             NavigationHelper.showToast(TextHelper.decodeText("", ""))
-                            KeyValueStore.setInt(KeyValueStore.getIndexValue() + GalleryConfig.getRewardCount())
-                            onCountChanged(KeyValueStore.getIndexValue())
+                            KeyValueStore.setDiamonds(KeyValueStore.getDiamonds() + GalleryConfig.getRewardCount())
+                            onCountChanged(KeyValueStore.getDiamonds())
                         }
                     }
                 } else {
@@ -425,7 +425,7 @@ object StoryChatScreen {
         role: StoryBean,
         adapter: ActionItemBinder,
         activity: FragmentActivity,
-        entry: CartEntry
+        entry: ChatEntry
     ) {
         sendMessage(binding, roleId, messages, role, adapter, activity, entry, inputBinding.keywordInput.text.toString())
         inputBinding.keywordInput.setText("")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ads.mediation.AdUnitProvider
 import ads.mediation.MediationManager
-import app.gallery.CartEntry
+import app.gallery.ChatEntry
 import app.gallery.ChatMessage
 import app.gallery.MessageBean
 import app.gallery.NavigationHelper
@@ -65,29 +65,29 @@ class MainScreenTest : ReturnStart() {
         val run = startOnTheMainScreen()
         val sign = run.dialogShows<SignDialog>()!!
         assertEquals(1, sign.type)
-        val before = KeyValueStore.getIndexValue()
+        val before = KeyValueStore.getDiamonds()
 
         run.tap(sign.view("bodyLayout")) // claim through the rewarded ad
         val result = run.dialogShows<SignDialog>()!!
         assertEquals(3, result.type)
-        assertEquals(before + 10, KeyValueStore.getIndexValue()) // the served daily sign_reward
+        assertEquals(before + 10, KeyValueStore.getDiamonds()) // the served daily sign_reward
         result.dismiss()
 
         // the same day, the settings row shows the claim as done and adds nothing
         val settings = run.openTab(4)
         run.tap(settings.view("signText"))
         assertEquals(2, run.dialogShows<SignDialog>()!!.type)
-        assertEquals(before + 10, KeyValueStore.getIndexValue())
+        assertEquals(before + 10, KeyValueStore.getDiamonds())
     }
 
     @Test
     fun theSignInsOtherClaimPaysItsOwnRewardAndComesOnceADay() {
         val run = startOnTheMainScreen()
         val sign = run.dialogShows<SignDialog>()!!
-        val before = KeyValueStore.getIndexValue()
+        val before = KeyValueStore.getDiamonds()
         run.tap(sign.view("valueView")) // claim after an interstitial
         assertEquals(3, run.dialogShows<SignDialog>()!!.type)
-        assertEquals(before + 20, KeyValueStore.getIndexValue()) // the served daily ad_sign_reward
+        assertEquals(before + 20, KeyValueStore.getDiamonds()) // the served daily ad_sign_reward
 
         // a second start the same day offers no sign-in
         val again = AppRun().launch()
@@ -116,7 +116,7 @@ class MainScreenTest : ReturnStart() {
 
     @Test
     fun aStoredChatKeepsWhatTheMessagesTabShowsOfIt() {
-        val chat = CartEntry(7, "Ann", messageType = "2").apply {
+        val chat = ChatEntry(7, "Ann", messageType = "2").apply {
             newTitle = "Trip"
             lastMessage = MessageBean(content = "see you", messageDate = 5L)
         }

@@ -79,7 +79,7 @@ class RatingDialog(
 
         binding.confirmText.setDebouncedClickListener {
             if (selectedStars == 0){
-                ToastHelper.showToast(
+                ToastHelper.show(
                     context,
                     context.getString(
                         NavigationHelper.resolveStringResId(

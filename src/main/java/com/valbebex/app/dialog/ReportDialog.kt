@@ -48,7 +48,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
             view.setPadding(0, 0, 0, navigationBars.bottom)
             insets
         }
-        NavigationHelper.logScreen(TextHelper.decodeText("", ""))
+        NavigationHelper.logEventWithParams(TextHelper.decodeText("", ""))
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             val adapter = ItemBindingAdapter()

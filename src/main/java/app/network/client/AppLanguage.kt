@@ -5,13 +5,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 
 /** The app's language: the code chosen in the language list (stored), else the device's language. */
-object MessageAdapter {
+object AppLanguage {
 
-    fun getSelectedPage(context: Context): String =
-        KeyValueStore.getStringValue().ifBlank { context.resources.configuration.locales[0].language }
+    fun getLanguage(context: Context): String =
+        KeyValueStore.getLanguageCode().ifBlank { context.resources.configuration.locales[0].language }
 
-    fun setSelectedPage(code: String) {
-        KeyValueStore.setStringValue(code)
+    fun setLanguage(code: String) {
+        KeyValueStore.setLanguageCode(code)
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
     }
 }
