@@ -428,7 +428,7 @@ public class SolarEngineCore {
     }
 
     /**
-     * When the SolarEngineUtils check holds, IDs may always be reported. Otherwise any one of
+     * In the China package, IDs may always be reported. Otherwise any one of
      * GDPR, COPPA or kids-app blocks them.
      */
     public boolean canReportIds() {
