@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import app.gallery.ChatMessage
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.TextHelper
 
 /**
@@ -12,7 +12,7 @@ import app.gallery.TextHelper
 class ContactAdapter : BaseBindingQuickAdapter<ChatMessage, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun getItemId(position: Int): Long = items[position].roleId.toLong()

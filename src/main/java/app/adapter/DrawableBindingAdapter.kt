@@ -3,7 +3,7 @@ package app.adapter
 import android.graphics.drawable.Drawable
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemMessageBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.MessageBean
 import app.gallery.TextHelper
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 class DrawableBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context,
+        return NavigationHelper.getLayoutResId(context,
             TextHelper.decodeText(
                 "",
                 ""
@@ -38,7 +38,7 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
             Glide.with(context)
                 .load(message.content)
                 .placeholder(
-                    AdUtils.getDrawableResId(context,
+                    NavigationHelper.getDrawableResId(context,
                         TextHelper.decodeText(
                             "",
                             ""
@@ -46,7 +46,7 @@ class DrawableBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
                     )
                 )
                 .error(
-                    AdUtils.getDrawableResId(context,
+                    NavigationHelper.getDrawableResId(context,
                         TextHelper.decodeText(
                             "",
                             ""

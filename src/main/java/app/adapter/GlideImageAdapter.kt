@@ -3,7 +3,7 @@ package app.adapter
 import android.graphics.drawable.Drawable
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemGalleryBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.Gallery
 import app.gallery.TextHelper
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 class GlideImageAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context,
+        return NavigationHelper.getLayoutResId(context,
             TextHelper.decodeText(
                 "",
                 ""
@@ -36,7 +36,7 @@ class GlideImageAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
         Glide.with(context)
             .load(gallery.imageTm)
             .placeholder(
-                AdUtils.getDrawableResId(context,
+                NavigationHelper.getDrawableResId(context,
                     TextHelper.decodeText(
                         "",
                         ""
@@ -44,7 +44,7 @@ class GlideImageAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
                 )
             )
             .error(
-                AdUtils.getDrawableResId(context,
+                NavigationHelper.getDrawableResId(context,
                     TextHelper.decodeText(
                         "",
                         ""

@@ -2,14 +2,14 @@ package app.adapter
 
 import android.view.View
 import app.databinding.IconTextItemBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.IconTextItem
 import app.gallery.TextHelper
 
 class IconTextItemBinder : BaseBindingQuickAdapter<IconTextItem, IconTextItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(
@@ -21,11 +21,11 @@ class IconTextItemBinder : BaseBindingQuickAdapter<IconTextItem, IconTextItemBin
         binding.text.run {
             text = item.text
             setTextColor(
-                AdUtils.resolveColor(
+                NavigationHelper.resolveColor(
                     if (item.isSelected) {
-                        AdUtils.getColorResId(context, TextHelper.decodeText("", ""))
+                        NavigationHelper.getColorResId(context, TextHelper.decodeText("", ""))
                     } else {
-                        AdUtils.getColorResId(context, TextHelper.decodeText("", ""))
+                        NavigationHelper.getColorResId(context, TextHelper.decodeText("", ""))
                     },
                     context
                 )

@@ -3,15 +3,15 @@ package app.adapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemStoryBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.StoryBean
 import app.gallery.TextHelper
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 
 class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context,
+        return NavigationHelper.getLayoutResId(context,
             TextHelper.decodeText(
                 "",
                 ""
@@ -28,10 +28,10 @@ class ImageBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
         binding.executePendingBindings()
 
         val imageView: AppCompatImageView = binding.imageView
-        val resId = if (AppPrefs.isRtlLanguage()) {
-            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
+        val resId = if (KeyValueStore.isRtlLanguage()) {
+            NavigationHelper.getDrawableResId(context, TextHelper.decodeText("", ""))
         } else {
-            AdUtils.getDrawableResId(context, TextHelper.decodeText("", ""))
+            NavigationHelper.getDrawableResId(context, TextHelper.decodeText("", ""))
         }
         imageView.setImageResource(resId)
     }

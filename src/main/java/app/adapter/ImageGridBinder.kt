@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.databinding.ItemAlbumRowBinding
 import app.gallery.PageGroup
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.TextHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -22,7 +22,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<PageGroup, ItemAlbumRowBinding>(
     private var onItemLongClickListener: ((Int, Int) -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(binding: ItemAlbumRowBinding, item: PageGroup, i: Int) {
@@ -35,7 +35,7 @@ class ImageGridBinder : BaseBindingQuickAdapter<PageGroup, ItemAlbumRowBinding>(
             // a last page of fewer than ten images leaves its other cells empty
             v.visibility = if (index < item.items.size) View.VISIBLE else View.INVISIBLE
             if (index >= item.items.size) continue
-            AdUtils.setDebouncedClickListener(v) {
+            NavigationHelper.setDebouncedClickListener(v) {
                 onItemClick(this, i, index, it)
             }
             v.setOnLongClickListener {
@@ -114,12 +114,12 @@ class ImageGridBinder : BaseBindingQuickAdapter<PageGroup, ItemAlbumRowBinding>(
         Glide.with(context)
             .load(url)
             .placeholder(
-                AdUtils.getDrawableResId(
+                NavigationHelper.getDrawableResId(
                     context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )
             .error(
-                AdUtils.getDrawableResId(
+                NavigationHelper.getDrawableResId(
                     context, if (alternatePlaceholder) TextHelper.decodeText("", "") else TextHelper.decodeText("", "")
                 )
             )

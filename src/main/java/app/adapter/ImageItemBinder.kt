@@ -2,13 +2,13 @@ package app.adapter
 
 import android.view.View
 import app.databinding.ImageItemBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.TextHelper
 
 class ImageItemBinder : BaseBindingQuickAdapter<Int, ImageItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(binding: ImageItemBinding, item: Int, i: Int) {

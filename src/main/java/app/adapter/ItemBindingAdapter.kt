@@ -2,14 +2,14 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import app.databinding.ItemReportBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.ReportItem
 import app.gallery.TextHelper
 
 class ItemBindingAdapter : BaseBindingQuickAdapter<Any, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context,
+        return NavigationHelper.getLayoutResId(context,
             TextHelper.decodeText(
                 "",
                 ""

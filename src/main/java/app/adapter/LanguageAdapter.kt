@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.databinding.ViewDataBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.LanguageItem
 import app.gallery.TextHelper
 
@@ -12,7 +12,7 @@ import app.gallery.TextHelper
 class LanguageAdapter : BaseBindingQuickAdapter<LanguageItem, ViewDataBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun getItemId(position: Int): Long = items[position].key.hashCode().toLong()

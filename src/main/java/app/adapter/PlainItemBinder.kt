@@ -1,14 +1,14 @@
 package app.adapter
 
 import app.databinding.ItemRoleCardBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.FindBean
 import app.gallery.TextHelper
 
 class PlainItemBinder : BaseBindingQuickAdapter<FindBean, ItemRoleCardBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(

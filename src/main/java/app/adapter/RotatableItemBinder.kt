@@ -1,15 +1,15 @@
 package app.adapter
 
 import app.databinding.RotatableItemBinding
-import app.gallery.NavigationHelper as AdUtils
+import app.gallery.NavigationHelper
 import app.gallery.ChatEntry
 import app.gallery.TextHelper
-import app.network.client.KeyValueStore as AppPrefs
+import app.network.client.KeyValueStore
 
 class RotatableItemBinder : BaseBindingQuickAdapter<ChatEntry, RotatableItemBinding>() {
 
     override fun getLayoutId(): Int {
-        return AdUtils.getLayoutResId(context, TextHelper.decodeText("", ""))
+        return NavigationHelper.getLayoutResId(context, TextHelper.decodeText("", ""))
     }
 
     override fun bindItem(
@@ -19,6 +19,6 @@ class RotatableItemBinder : BaseBindingQuickAdapter<ChatEntry, RotatableItemBind
     ) {
         binding.setItem(item)
         binding.executePendingBindings()
-        binding.icon.rotation = if (AppPrefs.isRtlLanguage()) 45f else -45f
+        binding.icon.rotation = if (KeyValueStore.isRtlLanguage()) 45f else -45f
     }
 }
